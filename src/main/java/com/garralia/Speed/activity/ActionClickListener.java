@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    ActionClickListener(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards every click to performAction without inspecting the clicked view.
+     */
+    @Override
+    public final void onClick(View v)
+    {
+        activity.performAction();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garralia.Speed.activity;
+
+/**
+ * Calls startSelection on the adapter; built to be posted to a handler.
+ */
+final class ActionModeRunnable implements Runnable {
+    final BookmarkFileBrowser fragment;
+
+    ActionModeRunnable(BookmarkFileBrowser fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.fileAdapter.startSelection();
+    }
+}

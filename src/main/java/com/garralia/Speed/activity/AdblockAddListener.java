@@ -1,0 +1,24 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+import com.garralia.Speed.utils.DisplayUtils;
+
+final class AdblockAddListener implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    AdblockAddListener(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+	
+    @Override
+	public final void onClick(final View v)
+	{
+		// Adds the current tab's URL and confirms with a message, then closes the menu through the
+		// overlay.
+		activity.adBlocker.addUrl(activity.currentTab.getUrl());
+		DisplayUtils.showMessage(activity.context, "Url added to adblock list");
+		activity.menuOverlay.callOnClick();
+	}
+}

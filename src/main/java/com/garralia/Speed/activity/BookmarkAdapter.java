@@ -1,0 +1,133 @@
+package com.garralia.Speed.activity;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.bi;
+import android.support.v7.widget.cf;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garralia.Speed.R;
+import com.garralia.Speed.history.HistoryNode;
+import com.garralia.Speed.tabs.TabEventListener;
+
+import java.util.Collections;
+
+/**
+ * Shows the current folder's bookmarks. Away from the root, row 0 keeps its node but is labelled
+ * "back".
+ */
+public final class BookmarkAdapter extends bi implements TabEventListener {
+
+    private ItemClickListener clickListener;
+    BookmarkPopupMenu menuClickListener;
+    final BookmarkPanel2 panel;
+    private int menuVisibility;
+
+    final int itemLayout = R.layout.bottom_bookmark_item;
+    final Drawable folderIcon;
+    final Drawable folderHighlightIcon;
+
+    public BookmarkAdapter(BookmarkPanel2 panel) {
+        this.panel = panel;
+        this.folderIcon = android.support.v4.content.a.a(panel.context, R.drawable.ic_folder);
+        this.folderHighlightIcon = android.support.v4.content.a.a(panel.context, R.drawable.ic_folder_highlight);
+        this.clickListener = new ItemClickListener(this, (byte) 0);
+        this.menuClickListener = new BookmarkPopupMenu(this);
+        attachTouchHelper();
+    }
+
+    @Override
+    public final int a() {
+        // A null bookmark list counts as zero rows.
+        return this.panel.bookmarks != null ? this.panel.bookmarks.size() : 0;
+    }
+
+    @Override
+    public final cf a(ViewGroup view, int type) {
+        // Not attached here; the parent only supplies layout params.
+        View itemView = this.panel.inflater.inflate(this.itemLayout, view, false);
+        return new BookmarkViewHolder(this, itemView);
+    }
+
+    @Override
+    public final void a(cf holder, int position) {
+        BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
+        HistoryNode item = this.panel.bookmarks.get(position);
+        viewHolder.item = item;
+        viewHolder.folder = item.isFolder();
+
+        if (viewHolder.folder) {
+            viewHolder.iconView.setImageDrawable(this.folderIcon);
+        } else {
+            viewHolder.iconView.setImageBitmap(item.getFaviconBitmap());
+        }
+
+        viewHolder.titleView.setText(item.getTitle());
+        viewHolder.rowView.setOnClickListener(this.clickListener);
+
+        // The back row is highlighted. Highlighted holders return true from canSwipe, so the
+        // gesture listeners never start a drag or swipe on it.
+        if (position == 0 && !this.panel.atRoot) {
+            viewHolder.highlighted = true;
+            viewHolder.titleView.setText("back");
+            if (this.panel.swipeMenuEnabled) {
+                viewHolder.menuView.setVisibility(View.GONE);
+            }
+        } else {
+            // Both fields are reset so that a holder last bound as the back row does not keep its
+            // flag or hidden menu icon.
+            viewHolder.highlighted = false;
+            viewHolder.menuView.setVisibility(menuVisibility);
+        }
+    }
+
+    /**
+     * Swaps two entries during a drag and notifies the move. refreshFolder runs only after the
+     * list already holds the new order.
+     */
+    public final void moveItem(int from, int to) {
+        Collections.swap(this.panel.bookmarks, from, to);
+        a_(from, to);
+        if (from == 0) {
+            this.panel.layoutManager.c(0);
+        }
+        this.panel.refreshFolder();
+    }
+
+    /**
+     * Moves the bookmark at from into the folder at to. It is prepared, added as a child, then
+     * removed here, so every row after from shifts up by one.
+     */
+    public final void mergeItem(int from, int to) {
+        this.panel.prepareMove(this.panel.bookmarks.get(from));
+        this.panel.bookmarks.get(to).addChild(this.panel.bookmarks.get(from));
+        this.panel.bookmarks.remove(from);
+        d_(from);
+        this.panel.refreshFolder();
+    }
+
+    public final void attachTouchHelper() {
+        this.panel.bookmarkList.a((bi) null);
+        this.panel.bookmarkList.a(this);
+
+        // swipeMenuEnabled picks the touch mode. The drag handler shows each row's menu icon and
+        // the swipe handler hides it. recyclerAnimator keeps the current handler so the next call
+        // passes it to b before adding the replacement.
+        if (this.panel.swipeMenuEnabled) {
+            DragTouchHandler dragTouchHandler = new DragTouchHandler(this.panel);
+            this.panel.toolbarController = dragTouchHandler;
+            this.panel.bookmarkList.b(this.panel.recyclerAnimator);
+            this.panel.bookmarkList.a(dragTouchHandler);
+            this.panel.recyclerAnimator = dragTouchHandler;
+            this.menuVisibility = View.VISIBLE;
+        } else {
+            SwipeTouchHandler swipeTouchHandler = new SwipeTouchHandler(this.panel);
+            this.panel.toolbarController = swipeTouchHandler;
+            this.panel.bookmarkList.b(this.panel.recyclerAnimator);
+            this.panel.bookmarkList.a(swipeTouchHandler);
+            this.panel.recyclerAnimator = swipeTouchHandler;
+            this.menuVisibility = View.GONE;
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.garralia.Speed.activity;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.bi;
+import android.support.v7.widget.cf;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garralia.Speed.R;
+import com.garralia.Speed.history.HistoryNode;
+import com.garralia.Speed.tabs.TabEventListener;
+
+import java.util.Collections;
+
+/**
+ * Adapter over the panel's bookmarkItems list, one row per HistoryNode; folders get a folder icon
+ * and bookmarks their favicon.
+ */
+public final class BookmarkAdapter2 extends bi implements TabEventListener {
+
+	final BookmarkPanel activity;
+	private final BookmarkClickListener clickListener;
+	final BookmarkMenuListener menuListener;
+	final Drawable folderIcon;
+	final Drawable highlightFolderIcon;
+	final int layoutId = R.layout.bookmark_item;
+
+	public BookmarkAdapter2(BookmarkPanel bookmarkPanel) {
+		this.activity = bookmarkPanel;
+		this.folderIcon = ContextCompat.getDrawable(bookmarkPanel.context, R.drawable.ic_folder);
+		this.highlightFolderIcon = ContextCompat.getDrawable(bookmarkPanel.context, R.drawable.ic_folder_highlight);
+		this.clickListener = new BookmarkClickListener(this);
+		this.menuListener = new BookmarkMenuListener(this);
+	}
+
+	@Override
+	public final int a() {
+		// A null list counts as empty, so no rows are shown.
+		return this.activity.bookmarkItems != null ? this.activity.bookmarkItems.size() : 0;
+	}
+
+	@Override
+	public final cf a(ViewGroup viewGroup, int position) {
+		final View view = this.activity.inflater.inflate(this.layoutId, viewGroup,
+				false);
+		return new BookmarkViewHolder2(this, view);
+	}
+
+	@Override
+	public final void a(cf holder, int position) {
+		BookmarkViewHolder2 bookmarkViewHolder = (BookmarkViewHolder2) holder;
+		HistoryNode item = activity.bookmarkItems.get(position);
+		bookmarkViewHolder.bookmark = item;
+		// The assignment inside the condition stores the folder flag on the holder; drag and idle
+		// checks read it later.
+		if (bookmarkViewHolder.folder = item.isFolder()) {
+			bookmarkViewHolder.iconView.setImageDrawable(this.folderIcon);
+		} else {
+			bookmarkViewHolder.iconView.setImageBitmap(item.getFaviconBitmap());
+		}
+		bookmarkViewHolder.titleView
+				.setText(item.getTitle());
+		bookmarkViewHolder.itemView
+				.setOnClickListener(this.clickListener);
+		// Unless autoClose is set, a folder in the first row is shown as "back" with no menu, and
+		// selected is left as it was.
+		if (!this.activity.autoClose && position == 0
+				&& bookmarkViewHolder.folder) {
+			bookmarkViewHolder.titleView.setText("back");
+			bookmarkViewHolder.menuView.setVisibility(View.GONE);
+		} else {
+			bookmarkViewHolder.selected = false;
+			bookmarkViewHolder.menuView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Swaps the two entries rather than shifting the rows between them, so a drag moves an item
+	 * one row per call.
+	 */
+	public final void moveItem(int position, int position2) {
+		Collections.swap(this.activity.bookmarkItems, position, position2);
+		a_(position, position2);
+		if (position == 0) {
+			this.activity.layoutManager.c(0);
+		}
+		// refreshBookmarks runs after every single swap, not once per drag.
+		BookmarkPanel.refreshBookmarks(this.activity);
+	}
+
+}

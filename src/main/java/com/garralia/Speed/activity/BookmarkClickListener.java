@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+final class BookmarkClickListener implements View.OnClickListener {
+	
+	final BookmarkAdapter2 adapter;
+
+	BookmarkClickListener(BookmarkAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The position comes from the clicked view, so one listener serves every row.
+		int position = RecyclerView.c(view);
+		this.adapter.activity.openNode(
+				adapter.activity.bookmarkItems.get(position));
+	}
+
+}

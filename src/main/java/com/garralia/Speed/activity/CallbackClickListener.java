@@ -1,0 +1,20 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.callback.Refreshable;
+
+// closes the menu through its overlay
+final class CallbackClickListener implements Refreshable
+{
+    final BrowserActivity activity;
+    CallbackClickListener(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void refresh()
+    {
+        // Does nothing if the overlay has no click listener attached.
+        activity.menuOverlay.callOnClick();
+    }
+}

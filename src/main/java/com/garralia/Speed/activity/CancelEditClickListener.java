@@ -1,0 +1,19 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+/**
+ * Closes the edit dialog without changing the node.
+ */
+final class CancelEditClickListener implements View.OnClickListener {
+    final BookmarkPanel2 owner;
+
+    CancelEditClickListener(BookmarkPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.editDialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.controller.Refreshable;
+
+final class DelayedAction implements Refreshable {
+    final BottomDrawerController2 controller;
+
+    DelayedAction(BottomDrawerController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void refresh() {
+        // Calls onProgress(300) before asking the activity to refresh its tabs.
+        this.controller.onProgress(300);
+        this.controller.activity.refreshTabs();
+    }
+}

@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+/**
+ * Records the node for undo before removing it. getHelper is read twice and must return the same
+ * node both times.
+ */
+final class DeleteBookmarkClickListener implements View.OnClickListener {
+    final BookmarkPanel2 owner;
+
+    DeleteBookmarkClickListener(BookmarkPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.prepareRestore(owner.itemSelector.getHelper());
+        owner.toolbarController.onDismiss(true);
+        owner.currentFolder.removeChild(owner.itemSelector.getHelper());
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class DeleteClickListener3 implements View.OnClickListener {
+
+	final BookmarkMenuListener menu;
+	final BookmarkAdapter2 adapter;
+
+	DeleteClickListener3(BookmarkMenuListener bookmarkMenuListener,
+			BookmarkAdapter2 bookmarkAdapter) {
+		this.menu = bookmarkMenuListener;
+		this.adapter = bookmarkAdapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// startRestore gets the node before it is removed from the folder, while currentTab still
+		// points at it.
+		this.menu.adapter.activity.startRestore(this.menu.adapter.activity.currentTab.getHelper());
+		this.menu.adapter.activity.popup.dismiss();
+		this.menu.adapter.activity.currentFolder.removeBookmark(this.menu.adapter.activity.currentTab.getHelper());
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+import com.garralia.Speed.R;
+import com.garralia.Speed.update.DisplayUtils;
+
+final class DeleteTabFromMenuLongClickListener implements View.OnLongClickListener {
+    final BrowserActivity activity;
+
+    DeleteTabFromMenuLongClickListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        // Reopens the pending URL as a normal tab, then clears it so the URL is restored only
+        // once.
+        String pendingUrl = activity.appPreferences.getPendingUrl();
+        if (pendingUrl != null) {
+            activity.openUrlInTab(pendingUrl, false, -1, false);
+            DisplayUtils.showToast(activity.context, R.string.deleted_tab);
+        }
+        activity.appPreferences.setPendingUrl(null);
+        return true;
+    }
+}

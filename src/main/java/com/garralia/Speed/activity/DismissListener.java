@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class DismissListener implements View.OnClickListener
+{
+    final BookmarkPanel activity;
+
+    DismissListener(final BookmarkPanel bar)
+    {
+        activity = bar;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Settings are applied before the popup is dismissed.
+        activity.settings.apply();
+        activity.menuPopup.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import android.animation.Animator;
+import android.view.View;
+
+final class DragAnimationListener2 extends CancelDialogListener {
+	
+	final ItemDragHelper drag;
+
+	DragAnimationListener2(ItemDragHelper itemDragHelper) {
+		super(itemDragHelper.activity);
+		this.drag = itemDragHelper;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animator) {
+		// Runs after the copy slides back: the row is shown again and the bitmap copy is dropped.
+		this.drag.dragView.setVisibility(View.VISIBLE);
+		this.drag.activity.dragImage.setImageBitmap(null);
+		this.drag.activity.dragImage.setVisibility(View.GONE);
+	}
+
+}

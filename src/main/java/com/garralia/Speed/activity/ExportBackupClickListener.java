@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+/**
+ * Dismisses the toolbar menu, then asks the host to show the export bar.
+ */
+final class ExportBackupClickListener implements View.OnClickListener {
+    final BookmarkPanel2 owner;
+
+    ExportBackupClickListener(BookmarkPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.toolbarMenu.dismiss();
+        owner.toolbarHost.showExportBar();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.garralia.Speed.activity;
+
+final class FadeOutAction implements Action {
+    final BottomDrawerController2 controller;
+
+    FadeOutAction(BottomDrawerController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void execute() {
+        // Fades the incognito list to transparent over 100 ms and clears any previous listener.
+        controller.incognitoTabsList.animate()
+            .alpha(0.0F)
+            .setDuration(100L)
+            .setListener(null);
+    }
+}

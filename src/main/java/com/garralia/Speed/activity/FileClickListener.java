@@ -1,0 +1,46 @@
+package com.garralia.Speed.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * Default row click: ends a selection, opens a folder, or hands the file to another app.
+ */
+final class FileClickListener implements View.OnClickListener {
+
+    final FileListAdapter adapter;
+
+    FileClickListener(FileListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FileViewHolder2 holder = (FileViewHolder2)view.getTag();
+        FileEntry2 entry = holder.entry;
+        if (adapter.selectedHolder != null) {
+            adapter.endSelection();
+            adapter.fragment.hideEditBar();
+        } else if (entry.isFolder) {
+            adapter.fragment.addCrumb(entry);
+        } else {
+            File file = new File(entry.path);
+            MimeTypeMap map = MimeTypeMap.getSingleton();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            // substring(1) drops the first character of the extension; an unknown extension yields
+            // a null type.
+            String type = map.getMimeTypeFromExtension(
+                    BookmarkFileBrowser.extensionOf(file).substring(1));
+            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Lets the receiving app read the file URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            adapter.fragment.activity.startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class FileLongClickListener implements View.OnLongClickListener {
+
+    final FileListAdapter adapter;
+
+    FileLongClickListener(FileListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Only one row stays selected; the previous one is cleared first.
+        if (adapter.selectedHolder != null) {
+            adapter.selectedHolder.deselect();
+        }
+        adapter.selectedHolder = (FileViewHolder2)view.getTag();
+        adapter.selectedHolder.select();
+        // The index comes from the last bind of this holder.
+        adapter.selectedIndex = adapter.selectedHolder.entry.index;
+        adapter.fragment.showSelectionMode();
+        // Returning true consumes the long click so no click follows.
+        return true;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.garralia.Speed.activity;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileOrderComparator2 implements Comparator {
+
+	final BookmarkFileBrowser browser;
+
+    private FileOrderComparator2(BookmarkFileBrowser b) {
+    	browser = b;
+	}
+	
+	FileOrderComparator2(BookmarkFileBrowser b, byte b2) {
+		this(b);
+	}
+
+	@Override
+	public final int compare(Object object, Object object2) {
+		File file = (File) object;
+		File file2 = (File) object2;
+		// Directories sort ahead of files and compare by name among themselves; two regular files
+		// compare by name.
+		if (file.isDirectory() && file2.isDirectory()) {
+			return file.getName().compareTo(file2.getName());
+		}
+        if (file.isDirectory()) {
+        	return -1;
+        }
+        return file2.isDirectory() || !file.isFile() || !file2.isFile() ?
+                1 : file.getName().compareTo(file2.getName());
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.callback.Refreshable;
+
+final class FocusLostAction implements Refreshable
+{
+    final UrlFocusListener owner;
+    FocusLostAction(final UrlFocusListener arg)
+    {
+        owner = arg;
+    }
+    
+    /**
+     * Installed when the URL bar gains focus. It refocuses the page and then clears itself.
+     */
+    @Override
+    public final void refresh()
+    {
+        owner.holder.activity.currentTab.focusPage();
+        owner.holder.activity.currentAction = owner.holder.activity.defaultAction;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+import com.garralia.Speed.history.HistoryFolder;
+
+final class FolderClickListener implements View.OnClickListener {
+    final BookmarkPanel host;
+
+    FolderClickListener(final BookmarkPanel panel) {
+        this.host = panel;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Adds a child folder named "folder" under the current folder. It then resets the list
+        // offset and rebuilds the folder list.
+        this.host.currentFolder.appendFolder(new HistoryFolder(this.host.currentFolder, "folder"));
+        this.host.bookmarkList.setOffset(this.host.drawerContent.getHeight(), 0);
+        this.host.refreshFolderList();
+    }
+}

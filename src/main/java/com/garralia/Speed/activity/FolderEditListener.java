@@ -1,0 +1,67 @@
+package com.garralia.Speed.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.io.File;
+
+/**
+ * Applies the edit dialog; the mode text decides between creating a folder, renaming a folder and
+ * renaming a file.
+ */
+final class FolderEditListener implements DialogInterface.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+    final EditText input;
+    final String mode;
+    final FileEntry2 entry;
+
+    FolderEditListener(BookmarkFileBrowser fragment, EditText input, String mode, FileEntry2 entry) {
+        this.fragment = fragment;
+        this.input = input;
+        this.mode = mode;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        File newFile;
+        File oldFile;
+        // Surrounding spaces are trimmed before the name is used.
+        String newName = input.getText().toString().trim();
+        if (mode.contains("New Folder")) {
+            newFile = new File(entry.path + "/" + newName);
+            // If the target already exists, nothing is created.
+            if (!newFile.exists()) {
+                newFile.mkdir();
+                // Insert the new folder right after the last folder in the list
+                for (int i = fragment.childEntries.size() - 1; i > 0; --i) {
+                    // The loop stops above index 0; if no folder is found there, the folder exists
+                    // on disk but gets no row.
+                    if (!((FileEntry2)fragment.childEntries.get(i)).type.equals("Folder")) continue;
+                    fragment.childEntries.add(i + 1, new FileEntry2(fragment, newFile, fragment.folderIcon));
+                    fragment.fileAdapter.c_(i + 1);
+                    break;
+                }
+            }
+        } else if (!newName.equals("")) {
+            oldFile = new File(entry.path);
+            if (mode.contains("Edit Folder")) {
+                newFile = new File(oldFile.getParent() + "/" + newName);
+                oldFile.renameTo(newFile);
+                entry.name = newName;
+                fragment.fileAdapter.b(fragment.childEntries.indexOf(entry));
+            } else if (mode.contains("Edit File")) {
+                // extensionOf(oldFile) is appended, so the dialog takes the name without its
+                // extension.
+                newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.extensionOf(oldFile));
+                oldFile.renameTo(newFile);
+                entry.name = newName;
+                fragment.fileAdapter.b(fragment.childEntries.indexOf(entry));
+            }
+        }
+        // The selection ends in every mode, including when nothing changed.
+        fragment.fileAdapter.endSelection();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class GridItemClickListener implements View.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+
+    GridItemClickListener(BookmarkFileBrowser fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // crumbViews and crumbEntries must stay parallel; a view missing from crumbViews gives -1
+        // and get() throws.
+        int index = fragment.crumbViews.indexOf(view);
+        fragment.addCrumb((FileEntry2)fragment.crumbEntries.get(index));
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.animation.Animator;
+import android.view.View;
+
+final class HideViewListener extends DrawerAnimatorListener {
+    final BottomDrawerController owner;
+    View view;
+
+    public HideViewListener(final BottomDrawerController controller, final View view) {
+        super(controller, (byte) 0);
+        this.owner = controller;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animator animator) {
+        // Runs when the fade ends. 8 is View.GONE, so the view also stops taking layout space.
+        this.view.setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class HomeClickListener implements View.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+
+    HomeClickListener(BookmarkFileBrowser fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Jumps to the root through addCrumb, like the other navigation.
+        fragment.addCrumb(fragment.rootEntry);
+    }
+
+}

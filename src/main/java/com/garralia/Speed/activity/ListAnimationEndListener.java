@@ -1,0 +1,32 @@
+package com.garralia.Speed.activity;
+
+import android.animation.Animator;
+import android.view.View;
+
+final class ListAnimationEndListener extends AnimatorListenerBase {
+    final BottomDrawerController2 controller;
+
+    ListAnimationEndListener(BottomDrawerController2 controller) {
+        super(controller, (byte) 0);
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // File entries are cleared first. Unlike CardAnimationEndListener, the frame's alpha is
+        // not reset here.
+        this.controller.filesAdapter.clear();
+        this.controller.bottomDrawerFrame.setVisibility(View.GONE);
+        // Card mode pins the drawer at drawerTopY; list mode places it content height above
+        // drawerBottomY.
+        if (!this.controller.normalMode) {
+            this.controller.layoutCardTabs();
+            this.controller.currentAdapter.notifyTabsChanged();
+            this.controller.bottomDrawer.setTranslationY(this.controller.drawerTopY);
+        } else {
+            this.controller.layoutListTabs();
+            this.controller.bottomDrawer.setTranslationY(this.controller.drawerBottomY - this.controller.normalTabsPresenter.getContentHeight());
+        }
+        this.controller.currentAnimListener = this.controller.defaultAnimListener;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class NextItemClickListener implements View.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+
+    NextItemClickListener(BookmarkFileBrowser fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = fragment.crumbEntries.indexOf(fragment.currentEntry);
+        // Nothing happens at the last crumb; if currentEntry is not a crumb, indexOf gives -1 and
+        // the first crumb opens.
+        if (index != fragment.crumbEntries.size() - 1) {
+            FileEntry2 next = (FileEntry2)fragment.crumbEntries.get(index + 1);
+            if (next != null) {
+                fragment.addCrumb(next);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.garralia.Speed.activity;
+
+/**
+ * An Action whose execute() does nothing, for places that require an Action.
+ */
+final class NoOpAction implements Action {
+    final BottomDrawerController2 controller;
+
+NoOpAction(BottomDrawerController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void execute() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class OpenInNewTabClickListener implements View.OnClickListener {
+    final BrowserActivity activity;
+    final String url;
+    final boolean foreground;
+
+    OpenInNewTabClickListener(BrowserActivity activity, String url, boolean foreground) {
+        this.activity = activity;
+        this.url = url;
+        this.foreground = foreground;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The new tab goes right after the current one; for example, current index 2 inserts at 3.
+        activity.openUrlInTab(this.url, activity.backgroundTabs,
+                activity.currentTab.getIndex() + 1, this.foreground);
+        activity.menuDialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class OpenInNewTabLongClickListener implements View.OnLongClickListener {
+    final BrowserActivity activity;
+    final String url;
+    final boolean foreground;
+
+    OpenInNewTabLongClickListener(BrowserActivity activity, String url, boolean foreground) {
+        this.activity = activity;
+        this.url = url;
+        this.foreground = foreground;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+    	// The long press inverts backgroundTabs relative to the click handler. The position is
+    	// still current index plus 1.
+    	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
+                activity.currentTab.getIndex() + 1, this.foreground);
+    	activity.menuDialog.dismiss();
+    	return true;
+    }
+}

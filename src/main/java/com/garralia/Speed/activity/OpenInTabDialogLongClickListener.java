@@ -1,0 +1,25 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class OpenInTabDialogLongClickListener implements View.OnLongClickListener {
+    final BrowserActivity activity;
+    final String url;
+	final boolean foreground;
+
+    OpenInTabDialogLongClickListener(BrowserActivity activity, String url, boolean foreground) {
+        this.activity = activity;
+        this.url = url;
+        this.foreground = foreground;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+    	// The long press inverts backgroundTabs. The tab still goes at current index plus 1, and
+    	// linkDialog closes.
+    	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
+                activity.currentTab.getIndex() + 1, this.foreground);
+    	activity.linkDialog.dismiss();
+    	return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.garralia.Speed.activity;
+
+import android.content.DialogInterface;
+
+final class OptionsDialogClickListener implements DialogInterface.OnClickListener {
+    final BrowserActivity activity;
+    final boolean foreground;
+    final int position;
+
+    OptionsDialogClickListener(BrowserActivity activity, int position, boolean foreground) {
+        this.activity = activity;
+        this.position = position;
+        this.foreground = foreground;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Item 0 selects the tab at position, and item 1 deletes a tab. Any other index is
+        // ignored.
+        switch (which) {
+            case 0:
+                activity.selectTab(position, foreground);
+                break;
+            case 1:
+                activity.deleteTab();
+                break;
+        }
+    }
+}

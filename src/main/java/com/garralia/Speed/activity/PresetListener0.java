@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class PresetListener0 implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    PresetListener0(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View v)
+    {
+        activity.preferences.setPreset(0);
+
+        activity.currentTab.applyPreset(0);
+        // Unlike presets 1 to 4, preset 0 also reloads the current page.
+        activity.currentTab.reload();
+    }
+}

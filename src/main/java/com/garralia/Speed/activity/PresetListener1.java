@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class PresetListener1 implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    PresetListener1(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View v)
+    {
+        // Saved in preferences and applied to the current tab, without a reload.
+        activity.preferences.setPreset(1);
+
+        activity.currentTab.applyPreset(1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class PresetListener2 implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    PresetListener2(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View v)
+    {
+        activity.preferences.setPreset(2);
+
+        // Saved in preferences and applied to the current tab, without a reload.
+        activity.currentTab.applyPreset(2);
+    }
+}

@@ -1,0 +1,35 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+import com.garralia.Speed.utils.DisplayUtils;
+
+final class PrimaryToggleListener implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    PrimaryToggleListener(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        // While interceptVideosFromSettings is set, the per-tab toggle is refused and nothing
+        // changes.
+        if (activity.interceptVideosFromSettings)
+        {
+            DisplayUtils.showMessage(activity.context, "You must disable this option in settings");
+        }
+
+        else {
+            // Clears the secondary option through its own click handler before flipping this one,
+            // keeping the two exclusive.
+            if (activity.secondaryOptionCheck.isChecked()) activity.secondaryOptionCheck.callOnClick();
+            // toggle the option
+            activity.interceptVideosCheck.setChecked(!activity.interceptVideosCheck.isChecked());
+
+            activity.currentTab.setInterceptVideos(activity.interceptVideosCheck.isChecked());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+/**
+ * A click only calls hideImportBar on the fragment.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+
+    RefreshClickListener(BookmarkFileBrowser fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.hideImportBar();
+    }
+
+}

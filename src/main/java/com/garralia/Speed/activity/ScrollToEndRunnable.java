@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+/**
+ * Reposts itself every 50 ms while bookmarkList.h() is true, then passes the last index to the
+ * adapter.
+ */
+final class ScrollToEndRunnable implements Runnable {
+    final BookmarkPanel2 owner;
+
+    ScrollToEndRunnable(BookmarkPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.bookmarkList.h()) {
+            owner.handler.postDelayed(this, 50L);
+        } else {
+            owner.adapter.c(owner.bookmarks.size() - 1);
+        }
+    }
+}

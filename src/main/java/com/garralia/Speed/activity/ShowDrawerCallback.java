@@ -1,0 +1,18 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.common.Refreshable;
+
+final class ShowDrawerCallback implements Refreshable {
+    final BottomDrawerController owner;
+
+    ShowDrawerCallback(final BottomDrawerController controller) {
+        this.owner = controller;
+    }
+
+    @Override
+    public final void refresh() {
+        // Slides the drawer out over 300ms and tells the activity the drawer is closed.
+        this.owner.onProgress(300);
+        this.owner.activity.onDrawerClosed();
+    }
+}

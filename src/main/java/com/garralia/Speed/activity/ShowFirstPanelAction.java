@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.callback.Refreshable;
+
+final class ShowFirstPanelAction implements Refreshable
+{
+    final SlideDrawerListener owner;
+    ShowFirstPanelAction(final SlideDrawerListener arg)
+    {
+        owner = arg;
+    }
+    
+    /**
+     * Acts on secondDrawer, whose a() call installed it, then hands currentAction back to
+     * defaultAction.
+     */
+    @Override
+    public final void refresh()
+    {
+        owner.activity.drawerLayout.f(owner.activity.secondDrawer);
+        owner.activity.currentAction = owner.activity.defaultAction;
+    }
+}

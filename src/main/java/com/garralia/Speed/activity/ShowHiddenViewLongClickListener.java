@@ -1,0 +1,18 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class ShowHiddenViewLongClickListener implements View.OnLongClickListener {
+    final BrowserActivity activity;
+
+ShowHiddenViewLongClickListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        activity.hiddenView.setVisibility(View.VISIBLE);
+        // Returns false, so the long press is not consumed and other handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.callback.Refreshable;
+
+final class ShowSecondPanelAction implements Refreshable
+{
+    final SlideDrawerListener owner;
+    ShowSecondPanelAction(final SlideDrawerListener arg)
+    {
+        owner = arg;
+    }
+    
+    /**
+     * Acts on firstDrawer, whose a() call installed it, then hands currentAction back to
+     * defaultAction.
+     */
+    @Override
+    public final void refresh()
+    {
+        owner.activity.drawerLayout.f(owner.activity.firstDrawer);
+        owner.activity.currentAction = owner.activity.defaultAction;
+    }
+}

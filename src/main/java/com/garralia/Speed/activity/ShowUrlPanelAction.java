@@ -1,0 +1,20 @@
+package com.garralia.Speed.activity;
+
+import com.garralia.Speed.callback.Refreshable;
+
+final class ShowUrlPanelAction implements Refreshable
+{
+    final SlideDrawerListener2 owner;
+    ShowUrlPanelAction(final SlideDrawerListener2 arg)
+    {
+        owner = arg;
+    }
+
+    @Override
+    public final void refresh()
+    {
+        // Always acts on secondDrawer, then points currentAction back at defaultAction.
+        owner.activity.drawerLayout.f(owner.activity.secondDrawer);
+        owner.activity.currentAction = owner.activity.defaultAction;
+    }
+}

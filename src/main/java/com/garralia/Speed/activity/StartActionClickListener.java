@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+import com.garralia.Speed.utils.BookmarkAddTask;
+
+final class StartActionClickListener implements View.OnClickListener
+{
+	final BrowserActivity activity;
+	StartActionClickListener(final BrowserActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v)
+	{
+		// Passes the current bookmark state along, then closes the menu through the overlay's
+		// click listener.
+		new BookmarkAddTask(activity, activity.currentTab.getUrl(), activity.currentTab.isBookmarked()).save();
+		activity.menuOverlay.callOnClick();
+	}
+}

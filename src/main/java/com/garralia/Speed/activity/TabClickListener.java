@@ -1,0 +1,20 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+final class TabClickListener implements View.OnClickListener {
+
+	final BookmarkPanel panel;
+
+	TabClickListener(BookmarkPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Captures the current tab's view and URL into the bookmark panel before the panel's
+		// follow-up call.
+		panel.onPageCaptured(panel.activity.getCurrentView(), panel.activity.getCurrentView().getUrl());
+		BookmarkPanel.access$400(panel);
+	}
+}

@@ -1,0 +1,22 @@
+package com.garralia.Speed.activity;
+
+final class TabPollRunnable implements Runnable
+{
+    final BookmarkPanel host;
+    TabPollRunnable(final BookmarkPanel arg)
+    {
+        host = arg;
+    }
+
+    /**
+     * Polls every 50 ms with no limit. An empty bookmarkItems passes index -1.
+     */
+    @Override
+    public final void run()
+    {
+        // retry until the list is ready, then update its last item
+        if (host.bookmarkList.h())
+            host.uiHandler.postDelayed(this,50);
+        else host.adapter.c(host.bookmarkItems.size()-1);
+    }
+}

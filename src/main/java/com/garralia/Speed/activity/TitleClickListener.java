@@ -1,0 +1,24 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Opens title editing for the given view through BookmarkFileBrowser.editTitle.
+ */
+final class TitleClickListener implements View.OnClickListener {
+
+    final BookmarkFileBrowser fragment;
+    final TextView title;
+
+    TitleClickListener(BookmarkFileBrowser fragment, TextView title) {
+        this.fragment = fragment;
+        this.title = title;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BookmarkFileBrowser.editTitle(fragment, title);
+    }
+
+}

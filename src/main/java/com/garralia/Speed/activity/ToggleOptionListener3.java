@@ -1,0 +1,23 @@
+package com.garralia.Speed.activity;
+
+import android.view.View;
+
+// third flag toggle on/off
+final class ToggleOptionListener3 implements View.OnClickListener
+{
+    final BrowserActivity activity;
+    ToggleOptionListener3(final BrowserActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        // toggle the toggle
+        activity.tertiaryOptionCheck.setChecked(!activity.tertiaryOptionCheck.isChecked());
+
+        // Independent of the other two options. Only the current tab receives the new state.
+        activity.currentTab.setTertiaryOption(activity.tertiaryOptionCheck.isChecked());
+    }
+}

@@ -1,0 +1,122 @@
+package com.garralia.Speed.animation;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.cf;
+
+/**
+ * Swipe and drag callback whose flag pair starts as (3, 48) and can be switched once into the
+ * vertical arrangement by toVertical.
+ */
+public final class HorizontalSwipeCallback extends android.support.v7.widget.a.g {
+
+    private final SwipeListener callback;
+    private int dragFlags;
+    private boolean leftOnly;
+    private int lastPosition;
+    private boolean swipeEnabled;
+    private int swipeFlags;
+
+    public HorizontalSwipeCallback(final SwipeListener callback) {
+        this.callback = callback;
+        this.swipeEnabled = true;
+        this.leftOnly = true;
+        this.dragFlags = 3;
+        this.swipeFlags = 48;
+    }
+
+    @Override
+    public final int a() {
+        return b(this.dragFlags, this.swipeFlags);
+    }
+
+    @Override
+    public final void a(
+            final Canvas canvas, final RecyclerView recyclerView, cf holder, final float dXIn,
+            final float dYIn, final int actionState, final boolean active) {
+        float dX = dXIn;
+        float dY = dYIn;
+        // While dragging at position 0, block movement further up or to the left
+        if (actionState == 2 && this.lastPosition == 0) {
+            // With leftOnly set, a negative dY is zeroed. Otherwise a negative dX is zeroed. In
+            // every other case both offsets pass through unchanged.
+            if (leftOnly && dYIn < 0.0F) {
+                dX = dXIn;
+                dY = 0.0F;
+            } else if (!leftOnly && dXIn < 0.0F) {
+                dX = 0.0F;
+                dY = dYIn;
+            } else {
+                dX = dXIn;
+                dY = dYIn;
+            }
+        } else if (actionState == 1) {
+            // Alpha falls linearly with the horizontal offset. A dX of -150 on a 600 px wide view
+            // gives 0.75.
+            final float alpha = 1.0F - Math.abs(dXIn) / (float) holder.a_3.getWidth();
+            holder.a_3.setAlpha(alpha);
+            holder.a_3.setTranslationX(dXIn);
+            dX = dXIn;
+            dY = dYIn;
+        }
+
+        super.a(canvas, recyclerView, holder, dX, dY, actionState, active);
+    }
+
+    @Override
+    public final void a(final RecyclerView recyclerView, cf holder) {
+        super.a(recyclerView, holder);
+        holder.a_3.setAlpha(1.0F);
+        ((AnimatableHolder) holder).clearState();
+    }
+
+    @Override
+    public final void a(final cf holder) {
+        callback.onItemSwiped(((AnimatableHolder) holder).getAdapterPosition());
+    }
+
+    @Override
+    public final void a(final cf holder, final int actionState) {
+        // Any nonzero state records the position, unlike the vertical callback, which records only
+        // state 2.
+        if (actionState != 0) {
+            final AnimatableHolder animatable = (AnimatableHolder) holder;
+            lastPosition = holder.d();
+            animatable.markSelected();
+        }
+
+        super.a(holder, actionState);
+    }
+
+    @Override
+    public final boolean a(final cf source, final cf target) {
+        // lastPosition follows the drop target, so the position-0 clamp tracks the item while it
+        // moves. The result of canMoveItem is ignored.
+        lastPosition = target.d();
+        callback.canMoveItem(source.d(), lastPosition);
+        return true;
+    }
+
+    @Override
+    public final boolean c() {
+        return true;
+    }
+
+    @Override
+    public final boolean d() {
+        // Becomes false after toVertical.
+        return this.swipeEnabled;
+    }
+
+    /**
+     * Disables swiping, swaps the two flag values and moves the position-0 clamp from dY to dX.
+     * Returns this for chaining; nothing switches it back.
+     */
+    public final HorizontalSwipeCallback toVertical() {
+        swipeEnabled = false;
+        leftOnly = false;
+        dragFlags = 48;
+        swipeFlags = 3;
+        return this;
+    }
+}

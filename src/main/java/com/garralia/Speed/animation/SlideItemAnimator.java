@@ -1,0 +1,424 @@
+package com.garralia.Speed.animation;
+
+import android.support.v4.view.bx;
+import android.support.v4.view.dv;
+import android.support.v7.widget.cf;
+import android.support.v7.widget.cz;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.garralia.Speed.update.DisplayUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Removals, moves and changes are collected in the pending lists until a() starts them. Started
+ * work is tracked in the batch lists (*Lists) and in the running lists (*Animations) until each
+ * listener removes its holder. Only the addition at pendingPosition is animated.
+ */
+public final class SlideItemAnimator extends cz {
+    final AnimationCallback listener;
+    private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+    /**
+     * Start offset for an added item: half the screen height, for example 960 on a 1920 px screen.
+     */
+    private final int addOffset = DisplayUtils.getScreenHeight() / 2;
+    private ArrayList pendingRemovals = new ArrayList();
+    private ArrayList pendingAdditions = new ArrayList();
+    private ArrayList pendingMoves = new ArrayList();
+    private ArrayList pendingChanges = new ArrayList();
+    ArrayList additionsLists = new ArrayList();
+    ArrayList movesLists = new ArrayList();
+    ArrayList changesLists = new ArrayList();
+    ArrayList addAnimations = new ArrayList();
+    ArrayList moveAnimations = new ArrayList();
+    ArrayList removeAnimations = new ArrayList();
+    ArrayList changeAnimations = new ArrayList();
+    /**
+     * Both fields are one-shot: each is consumed by the first call that matches it.
+     * pendingPosition starts at 0, so an addition at position 0 is animated before any position is
+     * set.
+     */
+    private boolean changeRequested;
+    private int pendingPosition;
+
+    public SlideItemAnimator(final AnimationCallback listener) {
+        this.listener = listener;
+    }
+
+    private void endChange(final ChangeRecord changeRecord) {
+        if (changeRecord.oldHolder != null) {
+            this.clearChangeHolder(changeRecord, changeRecord.oldHolder);
+        }
+
+        if (changeRecord.newHolder != null) {
+            this.clearChangeHolder(changeRecord, changeRecord.newHolder);
+        }
+    }
+
+    private static void cancelAnimations(final List list) {
+        for (int i = list.size() - 1; i >= 0; --i) {
+            bx.t(((cf) list.get(i)).a_3).b();
+        }
+    }
+
+    /**
+     * A record is dropped only once both of its holders have been cleared.
+     */
+    private void removeHolderFromChanges(final List list, final cf holder) {
+        for (int i = list.size() - 1; i >= 0; --i) {
+            final ChangeRecord record = (ChangeRecord) list.get(i);
+            if (this.clearChangeHolder(record, holder)) {
+                if (record.oldHolder == null && record.newHolder == null) {
+                    list.remove(record);
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks newHolder first and clears whichever slot holds the holder. If neither does, it
+     * returns false and touches nothing.
+     */
+    private boolean clearChangeHolder(final ChangeRecord record, final cf holder) {
+        if (record.newHolder == holder) {
+            record.newHolder = null;
+        } else {
+            if (record.oldHolder != holder) {
+                return false;
+            }
+
+            record.oldHolder = null;
+        }
+
+        final View v = holder.a_3;
+        bx.c(v, 1.0F);
+        bx.a(v, 0.0F);
+        bx.b(v, 0.0F);
+        this.e(holder);
+        return true;
+    }
+
+    private void clearAnimation(final cf holder) {
+        final View v = holder.a_3;
+        android.support.v4.a.a.a(v);
+        this.c(holder);
+    }
+
+    final void dispatchIfIdle() {
+        // j is called only when b reports nothing pending, batched or running.
+        if (!this.b()) {
+            this.j();
+        }
+
+    }
+
+    @Override
+    public final void a() {
+        final boolean removals = !this.pendingRemovals.isEmpty();
+        final boolean moves = !this.pendingMoves.isEmpty();
+        final boolean changes = !this.pendingChanges.isEmpty();
+        final boolean additions = !this.pendingAdditions.isEmpty();
+        if (removals || moves || additions || changes) {
+            for (final Object pendingRemoval : this.pendingRemovals) {
+                final cf holder = (cf) pendingRemoval;
+                final View view = holder.a_3;
+                final dv animator = bx.t(view);
+                this.removeAnimations.add(holder);
+                animator.a(this.g()).a(0.0F).a(new RemoveListener(this, holder, animator)).c();
+            }
+
+            this.pendingRemovals.clear();
+            if (moves) {
+                final ArrayList moveRequest = new ArrayList();
+                // The batch is copied, so the pending list can take new requests while this batch
+                // waits for its delay.
+                moveRequest.addAll(this.pendingMoves);
+                this.movesLists.add(moveRequest);
+                this.pendingMoves.clear();
+                final Runnable runnable = new MoveRunnable(this, moveRequest);
+                if (removals) {
+                    // The delay is posted on the first record's view. The batch cannot be empty
+                    // because moves is true.
+                    bx.a(((MoveRecord) moveRequest.get(0)).holder.a_3, runnable, this.g());
+                } else {
+                    runnable.run();
+                }
+            }
+
+            if (changes) {
+                final ArrayList changeRequest = new ArrayList();
+                changeRequest.addAll(this.pendingChanges);
+                this.changesLists.add(changeRequest);
+                this.pendingChanges.clear();
+                final Runnable runnable = new ChangeRunnable(this, changeRequest);
+                if (removals) {
+                    // Uses the first record's oldHolder view, so that holder must be non-null
+                    // whenever removals are also pending.
+                    bx.a(((ChangeRecord) changeRequest.get(0)).oldHolder.a_3, runnable, this.g());
+                } else {
+                    runnable.run();
+                }
+            }
+
+            if (additions) {
+                final ArrayList additionRequest = new ArrayList();
+                additionRequest.addAll(this.pendingAdditions);
+                this.additionsLists.add(additionRequest);
+                this.pendingAdditions.clear();
+
+                final Runnable runnable = new AddRunnable(this, additionRequest);
+                if (!removals && !moves && !changes) {
+                    runnable.run();
+                } else {
+                    // For example, removal 120, move 250 and change 300 give 120 + 300 = 420 ms.
+                    final long delay = (removals ? this.g() : 0L) + Math.max(moves ? this.d() : 0L, changes ? this.i() : 0L);
+                    bx.a(((cf) additionRequest.get(0)).a_3, runnable, delay);
+                }
+            }
+        }
+
+    }
+
+    public final void setPendingPosition(final int position) {
+        this.pendingPosition = position;
+    }
+
+    public final void setChangeRequested(final boolean requested) {
+        this.changeRequested = requested;
+    }
+
+    @Override
+    public final boolean a(final cf holder) {
+        // Every removal is accepted; its fade starts at the next a().
+        this.clearAnimation(holder);
+        this.pendingRemovals.add(holder);
+        return true;
+    }
+
+    @Override
+    public final boolean a(final cf holder, final int fromXIn, final int fromYIn, final int toXIn, final int toYIn) {
+        final View view = holder.a_3;
+        final int fromX = (int) (fromXIn + bx.p(holder.a_3));
+        final int fromY = (int) (fromYIn + bx.q(holder.a_3));
+        this.clearAnimation(holder);
+        final int deltaX = toXIn - fromX;
+        final int deltaY = toYIn - fromY;
+        // With no distance, e is called at once and false is returned, so no move is queued.
+        if (deltaX == 0 && deltaY == 0) {
+            this.e(holder);
+            return false;
+        } else {
+            if (deltaX != 0) {
+                // The delta is passed negated. Moving from y 100 to y 40 gives deltaY -60 and
+                // passes 60.
+                bx.a(view, (float) (-deltaX));
+            }
+
+            if (deltaY != 0) {
+                bx.b(view, (float) (-deltaY));
+            }
+
+            this.pendingMoves.add(new MoveRecord(holder, fromX, fromY, toXIn, toYIn, (byte) 0));
+            return true;
+        }
+    }
+
+    // A requested change is animated once, and only as a move of the same holder
+    @Override
+    public final boolean a(final cf oldHolder, final cf newHolder, final int fromX, final int fromY, final int toX, final int toY) {
+        if (this.changeRequested) {
+            this.changeRequested = false;
+            if (oldHolder == newHolder) {
+                // Only an identical holder is animated, as a plain move. A different pair returns
+                // false and leaves both holders untouched.
+                return this.a(oldHolder, fromX, fromY, toX, toY);
+            }
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public final boolean b() {
+        // True while anything is pending, batched or running.
+        return !this.pendingAdditions.isEmpty() ||
+                !this.pendingChanges.isEmpty() ||
+                !this.pendingMoves.isEmpty() ||
+                !this.pendingRemovals.isEmpty() ||
+                !this.moveAnimations.isEmpty() ||
+                !this.removeAnimations.isEmpty() ||
+                !this.addAnimations.isEmpty() ||
+                !this.changeAnimations.isEmpty() ||
+                !this.movesLists.isEmpty() ||
+                !this.additionsLists.isEmpty() ||
+                !this.changesLists.isEmpty();
+    }
+
+    // Only the item at the pending position slides in, starting from below
+    @Override
+    public final boolean b(final cf holder) {
+        if (((AnimatableHolder) holder).getAdapterPosition() != this.pendingPosition) {
+            return false;
+        } else {
+            // Reset to -1, so later additions are not animated until a new position is set.
+            this.pendingPosition = -1;
+            this.clearAnimation(holder);
+            final View view = holder.a_3;
+            bx.c(view, 0.0F);
+            bx.b(view, (float) this.addOffset);
+            this.pendingAdditions.add(holder);
+            return true;
+        }
+    }
+
+    @Override
+    public final void c() {
+        for (int i = this.pendingMoves.size() - 1; i >= 0; --i) {
+            final MoveRecord record = (MoveRecord) this.pendingMoves.get(i);
+            final View view = record.holder.a_3;
+            bx.b(view, 0.0F);
+            bx.a(view, 0.0F);
+            this.e(record.holder);
+            this.pendingMoves.remove(i);
+        }
+
+        for (int i = this.pendingRemovals.size() - 1; i >= 0; --i) {
+            final cf holder = (cf) this.pendingRemovals.get(i);
+            this.e(holder);
+            this.pendingRemovals.remove(i);
+        }
+
+        for (int i = this.pendingAdditions.size() - 1; i >= 0; --i) {
+            final cf holder = (cf) this.pendingAdditions.get(i);
+            final View view = holder.a_3;
+            bx.c(view, 1.0F);
+            this.e(holder);
+            this.pendingAdditions.remove(i);
+        }
+
+        for (int i = this.pendingChanges.size() - 1; i >= 0; --i) {
+            this.endChange((ChangeRecord) this.pendingChanges.get(i));
+        }
+
+        // endChange never removes records, so the list is cleared after the loop.
+        this.pendingChanges.clear();
+        if (this.b()) {
+            for (int i = this.movesLists.size() - 1; i >= 0; --i) {
+                final ArrayList moves = (ArrayList) this.movesLists.get(i);
+                for (int j = moves.size() - 1; j >= 0; --j) {
+                    final MoveRecord moveRecord = (MoveRecord) moves.get(j);
+                    final View view = moveRecord.holder.a_3;
+                    bx.b(view, 0.0F);
+                    bx.a(view, 0.0F);
+                    this.e(moveRecord.holder);
+                    moves.remove(j);
+                    if (moves.isEmpty()) {
+                        this.movesLists.remove(moves);
+                    }
+                }
+            }
+
+            for (int i = this.additionsLists.size() - 1; i >= 0; --i) {
+                final ArrayList additions = (ArrayList) this.additionsLists.get(i);
+                for (int j = additions.size() - 1; j >= 0; --j) {
+                    final cf holder = (cf) additions.get(j);
+                    final View view = holder.a_3;
+                    bx.c(view, 1.0F);
+                    this.e(holder);
+                    additions.remove(j);
+                    if (additions.isEmpty()) {
+                        this.additionsLists.remove(additions);
+                    }
+                }
+            }
+
+            for (int i = this.changesLists.size() - 1; i >= 0; --i) {
+                final ArrayList changes = (ArrayList) this.changesLists.get(i);
+                for (int j = changes.size() - 1; j >= 0; --j) {
+                    this.endChange((ChangeRecord) changes.get(j));
+                    if (changes.isEmpty()) {
+                        this.changesLists.remove(changes);
+                    }
+                }
+            }
+
+            // Running animations are cut only after their batches have been emptied.
+            cancelAnimations(this.removeAnimations);
+            cancelAnimations(this.moveAnimations);
+            cancelAnimations(this.addAnimations);
+            cancelAnimations(this.changeAnimations);
+            this.j();
+        }
+
+    }
+
+    @Override
+    public final void c(final cf holder) {
+        final View view = holder.a_3;
+        bx.t(view).b();
+        for (int i = this.pendingMoves.size() - 1; i >= 0; --i) {
+            if (((MoveRecord) this.pendingMoves.get(i)).holder == holder) {
+                bx.b(view, 0.0F);
+                bx.a(view, 0.0F);
+                this.e(holder);
+                this.pendingMoves.remove(i);
+            }
+        }
+
+        this.removeHolderFromChanges(this.pendingChanges, holder);
+        if (this.pendingRemovals.remove(holder)) {
+            bx.c(view, 1.0F);
+            this.e(holder);
+        }
+
+        if (this.pendingAdditions.remove(holder)) {
+            bx.c(view, 1.0F);
+            this.e(holder);
+        }
+
+        for (int i = this.changesLists.size() - 1; i >= 0; --i) {
+            final ArrayList changes = (ArrayList) this.changesLists.get(i);
+            this.removeHolderFromChanges(changes, holder);
+            if (changes.isEmpty()) {
+                this.changesLists.remove(i);
+            }
+        }
+
+        for (int i = this.movesLists.size() - 1; i >= 0; --i) {
+            final ArrayList moves = (ArrayList) this.movesLists.get(i);
+            for (int j = moves.size() - 1; j >= 0; --j) {
+                if (((MoveRecord) moves.get(j)).holder == holder) {
+                    bx.b(view, 0.0F);
+                    bx.a(view, 0.0F);
+                    this.e(holder);
+                    moves.remove(j);
+                    if (moves.isEmpty()) {
+                        this.movesLists.remove(i);
+                    }
+                    // Only the first match in each move batch is handled.
+                    break;
+                }
+            }
+        }
+
+        for (int i = this.additionsLists.size() - 1; i >= 0; --i) {
+            final ArrayList additions = (ArrayList) this.additionsLists.get(i);
+            if (additions.remove(holder)) {
+                bx.c(view, 1.0F);
+                this.e(holder);
+                if (additions.isEmpty()) {
+                    this.additionsLists.remove(i);
+                }
+            }
+        }
+
+        this.removeAnimations.remove(holder);
+        this.addAnimations.remove(holder);
+        this.changeAnimations.remove(holder);
+        this.moveAnimations.remove(holder);
+        this.dispatchIfIdle();
+    }
+}

@@ -1,0 +1,39 @@
+package com.garralia.Speed.settings;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garralia.Speed.database.HistoryDatabase;
+
+final class SaveEditedUrlListener implements View.OnClickListener {
+    /**
+     * Hash of the rule text taken when the edit dialog opened, used to find the old stored rule.
+     */
+    final int oldHash;
+    final AdblockListAdapter adapter;
+    final UrlViewHolder holder;
+    final EditText text;
+    final AlertDialog dialog;
+
+    // Constructor
+    SaveEditedUrlListener(AdblockListAdapter adapter, UrlViewHolder holder, EditText text, AlertDialog dialog, int oldHash)
+    {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.text = text;
+        this.dialog = dialog;
+        this.oldHash = oldHash;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        holder.urlView.setText(text.getText().toString());
+        dialog.dismiss();
+        // The old rule is deleted by that earlier hash, then the edited text is stored as a new
+        // rule.
+        HistoryDatabase.deleteAdBlockHash(oldHash);
+        adapter.historyDb.addAdBlockRule(holder.urlView.getText().toString());
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.garralia.Speed.settings;
+
+import android.view.View;
+
+final class ToggleCheckedListenerB implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    // Constructor
+    ToggleCheckedListenerB(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    // Function
+    @Override
+    public final void onClick(View view) {
+        // Flips checkBoxB; the ternary is only a negation of its current state.
+        activity.checkBoxB.setChecked(activity.checkBoxB.isChecked() ? false : true);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.garralia.Speed.settings;
+
+import android.widget.CompoundButton;
+
+/**
+ * Each change of the switch is written straight through setToggleT; the old value is never
+ * compared.
+ */
+final class ToggleListenerC implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity activity;
+
+    // Constructor
+    ToggleListenerC(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    // Function
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean state) {
+        activity.prefs.setToggleT(state);
+    }
+
+}

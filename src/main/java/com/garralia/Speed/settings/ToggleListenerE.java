@@ -1,0 +1,23 @@
+package com.garralia.Speed.settings;
+
+import android.widget.CompoundButton;
+
+/**
+ * Each change of the switch is written straight through setToggleV; the old value is never
+ * compared.
+ */
+final class ToggleListenerE implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity activity;
+
+    // Constructor
+    ToggleListenerE(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    // Function
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean state) {
+        activity.prefs.setToggleV(state);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.garralia.Speed.tabs;
+
+import android.view.View;
+
+import com.garralia.Speed.animation.AnimationCallback;
+
+/**
+ * Only acts in reorder mode: it hides the delete button and expands the selected card with no tab.
+ */
+final class CardDismissCallback implements AnimationCallback {
+    final CardStackAdapter2 owner;
+
+    CardDismissCallback(CardStackAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismissComplete() {
+        if(this.owner.reorderMode) {
+            this.owner.scrolling = true;
+            this.owner.selectedHolder.deleteButton.setVisibility(View.GONE);
+            this.owner.browser.prepareCardExpand(100);
+            this.owner.cardHost.expandCard(null, this.owner.selectedCard, 50);
+        }
+
+    }
+}

@@ -1,0 +1,82 @@
+package com.garralia.Speed.tabs;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bu;
+
+import com.garralia.Speed.view.XWebView;
+
+/**
+ * Tracks which card is centred while scrolling and snaps it to scrollTarget once scrolling stops.
+ */
+final class CardScrollListener2 extends bu {
+	final TabCardAdapter cardAdapter;
+	int scrollOffset;
+
+	CardScrollListener2(TabCardAdapter adapter) {
+		scrollOffset = 0;
+		cardAdapter = adapter;
+	}
+
+	@Override
+	public final void a(RecyclerView recyclerView, int newState) {
+		super.a(recyclerView, newState);
+		// Only on state 0 after a finger lift; a programmatic scroll leaves isScrolling false.
+		if (newState == 0 && cardAdapter.isScrolling) {
+			CardHolder holder = (CardHolder) cardAdapter.recyclerView
+					.c(cardAdapter.currentIndex);
+			// If the current card has no holder yet, the flag stays set and the next stop retries.
+			if (holder != null) {
+				scrollOffset = 0;
+				int itemCenter = (int) holder.cardView.getX()
+						+ cardAdapter.centerOffset;
+				if (itemCenter < cardAdapter.scrollTarget) {
+					scrollOffset = -(cardAdapter.scrollTarget - itemCenter);
+				} else if (itemCenter > cardAdapter.scrollTarget) {
+					scrollOffset = itemCenter - cardAdapter.scrollTarget;
+				}
+
+				cardAdapter.recyclerView.a(scrollOffset, 0);
+				// Cleared so the snap's own stop does not snap again.
+				cardAdapter.isScrolling = false;
+			}
+		}
+	}
+
+	@Override
+	public final void a(RecyclerView recyclerView, int dx, int dy) {
+		super.a(recyclerView, dx, dy);
+		// offsetBase accumulates horizontal scroll and never drops below 0.
+		cardAdapter.offsetBase = cardAdapter.offsetBase + dx;
+		if (cardAdapter.offsetBase < 0) {
+			cardAdapter.offsetBase = 0;
+		}
+
+		// Example: cardWidth 300, edges 0 and 300; offsetBase 320 moves edges to 300 and 600 and
+		// advances the index. Only one card step per callback, however large dx is.
+		if (cardAdapter.offsetBase > cardAdapter.rightEdge) {
+			cardAdapter.rightEdge = cardAdapter.rightEdge
+					+ cardAdapter.cardWidth;
+			cardAdapter.leftEdge = cardAdapter.leftEdge + cardAdapter.cardWidth;
+			cardAdapter.currentIndex++;
+			// Clamped to the last card.
+			if (cardAdapter.currentIndex > cardAdapter.items.size() - 1) {
+				cardAdapter.currentIndex = cardAdapter.items.size() - 1;
+			}
+
+			cardAdapter.titleView.setText((CharSequence) ((XWebView) cardAdapter.items
+					.get(cardAdapter.currentIndex)).getTabTitle());
+		} else if (cardAdapter.offsetBase < cardAdapter.leftEdge) {
+			cardAdapter.leftEdge = cardAdapter.leftEdge - cardAdapter.cardWidth;
+			cardAdapter.rightEdge = cardAdapter.rightEdge
+					- cardAdapter.cardWidth;
+			// At the first card the edges still shift but the index stays 0.
+			if (cardAdapter.currentIndex == 0) {
+				return;
+			}
+
+			cardAdapter.currentIndex--;
+			cardAdapter.titleView.setText((CharSequence) ((XWebView) cardAdapter.items
+					.get(cardAdapter.currentIndex)).getTabTitle());
+		}
+	}
+}

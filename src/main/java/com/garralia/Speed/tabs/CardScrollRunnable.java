@@ -1,0 +1,15 @@
+package com.garralia.Speed.tabs;
+
+final class CardScrollRunnable implements Runnable {
+	final CardClickListener clickListener;
+	
+	CardScrollRunnable(CardClickListener slistener) {
+		clickListener = slistener;
+	}
+
+	@Override
+	public final void run() {
+        // Refreshes the host once the card scroll has started.
+        clickListener.cardAdapter.host.refresh();
+    }
+}

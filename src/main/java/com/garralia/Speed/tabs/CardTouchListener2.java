@@ -1,0 +1,27 @@
+package com.garralia.Speed.tabs;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Arms snapping only for finger-driven scrolls.
+ */
+final class CardTouchListener2 implements View.OnTouchListener {
+    final TabCardAdapter cardAdapter;
+
+    CardTouchListener2(TabCardAdapter adapter) {
+        cardAdapter = adapter;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // ACTION_DOWN clears the flag and ACTION_UP sets it; other actions leave it.
+        if (event.getAction() == 0) {
+            cardAdapter.isScrolling = false;
+        } else if (event.getAction() == 1) {
+            cardAdapter.isScrolling = true;
+        }
+        // Returning false lets the view handle the touch.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.garralia.Speed.tabs;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bq;
+import android.view.View;
+
+import com.garralia.Speed.update.DisplayUtils;
+
+/**
+ * Adds a 120dp left inset before the first card only.
+ */
+public final class GridSpacingDecoration extends bq {
+	private int leftMargin;
+	final TabCardAdapter cardAdapter;
+	
+	public GridSpacingDecoration(TabCardAdapter cardAdapter) {
+		leftMargin = DisplayUtils.dpToPx(120);
+		this.cardAdapter = cardAdapter;
+	}
+
+	@Override
+	public final void a(Rect rect, View view) {
+		int pos = RecyclerView.c(view);
+		// Every other item keeps the offsets already in rect.
+		if (pos == 0) {
+			rect.left = leftMargin;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.garralia.Speed.tabs;
+
+import android.view.View;
+
+final class NewTabClickListener2 implements View.OnClickListener {
+    final TabStripAdapter owner;
+
+    NewTabClickListener2(TabStripAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The new tab's index is tabs.size(), so it is appended after the last tab.
+        this.owner.browser.newTab(null, false, this.owner.tabs.size(), true);
+    }
+}

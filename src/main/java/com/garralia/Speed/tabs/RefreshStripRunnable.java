@@ -1,0 +1,15 @@
+package com.garralia.Speed.tabs;
+
+final class RefreshStripRunnable implements Runnable {
+    final TabStripAdapter2 strip;
+
+    RefreshStripRunnable(TabStripAdapter2 adapter) {
+        strip = adapter;
+    }
+
+    @Override
+    public final void run() {
+        // Hides the controller's overlay once the posted delay has passed.
+        strip.tabController.hideOverlay();
+    }
+}

@@ -1,0 +1,16 @@
+package com.garralia.Speed.tabs;
+
+/**
+ * Tab list changes, referenced by list position.
+ */
+public interface TabMoveListener {
+	void onTabAdded(int i);
+
+	void onTabClosed(int i);
+
+	void onTabSwapped(int from, int to);
+
+	void onDataChanged();
+
+	void onTabRemoved(int i);
+}

@@ -1,0 +1,19 @@
+package com.garralia.Speed.update;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+
+    final UpdateCallback callback;
+
+    CancelClickListener(UpdateCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        callback.cancel();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package com.garralia.Speed.update;
+
+import android.content.DialogInterface;
+
+final class NoOpClickListener implements DialogInterface.OnClickListener {
+
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+
+}

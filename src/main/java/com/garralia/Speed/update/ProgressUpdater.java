@@ -1,0 +1,18 @@
+package com.garralia.Speed.update;
+
+import com.garralia.Speed.activity.BrowserActivity;
+
+final class ProgressUpdater implements Runnable {
+
+    final BookmarkAddTask loader;
+
+    ProgressUpdater(BookmarkAddTask loader) {
+        super();
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        ((BrowserActivity) loader.activityRef.get()).setPageProgress(loader.progress);
+    }
+}

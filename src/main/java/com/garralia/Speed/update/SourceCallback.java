@@ -1,0 +1,7 @@
+package com.garralia.Speed.update;
+
+public interface SourceCallback {
+
+    void onSourceReady(String source);
+
+}

@@ -1,0 +1,5 @@
+package com.garralia.Speed.update;
+
+public interface StopCallback {
+    void stop();
+}

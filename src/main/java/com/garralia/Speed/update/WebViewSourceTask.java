@@ -1,0 +1,38 @@
+package com.garralia.Speed.update;
+
+import com.garralia.Speed.activity.BrowserActivity;
+import com.garralia.Speed.view.XWebView;
+
+final class WebViewSourceTask implements Runnable {
+
+    final BookmarkAddTask loader;
+
+    WebViewSourceTask(BookmarkAddTask loader) {
+        super();
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Read the source
+            BookmarkAddTask.readSource(loader);
+            // Once we have it, display the source
+            if (loader.webViewRef.get() != null) {
+                ((BrowserActivity) loader.activityRef.get()).runOnUiThread(new WebViewSourceLoader(this));
+            }
+            // Stop listening to the view
+            if (loader.webViewRef.get() != null) {
+                ((XWebView) loader.webViewRef.get()).getWebView().removeOnAttachStateChangeListener(loader.attachListener);
+            }
+            // close the connection
+            BookmarkAddTask.closeConnection(loader);
+        } catch (Exception ignored) {
+            if (loader.webViewRef.get() != null &&
+                    ((XWebView) loader.webViewRef.get()).getWebView() != null) {
+                ((XWebView) loader.webViewRef.get()).getWebView().removeOnAttachStateChangeListener(loader.attachListener);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.garralia.Speed.view;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener {
+    final DrawerFrame frame;
+
+    DrawerFlingListener(DrawerFrame frame, byte b) {
+        this(frame);
+    }
+
+    private DrawerFlingListener(DrawerFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+        int duration;
+        // Downward flings above 600 px/s close the drawer. Duration is 1000 / (v * 0.003), clamped
+        // to 100–300 ms: 2000 px/s gives 166, 1000 gives 300, 5000 gives 100.
+        if (velocityY > 600.0f) {
+            DrawerFrame.access$000(this.frame);
+            duration = (int) (1000.0d / (velocityY * 0.003d));
+            if (duration < 100) {
+                duration = 100;
+            }
+            if (duration > 300) {
+                duration = 300;
+            }
+            this.frame.drawerController.close(duration);
+        } else if (this.frame.dragging && velocityY < 0.0f) {
+            this.frame.activity.onDrawerOpened(this.frame.tabListener);
+            if (this.frame.dragDistance > 0.0f) {
+                DrawerFrame.access$000(this.frame);
+                // velocityY is negative here, so the formula is negative and the clamp always
+                // gives 100 ms.
+                duration = (int) (1000.0d / (velocityY * 0.003d));
+                if (duration < 100) {
+                    duration = 100;
+                }
+                if (duration > 250) {
+                    duration = 250;
+                }
+                this.frame.toolbar.animate().translationY(0.0f).setDuration((long)duration).setInterpolator(this.frame.interpolator);
+                this.frame.drawer.animate().translationY(0.0f).setDuration((long)duration).setInterpolator(this.frame.interpolator);
+            }
+        }
+        // Never consumes the fling.
+        return false;
+    }
+}

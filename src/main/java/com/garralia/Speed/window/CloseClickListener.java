@@ -1,0 +1,17 @@
+package com.garralia.Speed.window;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+    final WindowView window;
+
+    CloseClickListener(WindowView paramWindowView) {
+        this.window = paramWindowView;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Delegates to the controller by id instead of removing the view here.
+        window.controller.close(window.id);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garralia.Speed.window;
+
+import android.view.View;
+
+import com.garralia.Speed.activity.BrowserActivity;
+
+final class DismissClickListener implements View.OnClickListener {
+    final WindowView window;
+
+    DismissClickListener(WindowView paramWindowView) {
+        this.window = paramWindowView;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Hides rather than closes the window, then notifies the activity.
+        window.controller.hide(window.id);
+        BrowserActivity.getInstance().onWindowHidden();
+    }
+}
