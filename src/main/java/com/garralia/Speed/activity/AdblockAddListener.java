@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class AdblockAddListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class AdblockAddListener implements View.OnClickListener
 		// Adds the current tab's URL and confirms with a message, then closes the menu through the
 		// overlay.
 		activity.adBlocker.addUrl(activity.currentTab.getUrl());
-		DisplayUtils.showMessage(activity.context, "Url added to adblock list");
+		DisplayUtils.showToast(activity.context, "Url added to adblock list");
 		activity.menuOverlay.callOnClick();
 	}
 }

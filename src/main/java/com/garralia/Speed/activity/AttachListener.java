@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.common.MainHandler;
+import com.garralia.Speed.callbacks.MainHandler;
 
 final class AttachListener implements View.OnAttachStateChangeListener {
     final BottomDrawerController owner;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garralia.Speed.config.AppConfig;
-import com.garralia.Speed.controller.MainHandler;
+import com.garralia.Speed.callbacks.MainHandler;
 import com.garralia.Speed.view.CaptureChromeClient;
 import com.garralia.Speed.view.WebChromeHolder;
 import com.garralia.Speed.view.XWebView;

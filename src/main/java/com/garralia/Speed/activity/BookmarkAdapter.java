@@ -1,8 +1,8 @@
 package com.garralia.Speed.activity;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.bi;
-import android.support.v7.widget.cf;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import java.util.Collections;
  * Shows the current folder's bookmarks. Away from the root, row 0 keeps its node but is labelled
  * "back".
  */
-public final class BookmarkAdapter extends bi implements TabEventListener {
+public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEventListener {
 
     private ItemClickListener clickListener;
     BookmarkPopupMenu menuClickListener;
@@ -29,28 +29,28 @@ public final class BookmarkAdapter extends bi implements TabEventListener {
 
     public BookmarkAdapter(BookmarkPanel2 panel) {
         this.panel = panel;
-        this.folderIcon = android.support.v4.content.a.a(panel.context, R.drawable.ic_folder);
-        this.folderHighlightIcon = android.support.v4.content.a.a(panel.context, R.drawable.ic_folder_highlight);
+        this.folderIcon = ContextCompat.getDrawable(panel.context, R.drawable.ic_folder);
+        this.folderHighlightIcon = ContextCompat.getDrawable(panel.context, R.drawable.ic_folder_highlight);
         this.clickListener = new ItemClickListener(this, (byte) 0);
         this.menuClickListener = new BookmarkPopupMenu(this);
         attachTouchHelper();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null bookmark list counts as zero rows.
         return this.panel.bookmarks != null ? this.panel.bookmarks.size() : 0;
     }
 
     @Override
-    public final cf a(ViewGroup view, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int type) {
         // Not attached here; the parent only supplies layout params.
         View itemView = this.panel.inflater.inflate(this.itemLayout, view, false);
         return new BookmarkViewHolder(this, itemView);
     }
 
     @Override
-    public final void a(cf holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
         HistoryNode item = this.panel.bookmarks.get(position);
         viewHolder.item = item;
@@ -87,9 +87,9 @@ public final class BookmarkAdapter extends bi implements TabEventListener {
      */
     public final void moveItem(int from, int to) {
         Collections.swap(this.panel.bookmarks, from, to);
-        a_(from, to);
+        notifyItemMoved(from, to);
         if (from == 0) {
-            this.panel.layoutManager.c(0);
+            this.panel.layoutManager.scrollToPosition(0);
         }
         this.panel.refreshFolder();
     }
@@ -102,29 +102,29 @@ public final class BookmarkAdapter extends bi implements TabEventListener {
         this.panel.prepareMove(this.panel.bookmarks.get(from));
         this.panel.bookmarks.get(to).addChild(this.panel.bookmarks.get(from));
         this.panel.bookmarks.remove(from);
-        d_(from);
+        notifyItemRemoved(from);
         this.panel.refreshFolder();
     }
 
     public final void attachTouchHelper() {
-        this.panel.bookmarkList.a((bi) null);
-        this.panel.bookmarkList.a(this);
+        this.panel.bookmarkList.setAdapter((RecyclerView.Adapter) null);
+        this.panel.bookmarkList.setAdapter(this);
 
         // swipeMenuEnabled picks the touch mode. The drag handler shows each row's menu icon and
         // the swipe handler hides it. recyclerAnimator keeps the current handler so the next call
-        // passes it to b before adding the replacement.
+        // passes it to removeOnItemTouchListener before adding the replacement.
         if (this.panel.swipeMenuEnabled) {
             DragTouchHandler dragTouchHandler = new DragTouchHandler(this.panel);
             this.panel.toolbarController = dragTouchHandler;
-            this.panel.bookmarkList.b(this.panel.recyclerAnimator);
-            this.panel.bookmarkList.a(dragTouchHandler);
+            this.panel.bookmarkList.removeOnItemTouchListener(this.panel.recyclerAnimator);
+            this.panel.bookmarkList.addOnItemTouchListener(dragTouchHandler);
             this.panel.recyclerAnimator = dragTouchHandler;
             this.menuVisibility = View.VISIBLE;
         } else {
             SwipeTouchHandler swipeTouchHandler = new SwipeTouchHandler(this.panel);
             this.panel.toolbarController = swipeTouchHandler;
-            this.panel.bookmarkList.b(this.panel.recyclerAnimator);
-            this.panel.bookmarkList.a(swipeTouchHandler);
+            this.panel.bookmarkList.removeOnItemTouchListener(this.panel.recyclerAnimator);
+            this.panel.bookmarkList.addOnItemTouchListener(swipeTouchHandler);
             this.panel.recyclerAnimator = swipeTouchHandler;
             this.menuVisibility = View.GONE;
         }

@@ -2,8 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.bi;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +16,7 @@ import java.util.Collections;
  * Adapter over the panel's bookmarkItems list, one row per HistoryNode; folders get a folder icon
  * and bookmarks their favicon.
  */
-public final class BookmarkAdapter2 extends bi implements TabEventListener {
+public final class BookmarkAdapter2 extends RecyclerView.Adapter implements TabEventListener {
 
 	final BookmarkPanel activity;
 	private final BookmarkClickListener clickListener;
@@ -35,20 +34,20 @@ public final class BookmarkAdapter2 extends bi implements TabEventListener {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// A null list counts as empty, so no rows are shown.
 		return this.activity.bookmarkItems != null ? this.activity.bookmarkItems.size() : 0;
 	}
 
 	@Override
-	public final cf a(ViewGroup viewGroup, int position) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 		final View view = this.activity.inflater.inflate(this.layoutId, viewGroup,
 				false);
 		return new BookmarkViewHolder2(this, view);
 	}
 
 	@Override
-	public final void a(cf holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BookmarkViewHolder2 bookmarkViewHolder = (BookmarkViewHolder2) holder;
 		HistoryNode item = activity.bookmarkItems.get(position);
 		bookmarkViewHolder.bookmark = item;
@@ -81,9 +80,9 @@ public final class BookmarkAdapter2 extends bi implements TabEventListener {
 	 */
 	public final void moveItem(int position, int position2) {
 		Collections.swap(this.activity.bookmarkItems, position, position2);
-		a_(position, position2);
+		notifyItemMoved(position, position2);
 		if (position == 0) {
-			this.activity.layoutManager.c(0);
+			this.activity.layoutManager.scrollToPosition(0);
 		}
 		// refreshBookmarks runs after every single swap, not once per drag.
 		BookmarkPanel.refreshBookmarks(this.activity);

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 
 final class BookmarkClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class BookmarkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The position comes from the clicked view, so one listener serves every row.
-		int position = RecyclerView.c(view);
+		int position = this.adapter.activity.bookmarkList.getChildAdapterPosition(view);
 		this.adapter.activity.openNode(
 				adapter.activity.bookmarkItems.get(position));
 	}

@@ -164,8 +164,8 @@ public final class BookmarkFileBrowser {
       actionBar = (LinearLayout)bottomDrawer.findViewById(R.id.bottom_action_bar);
       bookmarkList = (RecyclerView)layout.findViewById(R.id.bookmark_list);
       fileList = (RecyclerView)bottomDrawer.findViewById(R.id.file_list);
-      fileList.a(true);
-      layoutManager = new LinearLayoutManager();
+      fileList.setHasFixedSize(true);
+      layoutManager = new LinearLayoutManager(context);
       fileList.setLayoutManager(layoutManager);
       fileToolbar = (RelativeLayout)bottomDrawer.findViewById(R.id.file_toolbar);
       titleView = (TextView)fileToolbar.findViewById(R.id.title);
@@ -177,7 +177,7 @@ public final class BookmarkFileBrowser {
       txtIcon = ContextCompat.getDrawable(context, R.drawable.ic_txt_file);
       defaultFileIcon = ContextCompat.getDrawable(context, R.drawable.ic_file);
       fileAdapter = new FileListAdapter(this);
-      fileList.a(fileAdapter);
+      fileList.setAdapter(fileAdapter);
       // The root crumb comes from the layout and is shown as "Storage". The seeded index 0 is what
       // addCrumb's lookups start from.
       TextView rootStorageView = (TextView)treeList.findViewById(R.id.rootStorage);
@@ -446,7 +446,7 @@ public final class BookmarkFileBrowser {
       File file = new File(entry.path);
       childEntries = new ArrayList();
       // Stored on the outgoing entry before currentEntry is reassigned below.
-      currentEntry.position = layoutManager.j();
+      currentEntry.position = layoutManager.findFirstVisibleItemPosition();
       // currentDir becomes the opened folder's parent, or rootDir when that parent is the root.
       // Opening the root itself leaves currentDir unchanged.
       if (!file.getPath().equals(rootDir.getPath())) {

@@ -22,16 +22,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.bookmark.HistoryFolder;
-import com.garralia.Speed.bookmark.HistoryNode;
-import com.garralia.Speed.controller.BrowserController;
-import com.garralia.Speed.controller.CaptureCallback;
-import com.garralia.Speed.controller.MainHandler;
-import com.garralia.Speed.preference.AppPreferences;
+import com.garralia.Speed.history.HistoryFolder;
+import com.garralia.Speed.history.HistoryNode;
+import com.garralia.Speed.callbacks.BrowserController;
+import com.garralia.Speed.callbacks.CaptureCallback;
+import com.garralia.Speed.callbacks.MainHandler;
+import com.garralia.Speed.preferences.AppPreferences;
 import com.garralia.Speed.settings.BookmarkSettings;
-import com.garralia.Speed.tabs.AnimHost;
-import com.garralia.Speed.utils.BitmapWriter;
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.animation.AnimHost;
+import com.garralia.Speed.update.BitmapWriter;
+import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.XWebView;
 
 import java.io.BufferedReader;
@@ -149,8 +149,8 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		newFolderButton.setOnClickListener(new FolderClickListener(this));
 		explorerIcon.setOnClickListener(new ToggleAnimationClickListener(this));
 		bookmarkList = (RecyclerView) drawer.findViewById(R.id.bookmark_list);
-		bookmarkList.a(true);
-		layoutManager = new LinearLayoutManager();
+		bookmarkList.setHasFixedSize(true);
+		layoutManager = new LinearLayoutManager(context);
 		bookmarkList.setLayoutManager(layoutManager);
 		adapter = new BookmarkAdapter2(this);
 		// Root and current folder start as the same object, backed by bookmarkItems, which is the
@@ -159,8 +159,8 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		// The Incognito folder is kept out of root's children. It is joined to them only while
 		// writing in hasSavedFile.
 		this.incognitoFolder = new HistoryFolder(rootFolder, "Incognito");
-		bookmarkList.a(adapter);
-		bookmarkList.a(new ItemDragHelper(this));
+		bookmarkList.setAdapter(adapter);
+		bookmarkList.addOnItemTouchListener(new ItemDragHelper(this));
 		thumbnailCache = activity.getDefaultThumbnail();
 		// Theme mode 3 forces night mode whatever the stored night flag says.
 		if (AppPreferences.getInstance().getThemeMode() != 3) {
@@ -268,7 +268,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 
 	@Override
 	public final void onCaptureStarted() {
-		this.drawer.e(this.drawerContent);
+		this.drawer.openDrawer(this.drawerContent);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		if (node != null) {
 			if (!node.isFolder()) {
 				this.browser.getCurrentWebView().loadUrl(node.getUrl());
-				this.drawer.f(this.drawerContent);
+				this.drawer.closeDrawer(this.drawerContent);
 			} else {
 				if (node.getParent() == null) {
 					flag = true;

@@ -93,7 +93,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
     boolean dirty, newFolderAdded;
 
     DismissListener2 toolbarController;
-    android.support.v7.widget.bt recyclerAnimator;
+    RecyclerView.OnItemTouchListener recyclerAnimator;
     AnimHost itemSelector;
     PopupWindow bookmarkMenu;
 
@@ -191,15 +191,15 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
         editDialog.setCanceledOnTouchOutside(true);
 
         this.bookmarkList = (RecyclerView) drawerLayout.findViewById(R.id.bookmark_list);
-        bookmarkList.a(true);
-        layoutManager = new LinearLayoutManager();
-        bookmarkList.a(layoutManager);
+        bookmarkList.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(this.context);
+        bookmarkList.setLayoutManager(layoutManager);
         adapter = new BookmarkAdapter(this);
         currentFolder = rootFolder = new HistoryFolder(bookmarks, adapter);
         // incognitoFolder has rootFolder as its parent but is not among the root's children. It is
         // added to them only by a long press on new_folder, or for the length of a save.
         incognitoFolder = new HistoryFolder(rootFolder, "Incognito");
-        bookmarkList.a(adapter);
+        bookmarkList.setAdapter(adapter);
 
         defaultIcon = this.activity.getDefaultIcon();
 
@@ -328,8 +328,8 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
                 // bookmarks is re-pointed to the new folder's children, and icons for that folder
                 // are loaded from bookmarksDir on entry.
                 this.bookmarks = this.currentFolder.getChildren();
-                this.adapter.c();
-                BitmapWriter.loadIcons(this.bookmarks, this.bookmarksDir, this.defaultIcon, this.adapter, this.handler);
+                this.adapter.notifyDataSetChanged();
+                BitmapWriter.loadThumbnails(this.bookmarks, this.bookmarksDir, this.defaultIcon, this.adapter, this.handler);
             }
         }
     }
@@ -354,7 +354,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
         }
 
         this.dirty = true;
-        DisplayUtils.showMessage(activity, "Bookmark Added");
+        DisplayUtils.showToast(activity, "Bookmark Added");
     }
 
     /**
@@ -554,15 +554,15 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
                 this.currentFolder.setNotifyListener(false);
                 this.currentFolder = this.rootFolder;
                 this.bookmarks = this.rootFolder.getChildren();
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
 
                 // The default load reads icons from bookmarksDir. An import passes its top-level
                 // nodes to importIcons instead.
                 if(file == null) {
-                    BitmapWriter.loadIcons(this.bookmarks, this.bookmarksDir, this.defaultIcon, this.adapter, this.handler);
+                    BitmapWriter.loadThumbnails(this.bookmarks, this.bookmarksDir, this.defaultIcon, this.adapter, this.handler);
                 }
                 else {
-                    BitmapWriter.importIcons(this.activity, this.bookmarksDir, new_rootFolder.getChildren());
+                    BitmapWriter.fetchThumbnails(this.activity, this.bookmarksDir, new_rootFolder.getChildren());
                 }
 
                 return true;
@@ -672,13 +672,13 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
                 // The undo fields are cleared after use, so each undo runs only once.
                 if (removedItem != null && pendingParent != null) {
                     pendingParent.addChild(removedItem);
-                    DisplayUtils.showMessage(activity, "restored bookmark item");
+                    DisplayUtils.showToast(activity, "restored bookmark item");
                     removedItem = null;
                     pendingParent = null;
                 } else if (movedItem != null && pendingParent != null) {
                     movedItem.getParent().removeChild(movedItem);
                     pendingParent.addChild(movedItem);
-                    DisplayUtils.showMessage(activity, "moved bookmark item");
+                    DisplayUtils.showToast(activity, "moved bookmark item");
                     movedItem = null;
                     removedItem = null;
                     pendingParent = null;

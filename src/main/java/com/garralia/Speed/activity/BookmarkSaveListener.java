@@ -22,7 +22,7 @@ final class BookmarkSaveListener implements View.OnClickListener {
 		// Title and URL are copied from the edit fields before saving, so the save and the row
 		// update see the new values.
 		BookmarkPanel.saveBookmarkChanges(this.activity);
-		this.activity.adapter.b(this.activity.bookmarkItems.indexOf(this.item));
+		this.activity.adapter.notifyItemChanged(this.activity.bookmarkItems.indexOf(this.item));
 		this.activity.editDialog.dismiss();
 	}
 

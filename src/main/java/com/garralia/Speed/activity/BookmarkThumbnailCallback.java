@@ -29,7 +29,7 @@ final class BookmarkThumbnailCallback implements ThumbnailCallback {
         // file is still written.
         int index = owner.bookmarks.indexOf(bookmark);
         if (index != -1) {
-            owner.adapter.b(index);
+            owner.adapter.notifyItemChanged(index);
         }
 
         BitmapWriter.writeBitmap(new File(owner.bookmarksDir + path), bmp);

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.garralia.Speed.history.HistoryNode;
 /**
  * One bookmark row. The adapter resets item, folder and highlighted on every bind.
  */
-final class BookmarkViewHolder extends cf implements AnimHost {
+final class BookmarkViewHolder extends RecyclerView.ViewHolder implements AnimHost {
 
     final BookmarkAdapter adapter;
     HistoryNode item;
@@ -40,11 +40,6 @@ final class BookmarkViewHolder extends cf implements AnimHost {
         } else {
             this.menuView.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public final int getPosition() {
-        return d();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.garralia.Speed.history.HistoryNode;
 /**
  * Row holder, and also the AnimHost that the drag and menu code fetch back through the row's tag.
  */
-final class BookmarkViewHolder2 extends cf implements AnimHost {
+final class BookmarkViewHolder2 extends RecyclerView.ViewHolder implements AnimHost {
 
 	final BookmarkAdapter2 adapter;
 	final RelativeLayout itemView;
@@ -34,11 +34,6 @@ final class BookmarkViewHolder2 extends cf implements AnimHost {
 		this.menuView.setOnClickListener(adapter.menuListener);
 		// The tag lets the menu and long-press handlers get this holder back from the row view.
 		view.setTag(this);
-	}
-
-	@Override
-	public final int getPosition() {
-		return d();
 	}
 	
 	/**

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.common.ProgressListener;
-import com.garralia.Speed.common.Refreshable;
-import com.garralia.Speed.preference.AppPreferences;
-import com.garralia.Speed.util.DisplayUtils;
+import com.garralia.Speed.callbacks.ProgressListener;
+import com.garralia.Speed.callbacks.Refreshable;
+import com.garralia.Speed.preferences.AppPreferences;
+import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.Background;
 import com.garralia.Speed.view.DrawerFrame;
 

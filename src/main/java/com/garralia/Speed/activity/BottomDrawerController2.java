@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garralia.Speed.R;
 import com.garralia.Speed.preferences.AppPreferences;
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.Background;
 import com.garralia.Speed.view.DrawerFrame;
 import com.garralia.Speed.view.XWebView;
@@ -332,7 +332,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     // endregion
 
     // region Main Handler and Runnables
-    final Handler mainHandler = com.garralia.Speed.callbacks.MainHandler.get();
+    final Handler mainHandler = com.garralia.Speed.callbacks.MainHandler.getHandler();
     /**
      * Reusable runnable for attached web views.
      */

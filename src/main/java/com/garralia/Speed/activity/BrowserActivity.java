@@ -78,7 +78,7 @@ import com.garralia.Speed.callbacks.WebViewListener;
 import com.garralia.Speed.config.AppConfig;
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.history.HistoryView;
-import com.garralia.Speed.intercept.IntentUtils;
+import com.garralia.Speed.utils.IntentUtils;
 import com.garralia.Speed.preferences.AppPreferences;
 import com.garralia.Speed.tabs.SessionListAdapter;
 import com.garralia.Speed.tabs.TabAdapter;
@@ -242,8 +242,8 @@ public class BrowserActivity extends ThemableActivity
 	WebViewListener webViewListener = new DefaultWebViewListener(this);
 	private String homeUrl = "file://history.html";
 	private final ColorDrawable toolbarBackground = new ColorDrawable();
-	private android.support.v4.widget.q drawerListener = new MainDrawerListener(this);
-	private android.support.v4.widget.q drawerListener2 = new WindowModeDrawerListener(this);
+	private DrawerLayout.DrawerListener drawerListener = new MainDrawerListener(this);
+	private DrawerLayout.DrawerListener drawerListener2 = new WindowModeDrawerListener(this);
 	private Paint strokePaint = new Paint();
 	private Paint textPaint = new Paint();
 	Animator.AnimatorListener tabAnimatorListener = new TabSwitchAnimatorListener(this);
@@ -288,13 +288,13 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	static void toggleRightDrawer(BrowserActivity activity) {
-		if (DrawerLayout.g(activity.leftDrawer)) {
-			activity.mMainLayout.b();
+		if (activity.mMainLayout.isDrawerOpen(activity.leftDrawer)) {
+			activity.mMainLayout.closeDrawers();
 		}
-		if (DrawerLayout.g(activity.rightDrawer)) {
-			activity.mMainLayout.b();
+		if (activity.mMainLayout.isDrawerOpen(activity.rightDrawer)) {
+			activity.mMainLayout.closeDrawers();
 		} else {
-			activity.mMainLayout.e(activity.rightDrawer);
+			activity.mMainLayout.openDrawer(activity.rightDrawer);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class BrowserActivity extends ThemableActivity
 
 		defaultThumbnail = DisplayUtils.createThumbnail(getResources(), lightTheme);
 		preferences = AppPreferences.getInstance();
-		lightTheme = AppPreferences.getUseLightTheme();
+		lightTheme = !AppPreferences.isDarkTheme();
 		layoutMode = AppPreferences.getLayoutMode();
 
 		if (layoutMode == 0) {
@@ -322,8 +322,6 @@ public class BrowserActivity extends ThemableActivity
 			captureCallback = new BookmarkPanel(this, mMainLayout);
 
 			mMainLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-
-			mMainLayout.a();
 
 			mMainLayout.setDrawerShadow(R.drawable.drawer_shadow_left, Gravity.START);
 			mMainLayout.setDrawerShadow(R.drawable.drawer_shadow_right, Gravity.END);
@@ -361,7 +359,7 @@ public class BrowserActivity extends ThemableActivity
 			leftDrawer.setLayoutParams(closeParams);
 			leftDrawer.requestLayout();
 
-			mMainLayout.a(drawerListener);
+			mMainLayout.addDrawerListener(drawerListener);
 
 			findViewById(R.id.action_back).setOnClickListener(this);
 			findViewById(R.id.action_forward).setOnClickListener(this);
@@ -413,8 +411,6 @@ public class BrowserActivity extends ThemableActivity
 
 			mMainLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-			mMainLayout.a();
-
 			leftDrawer = (LinearLayout) findViewById(R.id.left_drawer);
 			leftDrawer.setLayerType(View.LAYER_TYPE_NONE, null);
 
@@ -435,7 +431,7 @@ public class BrowserActivity extends ThemableActivity
 			leftDrawer.setLayoutParams(closeParams);
 			leftDrawer.requestLayout();
 
-			mMainLayout.a(drawerListener2);
+			mMainLayout.addDrawerListener(drawerListener2);
 
 			toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
 
@@ -1476,7 +1472,7 @@ public class BrowserActivity extends ThemableActivity
 		XWebView webView = (XWebView) normalTabs.get(position);
 		if (webView != null) {
 			if (webView.getUrl() != null && !webView.getUrl().startsWith("file://")) {
-				AppPreferences.setSavedUrl(webView.getUrl());
+				AppPreferences.setPendingUrl(webView.getUrl());
 			}
 
 			// Closing a tab before the current one only removes it; the current tab stays

@@ -15,7 +15,7 @@ final class BrowserTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        activity.gestureDetector.a(event);
+        activity.gestureDetector.onTouchEvent(event);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {

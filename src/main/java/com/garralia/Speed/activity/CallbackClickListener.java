@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 // closes the menu through its overlay
 final class CallbackClickListener implements Refreshable

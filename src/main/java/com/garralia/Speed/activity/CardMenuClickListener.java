@@ -13,7 +13,7 @@ final class CardMenuClickListener implements View.OnClickListener {
     CardMenuClickListener(CardSwitcherController owner) {
         this.owner = owner;
         // Drops the menu 56dp above the anchor's bottom, e.g. -168px at density 3.
-        menuOffsetY = -DisplayUtils.dp(56);
+        menuOffsetY = -DisplayUtils.dpToPx(56);
     }
 
     @Override

@@ -43,9 +43,9 @@ final class CardOpenAnimatorListener extends AnimatorAdapter {
             owner.cardFrame.setVisibility(View.GONE);
             owner.normalAdapter.setSwiping(false);
             owner.incognitoAdapter.setReorderMode(false);
-            // Depending on currentList.h(), the host is shown on a later main-loop turn or right
+            // Depending on currentList.isComputingLayout(), the host is shown on a later main-loop turn or right
             // away.
-            if (owner.currentList.h()) {
+            if (owner.currentList.isComputingLayout()) {
                 MainHandler.post(endRunnable);
             } else {
                 owner.currentHost.show();

@@ -41,10 +41,10 @@ public final class CardPreviewController extends WebViewListener {
     private Bitmap snapshot;
 
     public CardPreviewController(BrowserActivity activity, FrameLayout container, List webViews) {
-        snapshotWidth = DisplayUtils.screenWidth();
+        snapshotWidth = DisplayUtils.getScreenWidth();
         // Page area is screen height minus 56dp. Example: 1920px at density 3 gives 1920 - 168 =
         // 1752.
-        snapshotHeight = DisplayUtils.screenHeight() - DisplayUtils.dp(56);
+        snapshotHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(56);
 
         interpolator = new DecelerateInterpolator(1.0f);
 

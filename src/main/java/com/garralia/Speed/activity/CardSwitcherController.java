@@ -121,15 +121,15 @@ public final class CardSwitcherController extends WebViewListener {
         android.view.animation.DecelerateInterpolator interpolator2 = new android.view.animation.DecelerateInterpolator(1.0f);
         android.view.animation.DecelerateInterpolator fastInterpolator2 = new android.view.animation.DecelerateInterpolator(2.0f);
 
-        screenWidth = DisplayUtils.screenWidth();
+        screenWidth = DisplayUtils.getScreenWidth();
         // Sizes, e.g. 1080×1920 at density 3: pageHeight 1752, smallHeight 1680, halfWidth 540,
         // halfHeight 876, halfSmallHeight 840.
-        pageHeight = DisplayUtils.screenHeight() - DisplayUtils.dp(56);
-        smallHeight = DisplayUtils.screenHeight() - DisplayUtils.dp(80);
+        pageHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(56);
+        smallHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(80);
         halfWidth = (int) (screenWidth * 0.5f);
         halfHeight = (int) (pageHeight * 0.5f);
         halfSmallHeight = (int) (smallHeight * 0.5f);
-        toolbarHeight = DisplayUtils.dp(60);
+        toolbarHeight = DisplayUtils.dpToPx(60);
 
         this.interpolator = interpolator2;
         this.fastInterpolator = fastInterpolator2;
@@ -139,9 +139,9 @@ public final class CardSwitcherController extends WebViewListener {
         menuClickListener = new CardMenuClickListener(this);
         touchListener = new CardTouchListener(this);
         refreshCallback = new CardSwitcherCallback(this);
-        handler = MainHandler.get();
+        handler = MainHandler.getHandler();
 
-        int size = DisplayUtils.dp(56);
+        int size = DisplayUtils.dpToPx(56);
         badgeSize = size;
 
         attachListener = new TabAttachListener(this);
@@ -199,22 +199,22 @@ public final class CardSwitcherController extends WebViewListener {
         badgeStrokePaint.setColor(Color.WHITE);
         badgeStrokePaint.setTextAlign(Paint.Align.CENTER);
         badgeStrokePaint.setStyle(Paint.Style.STROKE);
-        badgeStrokePaint.setStrokeWidth(DisplayUtils.dp(1.6f));
+        badgeStrokePaint.setStrokeWidth(DisplayUtils.dpToPx(1.6f));
 
-        cornerRadius = DisplayUtils.dp(0.6f);
+        cornerRadius = DisplayUtils.dpToPx(0.6f);
         badgeTextPaint = new Paint();
         badgeTextPaint.setColor(Color.WHITE);
         badgeTextPaint.setTextAlign(Paint.Align.CENTER);
         badgeTextPaint.setAntiAlias(true);
         badgeTextPaint.setStyle(Paint.Style.FILL);
         badgeTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        badgeTextPaint.setTextSize(DisplayUtils.dp(13));
+        badgeTextPaint.setTextSize(DisplayUtils.dpToPx(13));
 
         // Badge in a 56dp bitmap. The 19.5dp inset leaves a 17dp box centred at 28dp;
         // center-aligned text sits at x 27.5dp with its baseline at 32.5dp.
-        float inset = DisplayUtils.dp(19.5f);
-        textX = (int) DisplayUtils.dp(27.5f);
-        textY = (int) DisplayUtils.dp(32.5f);
+        float inset = DisplayUtils.dpToPx(19.5f);
+        textX = (int) DisplayUtils.dpToPx(27.5f);
+        textY = (int) DisplayUtils.dpToPx(32.5f);
         badgeRect = new RectF(inset, inset, size - inset, size - inset);
 
         View.OnClickListener closeListener = new CloseTabsMenuDismissListener(this);
@@ -230,7 +230,7 @@ public final class CardSwitcherController extends WebViewListener {
         view.findViewById(R.id.card_new_incognito).setOnClickListener(new NewIncognitoMenuDismissListener(this));
         view.findViewById(R.id.card_close_tabs).setOnClickListener(closeListener);
         // Fixed 210dp width; the height wraps the menu items.
-        this.cardMenu = new PopupWindow(view, DisplayUtils.dp(210), ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.cardMenu = new PopupWindow(view, DisplayUtils.dpToPx(210), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable plus outside-touchable with a non-null background lets a tap outside the popup
         // dismiss it.
         this.cardMenu.setFocusable(true);

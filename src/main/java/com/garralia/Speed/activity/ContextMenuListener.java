@@ -39,7 +39,7 @@ final class ContextMenuListener implements View.OnClickListener {
                 fragment.hideEditBar();
                 // The row leaves the list before the adapter is told about that position.
                 fragment.childEntries.remove(position);
-                fragment.fileAdapter.d_(position);
+                fragment.fileAdapter.notifyItemRemoved(position);
                 break;
             }
             case R.id.done: {

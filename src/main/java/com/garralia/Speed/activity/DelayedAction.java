@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.controller.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class DelayedAction implements Refreshable {
     final BottomDrawerController2 controller;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garralia.Speed.view.XWebView;
 
 /**
- * Scrolls the matching horizontal tab adapter to a tab's index, reposting itself while list.h() is
+ * Scrolls the matching horizontal tab adapter to a tab's index, reposting itself while list.isComputingLayout() is
  * true.
  */
 final class DelayedScrollRunner implements Runnable {
@@ -38,8 +38,8 @@ private DelayedScrollRunner(BottomDrawerController2 controller) {
     @Override
     public final void run() {
         // Retry later while the list is still busy
-        if (list.h()) {
-            // Retries every 150 ms (0x96) for as long as h() holds, with no retry limit.
+        if (list.isComputingLayout()) {
+            // Retries every 150 ms (0x96) for as long as isComputingLayout() holds, with no retry limit.
             controller.mainHandler.postDelayed(this, 0x96L);
         } else if (incognito) {
             controller.incognitoTabsAdapter.scrollTo(scrollPosition);

@@ -16,12 +16,12 @@ final class DeleteTabFromMenuLongClickListener implements View.OnLongClickListen
     public final boolean onLongClick(View v) {
         // Reopens the pending URL as a normal tab, then clears it so the URL is restored only
         // once.
-        String pendingUrl = activity.appPreferences.getPendingUrl();
+        String pendingUrl = activity.preferences.getPendingUrl();
         if (pendingUrl != null) {
             activity.openUrlInTab(pendingUrl, false, -1, false);
             DisplayUtils.showToast(activity.context, R.string.deleted_tab);
         }
-        activity.appPreferences.setPendingUrl(null);
+        activity.preferences.setPendingUrl(null);
         return true;
     }
 }

@@ -25,7 +25,7 @@ final class DragGestureListener extends GestureDetector.SimpleOnGestureListener 
     public final void onLongPress(MotionEvent event) {
         if (!this.drag.disabled) {
             super.onLongPress(event);
-            this.drag.draggedView = this.panel.bookmarkList.a(event.getX(), event.getY());
+            this.drag.draggedView = this.panel.bookmarkList.findChildViewUnder(event.getX(), event.getY());
 
             if (this.drag.draggedView != null) {
                 this.panel.itemSelector = (AnimHost) this.drag.draggedView.getTag();

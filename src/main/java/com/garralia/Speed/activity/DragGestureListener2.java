@@ -25,7 +25,7 @@ final class DragGestureListener2 extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final void onLongPress(MotionEvent event) {
 		super.onLongPress(event);
-		this.drag.dragView = this.drag.activity.bookmarkList.a(event.getX(), event.getY());
+		this.drag.dragView = this.drag.activity.bookmarkList.findChildViewUnder(event.getX(), event.getY());
 		if (this.drag.dragView == null) {
 			return;
 		}

@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.bt;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -15,9 +15,9 @@ import com.garralia.Speed.update.DisplayUtils;
  * Long-press reorder. The row is hidden and a snapshot follows the finger. Crossing upperBound or
  * lowerBound swaps it with a neighbour, or, next to a folder, arms a move into that folder.
  */
-final class DragTouchHandler implements bt, DismissListener2 {
+final class DragTouchHandler implements RecyclerView.OnItemTouchListener, DismissListener2 {
 
-    private final android.support.v4.view.q gestureDetector;
+    private final android.support.v4.view.GestureDetectorCompat gestureDetector;
     private final int smallGap;
     private final int mediumGap;
     private final int largeGap;
@@ -64,7 +64,7 @@ final class DragTouchHandler implements bt, DismissListener2 {
         this.delayedDragStart = new DragStartRunnable(this);
         DragGestureListener gestureListener = new DragGestureListener(this, panel);
         Context context = this.panel.bookmarkList.getContext();
-        this.gestureDetector = new android.support.v4.view.q(context, gestureListener);
+        this.gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, gestureListener);
     }
 
     /**
@@ -72,7 +72,7 @@ final class DragTouchHandler implements bt, DismissListener2 {
      * folder's highlight. It stays null if the list returns none.
      */
     private void highlightItem(int position) {
-        this.draggedItem = (AnimHost) this.panel.bookmarkList.c(position);
+        this.draggedItem = (AnimHost) this.panel.bookmarkList.findViewHolderForAdapterPosition(position);
         if (this.draggedItem != null) {
             this.draggedItem.startDrag();
         }
@@ -136,24 +136,24 @@ final class DragTouchHandler implements bt, DismissListener2 {
     }
 
     @Override
-    public final void a(boolean disallow) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 
     @Override
-    public final boolean a(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         // While dragging, every event is intercepted. Otherwise events only feed the gesture
         // detector so a long press can be caught.
         boolean intercepted = false;
         if (this.dragging) {
             intercepted = true;
         } else {
-            this.gestureDetector.a(event);
+            this.gestureDetector.onTouchEvent(event);
         }
         return intercepted;
     }
 
     @Override
-    public final void b(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView view, MotionEvent event) {
         // Action 1 is ACTION_UP and ends the drag. Every other action moves the snapshot.
         if (event.getAction() == 1) {
             finishDrag();

@@ -29,14 +29,14 @@ final class ExportClickListener implements View.OnClickListener {
         // On success the new file is appended as the last row and the adapter is told that
         // position.
         if (fragment.controller.hasSavedFile(saveFile)) {
-            DisplayUtils.showMessage(fragment.activity, "Bookmark export success");
+            DisplayUtils.showToast(fragment.activity, "Bookmark export success");
             fragment.childEntries.add(new FileEntry2(fragment, saveFile, fragment.txtIcon));
-            fragment.fileAdapter.c_(fragment.childEntries.size() - 1);
+            fragment.fileAdapter.notifyItemInserted(fragment.childEntries.size() - 1);
             fragment.host.b(0);
             // The export button is clicked again 400 ms later.
             MainHandler.postDelayed(new ClickDelayRunnable(this), 400L);
         } else {
-            DisplayUtils.showMessage(fragment.activity, "Bookmark export failed");
+            DisplayUtils.showToast(fragment.activity, "Bookmark export failed");
             // On failure the export button is clicked at once.
             exportButton.callOnClick();
         }

@@ -83,7 +83,7 @@ public final class FileChooser {
 		builder.setView(dialogLayout);
 		fileListView = (RecyclerView) dialogLayout.findViewById(R.id.file_listview);
 		fileListView.setAdapter(adapter);
-		fileListView.setLayoutManager(new MeasuringLinearLayoutManager());
+		fileListView.setLayoutManager(new MeasuringLinearLayoutManager(activity));
 		View view = dialogLayout.findViewById(R.id.dialogNewFolder);
 		view.setOnClickListener(new NewFolderClickListener(this));
 		view = dialogLayout.findViewById(R.id.folder_back);
@@ -236,7 +236,7 @@ public final class FileChooser {
 			}
 		}
 
-		fileListView.a(0);
+		fileListView.scrollToPosition(0);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ import com.garralia.Speed.update.DisplayUtils;
  * Adapter for childEntries that keeps one selected row and plays a staggered fade-in on a range of
  * rows.
  */
-public final class FileListAdapter extends android.support.v7.widget.bi
+public final class FileListAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final BookmarkFileBrowser fragment;
     int selectedIndex;
@@ -64,19 +64,19 @@ public final class FileListAdapter extends android.support.v7.widget.bi
     }
     
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return (this.fragment.childEntries != null) ? this.fragment.childEntries.size() : 0;
     }
     
     @Override
-    public final android.support.v7.widget.cf a(final ViewGroup viewGroup, final int n) {
+    public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final View inflate = this.fragment.inflater.inflate(this.itemLayoutRes, viewGroup, false);
         return new FileViewHolder2(this, inflate);
     }
     
     @Override
-    public final void a(final android.support.v7.widget.cf cf, final int i) {
+    public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder cf, final int i) {
         final FileViewHolder2 fileViewHolder2 = (FileViewHolder2)cf;
         final FileEntry2 entry = (FileEntry2)this.fragment.childEntries.get(i);
         // entry.index records the bound position; a long click copies it into selectedIndex.
@@ -137,8 +137,8 @@ public final class FileListAdapter extends android.support.v7.widget.bi
         this.lastVisibleIndex = this.fragment.selectedIndex + this.firstAnimatedIndex;
         this.animationTargetIndex = this.lastVisibleIndex - 1;
         --this.firstAnimatedIndex;
-        this.fragment.layoutManager.e(this.fragment.currentEntry.position, 0);
-        this.c();
+        this.fragment.layoutManager.scrollToPositionWithOffset(this.fragment.currentEntry.position, 0);
+        this.notifyDataSetChanged();
     }
     
     /**
@@ -160,7 +160,7 @@ public final class FileListAdapter extends android.support.v7.widget.bi
      * Counts the 56 dp steps that start within the screen width minus n dp, rounding up.
      */
     public final void computeItemsPerScreen(final int n) {
-        final int n2 = DisplayUtils.screenWidth() - DisplayUtils.dpToPx(n);
+        final int n2 = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(n);
         final int dpToPx = DisplayUtils.dpToPx(56);
         // At 1080 px and 3 px per dp: 1080 - 588 = 492, step 168, giving 3 rows; zero or negative
         // width gives 0 rows and target -1.

@@ -12,7 +12,7 @@ import com.garralia.Speed.R;
 /**
  * View holder for file_item; selected tracks which background is shown.
  */
-final class FileViewHolder2 extends android.support.v7.widget.cf {
+final class FileViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final TextView nameView;
     final ImageView iconView;

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class FocusLostAction implements Refreshable
 {

@@ -16,7 +16,7 @@ final class FolderClickListener implements View.OnClickListener {
         // Adds a child folder named "folder" under the current folder. It then resets the list
         // offset and rebuilds the folder list.
         this.host.currentFolder.appendFolder(new HistoryFolder(this.host.currentFolder, "folder"));
-        this.host.bookmarkList.setOffset(this.host.drawerContent.getHeight(), 0);
+        this.host.bookmarkList.smoothScrollBy(this.host.drawerContent.getHeight(), 0);
         this.host.refreshFolderList();
     }
 }

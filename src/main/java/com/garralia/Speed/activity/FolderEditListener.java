@@ -40,7 +40,7 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                     // on disk but gets no row.
                     if (!((FileEntry2)fragment.childEntries.get(i)).type.equals("Folder")) continue;
                     fragment.childEntries.add(i + 1, new FileEntry2(fragment, newFile, fragment.folderIcon));
-                    fragment.fileAdapter.c_(i + 1);
+                    fragment.fileAdapter.notifyItemInserted(i + 1);
                     break;
                 }
             }
@@ -50,14 +50,14 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 newFile = new File(oldFile.getParent() + "/" + newName);
                 oldFile.renameTo(newFile);
                 entry.name = newName;
-                fragment.fileAdapter.b(fragment.childEntries.indexOf(entry));
+                fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
             } else if (mode.contains("Edit File")) {
                 // extensionOf(oldFile) is appended, so the dialog takes the name without its
                 // extension.
                 newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.extensionOf(oldFile));
                 oldFile.renameTo(newFile);
                 entry.name = newName;
-                fragment.fileAdapter.b(fragment.childEntries.indexOf(entry));
+                fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
             }
         }
         // The selection ends in every mode, including when nothing changed.

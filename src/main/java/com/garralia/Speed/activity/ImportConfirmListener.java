@@ -30,11 +30,11 @@ final class ImportConfirmListener implements View.OnClickListener {
         if (result) {
             // The dialog closes on both outcomes; the import bar is hidden only on success.
             dialog.dismiss();
-            DisplayUtils.showMessage(fragment.activity, "Bookmarks import success");
+            DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
             fragment.hideImportBar();
         } else {
             dialog.dismiss();
-            DisplayUtils.showMessage(fragment.activity, "Bookmarks import failed");
+            DisplayUtils.showToast(fragment.activity, "Bookmarks import failed");
         }
     }
 

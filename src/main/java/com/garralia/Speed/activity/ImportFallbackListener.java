@@ -28,12 +28,12 @@ final class ImportFallbackListener implements View.OnClickListener {
         // Closes the dialog on both outcomes, hides the import bar only on success, and leaves
         // bookmarkList visibility unchanged.
         if (result) {
-            DisplayUtils.showMessage(fragment.activity, "Bookmarks import success");
+            DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
             dialog.dismiss();
             fragment.hideImportBar();
         } else {
             dialog.dismiss();
-            DisplayUtils.showMessage(fragment.activity, "Bookmarks import failed");
+            DisplayUtils.showToast(fragment.activity, "Bookmarks import failed");
         }
     }
 

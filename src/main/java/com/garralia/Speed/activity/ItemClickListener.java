@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 
 final class ItemClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position taken from the clicked row view indexes panel.bookmarks directly.
-        int position = RecyclerView.c(view);
+        int position = this.adapter.panel.bookmarkList.getChildAdapterPosition(view);
         this.adapter.panel.openItem(this.adapter.panel.bookmarks.get(position));
     }
 

@@ -35,13 +35,13 @@ final class ItemClickListener2 implements View.OnClickListener {
                 if (fragment.controller.getCurrentFolder().f().size() > 0) {
                     fragment.showImportDialog(f2);
                 } else if (fragment.controller.saveFile(f2, false)) {
-                    DisplayUtils.showMessage(fragment.activity, "Bookmarks import success");
+                    DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
                     fragment.hideImportBar();
                 } else {
-                    DisplayUtils.showMessage(fragment.activity, "Bookmarks import failed");
+                    DisplayUtils.showToast(fragment.activity, "Bookmarks import failed");
                 }
             } else {
-                DisplayUtils.showMessage(fragment.activity, "No bookmarks found");
+                DisplayUtils.showToast(fragment.activity, "No bookmarks found");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.os.Handler;
 import android.support.v4.view.GestureDetectorCompat;
-import android.support.v7.widget.bt;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.garralia.Speed.update.DisplayUtils;
  * Drag-to-reorder for the bookmark list. A bitmap copy follows the finger and items swap one row
  * at a time; crossing a folder arms it, and releasing while armed drops the item into that folder.
  */
-final class ItemDragHelper implements bt {
+final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 
 	private DragAnimationListener2 animListener;
 	final Runnable longPressTask;
@@ -64,7 +64,7 @@ final class ItemDragHelper implements bt {
 	}
 	
 	private void selectHolder(int index) {
-		this.activeHolder = (AnimHost) this.activity.bookmarkList.c(index);
+		this.activeHolder = (AnimHost) this.activity.bookmarkList.findViewHolderForAdapterPosition(index);
 		if (this.activeHolder != null) {
 			this.activeHolder.startDrag();
 		}
@@ -122,7 +122,7 @@ final class ItemDragHelper implements bt {
 			adapter.activity.detachBookmark(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.get(to).addChild(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.remove(from);
-			adapter.d_(from);
+			adapter.notifyItemRemoved(from);
 			BookmarkPanel.refreshBookmarks(adapter.activity);
 		} else {
 			movingDown = false;
@@ -133,7 +133,7 @@ final class ItemDragHelper implements bt {
 	}
 
 	@Override
-	public final boolean a(MotionEvent event) {
+	public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
 		// While dragging, true is returned and the detector is skipped; before that, events only
 		// feed the detector to catch a long press.
 		if (this.dragging) {
@@ -144,11 +144,11 @@ final class ItemDragHelper implements bt {
 	}
 
 	@Override
-	public final void a(boolean z) {
+	public final void onRequestDisallowInterceptTouchEvent(boolean z) {
 	}
 	
 	@Override
-	public final void b(MotionEvent event) {
+	public final void onTouchEvent(RecyclerView view, MotionEvent event) {
 		// Action 1 is ACTION_UP, so lifting the finger ends the drag.
 		if (event.getAction() == 1) {
 			finishDrag();

@@ -63,7 +63,7 @@ final class LoadFolderTask implements Runnable {
             // pendingPaths and pendingIndexes are filled together and must stay in the same order.
             for (String path : (List<String>) pendingPaths) {
                 fragment.scanFolder(new File(path), false);
-                fragment.fileAdapter.b(((Integer) pendingIndexes.get(index)).intValue());
+                fragment.fileAdapter.notifyItemChanged(((Integer) pendingIndexes.get(index)).intValue());
                 index++;
             }
             List stalePaths = new ArrayList<>();

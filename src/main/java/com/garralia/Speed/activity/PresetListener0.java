@@ -13,7 +13,7 @@ final class PresetListener0 implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        activity.preferences.setPreset(0);
+        activity.preferences.setRenderingMode(0);
 
         activity.currentTab.applyPreset(0);
         // Unlike presets 1 to 4, preset 0 also reloads the current page.

@@ -14,7 +14,7 @@ final class PresetListener1 implements View.OnClickListener
     public final void onClick(final View v)
     {
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.preferences.setPreset(1);
+        activity.preferences.setRenderingMode(1);
 
         activity.currentTab.applyPreset(1);
     }

@@ -13,7 +13,7 @@ final class PresetListener2 implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        activity.preferences.setPreset(2);
+        activity.preferences.setRenderingMode(2);
 
         // Saved in preferences and applied to the current tab, without a reload.
         activity.currentTab.applyPreset(2);

@@ -13,7 +13,7 @@ final class PresetListener4 implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        activity.preferences.setPreset(4);
+        activity.preferences.setRenderingMode(4);
 
         // Saved in preferences and applied to the current tab, without a reload.
         activity.currentTab.applyPreset(4);

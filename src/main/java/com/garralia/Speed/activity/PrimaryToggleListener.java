@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class PrimaryToggleListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ final class PrimaryToggleListener implements View.OnClickListener
         // changes.
         if (activity.interceptVideosFromSettings)
         {
-            DisplayUtils.showMessage(activity.context, "You must disable this option in settings");
+            DisplayUtils.showToast(activity.context, "You must disable this option in settings");
         }
 
         else {

@@ -19,13 +19,13 @@ final class RestoreBookmarkLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         if (owner.removedItem != null && owner.pendingParent != null) {
             owner.pendingParent.addChild(owner.removedItem);
-            DisplayUtils.showMessage(owner.activity, "restored bookmark item");
+            DisplayUtils.showToast(owner.activity, "restored bookmark item");
             owner.removedItem = null;
             owner.pendingParent = null;
         } else if (owner.movedItem != null && owner.pendingParent != null) {
             owner.movedItem.getParent().removeChild(owner.movedItem);
             owner.pendingParent.addChild(owner.movedItem);
-            DisplayUtils.showMessage(owner.activity, "moved bookmark item");
+            DisplayUtils.showToast(owner.activity, "moved bookmark item");
             owner.movedItem = null;
             owner.removedItem = null;
             owner.pendingParent = null;

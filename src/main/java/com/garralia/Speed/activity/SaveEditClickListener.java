@@ -22,7 +22,7 @@ final class SaveEditClickListener implements View.OnClickListener {
         bookmark.setTitle(owner.nameInput.getText().toString());
         bookmark.setUrl(owner.urlInput.getText().toString());
         owner.dirty = true;
-        owner.adapter.b(owner.bookmarks.indexOf(bookmark));
+        owner.adapter.notifyItemChanged(owner.bookmarks.indexOf(bookmark));
         owner.toolbarController.onDismiss(false);
         owner.editDialog.dismiss();
     }

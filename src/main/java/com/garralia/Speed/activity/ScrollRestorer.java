@@ -39,7 +39,7 @@ final class ScrollRestorer implements Runnable {
 	@Override
 	public final void run() {
 		// Retry later while the list is still busy
-		if (listView.h()) {
+		if (listView.isComputingLayout()) {
 			// Reposts this same instance, so scrollY and the chosen list stay as setSource left
 			// them.
 			owner.handler.postDelayed(this, 150);

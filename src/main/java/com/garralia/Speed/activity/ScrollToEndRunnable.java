@@ -1,7 +1,7 @@
 package com.garralia.Speed.activity;
 
 /**
- * Reposts itself every 50 ms while bookmarkList.h() is true, then passes the last index to the
+ * Reposts itself every 50 ms while bookmarkList.isComputingLayout() is true, then passes the last index to the
  * adapter.
  */
 final class ScrollToEndRunnable implements Runnable {
@@ -13,10 +13,10 @@ final class ScrollToEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.bookmarkList.h()) {
+        if (owner.bookmarkList.isComputingLayout()) {
             owner.handler.postDelayed(this, 50L);
         } else {
-            owner.adapter.c(owner.bookmarks.size() - 1);
+            owner.adapter.notifyItemRangeChanged(0, owner.bookmarks.size() - 1);
         }
     }
 }

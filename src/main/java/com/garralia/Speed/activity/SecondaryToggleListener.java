@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class SecondaryToggleListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ final class SecondaryToggleListener implements View.OnClickListener
         // Still checked means the click could not clear it, so this option stays unchanged.
         if (activity.interceptVideosCheck.isChecked())
         {
-            DisplayUtils.showMessage(activity.context, "You must disable intercept videos first");
+            DisplayUtils.showToast(activity.context, "You must disable intercept videos first");
         }
 
         else {

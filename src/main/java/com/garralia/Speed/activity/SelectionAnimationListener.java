@@ -20,7 +20,7 @@ final class SelectionAnimationListener extends AnimatorAdapter {
     public final void onAnimationEnd(Animator animator) {
         adapter.animating = false;
         if (adapter.pendingAnimation) {
-            adapter.c(adapter.fragment.childEntries.size() - 1);
+            adapter.notifyItemRangeChanged(0, adapter.fragment.childEntries.size() - 1);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.common.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class ShowDrawerCallback implements Refreshable {
     final BottomDrawerController owner;

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class ShowFirstPanelAction implements Refreshable
 {
@@ -11,13 +11,13 @@ final class ShowFirstPanelAction implements Refreshable
     }
     
     /**
-     * Acts on secondDrawer, whose a() call installed it, then hands currentAction back to
+     * Acts on secondDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
      * defaultAction.
      */
     @Override
     public final void refresh()
     {
-        owner.activity.drawerLayout.f(owner.activity.secondDrawer);
+        owner.activity.drawerLayout.closeDrawer(owner.activity.secondDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class ShowSecondPanelAction implements Refreshable
 {
@@ -11,13 +11,13 @@ final class ShowSecondPanelAction implements Refreshable
     }
     
     /**
-     * Acts on firstDrawer, whose a() call installed it, then hands currentAction back to
+     * Acts on firstDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
      * defaultAction.
      */
     @Override
     public final void refresh()
     {
-        owner.activity.drawerLayout.f(owner.activity.firstDrawer);
+        owner.activity.drawerLayout.closeDrawer(owner.activity.firstDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

@@ -1,6 +1,6 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 final class ShowUrlPanelAction implements Refreshable
 {
@@ -14,7 +14,7 @@ final class ShowUrlPanelAction implements Refreshable
     public final void refresh()
     {
         // Always acts on secondDrawer, then points currentAction back at defaultAction.
-        owner.activity.drawerLayout.f(owner.activity.secondDrawer);
+        owner.activity.drawerLayout.closeDrawer(owner.activity.secondDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

@@ -3,7 +3,7 @@ package com.garralia.Speed.activity;
 import android.animation.Animator;
 import android.view.View;
 
-import com.garralia.Speed.anim.AnimatorAdapter;
+import com.garralia.Speed.animation.AnimatorAdapter;
 
 final class SlideAnimatorEndListener extends AnimatorAdapter
 {

@@ -1,13 +1,12 @@
 package com.garralia.Speed.activity;
 
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.q;
 import android.view.View;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 // locks the other drawer while one of them is open
-final class SlideDrawerListener implements q
+final class SlideDrawerListener implements DrawerLayout.DrawerListener
 {
     final BrowserActivity activity;
     SlideDrawerListener(final BrowserActivity activity)
@@ -25,38 +24,48 @@ final class SlideDrawerListener implements q
      * LOCK_MODE_LOCKED_CLOSED, and currentAction points at the matching action.
      */
     @Override
-    public final void a(final View v)
+    public final void onDrawerOpened(final View v)
     {
         if (v == activity.secondDrawer)
         {
-            activity.drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.firstDrawer);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.firstDrawer);
             activity.currentAction = openAction;
         }
 
         else
         {
-            activity.drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.secondDrawer);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.secondDrawer);
             activity.currentAction = closeAction;
         }
     }
 
     /**
-     * Undoes a(): the opposite drawer gets LOCK_MODE_UNLOCKED, and currentAction returns to
+     * Undoes onDrawerOpened(): the opposite drawer gets LOCK_MODE_UNLOCKED, and currentAction returns to
      * defaultAction.
      */
     @Override
-    public final void b(final View v)
+    public final void onDrawerClosed(final View v)
     {
         if (v == activity.secondDrawer)
         {
-            activity.drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, activity.firstDrawer);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.firstDrawer);
         }
 
         else
         {
-            activity.drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, activity.secondDrawer);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.secondDrawer);
         }
 
         activity.currentAction = activity.defaultAction;
+    }
+
+    @Override
+    public final void onDrawerSlide(final View v, final float slideOffset)
+    {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(final int newState)
+    {
     }
 }

@@ -1,12 +1,12 @@
 package com.garralia.Speed.activity;
 
-import android.support.v4.widget.q;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.garralia.Speed.callback.Refreshable;
+import com.garralia.Speed.callbacks.Refreshable;
 
 // listen for the drawer opening
-final class SlideDrawerListener2 implements q
+final class SlideDrawerListener2 implements DrawerLayout.DrawerListener
 {
     final BrowserActivity activity;
     SlideDrawerListener2(final BrowserActivity activity)
@@ -18,18 +18,28 @@ final class SlideDrawerListener2 implements q
     Refreshable openAction;
     
     /**
-     * Ignores which view is passed. Any a() call installs openAction, and b() restores
+     * Ignores which view is passed. Any onDrawerOpened() call installs openAction, and onDrawerClosed() restores
      * defaultAction.
      */
     @Override
-    public final void a(final View v)
+    public final void onDrawerOpened(final View v)
     {
         activity.currentAction = openAction;
     }
     
     @Override
-    public final void b(final View v)
+    public final void onDrawerClosed(final View v)
     {
         activity.currentAction = activity.defaultAction;
+    }
+
+    @Override
+    public final void onDrawerSlide(final View v, final float slideOffset)
+    {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(final int newState)
+    {
     }
 }

@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.utils.BookmarkAddTask;
+import com.garralia.Speed.update.BookmarkAddTask;
 
 final class StartActionClickListener implements View.OnClickListener
 {

@@ -25,7 +25,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
     public final void onLongPress(MotionEvent event) {
         if (!this.swipe.started && !this.swipe.revealed) {
             super.onLongPress(event);
-            this.swipe.draggedView = this.panel.bookmarkList.a(event.getX(), event.getY());
+            this.swipe.draggedView = this.panel.bookmarkList.findChildViewUnder(event.getX(), event.getY());
 
             if (this.swipe.draggedView != null) {
                 this.panel.itemSelector = (AnimHost) this.swipe.draggedView.getTag();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
-import android.support.v7.widget.bt;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -19,9 +19,9 @@ import com.garralia.Speed.update.DisplayUtils;
  * Handles horizontal swipes that reveal edit and delete behind a row, and long-press reorders.
  * swipeCallback is swipeEndListener for a swipe and dismissAnimListener for a long press.
  */
-final class SwipeTouchHandler implements bt, DismissListener2 {
+final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, DismissListener2 {
 
-    private final android.support.v4.view.q gestureDetector;
+    private final android.support.v4.view.GestureDetectorCompat gestureDetector;
     final int midGap;
     private final int edgeGap;
     final int revealWidth;
@@ -85,7 +85,7 @@ final class SwipeTouchHandler implements bt, DismissListener2 {
         this.delayedSwipe = new SwipeResetRunnable(this);
         SwipeGestureListener gestureListener = new SwipeGestureListener(this, panel);
         Context context = this.panel.bookmarkList.getContext();
-        this.gestureDetector = new android.support.v4.view.q(context, gestureListener);
+        this.gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, gestureListener);
         this.panel.interceptView.setOnTouchListener(new SwipeOnTouchListener(this, panel));
     }
 
@@ -117,20 +117,20 @@ final class SwipeTouchHandler implements bt, DismissListener2 {
     }
 
     void highlightItem(int position) {
-        this.draggedItem = (AnimHost) this.panel.bookmarkList.c(position);
+        this.draggedItem = (AnimHost) this.panel.bookmarkList.findViewHolderForAdapterPosition(position);
         if (this.draggedItem != null) {
             this.draggedItem.startDrag();
         }
     }
 
     @Override
-    public final void a(boolean disallow) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 
     @Override
-    public final boolean a(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         boolean intercepted;
-        // locked is set by a long press. From then on every event is intercepted and handled in b.
+        // locked is set by a long press. From then on every event is intercepted and handled in onTouchEvent.
         if (this.locked) {
             intercepted = true;
         } else {
@@ -172,7 +172,7 @@ final class SwipeTouchHandler implements bt, DismissListener2 {
                 }
             }
             // Other events feed the gesture detector so a long press can start a reorder.
-            this.gestureDetector.a(event);
+            this.gestureDetector.onTouchEvent(event);
             intercepted = false;
         }
         return intercepted;
@@ -189,7 +189,7 @@ final class SwipeTouchHandler implements bt, DismissListener2 {
         if (this.revealed) {
             return false;
         }
-        this.draggedView = this.panel.bookmarkList.a(eventX, eventY);
+        this.draggedView = this.panel.bookmarkList.findChildViewUnder(eventX, eventY);
         if (this.draggedView == null) {
             return false;
         }
@@ -221,7 +221,7 @@ final class SwipeTouchHandler implements bt, DismissListener2 {
     }
 
     @Override
-    public final void b(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView view, MotionEvent event) {
         // Action 1 is ACTION_UP. swipeCallback must already be set by tryStartSwipe or a long
         // press.
         if (event.getAction() == 1) {

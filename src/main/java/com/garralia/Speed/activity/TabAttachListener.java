@@ -42,7 +42,7 @@ final class TabAttachListener implements View.OnAttachStateChangeListener {
             webView.setAnimationCacheEnabled(false);
             webView.setDrawingCacheEnabled(false);
             webView.setWillNotCacheDrawing(true);
-            webView.loadUrl(AppConfig.getHomeUrl());
+            webView.loadUrl(AppConfig.getStartUrl());
             webView.setWebChromeClient(new CaptureChromeClient(webView, captureCallback));
             this.owner.backgroundFrame.addView(webView, webViewParams);
             // Removes itself, so the setup runs only once.

@@ -19,11 +19,11 @@ public final class TabListFragment extends Fragment {
 	private static final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.tablist_fragment, container, false);
 		// Fetched with getTabListView only when setRecyclerView supplied none.
 		if (recyclerView == null)
-			recyclerView = ((BrowserActivity) a()).getTabListView();
+			recyclerView = ((BrowserActivity) getActivity()).getTabListView();
 
 		// addView throws IllegalStateException if the list still has a parent, so it must be
 		// detached before reuse.
@@ -32,8 +32,8 @@ public final class TabListFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void setRecyclerView(RecyclerView recyclerView) {

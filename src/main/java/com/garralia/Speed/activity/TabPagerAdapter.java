@@ -1,13 +1,13 @@
 package com.garralia.Speed.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class TabPagerAdapter extends ab {
+final class TabPagerAdapter extends FragmentPagerAdapter {
 
     final BrowserActivity activity;
     /**
@@ -17,28 +17,28 @@ final class TabPagerAdapter extends ab {
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
 
-    public TabPagerAdapter(BrowserActivity activity, s fm) {
+    public TabPagerAdapter(BrowserActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return  (CharSequence) titles.get(position);
     }
 
     /**
-     * Appends to both lists together so they keep the same length, which a() and b(int) rely on.
+     * Appends to both lists together so they keep the same length, which getItem() and getPageTitle(int) rely on.
      */
     public final void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);

@@ -15,8 +15,8 @@ final class TabPollRunnable implements Runnable
     public final void run()
     {
         // retry until the list is ready, then update its last item
-        if (host.bookmarkList.h())
+        if (host.bookmarkList.isComputingLayout())
             host.uiHandler.postDelayed(this,50);
-        else host.adapter.c(host.bookmarkItems.size()-1);
+        else host.adapter.notifyItemRangeChanged(0, host.bookmarkItems.size()-1);
     }
 }

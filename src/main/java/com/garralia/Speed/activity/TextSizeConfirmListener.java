@@ -22,6 +22,6 @@ final class TextSizeConfirmListener implements DialogInterface.OnClickListener {
 		activity.textSize = bar.getProgress();
 		activity.bodyText.setTextSize(ReadingActivity.toTextSize(activity.textSize));
 		bar.getProgress();
-		AppPreferences.saveReadingTextSize();
+		AppPreferences.saveReadingTextSize(activity.textSize);
 	}
 }

@@ -30,11 +30,11 @@ final class ThumbnailSaveListener implements ThumbnailCallback {
         // The adapter is notified only if the node is still in bookmarkItems. The node and the
         // file are updated either way.
         if (index != -1) {
-            this.pageHost.adapter.b(index);
+            this.pageHost.adapter.notifyItemChanged(index);
         }
         // The path is bookmarkDir joined directly to filename, so bookmarkDir must end with a
         // separator.
-        BitmapWriter.write(new File(this.pageHost.bookmarkDir + filename), thumbnail);
+        BitmapWriter.writeBitmap(new File(this.pageHost.bookmarkDir + filename), thumbnail);
     }
 
 }

@@ -17,7 +17,7 @@ final class WaitForAnimationRunnable implements Runnable {
         if (fragment.fileAdapter.isAnimating()) {
             MainHandler.postDelayed(this, 50L);
         } else {
-            fragment.fileAdapter.c(fragment.childEntries.size() - 1);
+            fragment.fileAdapter.notifyItemRangeChanged(0, fragment.childEntries.size() - 1);
         }
     }
 

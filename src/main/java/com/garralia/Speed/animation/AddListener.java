@@ -1,9 +1,9 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v4.view.el;
-import android.support.v7.widget.cf;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -11,11 +11,11 @@ import android.view.View;
  * while other animations are still running.
  */
 final class AddListener extends ViewAnimationListener {
-    final dv animator;
-    final cf holder;
+    final ViewPropertyAnimatorCompat animator;
+    final RecyclerView.ViewHolder holder;
     final SlideItemAnimator owner;
 
-    AddListener(final SlideItemAnimator owner, final cf holder, final dv animator) {
+    AddListener(final SlideItemAnimator owner, final RecyclerView.ViewHolder holder, final ViewPropertyAnimatorCompat animator) {
         super((byte) 0);
         this.owner = owner;
         this.holder = holder;
@@ -23,13 +23,13 @@ final class AddListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void a(final View view) {
+    public final void onAnimationStart(final View view) {
     }
 
     @Override
-    public final void b(final View view) {
-        this.animator.a((el) null);
-        this.owner.e(this.holder);
+    public final void onAnimationEnd(final View view) {
+        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.owner.dispatchAnimationFinished(this.holder);
         this.owner.addAnimations.remove(this.holder);
         // The idle check runs before the callback, so the animator may already have reported
         // finished.
@@ -38,8 +38,8 @@ final class AddListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void c(final View view) {
-        bx.c(view, 1.0F);
-        bx.b(view, 0.0F);
+    public final void onAnimationCancel(final View view) {
+        ViewCompat.setAlpha(view, 1.0F);
+        ViewCompat.setTranslationY(view, 0.0F);
     }
 }

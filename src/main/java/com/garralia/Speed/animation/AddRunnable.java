@@ -1,8 +1,8 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v7.widget.cf;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -24,11 +24,11 @@ final class AddRunnable implements Runnable {
     @Override
     public final void run() {
         for (final Object item : this.items) {
-            final cf holder = (cf) item;
-            final View view = holder.a_3;
-            final dv animator = bx.t(view);
+            final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) item;
+            final View view = holder.itemView;
+            final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
             this.owner.addAnimations.add(holder);
-            animator.a(1.0F).c(0.0F).a(new DecelerateInterpolator(1.0F)).a(250L).a(new AddListener(this.owner, holder, animator)).c();
+            animator.alpha(1.0F).translationY(0.0F).setInterpolator(new DecelerateInterpolator(1.0F)).setDuration(250L).setListener(new AddListener(this.owner, holder, animator)).start();
         }
 
         // Cleared before removal. List equality makes remove drop the first empty batch in

@@ -1,8 +1,8 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v4.view.el;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
@@ -12,10 +12,10 @@ import android.view.View;
 final class ChangeFadeListener extends AnimatorListenerBase {
     final CardItemAnimator owner;
     final ChangeInfo changeInfo;
-    final dv animator;
+    final ViewPropertyAnimatorCompat animator;
     final View view;
 
-    ChangeFadeListener(final CardItemAnimator owner, final ChangeInfo changeInfo, final dv animator, final View view) {
+    ChangeFadeListener(final CardItemAnimator owner, final ChangeInfo changeInfo, final ViewPropertyAnimatorCompat animator, final View view) {
         super((byte) 0);
         this.owner = owner;
         this.changeInfo = changeInfo;
@@ -24,16 +24,16 @@ final class ChangeFadeListener extends AnimatorListenerBase {
     }
 
     @Override
-    public final void a(final View view) {
+    public final void onAnimationStart(final View view) {
     }
 
     @Override
-    public final void b(final View view) {
-        this.animator.a((el) null);
-        bx.c(this.view, 1.0f);
-        bx.a(this.view, 0.0f);
-        bx.b(this.view, 0.0f);
-        this.owner.e(this.changeInfo.newHolder);
+    public final void onAnimationEnd(final View view) {
+        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(this.view, 1.0f);
+        ViewCompat.setTranslationX(this.view, 0.0f);
+        ViewCompat.setTranslationY(this.view, 0.0f);
+        this.owner.dispatchAnimationFinished(this.changeInfo.newHolder);
         this.owner.changeAnimations.remove(this.changeInfo.newHolder);
         this.owner.dispatchIfIdle();
     }

@@ -1,25 +1,25 @@
 package com.garralia.Speed.animation;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Mutable record of one change: the outgoing and incoming holders and the start and end
  * coordinates. Fields are public and are read and written directly.
  */
 final class ChangeInfo {
-    public cf oldHolder;
-    public cf newHolder;
+    public RecyclerView.ViewHolder oldHolder;
+    public RecyclerView.ViewHolder newHolder;
     public int fromX;
     public int fromY;
     public int toX;
     public int toY;
 
-    private ChangeInfo(cf oldHolder, cf newHolder) {
+    private ChangeInfo(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder) {
         this.oldHolder = oldHolder;
         this.newHolder = newHolder;
     }
 
-    private ChangeInfo(cf oldHolder, cf newHolder, int fromX, int fromY, int toX, int toY) {
+    private ChangeInfo(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         this(oldHolder, newHolder);
         this.fromX = fromX;
         this.fromY = fromY;
@@ -31,7 +31,7 @@ final class ChangeInfo {
      * The trailing byte is ignored. It only gives this package-visible constructor a signature
      * distinct from the private six-argument one.
      */
-    ChangeInfo(cf oldHolder, cf newHolder, int fromX, int fromY, int toX, int toY, byte ignored) {
+    ChangeInfo(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY, byte ignored) {
         this(oldHolder, newHolder, fromX, fromY, toX, toY);
     }
 

@@ -1,8 +1,8 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v7.widget.cf;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -25,32 +25,32 @@ final class ChangeRunnable implements Runnable {
         for (final Object item : this.items) {
             final ChangeRecord record = (ChangeRecord) item;
             View newView = null;
-            final cf oldHolder = record.oldHolder;
+            final RecyclerView.ViewHolder oldHolder = record.oldHolder;
             View oldView;
             if (oldHolder == null) {
                 oldView = null;
             } else {
-                oldView = oldHolder.a_3;
+                oldView = oldHolder.itemView;
             }
 
-            final cf newHolder = record.newHolder;
+            final RecyclerView.ViewHolder newHolder = record.newHolder;
             if (newHolder != null) {
-                newView = newHolder.a_3;
+                newView = newHolder.itemView;
             }
 
             if (oldView != null) {
-                final dv oldAnimator = bx.t(oldView).a(this.owner.i());
+                final ViewPropertyAnimatorCompat oldAnimator = ViewCompat.animate(oldView).setDuration(this.owner.getChangeDuration());
                 this.owner.changeAnimations.add(record.oldHolder);
                 // Delta from start to end: fromX 0 and toX 80 give 80.
-                oldAnimator.b((float) (record.toX - record.fromX));
-                oldAnimator.c((float) (record.toY - record.fromY));
-                oldAnimator.a(0.0F).a(new OldChangeListener(this.owner, record, oldAnimator)).c();
+                oldAnimator.translationX((float) (record.toX - record.fromX));
+                oldAnimator.translationY((float) (record.toY - record.fromY));
+                oldAnimator.alpha(0.0F).setListener(new OldChangeListener(this.owner, record, oldAnimator)).start();
             }
 
             if (newView != null) {
-                final dv newAnimator = bx.t(newView);
+                final ViewPropertyAnimatorCompat newAnimator = ViewCompat.animate(newView);
                 this.owner.changeAnimations.add(record.newHolder);
-                newAnimator.b(0.0F).c(0.0F).a(this.owner.i()).a(1.0F).a(new NewChangeListener(this.owner, record, newAnimator, newView)).c();
+                newAnimator.translationX(0.0F).translationY(0.0F).setDuration(this.owner.getChangeDuration()).alpha(1.0F).setListener(new NewChangeListener(this.owner, record, newAnimator, newView)).start();
             }
         }
 

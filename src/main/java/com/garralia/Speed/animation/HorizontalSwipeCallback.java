@@ -2,13 +2,13 @@ package com.garralia.Speed.animation;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Swipe and drag callback whose flag pair starts as (3, 48) and can be switched once into the
  * vertical arrangement by toVertical.
  */
-public final class HorizontalSwipeCallback extends android.support.v7.widget.a.g {
+public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
 
     private final SwipeListener callback;
     private int dragFlags;
@@ -26,13 +26,13 @@ public final class HorizontalSwipeCallback extends android.support.v7.widget.a.g
     }
 
     @Override
-    public final int a() {
-        return b(this.dragFlags, this.swipeFlags);
+    public final int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder) {
+        return makeMovementFlags(this.dragFlags, this.swipeFlags);
     }
 
     @Override
-    public final void a(
-            final Canvas canvas, final RecyclerView recyclerView, cf holder, final float dXIn,
+    public final void onChildDraw(
+            final Canvas canvas, final RecyclerView recyclerView, RecyclerView.ViewHolder holder, final float dXIn,
             final float dYIn, final int actionState, final boolean active) {
         float dX = dXIn;
         float dY = dYIn;
@@ -53,57 +53,57 @@ public final class HorizontalSwipeCallback extends android.support.v7.widget.a.g
         } else if (actionState == 1) {
             // Alpha falls linearly with the horizontal offset. A dX of -150 on a 600 px wide view
             // gives 0.75.
-            final float alpha = 1.0F - Math.abs(dXIn) / (float) holder.a_3.getWidth();
-            holder.a_3.setAlpha(alpha);
-            holder.a_3.setTranslationX(dXIn);
+            final float alpha = 1.0F - Math.abs(dXIn) / (float) holder.itemView.getWidth();
+            holder.itemView.setAlpha(alpha);
+            holder.itemView.setTranslationX(dXIn);
             dX = dXIn;
             dY = dYIn;
         }
 
-        super.a(canvas, recyclerView, holder, dX, dY, actionState, active);
+        super.onChildDraw(canvas, recyclerView, holder, dX, dY, actionState, active);
     }
 
     @Override
-    public final void a(final RecyclerView recyclerView, cf holder) {
-        super.a(recyclerView, holder);
-        holder.a_3.setAlpha(1.0F);
+    public final void clearView(final RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        super.clearView(recyclerView, holder);
+        holder.itemView.setAlpha(1.0F);
         ((AnimatableHolder) holder).clearState();
     }
 
     @Override
-    public final void a(final cf holder) {
+    public final void onSwiped(final RecyclerView.ViewHolder holder, final int direction) {
         callback.onItemSwiped(((AnimatableHolder) holder).getAdapterPosition());
     }
 
     @Override
-    public final void a(final cf holder, final int actionState) {
+    public final void onSelectedChanged(final RecyclerView.ViewHolder holder, final int actionState) {
         // Any nonzero state records the position, unlike the vertical callback, which records only
         // state 2.
         if (actionState != 0) {
             final AnimatableHolder animatable = (AnimatableHolder) holder;
-            lastPosition = holder.d();
+            lastPosition = holder.getAdapterPosition();
             animatable.markSelected();
         }
 
-        super.a(holder, actionState);
+        super.onSelectedChanged(holder, actionState);
     }
 
     @Override
-    public final boolean a(final cf source, final cf target) {
+    public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // lastPosition follows the drop target, so the position-0 clamp tracks the item while it
         // moves. The result of canMoveItem is ignored.
-        lastPosition = target.d();
-        callback.canMoveItem(source.d(), lastPosition);
+        lastPosition = target.getAdapterPosition();
+        callback.canMoveItem(source.getAdapterPosition(), lastPosition);
         return true;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isItemViewSwipeEnabled() {
         // Becomes false after toVertical.
         return this.swipeEnabled;
     }

@@ -1,22 +1,22 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v4.view.el;
-import android.support.v7.widget.cf;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Listener for one move. dx and dy record which axes moved, and c touches only those axes.
+ * Listener for one move. dx and dy record which axes moved, and onAnimationCancel touches only those axes.
  */
 final class MoveListener extends ViewAnimationListener {
-    final dv animator;
+    final ViewPropertyAnimatorCompat animator;
     final int dx;
     final int dy;
-    final cf holder;
+    final RecyclerView.ViewHolder holder;
     final SlideItemAnimator owner;
 
-    MoveListener(final SlideItemAnimator owner, final cf holder, final int dx, final int dy, final dv animator) {
+    MoveListener(final SlideItemAnimator owner, final RecyclerView.ViewHolder holder, final int dx, final int dy, final ViewPropertyAnimatorCompat animator) {
         super((byte) 0);
         this.owner = owner;
         this.holder = holder;
@@ -26,26 +26,26 @@ final class MoveListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void a(final View view) {
+    public final void onAnimationStart(final View view) {
     }
 
     @Override
-    public final void b(final View view) {
-        this.animator.a((el) null);
-        this.owner.e(this.holder);
+    public final void onAnimationEnd(final View view) {
+        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.owner.dispatchAnimationFinished(this.holder);
         this.owner.moveAnimations.remove(this.holder);
         // The holder leaves moveAnimations before the idle check.
         this.owner.dispatchIfIdle();
     }
 
     @Override
-    public final void c(final View view) {
+    public final void onAnimationCancel(final View view) {
         if (this.dx != 0) {
-            bx.a(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
         }
 
         if (this.dy != 0) {
-            bx.b(view, 0.0F);
+            ViewCompat.setTranslationY(view, 0.0F);
         }
 
     }

@@ -1,7 +1,7 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -22,21 +22,21 @@ final class MoveRunnable implements Runnable {
     public final void run() {
         for (final Object item : this.items) {
             final MoveRecord record = (MoveRecord) item;
-            final View view = record.holder.a_3;
+            final View view = record.holder.itemView;
             final int deltaX = record.toX - record.fromX;
             final int deltaY = record.toY - record.fromY;
             // Only axes with a nonzero delta are given a target of 0.
             if (deltaX != 0) {
-                bx.t(view).b(0.0F);
+                ViewCompat.animate(view).translationX(0.0F);
             }
 
             if (deltaY != 0) {
-                bx.t(view).c(0.0F);
+                ViewCompat.animate(view).translationY(0.0F);
             }
 
-            final dv animator = bx.t(view);
+            final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
             this.owner.moveAnimations.add(record.holder);
-            animator.a(this.owner.d()).a(new MoveListener(this.owner, record.holder, deltaX, deltaY, animator)).c();
+            animator.setDuration(this.owner.getMoveDuration()).setListener(new MoveListener(this.owner, record.holder, deltaX, deltaY, animator)).start();
         }
 
         // The batch is cleared before it is removed. ArrayList.remove(Object) compares with

@@ -1,21 +1,21 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v4.view.el;
-import android.support.v7.widget.cf;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Listener for one removal. In b, the holder leaves removeAnimations before the idle check, so the
+ * Listener for one removal. In onAnimationEnd, the holder leaves removeAnimations before the idle check, so the
  * check can see it gone.
  */
 final class RemoveListener extends ViewAnimationListener {
-    final dv animator;
-    final cf holder;
+    final ViewPropertyAnimatorCompat animator;
+    final RecyclerView.ViewHolder holder;
     final SlideItemAnimator owner;
 
-    RemoveListener(final SlideItemAnimator owner, final cf holder, final dv animator) {
+    RemoveListener(final SlideItemAnimator owner, final RecyclerView.ViewHolder holder, final ViewPropertyAnimatorCompat animator) {
         super((byte) 0);
         this.owner = owner;
         this.holder = holder;
@@ -23,15 +23,15 @@ final class RemoveListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void a(final View view) {
-        this.owner.g(this.holder);
+    public final void onAnimationStart(final View view) {
+        this.owner.dispatchRemoveStarting(this.holder);
     }
 
     @Override
-    public final void b(final View view) {
-        this.animator.a((el) null);
-        bx.c(view, 1.0F);
-        this.owner.e(this.holder);
+    public final void onAnimationEnd(final View view) {
+        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(view, 1.0F);
+        this.owner.dispatchAnimationFinished(this.holder);
         this.owner.removeAnimations.remove(this.holder);
         this.owner.dispatchIfIdle();
     }

@@ -1,9 +1,10 @@
 package com.garralia.Speed.animation;
 
-import android.support.v4.view.bx;
-import android.support.v4.view.dv;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.cz;
+import android.animation.ValueAnimator;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -13,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Removals, moves and changes are collected in the pending lists until a() starts them. Started
+ * Removals, moves and changes are collected in the pending lists until runPendingAnimations() starts them. Started
  * work is tracked in the batch lists (*Lists) and in the running lists (*Animations) until each
  * listener removes its holder. Only the addition at pendingPosition is animated.
  */
-public final class SlideItemAnimator extends cz {
+public final class SlideItemAnimator extends SimpleItemAnimator {
     final AnimationCallback listener;
     private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     /**
@@ -59,14 +60,14 @@ public final class SlideItemAnimator extends cz {
 
     private static void cancelAnimations(final List list) {
         for (int i = list.size() - 1; i >= 0; --i) {
-            bx.t(((cf) list.get(i)).a_3).b();
+            ViewCompat.animate(((RecyclerView.ViewHolder) list.get(i)).itemView).cancel();
         }
     }
 
     /**
      * A record is dropped only once both of its holders have been cleared.
      */
-    private void removeHolderFromChanges(final List list, final cf holder) {
+    private void removeHolderFromChanges(final List list, final RecyclerView.ViewHolder holder) {
         for (int i = list.size() - 1; i >= 0; --i) {
             final ChangeRecord record = (ChangeRecord) list.get(i);
             if (this.clearChangeHolder(record, holder)) {
@@ -81,7 +82,7 @@ public final class SlideItemAnimator extends cz {
      * Checks newHolder first and clears whichever slot holds the holder. If neither does, it
      * returns false and touches nothing.
      */
-    private boolean clearChangeHolder(final ChangeRecord record, final cf holder) {
+    private boolean clearChangeHolder(final ChangeRecord record, final RecyclerView.ViewHolder holder) {
         if (record.newHolder == holder) {
             record.newHolder = null;
         } else {
@@ -92,41 +93,41 @@ public final class SlideItemAnimator extends cz {
             record.oldHolder = null;
         }
 
-        final View v = holder.a_3;
-        bx.c(v, 1.0F);
-        bx.a(v, 0.0F);
-        bx.b(v, 0.0F);
-        this.e(holder);
+        final View v = holder.itemView;
+        ViewCompat.setAlpha(v, 1.0F);
+        ViewCompat.setTranslationX(v, 0.0F);
+        ViewCompat.setTranslationY(v, 0.0F);
+        this.dispatchAnimationFinished(holder);
         return true;
     }
 
-    private void clearAnimation(final cf holder) {
-        final View v = holder.a_3;
-        android.support.v4.a.a.a(v);
-        this.c(holder);
+    private void clearAnimation(final RecyclerView.ViewHolder holder) {
+        final View v = holder.itemView;
+        v.animate().setInterpolator(new ValueAnimator().getInterpolator());
+        this.endAnimation(holder);
     }
 
     final void dispatchIfIdle() {
-        // j is called only when b reports nothing pending, batched or running.
-        if (!this.b()) {
-            this.j();
+        // dispatchAnimationsFinished is called only when isRunning reports nothing pending, batched or running.
+        if (!this.isRunning()) {
+            this.dispatchAnimationsFinished();
         }
 
     }
 
     @Override
-    public final void a() {
+    public final void runPendingAnimations() {
         final boolean removals = !this.pendingRemovals.isEmpty();
         final boolean moves = !this.pendingMoves.isEmpty();
         final boolean changes = !this.pendingChanges.isEmpty();
         final boolean additions = !this.pendingAdditions.isEmpty();
         if (removals || moves || additions || changes) {
             for (final Object pendingRemoval : this.pendingRemovals) {
-                final cf holder = (cf) pendingRemoval;
-                final View view = holder.a_3;
-                final dv animator = bx.t(view);
+                final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) pendingRemoval;
+                final View view = holder.itemView;
+                final ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
                 this.removeAnimations.add(holder);
-                animator.a(this.g()).a(0.0F).a(new RemoveListener(this, holder, animator)).c();
+                animator.setDuration(this.getRemoveDuration()).alpha(0.0F).setListener(new RemoveListener(this, holder, animator)).start();
             }
 
             this.pendingRemovals.clear();
@@ -141,7 +142,7 @@ public final class SlideItemAnimator extends cz {
                 if (removals) {
                     // The delay is posted on the first record's view. The batch cannot be empty
                     // because moves is true.
-                    bx.a(((MoveRecord) moveRequest.get(0)).holder.a_3, runnable, this.g());
+                    ViewCompat.postOnAnimationDelayed(((MoveRecord) moveRequest.get(0)).holder.itemView, runnable, this.getRemoveDuration());
                 } else {
                     runnable.run();
                 }
@@ -156,7 +157,7 @@ public final class SlideItemAnimator extends cz {
                 if (removals) {
                     // Uses the first record's oldHolder view, so that holder must be non-null
                     // whenever removals are also pending.
-                    bx.a(((ChangeRecord) changeRequest.get(0)).oldHolder.a_3, runnable, this.g());
+                    ViewCompat.postOnAnimationDelayed(((ChangeRecord) changeRequest.get(0)).oldHolder.itemView, runnable, this.getRemoveDuration());
                 } else {
                     runnable.run();
                 }
@@ -173,8 +174,8 @@ public final class SlideItemAnimator extends cz {
                     runnable.run();
                 } else {
                     // For example, removal 120, move 250 and change 300 give 120 + 300 = 420 ms.
-                    final long delay = (removals ? this.g() : 0L) + Math.max(moves ? this.d() : 0L, changes ? this.i() : 0L);
-                    bx.a(((cf) additionRequest.get(0)).a_3, runnable, delay);
+                    final long delay = (removals ? this.getRemoveDuration() : 0L) + Math.max(moves ? this.getMoveDuration() : 0L, changes ? this.getChangeDuration() : 0L);
+                    ViewCompat.postOnAnimationDelayed(((RecyclerView.ViewHolder) additionRequest.get(0)).itemView, runnable, delay);
                 }
             }
         }
@@ -190,34 +191,34 @@ public final class SlideItemAnimator extends cz {
     }
 
     @Override
-    public final boolean a(final cf holder) {
-        // Every removal is accepted; its fade starts at the next a().
+    public final boolean animateRemove(final RecyclerView.ViewHolder holder) {
+        // Every removal is accepted; its fade starts at the next runPendingAnimations().
         this.clearAnimation(holder);
         this.pendingRemovals.add(holder);
         return true;
     }
 
     @Override
-    public final boolean a(final cf holder, final int fromXIn, final int fromYIn, final int toXIn, final int toYIn) {
-        final View view = holder.a_3;
-        final int fromX = (int) (fromXIn + bx.p(holder.a_3));
-        final int fromY = (int) (fromYIn + bx.q(holder.a_3));
+    public final boolean animateMove(final RecyclerView.ViewHolder holder, final int fromXIn, final int fromYIn, final int toXIn, final int toYIn) {
+        final View view = holder.itemView;
+        final int fromX = (int) (fromXIn + ViewCompat.getTranslationX(holder.itemView));
+        final int fromY = (int) (fromYIn + ViewCompat.getTranslationY(holder.itemView));
         this.clearAnimation(holder);
         final int deltaX = toXIn - fromX;
         final int deltaY = toYIn - fromY;
-        // With no distance, e is called at once and false is returned, so no move is queued.
+        // With no distance, dispatchAnimationFinished is called at once and false is returned, so no move is queued.
         if (deltaX == 0 && deltaY == 0) {
-            this.e(holder);
+            this.dispatchAnimationFinished(holder);
             return false;
         } else {
             if (deltaX != 0) {
                 // The delta is passed negated. Moving from y 100 to y 40 gives deltaY -60 and
                 // passes 60.
-                bx.a(view, (float) (-deltaX));
+                ViewCompat.setTranslationX(view, (float) (-deltaX));
             }
 
             if (deltaY != 0) {
-                bx.b(view, (float) (-deltaY));
+                ViewCompat.setTranslationY(view, (float) (-deltaY));
             }
 
             this.pendingMoves.add(new MoveRecord(holder, fromX, fromY, toXIn, toYIn, (byte) 0));
@@ -227,13 +228,13 @@ public final class SlideItemAnimator extends cz {
 
     // A requested change is animated once, and only as a move of the same holder
     @Override
-    public final boolean a(final cf oldHolder, final cf newHolder, final int fromX, final int fromY, final int toX, final int toY) {
+    public final boolean animateChange(final RecyclerView.ViewHolder oldHolder, final RecyclerView.ViewHolder newHolder, final int fromX, final int fromY, final int toX, final int toY) {
         if (this.changeRequested) {
             this.changeRequested = false;
             if (oldHolder == newHolder) {
                 // Only an identical holder is animated, as a plain move. A different pair returns
                 // false and leaves both holders untouched.
-                return this.a(oldHolder, fromX, fromY, toX, toY);
+                return this.animateMove(oldHolder, fromX, fromY, toX, toY);
             }
         }
 
@@ -242,7 +243,7 @@ public final class SlideItemAnimator extends cz {
 
 
     @Override
-    public final boolean b() {
+    public final boolean isRunning() {
         // True while anything is pending, batched or running.
         return !this.pendingAdditions.isEmpty() ||
                 !this.pendingChanges.isEmpty() ||
@@ -259,43 +260,43 @@ public final class SlideItemAnimator extends cz {
 
     // Only the item at the pending position slides in, starting from below
     @Override
-    public final boolean b(final cf holder) {
+    public final boolean animateAdd(final RecyclerView.ViewHolder holder) {
         if (((AnimatableHolder) holder).getAdapterPosition() != this.pendingPosition) {
             return false;
         } else {
             // Reset to -1, so later additions are not animated until a new position is set.
             this.pendingPosition = -1;
             this.clearAnimation(holder);
-            final View view = holder.a_3;
-            bx.c(view, 0.0F);
-            bx.b(view, (float) this.addOffset);
+            final View view = holder.itemView;
+            ViewCompat.setAlpha(view, 0.0F);
+            ViewCompat.setTranslationY(view, (float) this.addOffset);
             this.pendingAdditions.add(holder);
             return true;
         }
     }
 
     @Override
-    public final void c() {
+    public final void endAnimations() {
         for (int i = this.pendingMoves.size() - 1; i >= 0; --i) {
             final MoveRecord record = (MoveRecord) this.pendingMoves.get(i);
-            final View view = record.holder.a_3;
-            bx.b(view, 0.0F);
-            bx.a(view, 0.0F);
-            this.e(record.holder);
+            final View view = record.holder.itemView;
+            ViewCompat.setTranslationY(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
+            this.dispatchAnimationFinished(record.holder);
             this.pendingMoves.remove(i);
         }
 
         for (int i = this.pendingRemovals.size() - 1; i >= 0; --i) {
-            final cf holder = (cf) this.pendingRemovals.get(i);
-            this.e(holder);
+            final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.pendingRemovals.get(i);
+            this.dispatchAnimationFinished(holder);
             this.pendingRemovals.remove(i);
         }
 
         for (int i = this.pendingAdditions.size() - 1; i >= 0; --i) {
-            final cf holder = (cf) this.pendingAdditions.get(i);
-            final View view = holder.a_3;
-            bx.c(view, 1.0F);
-            this.e(holder);
+            final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.pendingAdditions.get(i);
+            final View view = holder.itemView;
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(holder);
             this.pendingAdditions.remove(i);
         }
 
@@ -305,15 +306,15 @@ public final class SlideItemAnimator extends cz {
 
         // endChange never removes records, so the list is cleared after the loop.
         this.pendingChanges.clear();
-        if (this.b()) {
+        if (this.isRunning()) {
             for (int i = this.movesLists.size() - 1; i >= 0; --i) {
                 final ArrayList moves = (ArrayList) this.movesLists.get(i);
                 for (int j = moves.size() - 1; j >= 0; --j) {
                     final MoveRecord moveRecord = (MoveRecord) moves.get(j);
-                    final View view = moveRecord.holder.a_3;
-                    bx.b(view, 0.0F);
-                    bx.a(view, 0.0F);
-                    this.e(moveRecord.holder);
+                    final View view = moveRecord.holder.itemView;
+                    ViewCompat.setTranslationY(view, 0.0F);
+                    ViewCompat.setTranslationX(view, 0.0F);
+                    this.dispatchAnimationFinished(moveRecord.holder);
                     moves.remove(j);
                     if (moves.isEmpty()) {
                         this.movesLists.remove(moves);
@@ -324,10 +325,10 @@ public final class SlideItemAnimator extends cz {
             for (int i = this.additionsLists.size() - 1; i >= 0; --i) {
                 final ArrayList additions = (ArrayList) this.additionsLists.get(i);
                 for (int j = additions.size() - 1; j >= 0; --j) {
-                    final cf holder = (cf) additions.get(j);
-                    final View view = holder.a_3;
-                    bx.c(view, 1.0F);
-                    this.e(holder);
+                    final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) additions.get(j);
+                    final View view = holder.itemView;
+                    ViewCompat.setAlpha(view, 1.0F);
+                    this.dispatchAnimationFinished(holder);
                     additions.remove(j);
                     if (additions.isEmpty()) {
                         this.additionsLists.remove(additions);
@@ -350,33 +351,33 @@ public final class SlideItemAnimator extends cz {
             cancelAnimations(this.moveAnimations);
             cancelAnimations(this.addAnimations);
             cancelAnimations(this.changeAnimations);
-            this.j();
+            this.dispatchAnimationsFinished();
         }
 
     }
 
     @Override
-    public final void c(final cf holder) {
-        final View view = holder.a_3;
-        bx.t(view).b();
+    public final void endAnimation(final RecyclerView.ViewHolder holder) {
+        final View view = holder.itemView;
+        ViewCompat.animate(view).cancel();
         for (int i = this.pendingMoves.size() - 1; i >= 0; --i) {
             if (((MoveRecord) this.pendingMoves.get(i)).holder == holder) {
-                bx.b(view, 0.0F);
-                bx.a(view, 0.0F);
-                this.e(holder);
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                this.dispatchAnimationFinished(holder);
                 this.pendingMoves.remove(i);
             }
         }
 
         this.removeHolderFromChanges(this.pendingChanges, holder);
         if (this.pendingRemovals.remove(holder)) {
-            bx.c(view, 1.0F);
-            this.e(holder);
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(holder);
         }
 
         if (this.pendingAdditions.remove(holder)) {
-            bx.c(view, 1.0F);
-            this.e(holder);
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(holder);
         }
 
         for (int i = this.changesLists.size() - 1; i >= 0; --i) {
@@ -391,9 +392,9 @@ public final class SlideItemAnimator extends cz {
             final ArrayList moves = (ArrayList) this.movesLists.get(i);
             for (int j = moves.size() - 1; j >= 0; --j) {
                 if (((MoveRecord) moves.get(j)).holder == holder) {
-                    bx.b(view, 0.0F);
-                    bx.a(view, 0.0F);
-                    this.e(holder);
+                    ViewCompat.setTranslationY(view, 0.0F);
+                    ViewCompat.setTranslationX(view, 0.0F);
+                    this.dispatchAnimationFinished(holder);
                     moves.remove(j);
                     if (moves.isEmpty()) {
                         this.movesLists.remove(i);
@@ -407,8 +408,8 @@ public final class SlideItemAnimator extends cz {
         for (int i = this.additionsLists.size() - 1; i >= 0; --i) {
             final ArrayList additions = (ArrayList) this.additionsLists.get(i);
             if (additions.remove(holder)) {
-                bx.c(view, 1.0F);
-                this.e(holder);
+                ViewCompat.setAlpha(view, 1.0F);
+                this.dispatchAnimationFinished(holder);
                 if (additions.isEmpty()) {
                     this.additionsLists.remove(i);
                 }

@@ -2,13 +2,13 @@ package com.garralia.Speed.animation;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Fades and slides an item vertically while it is swiped, and reports swipes and moves to a
  * SwipeListener.
  */
-public final class VerticalSwipeCallback extends android.support.v7.widget.a.g {
+public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
 
     private final SwipeListener callback;
     private int swipeState;
@@ -18,45 +18,45 @@ public final class VerticalSwipeCallback extends android.support.v7.widget.a.g {
     }
 
     @Override
-    public final int a() {
-        return b(48, 1);
+    public final int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder) {
+        return makeMovementFlags(48, 1);
     }
 
     @Override
-    public final void a(
-            final Canvas canvas, final RecyclerView recyclerView, cf holder, float dXIn,
+    public final void onChildDraw(
+            final Canvas canvas, final RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dXIn,
             final float dYIn, final int actionState, final boolean active) {
         float dX = dXIn;
         if (actionState == 1) {
             // Alpha falls linearly with the vertical offset, but is measured against the view's
             // width. A dY of 300 on a 600 px wide view gives 0.5, and past the width it turns
             // negative.
-            final float alpha = 1.0F - Math.abs(dYIn) / (float) holder.a_3.getWidth();
-            holder.a_3.setAlpha(alpha);
-            holder.a_3.setTranslationY(dYIn);
+            final float alpha = 1.0F - Math.abs(dYIn) / (float) holder.itemView.getWidth();
+            holder.itemView.setAlpha(alpha);
+            holder.itemView.setTranslationY(dYIn);
             dX = dXIn;
         } else if (actionState == 2 && this.swipeState == 0 && dXIn < 0.0F) {
             dX = 0.0F;
         }
 
-        super.a(canvas, recyclerView, holder, dX, dYIn, actionState, active);
+        super.onChildDraw(canvas, recyclerView, holder, dX, dYIn, actionState, active);
     }
 
     @Override
-    public final void a(final RecyclerView recyclerView, cf holder) {
-        super.a(recyclerView, holder);
+    public final void clearView(final RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        super.clearView(recyclerView, holder);
         // Restores full opacity after the swipe fade, then clears the holder's own state.
-        holder.a_3.setAlpha(1.0F);
+        holder.itemView.setAlpha(1.0F);
         ((AnimatableHolder) holder).clearState();
     }
 
     @Override
-    public final void a(final cf holder) {
+    public final void onSwiped(final RecyclerView.ViewHolder holder, final int direction) {
         callback.onItemSwiped(((AnimatableHolder) holder).getAdapterPosition());
     }
 
     @Override
-    public final void a(final cf holder, final int actionState) {
+    public final void onSelectedChanged(final RecyclerView.ViewHolder holder, final int actionState) {
         // Only state 2 records a position here.
         if (actionState != 0 && actionState == 2) {
             final AnimatableHolder animatable = (AnimatableHolder) holder;
@@ -66,24 +66,24 @@ public final class VerticalSwipeCallback extends android.support.v7.widget.a.g {
             animatable.markSelected();
         }
 
-        super.a(holder, actionState);
+        super.onSelectedChanged(holder, actionState);
     }
 
     @Override
-    public final boolean a(final cf source, final cf target) {
+    public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // The result of canMoveItem is ignored and the move is always accepted.
-        swipeState = target.d();
-        callback.canMoveItem(source.d(), swipeState);
+        swipeState = target.getAdapterPosition();
+        callback.canMoveItem(source.getAdapterPosition(), swipeState);
         return true;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isItemViewSwipeEnabled() {
         return true;
     }
 }

@@ -129,7 +129,7 @@ public class AboutSettingsActivity extends ThemableSettingsActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_settings);
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String version;
         try {

@@ -24,7 +24,7 @@ final class AdblockConfirmListener implements View.OnClickListener {
         // The warning is recorded as accepted only when the box is ticked; the dialog closes
         // either way.
         if (checkBox.isChecked()) {
-            AppPreferences.acceptAdblockWarning();
+            AppPreferences.setShowInterceptMessage(false);
         }
         dialog.dismiss();
     }

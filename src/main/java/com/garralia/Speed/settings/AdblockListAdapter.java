@@ -3,21 +3,19 @@ package com.garralia.Speed.settings;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
-import android.support.v7.widget.cf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.database.HistoryDatabase;
+import com.garralia.Speed.history.HistoryDatabase;
 
 import java.util.List;
 
 /**
  * Lists the stored adblock rules, one string in urls per row, and wires the add button.
  */
-final class AdblockListAdapter extends bi {
+final class AdblockListAdapter extends RecyclerView.Adapter {
     final AdvancedSettingsActivity activity;
     final Activity context;
     private final int itemLayout;
@@ -36,29 +34,29 @@ final class AdblockListAdapter extends bi {
         // The constructor looks up views on the activity, so its layout and addUrlButton must
         // exist before this runs.
         activity.adblockList = (RecyclerView) activity.findViewById(R.id.adblock_list);
-        activity.adblockList.a(true);
-        activity.adblockList.a((bi) this);
-        this.layoutManager = new LinearLayoutManager();
-        activity.adblockList.a(this.layoutManager);
+        activity.adblockList.setHasFixedSize(true);
+        activity.adblockList.setAdapter((RecyclerView.Adapter) this);
+        this.layoutManager = new LinearLayoutManager(this.context);
+        activity.adblockList.setLayoutManager(this.layoutManager);
         this.historyDb = HistoryDatabase.getInstance(this.context);
         activity.addUrlButton.setOnClickListener(new AddUrlClickListener(this, activity));
     }
 
     // Function
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Reports zero rows until showAdblockList has loaded urls.
         return this.urls != null ? this.urls.size() : 0;
     }
 
     @Override
-    public final cf a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.context.getLayoutInflater().inflate(this.itemLayout, parent, false);
         return new UrlViewHolder(this, itemView);
     }
 
     @Override
-    public final void a(cf viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UrlViewHolder itemHolder = (UrlViewHolder) viewHolder;
         // The position and the holder tag let the row menu find this rule later.
         itemHolder.position = position;

@@ -93,7 +93,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.advanced_settings);
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         mainScroll = (ScrollView) findViewById(R.id.scrollView1);
         adblockList = (RecyclerView) findViewById(R.id.adblock_list);
@@ -124,9 +124,9 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
         // Stored values are applied before the checked listeners are attached. This way the
         // initial setChecked calls do not fire them and write the same values back.
         openLinksBackgroundBox.setChecked(AppPreferences.isOpenLinksBackground());
-        restoreTabsBox.setChecked(AppPreferences.isRestoreTabs());
-        exitOnTabCloseBox.setChecked(AppPreferences.isExitOnTabClose());
-        interceptVideoBox.setChecked(AppPreferences.isInterceptVideo());
+        restoreTabsBox.setChecked(AppPreferences.getRestoreLostTabs());
+        exitOnTabCloseBox.setChecked(AppPreferences.getCloseAppOnLastTab());
+        interceptVideoBox.setChecked(AppPreferences.getInterceptVideos());
         hardwareRenderingBox.setChecked(AppPreferences.isHardwareRendering());
         onlyCustomAdblockBox.setChecked(AppPreferences.isOnlyCustomAdblock());
 

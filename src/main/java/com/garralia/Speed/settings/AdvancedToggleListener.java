@@ -23,7 +23,7 @@ final class AdvancedToggleListener implements CompoundButton.OnCheckedChangeList
                 AppPreferences.setHardwareRendering(state);
                 break;
             case R.id.cbInterceptVideo:
-                AppPreferences.setInterceptVideo(state);
+                AppPreferences.setInterceptVideos(state);
                 // The intercept dialog appears only when the option is turned on; turning it off
                 // just saves false.
                 if (state) {
@@ -37,10 +37,10 @@ final class AdvancedToggleListener implements CompoundButton.OnCheckedChangeList
                 AppPreferences.setOpenLinksBackground(state);
                 break;
             case R.id.cbExitOnTabClose:
-                AppPreferences.setExitOnTabClose(state);
+                AppPreferences.setCloseAppOnLastTab(state);
                 break;
             case R.id.cbRestoreTabs:
-                AppPreferences.setRestoreTabs(state);
+                AppPreferences.setRestoreLostTabs(state);
                 break;
         }
     }

@@ -79,7 +79,7 @@ public final class BookmarkSettings {
         // when the provider is absent or unavailable.
         final Cursor c = this.activity.getContentResolver().query(CHROME_BOOKMARKS, projection,"bookmark = 1", null,null);
         if (c == null) {
-            DisplayUtils.showMessage(this.activity, "No bookmarks found");
+            DisplayUtils.showToast(this.activity, "No bookmarks found");
         }
         else
         {
@@ -98,10 +98,10 @@ public final class BookmarkSettings {
             if (folder.getChildren().size() > 1)
             {
                 this.bookmarkController.getRootFolder().addFolder(folder);
-                DisplayUtils.showMessage(this.activity, "Chrome bookmarks import success");
+                DisplayUtils.showToast(this.activity, "Chrome bookmarks import success");
             }
             else {
-                DisplayUtils.showMessage(this.activity, "No bookmarks found");
+                DisplayUtils.showToast(this.activity, "No bookmarks found");
             }
         }
     }

@@ -2,8 +2,8 @@ package com.garralia.Speed.settings;
 
 import android.view.View;
 
-import com.garralia.Speed.database.HistoryDatabase;
-import com.garralia.Speed.utils.AdBlockList;
+import com.garralia.Speed.history.HistoryDatabase;
+import com.garralia.Speed.update.AdBlockList;
 
 final class DeleteUrlClickListener implements View.OnClickListener {
     final UrlItemClickListener itemListener;
@@ -24,7 +24,7 @@ final class DeleteUrlClickListener implements View.OnClickListener {
         AdBlockList.removeRule((String) this.itemListener.adapter.urls.get(this.itemListener.selected.position));
         // Both reads must come before this removal; afterwards that position holds the next rule.
         this.itemListener.adapter.urls.remove(this.itemListener.selected.position);
-        this.itemListener.adapter.d_(this.itemListener.selected.position);
+        this.itemListener.adapter.notifyItemRemoved(this.itemListener.selected.position);
         this.itemListener.adapter.popup.dismiss();
     }
 

@@ -18,7 +18,7 @@ final class DialogDismissRadioListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog's choice in activity.selectedLayout is saved first, so it is stored even
         // though the dialog then closes.
-        activity.prefs.setMenuLayout(activity.selectedLayout);
+        activity.prefs.setLayoutMode(activity.selectedLayout);
         dialog.dismiss();
     }
 

@@ -113,7 +113,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         }
         ((TextView) activity.editLinkView.findViewById(R.id.edit_dialog_title)).setText("Edit Overflow Menu");
         // Saved order is "id:enabled:label" entries separated by commas
-        String saved = AppPreferences.getMenuOrder();
+        String saved = AppPreferences.getOrder("menuorder");
         if (saved != null) {
             // Each saved entry overwrites slot i in place. For example, "3:0:History" gives {3, 0}
             // and the label "History". Any enabled value other than "1" counts as off. Throws if
@@ -148,7 +148,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
             activity.editorHelper = new OverflowEditor(activity, activity.editLinkView);
         }
         ((TextView) activity.editLinkView.findViewById(R.id.edit_dialog_title)).setText("Edit Link Dialog");
-        String saved = AppPreferences.getLinkOrder();
+        String saved = AppPreferences.getOrder("linkorder");
         if (saved != null) {
             String[] entries = saved.split(",");
             for (int i = 0; i < entries.length; i++) {
@@ -174,7 +174,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
             activity.editorHelper = new OverflowEditor(activity, activity.editLinkView);
         }
         ((TextView) activity.editLinkView.findViewById(R.id.edit_dialog_title)).setText("Edit Image Dialog");
-        String saved = AppPreferences.getImageOrder();
+        String saved = AppPreferences.getOrder("imageorder");
         if (saved != null) {
             String[] entries = saved.split(",");
             for (int i = 0; i < entries.length; i++) {
@@ -228,7 +228,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
             editLinkView.findViewById(R.id.save).setOnClickListener(new EditSaveListener(this));
             editLinkView.findViewById(R.id.reset).setOnClickListener(new EditResetListener(this));
             editLinkView.findViewById(R.id.cancel).setOnClickListener(new EditCancelListener(this));
-            DisplayUtils.showHint(context, "Long press to rearrange");
+            DisplayUtils.showToast(context, "Long press to rearrange");
         }
     }
 
@@ -284,7 +284,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
 
         setContentView(R.layout.display_settings);
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         displayPrefs = AppPreferences.getInstance();
@@ -334,11 +334,11 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         textReflowBox = (CheckBox) findViewById(R.id.cbTextReflow);
         darkThemeBox = (CheckBox) findViewById(R.id.cbDarkTheme);
 
-        hideStatusBarBox.setChecked(AppPreferences.isHideStatusBar());
-        resizeWindowBox.setChecked(AppPreferences.isResizeWindow());
+        hideStatusBarBox.setChecked(AppPreferences.getHideStatusBar());
+        resizeWindowBox.setChecked(AppPreferences.getAdjustResize());
         stackTabsTopBox.setChecked(AppPreferences.isStackTabsTop());
         drawerCardsBox.setChecked(AppPreferences.isDrawerCards());
-        fullScreenBox.setChecked(AppPreferences.isFullScreen());
+        fullScreenBox.setChecked(AppPreferences.getFullScreen());
         wideViewPortBox.setChecked(AppPreferences.isWideViewPort());
         overViewBox.setChecked(AppPreferences.isOverView());
         textReflowBox.setChecked(AppPreferences.isTextReflow());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class FlashCancelListener implements DialogInterface.OnCancelListener {
     final SettingsActivity activity;

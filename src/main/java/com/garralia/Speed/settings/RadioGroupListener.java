@@ -19,16 +19,16 @@ final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
         // value, and an unknown id stores nothing.
         switch (id) {
             case R.id.radioTablet:
-                activity.prefs.setMenuLayout(3);
+                activity.prefs.setLayoutMode(3);
                 break;
             case R.id.radioDrawers:
-                activity.prefs.setMenuLayout(0);
+                activity.prefs.setLayoutMode(0);
                 break;
             case R.id.radioBottom:
-                activity.prefs.setMenuLayout(1);
+                activity.prefs.setLayoutMode(1);
                 break;
             case R.id.radioCards:
-                activity.prefs.setMenuLayout(2);
+                activity.prefs.setLayoutMode(2);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garralia.Speed.database.HistoryDatabase;
+import com.garralia.Speed.history.HistoryDatabase;
 
 final class SaveEditedUrlListener implements View.OnClickListener {
     /**

@@ -22,7 +22,7 @@ final class SaveNewUrlListener implements View.OnClickListener {
         // The new text goes on the end of urls and that last row is announced before the database
         // write.
         this.adapter.urls.add(this.text.getText().toString());
-        this.adapter.c_(this.adapter.urls.size() - 1);
+        this.adapter.notifyItemInserted(this.adapter.urls.size() - 1);
         this.dialog.dismiss();
         // The rule saved is read back from the end of urls, which is the text just added.
         this.adapter.historyDb.addAdBlockRule((String) this.adapter.urls.get(this.adapter.urls.size() - 1));

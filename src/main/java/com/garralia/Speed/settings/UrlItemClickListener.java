@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.utils.DisplayUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class UrlItemClickListener implements View.OnClickListener {
     final AdblockListAdapter adapter;
@@ -35,7 +35,7 @@ final class UrlItemClickListener implements View.OnClickListener {
         // The holder comes from the tag set when the row was bound; it is kept for the edit and
         // delete buttons.
         this.selected = (UrlViewHolder) view.getTag();
-        this.selected.position = this.selected.d();
+        this.selected.position = this.selected.getAdapterPosition();
         int y = this.selected.itemView.getTop() + menuOffset;
         adapter.popup.showAtLocation(view, 53, 0, y);
     }

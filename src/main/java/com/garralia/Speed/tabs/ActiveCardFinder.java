@@ -19,7 +19,7 @@ final class ActiveCardFinder implements Runnable {
         for(int index = 0; index < this.host.items.size(); ++index) {
             XWebView item = (XWebView)this.host.items.get(index);
             if(item.isCurrentTab()) {
-                this.host.layoutManager.c(index);
+                this.host.layoutManager.scrollToPosition(index);
                 this.host.lastSelected = index;
                 this.host.setCurrentPosition(index);
                 break;

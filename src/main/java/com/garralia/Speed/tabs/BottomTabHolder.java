@@ -1,7 +1,7 @@
 package com.garralia.Speed.tabs;
 
 import android.graphics.PorterDuff;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
 /**
  * Holder for a bottom-list tab row. selected chooses the resting background.
  */
-public final class BottomTabHolder extends cf implements AnimatableHolder {
+public final class BottomTabHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
 	boolean selected;
 	final TextView titleView;
 	final ImageView faviconView;
@@ -45,11 +45,6 @@ public final class BottomTabHolder extends cf implements AnimatableHolder {
 		} else {
             tabItemView.setBackgroundColor(tabManager.normalColor);
 		}
-	}
-
-	@Override
-	public final int getAdapterPosition() {
-		return this.d();
 	}
 
 	@Override

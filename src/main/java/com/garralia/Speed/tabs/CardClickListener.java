@@ -36,7 +36,7 @@ final class CardClickListener implements View.OnClickListener {
 
         // Cleared before the programmatic scroll, so its idle state triggers no second snap.
         cardAdapter.isScrolling = false;
-        cardAdapter.recyclerView.a(scrollOffset, 0);
+        cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
         cardAdapter.host.getView();
         // Refresh runs 150ms later, once the scroll has begun.
         cardAdapter.handler.postDelayed(new CardScrollRunnable(this), 150);

@@ -21,8 +21,8 @@ final class CardCloseListener implements View.OnClickListener {
         holder.deleteButton.setVisibility(8);
         holder.card.setBackground(null);
 
-        this.cardStack.scrollToCard(holder.d());
+        this.cardStack.scrollToCard(holder.getAdapterPosition());
 
-        this.cardStack.activity.closeTab(holder.d(), this.cardStack.scrollable);
+        this.cardStack.activity.closeTab(holder.getAdapterPosition(), this.cardStack.scrollable);
     }
 }

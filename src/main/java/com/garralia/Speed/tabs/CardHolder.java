@@ -1,6 +1,6 @@
 package com.garralia.Speed.tabs;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
 /**
  * Card holder whose selection shows as scaling, not colour.
  */
-public final class CardHolder extends cf implements AnimatableHolder {
+public final class CardHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
 	final ImageView cardView;
 	boolean selected;
 	final TabCardAdapter cardAdapter;
@@ -28,11 +28,6 @@ public final class CardHolder extends cf implements AnimatableHolder {
 	public final void clearState() {
 		// Returns to natural size over 30ms, undoing markSelected.
 		cardView.animate().scaleY(1f).scaleX(1f).setDuration(30).start();
-	}
-
-	@Override
-	public final int getAdapterPosition() {
-		return d();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class CardOpenListener implements View.OnClickListener {
         CardViewHolder itemHolder = (CardViewHolder) view.getTag();
         itemHolder.deleteButton.setVisibility(View.GONE);
         itemHolder.frame.setBackground(null);
-        owner.selectNeighbor(itemHolder.d());
-        owner.browser.closeTab(itemHolder.d(), owner.newTab);
+        owner.selectNeighbor(itemHolder.getAdapterPosition());
+        owner.browser.closeTab(itemHolder.getAdapterPosition(), owner.newTab);
     }
 }

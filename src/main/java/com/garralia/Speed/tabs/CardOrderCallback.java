@@ -1,7 +1,7 @@
 package com.garralia.Speed.tabs;
 
 // Draws the selected card last so it stays on top while the cards scroll.
-final class CardOrderCallback implements android.support.v7.widget.bl {
+final class CardOrderCallback implements android.support.v7.widget.RecyclerView.ChildDrawingOrderCallback {
     final CardStackAdapter2 owner;
     private int nextIndex;
     private int selectedIndex;
@@ -11,7 +11,7 @@ final class CardOrderCallback implements android.support.v7.widget.bl {
     }
 
     @Override
-    public final int a(int childCount, int i) {
+    public final int onGetChildDrawingOrder(int childCount, int i) {
         if(this.owner.scrolling) {
             if(i == 0) {
                 this.nextIndex = 0;

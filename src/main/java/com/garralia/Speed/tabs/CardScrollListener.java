@@ -1,11 +1,10 @@
 package com.garralia.Speed.tabs;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bu;
 
 import com.garralia.Speed.view.XWebView;
 
-final class CardScrollListener extends bu {
+final class CardScrollListener extends RecyclerView.OnScrollListener {
     final CardStackAdapter2 owner;
 
     private CardScrollListener(CardStackAdapter2 owner) {
@@ -18,12 +17,12 @@ final class CardScrollListener extends bu {
 
     // Snaps the current card to the center once scrolling stops.
     @Override
-    public final void a(RecyclerView view, int newState) {
-        super.a(view, newState);
+    public final void onScrollStateChanged(RecyclerView view, int newState) {
+        super.onScrollStateChanged(view, newState);
         // State 0 is idle. If the centred card has no holder, snapPending stays set and the snap
         // is tried on the next idle.
         if(newState == 0 && owner.snapPending) {
-            owner.bottomOffset = (CardViewHolder)owner.recycler.c(owner.currentIndex);
+            owner.bottomOffset = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
             if(owner.bottomOffset != null) {
                 // Same centring arithmetic as a tap: a card whose centre sits at 370 with centerX
                 // 540 scrolls by -170.
@@ -36,7 +35,7 @@ final class CardScrollListener extends bu {
                 }
 
                 if(amount != 0)
-                    owner.recycler.a(amount, 0);
+                    owner.recycler.smoothScrollBy(amount, 0);
                 owner.snapPending = false;
             }
 
@@ -44,8 +43,8 @@ final class CardScrollListener extends bu {
     }
 
     @Override
-    public final void a(RecyclerView view, int dx, int dy) {
-        super.a(view, dx, dy);
+    public final void onScrolled(RecyclerView view, int dx, int dy) {
+        super.onScrolled(view, dx, dy);
         owner.scrollOffset += dx;
         if(owner.scrollOffset < 0) {
             owner.scrollOffset = 0;

@@ -1,14 +1,13 @@
 package com.garralia.Speed.tabs;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bu;
 
 import com.garralia.Speed.view.XWebView;
 
 /**
  * Tracks which card is centred while scrolling and snaps it to scrollTarget once scrolling stops.
  */
-final class CardScrollListener2 extends bu {
+final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 	final TabCardAdapter cardAdapter;
 	int scrollOffset;
 
@@ -18,12 +17,12 @@ final class CardScrollListener2 extends bu {
 	}
 
 	@Override
-	public final void a(RecyclerView recyclerView, int newState) {
-		super.a(recyclerView, newState);
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 		// Only on state 0 after a finger lift; a programmatic scroll leaves isScrolling false.
 		if (newState == 0 && cardAdapter.isScrolling) {
 			CardHolder holder = (CardHolder) cardAdapter.recyclerView
-					.c(cardAdapter.currentIndex);
+					.findViewHolderForAdapterPosition(cardAdapter.currentIndex);
 			// If the current card has no holder yet, the flag stays set and the next stop retries.
 			if (holder != null) {
 				scrollOffset = 0;
@@ -35,7 +34,7 @@ final class CardScrollListener2 extends bu {
 					scrollOffset = itemCenter - cardAdapter.scrollTarget;
 				}
 
-				cardAdapter.recyclerView.a(scrollOffset, 0);
+				cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
 				// Cleared so the snap's own stop does not snap again.
 				cardAdapter.isScrolling = false;
 			}
@@ -43,8 +42,8 @@ final class CardScrollListener2 extends bu {
 	}
 
 	@Override
-	public final void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
+	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		// offsetBase accumulates horizontal scroll and never drops below 0.
 		cardAdapter.offsetBase = cardAdapter.offsetBase + dx;
 		if (cardAdapter.offsetBase < 0) {

@@ -3,7 +3,7 @@ package com.garralia.Speed.tabs;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class CardStackAdapter
 
     private View.OnClickListener cardClickListener;
 
-    private android.support.v7.widget.bl holderListener;
+    private RecyclerView.ChildDrawingOrderCallback holderListener;
 
     View.OnClickListener tabClickListener;
     private View.OnTouchListener touchListener;
@@ -140,19 +140,17 @@ public final class CardStackAdapter
         this.scrollable = false;
         this.titleView = title;
 
-        layoutManager = new LinearLayoutManager(0);
+        layoutManager = new LinearLayoutManager(activity, 0, false);
 
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
         this.recyclerView.setOverScrollMode(2);
-        this.recyclerView.a(true);
+        this.recyclerView.setHasFixedSize(true);
 
         swipeHelper = new SlideItemAnimator(swipeListener);
 
-        this.recyclerView.a(swipeHelper);
-        this.recyclerView.i().h();
-        this.recyclerView.i().e();
-        ((cz) this.recyclerView.i()).k();
+        this.recyclerView.setItemAnimator(swipeHelper);
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         final VerticalSwipeCallback callback = new VerticalSwipeCallback(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
@@ -171,8 +169,8 @@ public final class CardStackAdapter
             (halfScreen - (int) (halfScreen * 0.5) - DisplayUtils.dpToPx(10)), 0);
         this.recyclerView.setOnTouchListener(this.touchListener);
 
-        this.recyclerView.a(new TabScrollListener(this, (byte) 0));
-        this.recyclerView.a(this.holderListener);
+        this.recyclerView.addOnScrollListener(new TabScrollListener(this, (byte) 0));
+        this.recyclerView.setChildDrawingOrderCallback(this.holderListener);
 
         centerX = (DisplayUtils.getScreenWidth() / 2);
     }
@@ -195,7 +193,7 @@ public final class CardStackAdapter
         }
 
         activeHolder =
-            (TabCardHolder) recyclerView.c(currentIndex);
+            (TabCardHolder) recyclerView.findViewHolderForAdapterPosition(currentIndex);
     }
 
     /**
@@ -387,7 +385,7 @@ public final class CardStackAdapter
                     (position == currentIndex))  {
                     setCurrentCard(position);
                     this.locked = false;
-                    this.layoutManager.e(position, 0);
+                    this.layoutManager.scrollToPositionWithOffset(position, 0);
                 } else {
                     setCurrentCard(position);
                 }
@@ -413,7 +411,7 @@ public final class CardStackAdapter
     @Override
     public final void refresh() {
         // The scroll uses lastIndex before it is clamped to the last card.
-        this.layoutManager.e(lastIndex, 0);
+        this.layoutManager.scrollToPositionWithOffset(lastIndex, 0);
 
         if (this.cards.size() != 0) {
             if (lastIndex >= this.cards.size()) {
@@ -444,14 +442,14 @@ public final class CardStackAdapter
 
                 this.recyclerView.setVisibility(0);
 
-                this.layoutManager.e(position, 0);
+                this.layoutManager.scrollToPositionWithOffset(position, 0);
             } else {
                 this.swipeHelper.setPendingPosition(position);
 
                 this.needsReset = true;
                 this.locked = true;
 
-                this.recyclerView.b(position);
+                this.recyclerView.smoothScrollToPosition(position);
             }
         }
     }

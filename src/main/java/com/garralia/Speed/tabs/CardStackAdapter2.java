@@ -3,8 +3,7 @@ package com.garralia.Speed.tabs;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ import java.util.List;
  * Adapter for the card switcher. currentPosition follows the tab marked current or the last tapped
  * card, while currentIndex follows the card nearest the centre as the list scrolls.
  */
-public final class CardStackAdapter2 extends android.support.v7.widget.bi implements SwipeListener, TabHost, TabMoveListener {
+public final class CardStackAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
     private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(-1, -2);
     CardSwitcherController cardHost;
     final BrowserActivity browser;
@@ -69,7 +68,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
     FrameLayout selectedCard;
     int currentIndex;
     private View.OnTouchListener touchListener;
-    private android.support.v7.widget.bl dragCallback;
+    private RecyclerView.ChildDrawingOrderCallback dragCallback;
     List items;
 
     public CardStackAdapter2(CardSwitcherController cardHost, BrowserActivity browser, RecyclerView recycler, CardFrame cardFrame, List items, TextView titleView) {
@@ -108,25 +107,23 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
         this.titleView = titleView;
         // Orientation 0 is horizontal, which is why every scroll and snap below uses the x axis
         // only.
-        layoutManager = new LinearLayoutManager(0);
-        this.recycler.a(layoutManager);
-        this.recycler.a(this);
+        layoutManager = new LinearLayoutManager(browser, 0, false);
+        this.recycler.setLayoutManager(layoutManager);
+        this.recycler.setAdapter(this);
         this.recycler.setOverScrollMode(2);
-        this.recycler.a(true);
-        this.recycler.a(swipeHelper = new SlideItemAnimator(dismissCallback));
-        this.recycler.i().h();
-        this.recycler.i().e();
-        ((cz)this.recycler.i()).k();
+        this.recycler.setHasFixedSize(true);
+        this.recycler.setItemAnimator(swipeHelper = new SlideItemAnimator(dismissCallback));
+        ((SimpleItemAnimator)this.recycler.getItemAnimator()).setSupportsChangeAnimations(false);
         VerticalSwipeCallback swipeCallback = new VerticalSwipeCallback(this);
-        new android.support.v7.widget.a.a(swipeCallback).a(this.recycler);
+        new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback).attachToRecyclerView(this.recycler);
         // The padding lets the first and last cards reach the centre. For a 1080x1920 screen at
         // density 3: sides are 540-270-30 = 240, and top is (1752*0.5)-(1752*0.25)+168 = 606.
         int horizontalPadding = this.halfCardWidth - (int) (this.halfCardWidth * 0.5) - DisplayUtils.dpToPx(10);
         int verticalPadding = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(56);
         this.recycler.setPadding(horizontalPadding, (int) (verticalPadding * 0.5) - (int) (verticalPadding * 0.25) + DisplayUtils.dpToPx(56), horizontalPadding, 0);
         this.recycler.setOnTouchListener(this.touchListener);
-        this.recycler.a(new CardScrollListener(this, (byte) 0));
-        this.recycler.a(this.dragCallback);
+        this.recycler.addOnScrollListener(new CardScrollListener(this, (byte) 0));
+        this.recycler.setChildDrawingOrderCallback(this.dragCallback);
         // centerX is the target x for the tap-to-centre and snap-to-centre scrolls.
         this.centerX = DisplayUtils.getScreenWidth() / 2;
     }
@@ -145,7 +142,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
             this.currentIndex = itemPosition + 1;
         }
 
-        this.bottomOffset = (CardViewHolder)this.recycler.c(this.currentIndex);
+        this.bottomOffset = (CardViewHolder)this.recycler.findViewHolderForAdapterPosition(this.currentIndex);
     }
 
     /**
@@ -161,7 +158,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size = 0;
         if(this.items != null)
             size = this.items.size();
@@ -169,7 +166,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
     }
 
     @Override
-    public final cf a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.itemLayout, parent, false);
         return new CardViewHolder(this, view);
     }
@@ -191,7 +188,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
                 } else {
                     pendingPosition = -1;
                 }
-                b(webview);
+                notifyItemChanged(webview);
             }
         } else if(mode == 2 && webview == this.currentIndex) {
             titleView.setText(((XWebView) items.get(webview)).getTabTitle());
@@ -199,7 +196,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
     }
 
     @Override
-    public final void a(cf _holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         CardViewHolder holder = (CardViewHolder) _holder;
         XWebView tab = (XWebView) this.items.get(position);
         holder.frame.setBackground(tab.getPreview());
@@ -255,7 +252,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
 
     @Override
     public final void onDataChanged() {
-        c();
+        notifyDataSetChanged();
     }
 
     public final SlideItemAnimator getSwipeHelper() {
@@ -281,7 +278,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
         Collections.swap(this.items, fromPosition, toPosition);
         ((XWebView) items.get(toPosition)).setTabIndex(toPosition);
         ((XWebView) items.get(fromPosition)).setTabIndex(fromPosition);
-        a_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -307,7 +304,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
         }
 
         this.swipeHelper.setChangeRequested(true);
-        this.d_(position);
+        this.notifyItemRemoved(position);
         if(position <= this.currentIndex) {
             if(this.items.size() == 0) {
                 return;
@@ -320,7 +317,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
             } else if(position == this.currentPosition && position == this.currentIndex) {
                 moveToIndex(position);
                 this.snapPending = false;
-                this.layoutManager.e(position, 0);
+                this.layoutManager.scrollToPositionWithOffset(position, 0);
             } else {
                 moveToIndex(position);
             }
@@ -331,7 +328,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
 
     @Override
     public final void refresh() {
-        layoutManager.e(currentPosition, 0);
+        layoutManager.scrollToPositionWithOffset(currentPosition, 0);
         if (items.size() != 0) {
             if (currentPosition >= items.size()) {
                 currentPosition = items.size() - 1;
@@ -342,7 +339,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
 
     @Override
     public final void onTabAdded(int position) {
-        c_(position);
+        notifyItemInserted(position);
         cardHost.drawTabCount(items.size());
         if (((XWebView) items.get(position)).isBackgroundTab()) {
             cardHost.addWebView((XWebView) items.get(position));
@@ -352,12 +349,12 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
             }
             pendingPosition = position;
             recycler.setVisibility(View.VISIBLE);
-            layoutManager.e(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         } else {
             swipeHelper.setPendingPosition(position);
             scrolling = true;
             snapPending = true;
-            recycler.b(position);
+            recycler.smoothScrollToPosition(position);
         }
     }
 
@@ -365,8 +362,8 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
     public final void show() {
         this.animating = false;
         this.scrolling = false;
-        b(this.previousPosition);
-        b(this.currentPosition);
+        notifyItemChanged(this.previousPosition);
+        notifyItemChanged(this.currentPosition);
         if(this.selectedHolder.frame.getAlpha() == 0.0f) {
             this.selectedHolder.frame.setAlpha(1.0f);
         }
@@ -375,7 +372,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
 
     @Override
     public final void onTabClosed(int position) {
-        this.d_(position);
+        this.notifyItemRemoved(position);
     }
 
     @Override
@@ -406,7 +403,7 @@ public final class CardStackAdapter2 extends android.support.v7.widget.bi implem
 
     @Override
     public final View getView() {
-        return this.selectedHolder.a_3;
+        return this.selectedHolder.itemView;
     }
 
     @Override

@@ -23,7 +23,7 @@ final class CardTapListener implements View.OnClickListener {
             this.owner.previousPosition = this.owner.currentPosition;
             this.owner.selectedHolder = (CardViewHolder)this.owner.selectedCard.getTag();
             this.owner.selectedCard = this.owner.selectedHolder.frame;
-            this.owner.currentPosition = this.owner.selectedHolder.d();
+            this.owner.currentPosition = this.owner.selectedHolder.getAdapterPosition();
             // Distance needed to bring the tapped card to the horizontal center
             int cardCenter = (int) this.owner.selectedCard.getX() + this.owner.cardCenterOffset;
             int scrollDistance;
@@ -41,7 +41,7 @@ final class CardTapListener implements View.OnClickListener {
             // listener from snapping again afterwards.
             this.owner.scrolling = true;
             this.owner.snapPending = false;
-            this.owner.recycler.a(scrollDistance, 0);
+            this.owner.recycler.smoothScrollBy(scrollDistance, 0);
             int delay;
             // The expansion waits 50 ms when a centring scroll was issued, otherwise it starts at
             // once.

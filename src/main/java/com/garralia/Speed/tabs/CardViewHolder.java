@@ -1,6 +1,6 @@
 package com.garralia.Speed.tabs;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
 /**
  * Card holder. Every card's frame shares the owner's tap listener.
  */
-public final class CardViewHolder extends cf implements AnimatableHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
     final CardStackAdapter2 owner;
     final FrameLayout frame;
     final ImageView deleteButton;
@@ -23,11 +23,6 @@ public final class CardViewHolder extends cf implements AnimatableHolder {
         this.frame = (FrameLayout)view.findViewById(R.id.card);
         this.deleteButton = (ImageView)view.findViewById(R.id.delete);
         this.frame.setOnClickListener(owner.onCardTap);
-    }
-
-    @Override
-    public final int getAdapterPosition() {
-        return d();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.garralia.Speed.tabs;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bq;
 import android.view.View;
 
 import com.garralia.Speed.update.DisplayUtils;
@@ -10,7 +9,7 @@ import com.garralia.Speed.update.DisplayUtils;
 /**
  * Adds a 120dp left inset before the first card only.
  */
-public final class GridSpacingDecoration extends bq {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	private int leftMargin;
 	final TabCardAdapter cardAdapter;
 	
@@ -20,8 +19,8 @@ public final class GridSpacingDecoration extends bq {
 	}
 
 	@Override
-	public final void a(Rect rect, View view) {
-		int pos = RecyclerView.c(view);
+	public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+		int pos = parent.getChildAdapterPosition(view);
 		// Every other item keeps the offsets already in rect.
 		if (pos == 0) {
 			rect.left = leftMargin;

@@ -4,9 +4,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,7 @@ import java.util.List;
  * Horizontal tab list.
  * 
  */
-public final class TabAdapter extends bi implements SwipeListener, TabMoveListener {
+public final class TabAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     private final TabCloseClickListener closeClickListener;
     final RecyclerView normalList;
     final RecyclerView incognitoList;
@@ -124,19 +123,17 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
 
         this.normalModeButton.setOnClickListener(normalModeListener);
 
-        this.normalList.a(this);
+        this.normalList.setAdapter(this);
         this.normalList.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
 
-        this.normalList.a(false);
+        this.normalList.setHasFixedSize(false);
         // 0 lays the tabs out horizontally.
-        this.layoutManager = new LinearLayoutManager(0);
-        this.normalList.a(layoutManager);
-        this.normalList.i().h();
-        this.normalList.i().e();
-        ((cz) this.normalList.i()).k();
+        this.layoutManager = new LinearLayoutManager(activity, 0, false);
+        this.normalList.setLayoutManager(layoutManager);
+        ((SimpleItemAnimator) this.normalList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         HorizontalSwipeCallback swipeCallback = new HorizontalSwipeCallback(this).toVertical();
-        new android.support.v7.widget.a.a(swipeCallback).a(normalList);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(normalList);
 
         // width stuff
         this.sideBarWidth = DisplayUtils.dpToPx(160);
@@ -179,23 +176,23 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return tabs.size();
     }
 
     @Override
-    public final cf a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(itemLayoutRes, parent, false);
         return new TabItemHolder(this, view);
     }
 
     @Override
     public final void onTabSwapped(int from, int to) {
-        b(from);
+        notifyItemChanged(from);
     }
 
     @Override
-    public final void a(cf holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only positions before tabs.size() are bound.
         if (position != tabs.size()) {
             TabItemHolder tabHolder = (TabItemHolder) holder;
@@ -249,7 +246,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
     public final void onDataChanged() {
         // The flag must be set before notifying, so the following bind moves the button.
         pendingRelayout = true;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -263,7 +260,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
         ((XWebView) tabs.get(toPosition)).setPosition(toPosition);
         ((XWebView) tabs.get(fromPosition)).setPosition(fromPosition);
 
-        a_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
         return true;
     }
@@ -279,7 +276,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
             ((XWebView) tabs2.get(n)).setPosition(n);
         }
 
-        d_(i);
+        notifyItemRemoved(i);
 
         // With no tabs left, the widths stay as they were and the division below is never reached.
         if (tabs.size() == 0) {
@@ -295,7 +292,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
                 tabWidth = maxTabWidth;
             }
 
-            c(tabs.size());
+            notifyItemRangeChanged(0, tabs.size());
             pendingRelayout = true;
         }
 
@@ -317,7 +314,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
 
     @Override
     public final void onTabAdded(int i) {
-        c_(i);
+        notifyItemInserted(i);
         pendingRelayout = true;
 
         // Tabs shrink to fit, but not below minTabWidth. For example, 5 tabs of 200 in 900 of room
@@ -329,7 +326,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
                 tabWidth = minTabWidth;
             }
 
-            c(tabs.size());
+            notifyItemRangeChanged(0, tabs.size());
         }
 
         // Adding a tab shows the normal list and hides the incognito one.
@@ -354,7 +351,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
     
     @Override
     public final void onTabClosed(int i) {
-        f(i);
+        notifyItemRemoved(i);
     }
 
     public final void enterIncognitoMode() {
@@ -395,7 +392,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
             }
             if (tabWidth != w) {
                 tabWidth = w;
-                c(tabs.size());
+                notifyItemRangeChanged(0, tabs.size());
             }
         } else if (totalWidth < availableWidth) {
             int w = availableWidth / tabs.size();
@@ -404,7 +401,7 @@ public final class TabAdapter extends bi implements SwipeListener, TabMoveListen
             }
             if (tabWidth != w) {
                 tabWidth = w;
-                c(tabs.size());
+                notifyItemRangeChanged(0, tabs.size());
             }
         }
         // The button sits right after the last tab, or at maxTabAreaWidth once the tabs fill the

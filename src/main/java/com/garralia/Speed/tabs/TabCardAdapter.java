@@ -100,7 +100,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.typeOnly = 3;
         this.itemLayout = R.layout.card_item;
         this.swipeCallback = new CardClickListener(this, (byte) 0);
-        this.handler = MainHandler.get();
+        this.handler = MainHandler.getHandler();
         this.cardWidth = DisplayUtils.dpToPx(125);
         this.cardMargin = DisplayUtils.dpToPx(120);
         this.cardPeek = DisplayUtils.dpToPx(118);
@@ -134,18 +134,16 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.activeBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card);
         this.inactiveBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card_highlight);
 
-        layoutManager = new LinearLayoutManager(0);
+        layoutManager = new LinearLayoutManager(activity, 0, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
         this.recyclerView.setOverScrollMode(1);
-        this.recyclerView.a(true);
+        this.recyclerView.setHasFixedSize(true);
 
         this.animator = new CardItemAnimator(this);
 
-        this.recyclerView.a(animator);
-        this.recyclerView.i().h();
-        this.recyclerView.i().e();
-        this.animator.k();
+        this.recyclerView.setItemAnimator(animator);
+        this.animator.setSupportsChangeAnimations(false);
 
         final VerticalSwipeCallback callback = new VerticalSwipeCallback(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
@@ -153,8 +151,8 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         helper.attachToRecyclerView(this.recyclerView);
 
 
-        recyclerView.a(new GridSpacingDecoration(this));
-        recyclerView.a(new CardScrollListener2(this, (byte) 0));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
+        recyclerView.addOnScrollListener(new CardScrollListener2(this, (byte) 0));
         recyclerView.setOnTouchListener(new CardTouchListener2(this, (byte) 0));
 
         // This is half the screen width. onTabAdded scrolls by this distance when a tab is
@@ -270,7 +268,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
         // The holder is null when the card is not laid out. Otherwise its bitmap and background
         // are dropped before the removal animates.
-        CardHolder holder = (CardHolder) recyclerView.c(position);
+        CardHolder holder = (CardHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
         if (holder != null) {
             holder.cardView.setImageBitmap(null);
@@ -296,7 +294,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
                     setCurrentPosition(0);
                 } else {
                     isScrolling = false;
-                    recyclerView.a(-cardWidth, 0);
+                    recyclerView.smoothScrollBy(-cardWidth, 0);
                 }
             } else {
                 setCurrentPosition(position);
@@ -335,9 +333,9 @@ public final class TabCardAdapter extends RecyclerView.Adapter
             // An appended card is reached by scrolling half a screen. Any other card is reached by
             // its position.
             if (position == items.size() - 1) {
-                recyclerView.a(scrollTarget, 0);
+                recyclerView.smoothScrollBy(scrollTarget, 0);
             } else {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
 
             // The same runnable instance is posted each time. Handler does not merge repeated
@@ -368,7 +366,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
      * current position is not touched.
      */
     public final void restoreScroll() {
-        layoutManager.e(selectedIndex, cardPeek);
+        layoutManager.scrollToPositionWithOffset(selectedIndex, cardPeek);
 
         if (items.size() != 0) {
             if (selectedIndex >= items.size()) {

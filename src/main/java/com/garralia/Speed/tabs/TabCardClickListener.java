@@ -28,7 +28,7 @@ final class TabCardClickListener implements View.OnClickListener {
             switcher.previousIndex = switcher.lastIndex;
             switcher.currentHolder = (TabCardHolder) switcher.frontFrame.getTag();
             switcher.frontFrame = switcher.currentHolder.card;
-            switcher.lastIndex = switcher.currentHolder.d();
+            switcher.lastIndex = switcher.currentHolder.getAdapterPosition();
 
             // leftoverScroll is the signed distance of the card from centerX. For example, x 100,
             // halfStep 50 and centerX 200 give -50.
@@ -47,7 +47,7 @@ final class TabCardClickListener implements View.OnClickListener {
             // this scroll settles.
             switcher.locked = false;
 
-            switcher.recyclerView.a(leftoverScroll, 0);
+            switcher.recyclerView.smoothScrollBy(leftoverScroll, 0);
 
             // openCard gets 50 only when the list had to scroll, and 0 otherwise.
             int duration = 0;

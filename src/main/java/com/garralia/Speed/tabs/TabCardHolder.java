@@ -1,6 +1,6 @@
 package com.garralia.Speed.tabs;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
  * Holder for one card in the stack. Every card's click goes to the adapter's shared
  * tabClickListener.
  */
-public final class TabCardHolder extends cf implements AnimatableHolder {
+public final class TabCardHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
     final CardStackAdapter switcher;
     final FrameLayout card;
     final ImageView deleteButton;
@@ -45,10 +45,5 @@ public final class TabCardHolder extends cf implements AnimatableHolder {
     @Override
     public final void clearState() {
         card.animate().scaleY(1f).scaleX(1f).setDuration(30).start();
-    }
-
-    @Override
-    public final int getAdapterPosition() {
-        return d();
     }
 }

@@ -1,11 +1,11 @@
 package com.garralia.Speed.tabs;
 
-import android.support.v7.widget.bl;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Draws the card being opened last so that it stays on top of the others.
  */
-final class TabDrawingOrder implements bl {
+final class TabDrawingOrder implements RecyclerView.ChildDrawingOrderCallback {
     private int lastIndex;
     private int draggedIndex;
     final CardStackAdapter switcher;
@@ -15,7 +15,7 @@ final class TabDrawingOrder implements bl {
     }
 
     @Override
-    public final int a(int childCount, int currentIndex) {
+    public final int onGetChildDrawingOrder(int childCount, int currentIndex) {
         // While needsReset is set, the frontFrame child is drawn last and the other children keep
         // their order. With 4 children and frontFrame at 1, the order is 0, 2, 3, 1.
         if (switcher.needsReset) {

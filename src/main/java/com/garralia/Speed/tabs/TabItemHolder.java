@@ -2,7 +2,7 @@ package com.garralia.Speed.tabs;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,7 +15,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
  * Tab holder for the horizontal version
  * 
  */
-public final class TabItemHolder extends cf implements AnimatableHolder {
+public final class TabItemHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
 
     /**
      * selected records whether the bound tab was in the foreground, so clearState can restore the
@@ -64,10 +64,5 @@ public final class TabItemHolder extends cf implements AnimatableHolder {
         } else {
             tabItem.setBackgroundColor(tabAdapter.unselectedColor);
         }
-    }
-
-    @Override
-    public final int getAdapterPosition() {
-        return d();
     }
 }

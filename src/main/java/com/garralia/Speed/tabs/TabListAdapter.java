@@ -3,7 +3,7 @@ package com.garralia.Speed.tabs;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,14 +68,12 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
         recyclerView.setAdapter(this);
         recyclerView.setOverScrollMode(1);
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(activity);
 
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.i().h();
-        this.recyclerView.i().e();
-        ((cz) this.recyclerView.i()).k();
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         HorizontalSwipeCallback callback = new HorizontalSwipeCallback(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
@@ -137,7 +135,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
      * The layout manager is set again so the list lays out in the new direction.
      */
     public final void setVertical(boolean direction) {
-        this.layoutManager.a(direction);
+        this.layoutManager.setReverseLayout(direction);
         this.recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -182,7 +180,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
         // In closeOnSelect mode, closing the last tab switches the pager to page 0.
         if ((this.closeOnSelect) && (this.tabs.size() == 0)) {
-            this.viewPager.b(0);
+            this.viewPager.setCurrentItem(0);
         }
     }
 
@@ -193,6 +191,6 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onTabClosed(int position) {
-        f(position);
+        notifyItemRemoved(position);
     }
 }

@@ -41,14 +41,14 @@ final class TabOrientationListener implements Stoppable {
                     w = adapter.minTabWidth;
                 }
                 adapter.tabWidth = w;
-                adapter.c(adapter.tabs.size());
+                adapter.notifyItemRangeChanged(0, adapter.tabs.size());
             } else if (totalWidth < adapter.availableWidth) {
                 int w = adapter.availableWidth / adapter.tabs.size();
                 if (w > adapter.maxTabWidth) {
                     w = adapter.maxTabWidth;
                 }
                 adapter.tabWidth = w;
-                adapter.c(adapter.tabs.size());
+                adapter.notifyItemRangeChanged(0, adapter.tabs.size());
             }
             // The new tab button sits after the last tab, or at maxTabAreaWidth once the tabs fill
             // the area.

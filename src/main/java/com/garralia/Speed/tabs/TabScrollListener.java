@@ -1,11 +1,10 @@
 package com.garralia.Speed.tabs;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bu;
 
 import com.garralia.Speed.view.XWebView;
 
-final class TabScrollListener extends bu {
+final class TabScrollListener extends RecyclerView.OnScrollListener {
     final CardStackAdapter switcher;
 
     private TabScrollListener(CardStackAdapter switcher) {
@@ -20,13 +19,13 @@ final class TabScrollListener extends bu {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Once the scroll comes to rest after a release, the list scrolls by the current card's
         // distance from centerX. Clearing locked makes this run once.
         if (newState == 0 && switcher.locked) {
             switcher.activeHolder =
-                    (TabCardHolder) switcher.recyclerView.c(switcher.currentIndex);
+                    (TabCardHolder) switcher.recyclerView.findViewHolderForAdapterPosition(switcher.currentIndex);
             // If no holder is found, locked stays true and nothing scrolls.
             if (switcher.activeHolder != null) {
                 final int cardLeft =
@@ -40,7 +39,7 @@ final class TabScrollListener extends bu {
                     leftoverScroll = 0;
                 }
                 if (leftoverScroll != 0) {
-                    switcher.recyclerView.a(leftoverScroll, 0);
+                    switcher.recyclerView.smoothScrollBy(leftoverScroll, 0);
                 }
                 switcher.locked = false;
             }
@@ -48,8 +47,8 @@ final class TabScrollListener extends bu {
     }
 
     @Override
-    public final void a(RecyclerView rv, int dx, int dy) {
-        super.a(rv, dx, dy);
+    public final void onScrolled(RecyclerView rv, int dx, int dy) {
+        super.onScrolled(rv, dx, dy);
 
         // offsetIndex adds up horizontal scroll and never goes below 0. The band from baseOffset
         // to rightOffset, one cardStep wide, belongs to the current card.

@@ -3,8 +3,7 @@ package com.garralia.Speed.tabs;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ import java.util.List;
  * Adapter for the tab strip. Tab width is kept between minTabWidth and maxTabWidth, and the
  * new-incognito button slides to sit after the last tab.
  */
-public final class TabStripAdapter extends android.support.v7.widget.bi implements SwipeListener, TabMoveListener {
+public final class TabStripAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     private final TabClickListener selectListener;
     private final TabSelectClickListener2 closeListener;
     final BrowserActivity browser;
@@ -89,16 +88,14 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
         this.incognitoModeButton = (ImageView) root.findViewById(R.id.incognito_mode);
         this.normalModeButton = (ImageView)root.findViewById(R.id.normal_mode);
         this.incognitoModeButton.setOnClickListener(this.onModeClick);
-        this.incognitoList.a(this);
+        this.incognitoList.setAdapter(this);
         this.incognitoList.setOverScrollMode(1);
-        this.incognitoList.a(true);
-        this.layoutManager = new LinearLayoutManager(0);
-        this.incognitoList.a(this.layoutManager);
-        this.incognitoList.i().h();
-        this.incognitoList.i().e();
-        ((cz)this.incognitoList.i()).k();
+        this.incognitoList.setHasFixedSize(true);
+        this.layoutManager = new LinearLayoutManager(browser, 0, false);
+        this.incognitoList.setLayoutManager(this.layoutManager);
+        ((SimpleItemAnimator)this.incognitoList.getItemAnimator()).setSupportsChangeAnimations(false);
         HorizontalSwipeCallback swipeCallback = new HorizontalSwipeCallback(this).toVertical();
-        new android.support.v7.widget.a.a(swipeCallback).a(this.incognitoList);
+        new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback).attachToRecyclerView(this.incognitoList);
         // A tab starts at 200dp and goes to 260dp only when two such tabs fit. A 1440px screen at
         // density 3 leaves 834px, which is less than 1560, so tabs stay 600px.
         this.buttonWidth = DisplayUtils.dpToPx(42);
@@ -126,23 +123,23 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.tabs.size();
     }
 
     @Override
-    public final cf a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.tabLayoutRes, parent, false);
         return new BottomTabHolder(this, view);
     }
 
     @Override
     public final void onTabSwapped(int a, int b) {
-        b(a);
+        notifyItemChanged(a);
     }
 
     @Override
-    public final void a(cf _holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         // A position equal to the tab count is skipped, so binding never reads past the list.
         if(position != this.tabs.size()) {
             BottomTabHolder holder = (BottomTabHolder)_holder;
@@ -163,9 +160,9 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
             holder.tabItemView.setOnClickListener(this.selectListener);
             holder.deleteView.setOnClickListener(this.closeListener);
             // The width is reset only when it differs, avoiding a relayout on every bind.
-            if(holder.a_3.getLayoutParams().width != this.tabWidth) {
-                holder.a_3.getLayoutParams().width = this.tabWidth;
-                holder.a_3.requestLayout();
+            if(holder.itemView.getLayoutParams().width != this.tabWidth) {
+                holder.itemView.getLayoutParams().width = this.tabWidth;
+                holder.itemView.requestLayout();
             }
 
             // Runs once after an add or close. The button slides to just after the last tab, for
@@ -193,7 +190,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
 
     @Override
     public final void onDataChanged() {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -201,7 +198,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
         Collections.swap(this.tabs, a, b);
         ((XWebView) tabs.get(b)).setTabIndex(b);
         ((XWebView) tabs.get(a)).setTabIndex(a);
-        a_(a, b);
+        notifyItemMoved(a, b);
         return true;
     }
 
@@ -232,18 +229,18 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
 
     @Override
     public final void onTabAdded(int position) {
-        c_(position);
+        notifyItemInserted(position);
         this.needsReflow = true;
         if(this.incognitoList.getVisibility() == View.GONE) {
             this.incognitoList.setVisibility(View.VISIBLE);
             this.normalList.setVisibility(View.GONE);
             if(this.tabs.size() == 1) {
-                c();
+                notifyDataSetChanged();
                 this.incognitoList.setLayoutParams(this.normalParams);
                 this.normalList.setLayoutParams(this.normalParams);
                 this.incognitoModeButton.setVisibility(View.GONE);
                 this.normalModeButton.setVisibility(View.VISIBLE);
-                ((TabAdapter)this.normalList.a()).applyNormalMode();
+                ((TabAdapter)this.normalList.getAdapter()).applyNormalMode();
                 this.newIncognitoButton.setVisibility(View.VISIBLE);
                 this.newTabButton.setVisibility(View.GONE);
             }
@@ -253,7 +250,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
             this.tabWidth = this.availableWidth / this.tabs.size();
             if(this.tabWidth < this.minTabWidth)
                 this.tabWidth = this.minTabWidth;
-            this.c(this.tabs.size());
+            this.notifyItemRangeChanged(0, this.tabs.size());
         }
 
     }
@@ -269,7 +266,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
 
     @Override
     public final void onTabClosed(int position) {
-        this.f(position);
+        this.notifyItemRemoved(position);
         if(this.tabs.size() == 0) {
             this.normalList.setLayoutParams(this.collapsedParams);
             this.incognitoList.setLayoutParams(this.collapsedParams);
@@ -279,12 +276,12 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
             this.newTabButton.setVisibility(View.VISIBLE);
             this.incognitoModeButton.setVisibility(View.GONE);
             this.normalModeButton.setVisibility(View.GONE);
-            ((TabAdapter)this.normalList.a()).resetWidths();
+            ((TabAdapter)this.normalList.getAdapter()).resetWidths();
         } else if(this.tabWidth * this.tabs.size() < this.availableWidth) {
             this.tabWidth = this.availableWidth / this.tabs.size();
             if(this.tabWidth > this.maxTabWidth)
                 this.tabWidth = this.maxTabWidth;
-            this.c(this.tabs.size());
+            this.notifyItemRangeChanged(0, this.tabs.size());
             this.needsReflow = true;
         }
     }
@@ -307,7 +304,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
 
                 if(this.tabWidth != newWidth) {
                     this.tabWidth = newWidth;
-                    this.c(this.tabs.size());
+                    this.notifyItemRangeChanged(0, this.tabs.size());
                 }
             } else if(totalWidth < this.availableWidth) {
                 int newWidth = this.availableWidth / this.tabs.size();
@@ -317,7 +314,7 @@ public final class TabStripAdapter extends android.support.v7.widget.bi implemen
 
                 if(this.tabWidth != newWidth) {
                     this.tabWidth = newWidth;
-                    this.c(this.tabs.size());
+                    this.notifyItemRangeChanged(0, this.tabs.size());
                 }
             }
 

@@ -3,9 +3,7 @@ package com.garralia.Speed.tabs;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
-import android.support.v7.widget.cf;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,7 @@ import java.util.List;
  * Vertical tab strip that grows by one 54dp row per tab until it hits the top, then records
  * further growth in scrollOffset.
  */
-public final class TabStripAdapter2 extends bi implements SwipeListener, TabMoveListener {
+public final class TabStripAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     BottomDrawerController2 tabController;
     private float scrollOffset;
     private final RecyclerView recyclerView;
@@ -34,7 +32,7 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
     final BrowserActivity activity;
     private final int itemLayout;
     final boolean isPrivate;
-    Handler handler = MainHandler.get();
+    Handler handler = MainHandler.getHandler();
     TabStripAnimatorListener animatorListener = new TabStripAnimatorListener(this);
     Runnable showRunnable = new ShowStripRunnable(this);
     private Runnable hideRunnable = new HideStripRunnable(this);
@@ -67,42 +65,40 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
         startOffset = DisplayUtils.dpToPx(12);
         // The strip's starting offset, the reference for computeTranslation.
         baseTranslationY = translationY;
-        LinearLayoutManager manager = new LinearLayoutManager();
-        manager.a(true);
-        recyclerView.a(manager);
-        recyclerView.a(this);
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setReverseLayout(true);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(this);
         // Over-scroll effects appear only when the content can scroll.
         recyclerView.setOverScrollMode(1);
-        recyclerView.a(true);
-        recyclerView.a(new TabStripRecycleListener(this));
-        recyclerView.i().h();
-        recyclerView.i().e();
-        ((cz)recyclerView.i()).k();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new TabStripRecycleListener(this));
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Attaches swipe handling to this list through the item helper.
         HorizontalSwipeCallback swipeCallback = new HorizontalSwipeCallback((SwipeListener)this);
-        android.support.v7.widget.a.a itemHelper = new android.support.v7.widget.a.a(swipeCallback);
-        itemHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper itemHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        itemHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return this.tabs != null ? this.tabs.size() : 0;
     }
 
     @Override
-    public final cf a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(this.itemLayout, parent, false);
         return new TabStripHolder(this, itemView);
     }
 
     @Override
     public final void onTabSwapped(int from, int to) {
-        b(from);
+        notifyItemChanged(from);
     }
 
     @Override
-    public final void a(cf holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TabStripHolder tabHolder = (TabStripHolder)holder;
         final XWebView webView = (XWebView)tabs.get(position);
         tabHolder.titleView.setText((CharSequence)webView.getTabTitle());
@@ -137,7 +133,7 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
 
     @Override
     public final void onDataChanged() {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -147,7 +143,7 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
         Collections.swap(tabs, fromPosition, toPosition);
         ((XWebView)tabs.get(toPosition)).setTabIndex(toPosition);
         ((XWebView)tabs.get(fromPosition)).setTabIndex(fromPosition);
-        a_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -170,7 +166,7 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
             ((XWebView)tabs.get(i)).setTabIndex(i);
         }
 
-        d_(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -197,7 +193,7 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
 
         // setController must have run first; tabController is used below.
         handler.post(hideRunnable);
-        c_(position);
+        notifyItemInserted(position);
         if (tabController.selectTabsMode(isPrivate)) {
             // Hides the overlay 150ms later, only when selectTabsMode returns true.
             handler.postDelayed(refreshRunnable, 150L);
@@ -213,6 +209,6 @@ public final class TabStripAdapter2 extends bi implements SwipeListener, TabMove
             translationY += (float)tabSize;
         }
 
-        f(position);
+        notifyItemRemoved(position);
     }
 }

@@ -2,7 +2,7 @@ package com.garralia.Speed.tabs;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +14,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
 /**
  * Strip row holder. selected is set during binding and decides clearState's background.
  */
-public final class TabStripHolder extends cf implements AnimatableHolder {
+public final class TabStripHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
     final TabStripAdapter2 strip;
     boolean selected = false;
     final TextView titleView;
@@ -44,11 +44,6 @@ public final class TabStripHolder extends cf implements AnimatableHolder {
         } else {
             tabItemView.setBackground(defaultBackground);
         }
-    }
-
-    @Override
-    public final int getAdapterPosition() {
-        return d();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
-import android.support.v7.widget.cf;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
 
-final class TabStripRecycleListener extends s {
+final class TabStripRecycleListener extends DefaultItemAnimator {
     final TabStripAdapter2 strip;
 
     TabStripRecycleListener(TabStripAdapter2 adapter) {
@@ -11,9 +11,9 @@ final class TabStripRecycleListener extends s {
     }
 
     @Override
-    public final void g(cf holder) {
+    public final void onRemoveStarting(RecyclerView.ViewHolder holder) {
         // Posting defers the show animation until the current pass has finished.
         strip.handler.post(strip.showRunnable);
-        super.g(holder);
+        super.onRemoveStarting(holder);
     }
 }

@@ -60,7 +60,7 @@ public final class TabViewHolder
 
     @Override
     public final int getItemPosition() {
-        return d();
+        return getAdapterPosition();
     }
 
     @Override

@@ -16,7 +16,7 @@ final class MessageShower implements Runnable {
 
     @Override
     public final void run() {
-        DisplayUtils.showMessage(context, message);
+        DisplayUtils.showToast(context, message);
     }
 
 }

@@ -33,7 +33,7 @@ final class PageSourceLoader implements Runnable {
             BookmarkAddTask.closeConnection(pageSourceLoader);
             // and tell the user
             if (!pageSourceLoader.canceled)
-                DisplayUtils.showMessage(activity, "failed to get source");
+                DisplayUtils.showToast(activity, pageSourceLoader.handler, "failed to get source");
         }
     }
 }

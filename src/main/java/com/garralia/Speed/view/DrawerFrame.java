@@ -32,7 +32,7 @@ public class DrawerFrame extends FrameLayout {
     ProgressListener drawerController;
     private RecyclerView tabList;
     private FrameLayout parentFrame;
-    final Handler handler = MainHandler.getInstance();
+    final Handler handler = MainHandler.getHandler();
     float downY;
     float moveY;
     float downX;

@@ -37,7 +37,7 @@ public class TabChromeClient extends WebChromeClient {
     private int lastProgress;
 
     public TabChromeClient() {
-        this.handler = MainHandler.get();
+        this.handler = MainHandler.getHandler();
         this.pictureUpdateTask = new ListenerDetachTask(this);
         // Progress reports at or below 70 are ignored. The first history notification needs a
         // report above 80, since a jump of more than 10 is required.

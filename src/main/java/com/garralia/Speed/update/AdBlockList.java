@@ -1,0 +1,37 @@
+package com.garralia.Speed.update;
+
+import com.garralia.Speed.history.HistoryDatabase;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The blocked hosts in memory, read from the adblock table on first use and kept in step with it.
+ */
+public final class AdBlockList {
+
+    private static Set<String> hosts;
+
+    private static synchronized Set<String> getHosts() {
+        if (hosts == null) {
+            hosts = ConcurrentHashMap.newKeySet();
+            hosts.addAll(HistoryDatabase.loadAdBlockList());
+        }
+        return hosts;
+    }
+
+    public static void add(String domain) {
+        getHosts().add(domain);
+    }
+
+    public static void removeRule(String rule) {
+        getHosts().remove(rule);
+    }
+
+    /**
+     * Asked while browsing: whether the url's host is on the list.
+     */
+    public static boolean isBlocked(String url) {
+        return getHosts().contains(DisplayUtils.getDomainName(url));
+    }
+}
