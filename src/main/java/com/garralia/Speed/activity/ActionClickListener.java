@@ -11,11 +11,11 @@ final class ActionClickListener implements View.OnClickListener
     }
 
     /**
-     * Forwards every click to performAction without inspecting the clicked view.
+     * Forwards every click to exitBrowser without inspecting the clicked view.
      */
     @Override
     public final void onClick(View v)
     {
-        activity.performAction();
+        activity.exitBrowser();
     }
 }

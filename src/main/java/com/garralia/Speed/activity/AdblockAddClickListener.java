@@ -18,7 +18,7 @@ AdblockAddClickListener(BrowserActivity activity, String url) {
 
     @Override
     public final void onClick(View v) {
-        activity.repository.addAdblockUrl(url);
+        activity.historyDatabase.addAdBlockRule(url);
         DisplayUtils.showToast(activity.context, "Url added to adblock list");
         activity.menuDialog.dismiss();
     }

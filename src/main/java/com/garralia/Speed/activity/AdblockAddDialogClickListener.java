@@ -15,10 +15,10 @@ final class AdblockAddDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Link-dialog variant: stores the URL in the adblock list, shows a toast, and closes
-        // linkDialog.
-        activity.repository.addAdblockUrl(url);
+        // Image-dialog variant: stores the URL in the adblock list, shows a toast, and closes
+        // imageDialog.
+        activity.historyDatabase.addAdBlockRule(url);
         DisplayUtils.showToast(activity.context, "Url added to adblock list");
-        activity.linkDialog.dismiss();
+        activity.imageDialog.dismiss();
     }
 }

@@ -17,8 +17,8 @@ final class AdblockAddListener implements View.OnClickListener
 	{
 		// Adds the current tab's URL and confirms with a message, then closes the menu through the
 		// overlay.
-		activity.adBlocker.addUrl(activity.currentTab.getUrl());
+		activity.historyDatabase.addAdBlockRule(activity.currentWebView.getUrl());
 		DisplayUtils.showToast(activity.context, "Url added to adblock list");
-		activity.menuOverlay.callOnClick();
+		activity.pageInfoShadow.callOnClick();
 	}
 }

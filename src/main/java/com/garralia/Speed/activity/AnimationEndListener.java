@@ -22,7 +22,7 @@ final class AnimationEndListener extends AnimatorAdapter {
         fragment.titleView.setText("Files");
         fragment.fileList.setVisibility(View.GONE);
         fragment.fileToolbar.setVisibility(View.GONE);
-        fragment.drawerFrame.a(fragment.bookmarkList);
+        fragment.drawerFrame.setTabList(fragment.bookmarkList);
     }
 
 }

@@ -23,8 +23,8 @@ final class ApplyOptionsListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if (flags[0] == 1)      activity.applyFirstOption();
-        if (flags[1] == 1)  activity.applySecondOption();
-        if (flags[2] == 1)      activity.applyThirdOption();
+        if (flags[0] == 1)      activity.clearHistoryData();
+        if (flags[1] == 1)  BrowserActivity.clearTabCaches(activity);
+        if (flags[2] == 1)      activity.clearCookies();
     }
 }

@@ -38,7 +38,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
             // Starts at size - 2, so the last tab is not added; the rest are added from
             // second-to-last down to first.
             for (int i = this.controller.normalTabs.size() - 2; i >= 0; i--) {
-                ((XWebView) this.controller.normalTabs.get(i)).prepareForDisplay();
+                ((XWebView) this.controller.normalTabs.get(i)).onResume();
                 this.controller.backgroundFrame.addView(((XWebView) this.controller.normalTabs.get(i)).getWebView(), this.layoutParams);
             }
             WebView webView = new WebView(this.controller.activity);

@@ -13,7 +13,7 @@ final class BackAnimationEndListener extends AnimatorListenerBase {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Step back first, then run the normal end-of-animation handling.
-        this.controller.filesAdapter.moveBack();
+        this.controller.filesAdapter.hideImportBar();
         this.controller.normalAnimListener.onAnimationEnd(animation);
     }
 }

@@ -82,7 +82,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
     }
 
     /**
-     * Swaps two entries during a drag and notifies the move. refreshFolder runs only after the
+     * Swaps two entries during a drag and notifies the move. The panel is marked dirty only after the
      * list already holds the new order.
      */
     public final void moveItem(int from, int to) {
@@ -91,7 +91,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
         if (from == 0) {
             this.panel.layoutManager.scrollToPosition(0);
         }
-        this.panel.refreshFolder();
+        this.panel.dirty = true;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
         this.panel.bookmarks.get(to).addChild(this.panel.bookmarks.get(from));
         this.panel.bookmarks.remove(from);
         notifyItemRemoved(from);
-        this.panel.refreshFolder();
+        this.panel.dirty = true;
     }
 
     public final void attachTouchHelper() {
@@ -130,4 +130,19 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
         }
     }
 
+    // The folder reports its changes by position.
+    @Override
+    public final void onTabMoved(int position) {
+        notifyItemChanged(position);
+    }
+
+    @Override
+    public final void onTabSelected(int position) {
+        notifyItemInserted(position);
+    }
+
+    @Override
+    public final void onTabRemoved(int position) {
+        notifyItemRemoved(position);
+    }
 }

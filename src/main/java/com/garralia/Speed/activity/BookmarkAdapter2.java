@@ -84,8 +84,23 @@ public final class BookmarkAdapter2 extends RecyclerView.Adapter implements TabE
 		if (position == 0) {
 			this.activity.layoutManager.scrollToPosition(0);
 		}
-		// refreshBookmarks runs after every single swap, not once per drag.
-		BookmarkPanel.refreshBookmarks(this.activity);
+		// access$2300 (mark dirty) runs after every single swap, not once per drag.
+		BookmarkPanel.access$2300(this.activity);
 	}
 
+	// The folder reports its changes by position.
+	@Override
+	public final void onTabMoved(int position) {
+		notifyItemChanged(position);
+	}
+
+	@Override
+	public final void onTabSelected(int position) {
+		notifyItemInserted(position);
+	}
+
+	@Override
+	public final void onTabRemoved(int position) {
+		notifyItemRemoved(position);
+	}
 }

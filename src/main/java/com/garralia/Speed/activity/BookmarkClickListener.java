@@ -15,7 +15,7 @@ final class BookmarkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The position comes from the clicked view, so one listener serves every row.
 		int position = this.adapter.activity.bookmarkList.getChildAdapterPosition(view);
-		this.adapter.activity.openNode(
+		this.adapter.activity.openItem(
 				adapter.activity.bookmarkItems.get(position));
 	}
 

@@ -72,7 +72,7 @@ public final class BookmarkFileBrowser {
    RelativeLayout bottomDrawer, fileToolbar, exportBar;
    LinearLayoutManager layoutManager;
    FileListAdapter fileAdapter;
-   HashMap<Integer, Drawable> iconCache = new HashMap<>();
+   HashMap iconCache = new HashMap();
    HashMap<String, Drawable> extensionIcons = new HashMap<>();
    TextView titleView;
    ImageView fileMenuButton;
@@ -319,8 +319,8 @@ public final class BookmarkFileBrowser {
       input.setSingleLine();
       layout.addView(input);
       builder.setView(layout);
-      builder.setPositiveButton("OK", new RenameConfirmListener(this, view, input));
-      builder.setNegativeButton("Cancel", new RenameCancelListener(this));
+      builder.setPositiveButton("OK", new EditTextConfirmListener(this, view, input));
+      builder.setNegativeButton("Cancel", new DialogDismissListener(this));
       builder.show();
       // Select only the base name of text files
       if (name.endsWith(".txt")) {
@@ -329,7 +329,7 @@ public final class BookmarkFileBrowser {
       } else {
          input.selectAll();
       }
-      MainHandler.post(new RenameFocusRunnable(this, input));
+      MainHandler.post(new ShowKeyboardRunnable4(this, input));
    }
    
    void showImportConfirmDialog(File file) {
@@ -337,9 +337,9 @@ public final class BookmarkFileBrowser {
       View view = activity.getLayoutInflater().inflate(R.layout.bookmark_import_confirm, null);
       builder.setView(view);
       AlertDialog dialog = builder.create();
-      view.findViewById(R.id.yes).setOnClickListener(new ImportYesListener(this, file, dialog));
-      view.findViewById(R.id.no).setOnClickListener(new ImportNoListener(this, file, dialog));
-      view.findViewById(R.id.cancel).setOnClickListener(new ImportCancelListener(this, dialog));
+      view.findViewById(R.id.yes).setOnClickListener(new ImportConfirmListener(this, file, dialog));
+      view.findViewById(R.id.no).setOnClickListener(new ImportFallbackListener(this, file, dialog));
+      view.findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(this, dialog));
       dialog.show();
    }
    
@@ -347,7 +347,7 @@ public final class BookmarkFileBrowser {
     * true runs the import on a dedicated new thread. false queues it through BackgroundTasks.
     */
    void importFile(File file, boolean newThread) {
-      ImportFileRunnable task = new ImportFileRunnable(this, file);
+      ScanFolderTask task = new ScanFolderTask(this, file);
       if (newThread) {
          new Thread(task).start();
       } else {
@@ -368,8 +368,8 @@ public final class BookmarkFileBrowser {
       input.setSingleLine();
       layout.addView(input);
       builder.setView(layout);
-      builder.setPositiveButton("OK", new NameConfirmListener(this, input, title, entry));
-      builder.setNegativeButton("Cancel", new NameCancelListener(this));
+      builder.setPositiveButton("OK", new FolderEditListener(this, input, title, entry));
+      builder.setNegativeButton("Cancel", new DialogCancelListener2(this));
       builder.show();
       // All text is preselected, so typing replaces the suggested name.
       input.selectAll();
@@ -439,8 +439,8 @@ public final class BookmarkFileBrowser {
    
    /**
     * txtOnly keeps directories and files ending in ".txt" (case-sensitive). A missing path or a
-    * non-directory adds no crumb and lists nothing. An empty or unlistable directory shows the
-    * empty-folder view and returns before startSelection.
+    * non-directory adds no crumb and lists nothing. An empty or unlistable directory shows an
+    * empty list and returns before startSelection.
     */
    void loadDirectory(FileEntry2 entry, boolean txtOnly) {
       File file = new File(entry.path);
@@ -476,7 +476,7 @@ public final class BookmarkFileBrowser {
          File[] listFiles = file.listFiles();
          int i = 0;
          if (listFiles == null || listFiles.length == 0) {
-            fileAdapter.showEmptyFolder();
+            fileAdapter.notifyDataSetChanged();
             return;
          }
          

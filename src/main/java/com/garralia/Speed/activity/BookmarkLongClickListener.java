@@ -16,7 +16,7 @@ final class BookmarkLongClickListener implements View.OnLongClickListener {
         // still false.
         if (panel.incognitoFolder != null && !panel.newFolderAdded) {
             panel.rootFolder.addChild(panel.incognitoFolder);
-            panel.refreshView();
+            panel.newFolderAdded = true;
         }
         // Returns true in every case, so the long click counts as handled even when nothing was
         // added.

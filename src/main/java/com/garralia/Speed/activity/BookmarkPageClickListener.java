@@ -14,6 +14,6 @@ final class BookmarkPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.onPageCaptured(this.owner.activity.getCurrentWebView(), this.owner.activity.getCurrentWebView().getPageIcon());
+        owner.onPageCaptured(this.owner.activity.getCurrentWebView(), this.owner.activity.getCurrentWebView().getFavicon());
     }
 }

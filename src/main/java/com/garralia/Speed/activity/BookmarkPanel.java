@@ -72,7 +72,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	final LayoutInflater inflater;
 	Handler uiHandler = MainHandler.getHandler();
 	String bookmarkDir;
-	List bookmarkItems = new ArrayList();
+	List<HistoryNode> bookmarkItems = new ArrayList<>();
 	HistoryFolder currentFolder;
 	private HistoryFolder rootFolder;
 	private HistoryFolder incognitoFolder;
@@ -313,11 +313,11 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		this.currentFolder.addChild(bookmarkItem);
 		// If the tab has no thumbnail name yet, the listener finishes the bookmark later.
 		// Otherwise the bitmap is written now under that name.
-		if (!webView.hasThumbnailName()) {
-			webView.setThumbnailListener(new ThumbnailSaveListener(this, bookmarkItem));
+		if (!webView.hasIconFile()) {
+			webView.saveIcon(new ThumbnailSaveListener(this, bookmarkItem));
 		} else {
-			bookmarkItem.setFaviconPath(webView.getThumbnailName());
-			BitmapWriter.writeBitmap(new File(this.bookmarkDir + webView.getThumbnailName()), bitmap);
+			bookmarkItem.setFaviconPath(webView.getIconFileName());
+			BitmapWriter.writeBitmap(new File(this.bookmarkDir + webView.getIconFileName()), bitmap);
 		}
 		this.dirty = true;
 		DisplayUtils.showToast(this.activity, "Bookmark Added");

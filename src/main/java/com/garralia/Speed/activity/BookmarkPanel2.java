@@ -101,7 +101,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
      * Holds the children of currentFolder after every navigation or load, because listeners look
      * up a node's row position in this list.
      */
-    List bookmarks = new ArrayList<>();
+    List<HistoryNode> bookmarks = new ArrayList<>();
     boolean atRoot = true;
     /**
      * The negative offset lifts the toolbar popup 56 dp above the bottom edge of its anchor.
@@ -201,7 +201,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
         incognitoFolder = new HistoryFolder(rootFolder, "Incognito");
         bookmarkList.setAdapter(adapter);
 
-        defaultIcon = this.activity.getDefaultIcon();
+        defaultIcon = this.activity.getDefaultThumbnail();
 
         File filesDir = this.activity.getFilesDir(); // bookmarks directory will be a subdirectory
         // getFilesDir can return null. bookmarksDir then stays null, and the save and load paths
@@ -298,7 +298,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
     public final void openItem(HistoryNode node) {
         if(node != null) {
             if(!node.isFolder()) {
-                this.browserHost.getCurrentWebView().openUrl(node.getUrl());
+                this.browserHost.getCurrentWebView().loadUrl(node.getUrl());
                 this.bookmarkHost.hideOverlay();
             }
             else {
@@ -341,7 +341,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
      */
     @Override
     public final void onPageCaptured(XWebView webView, Bitmap icon) {
-        HistoryNode node = new HistoryNode(webView.getPageTitle(), webView.getPageUrl(), "", icon);
+        HistoryNode node = new HistoryNode(webView.getTitle(), webView.getUrl(), "", icon);
         this.currentFolder.addChild(node);
         if(!webView.hasIconFile()) {
             webView.saveIcon(new BookmarkThumbnailCallback(this, node));
@@ -579,7 +579,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
         backButton.setOnClickListener(new ParentFolderClickListener(this));
         backButton.setOnLongClickListener(new RestoreBookmarkLongClickListener(this));
         newTabButton.setOnClickListener(new NewFolderClickListener2(this));
-        newTabButton.setOnLongClickListener(new NewFolderLongClickListener(this));
+        newTabButton.setOnLongClickListener(new BookmarkLongClickListener(this));
     }
 
     /**

@@ -170,7 +170,7 @@ public final class BottomDrawerController implements ProgressListener {
         // bookmarkList the view to fade on the next switch.
         this.placeholder.animate().alpha(0.0f).setListener(prepareSwap(this.bookmarkList));
         this.background.animate().translationY(0.0f).setDuration(150L);
-        this.bookmarkAdapter.setNavigationListeners();
+        this.bookmarkAdapter.setupNavigationButtons();
         // While bookmarks are shown, a slide-out ends in hideListener.
         this.activeListener = this.hideListener;
         if (nightMode) {
@@ -215,6 +215,12 @@ public final class BottomDrawerController implements ProgressListener {
         return this.selectedTab == this.filesTab;
     }
 
+    // The drawer counts as open while it is not GONE, as showOverlay tells.
+    public final boolean isOpen() {
+        return drawer.getVisibility() != View.GONE;
+    }
+
+
     @Override
     public final void showOverlay()
     {
@@ -229,7 +235,7 @@ public final class BottomDrawerController implements ProgressListener {
             }
             bottomDrawer.animate().translationY(0.0f).setDuration(300L).setInterpolator(this.decelerateInterpolator).setListener(null);
             shadowOverlay.animate().alpha(0.5f).setListener(null);
-            activity.drawerCallback = backHandler;
+            activity.currentAction = backHandler;
         }else {
             onProgress(250);
         }

@@ -610,7 +610,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         controller.horizontalIncognitoTabsList.animate().alpha(1.0f).setDuration(100L).setListener(new TabHeaderColorAnimationListener(controller, 1));
         controller.blankView.animate().alpha(0.0f).setDuration(80L).setListener(controller.bindRecyclerView(controller.horizontalIncognitoTabsList));
         controller.currentAdapter.updateTitle();
-        controller.state = new IncognitoCardsAction(controller);
+        controller.state = new HideHintAction(controller);
     }
 
     // endregion
@@ -676,7 +676,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
                 bottomToolbar.animate().translationY(0.0f).start();
                 // Assigns toolbarHidden and passes the new value in the same call.
                 bottomDrawerFrame.setToolbarFollows(toolbarHidden = false);
-                activity.setTabsButton(tabsButton);
+                activity.setTabsIcon(tabsButton);
                 tabsButton.setVisibility(0);
                 bookmarkButton2.setVisibility(8);
                 // The 52dp margin equals the drop from normalDrawerY to shortDrawerY, so the
@@ -700,7 +700,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
                 // placed directly at its 98dp hidden offset.
                 bottomToolbar.setTranslationY(hiddenOffset);
                 bottomDrawerFrame.setToolbarFollows(toolbarHidden = true);
-                activity.setTabsButton(null);
+                activity.setTabsIcon(null);
                 tabsButton.setVisibility(8);
                 bookmarkButton2.setVisibility(0);
                 layoutParams.bottomMargin = 0;
@@ -852,7 +852,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
             }
             bottomDrawer.animate().translationY(0.0f).setDuration(300L).setInterpolator(decelerateInterpolator);
             shadowOverlay.animate().alpha(0.5f).setListener(null);
-            activity.refreshable = drawerBackListener;
+            activity.currentAction = drawerBackListener;
         }
         // already visible — hide it
         else onProgress(250);
@@ -883,8 +883,8 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         }
         AppPreferences.setHorizontalTabs(false);
         background.setTranslationY(normalTabsPresenter.computeTranslation());
-        activity.setNormalTabsAdapter(normalTabsPresenter);
-        activity.setIncognitoTabsAdapter(incognitoTabsPresenter);
+        activity.setNormalAdapter(normalTabsPresenter);
+        activity.setIncognitoAdapter(incognitoTabsPresenter);
         bottomDrawerFrame.setTabList(normalTabsList);
         // Hide horizontal views, show tab list
         cardViewTitle.setVisibility(8);
@@ -894,7 +894,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         normalTabsList.setVisibility(0);
         // Tabs are refreshed and the panel is shown only when forced.
         if (force) {
-            normalTabsPresenter.refreshTabs();
+            normalTabsPresenter.onDataChanged();
             // Delayed update on the first forced entry
             if (!initialShown) {
                 // initialShown is shared with horizontal mode, so whichever mode is forced first
@@ -928,19 +928,19 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
             horizontalTabsList.setVisibility(0);
             cardViewTitle.setVisibility(0);
             AppPreferences.setHorizontalTabs(true);
-            activity.setNormalTabsAdapter(normalTabsAdapter);
-            activity.setIncognitoTabsAdapter(incognitoTabsAdapter);
+            activity.setNormalAdapter(normalTabsAdapter);
+            activity.setIncognitoAdapter(incognitoTabsAdapter);
             bottomDrawerFrame.setTabList(horizontalTabsList);
             background.setTranslationY(drawerMidY);
             // Entering horizontal mode always makes the drawer frame visible.
             bottomDrawerFrame.setVisibility(0);
             if (force) {
-                normalTabsAdapter.reloadTabs();
-                normalTabsAdapter.updateSelection();
+                normalTabsAdapter.onDataChanged();
+                normalTabsAdapter.restoreScroll();
                 if (!initialShown) {
                     // On the first forced entry the offset is drawerBaseY minus drawerMidY, which
                     // is 318dp.
-                    bottomDrawerFrame.setDrawerOffset(drawerBaseY - drawerMidY);
+                    bottomDrawerFrame.bindTouchArea(drawerBaseY - drawerMidY);
                 }
                 initialShown = true;
             }
@@ -1017,7 +1017,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         bookmarkList.animate().alpha(1.0f).setStartDelay(50L).setListener(null);
         blankView.animate().alpha(0.0f).setListener(bindRecyclerView(bookmarkList));
         background.animate().translationY(0.0f).setDuration(150L);
-        bookmarksAdapter.setNavigationListeners();
+        bookmarksAdapter.setupNavigationButtons();
         // Replaces any close listener chosen earlier by onMaxProgress.
         currentAnimListener = normalAnimListener;
         // In short mode the new tab button fades out and the bookmark button fades in. The state
@@ -1052,9 +1052,9 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         controller.fileList.animate().alpha(1.0f).setStartDelay(50L).setListener(null);
         controller.blankView.animate().alpha(0.0f).setListener(controller.bindRecyclerView(controller.fileList));
         controller.background.animate().translationY(0.0f).setDuration(150L);
-        controller.filesAdapter.refresh();
+        controller.filesAdapter.bindNavigation();
         controller.currentAnimListener = controller.filesAnimListener;
-        controller.state = new FilesPanelAction(controller);
+        controller.state = new HideViewsAction(controller);
     }
 
     // endregion
@@ -1120,6 +1120,14 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         // Compares label references, so it reflects the last panel switch.
         return selectedTabLabel == filesLabel;
     }
+
+    /**
+     * Whether the drawer frame is shown, as selectTabsMode reports it.
+     */
+    public final boolean isOpen() {
+        return bottomDrawerFrame.getVisibility() == 0;
+    }
+
 
     // endregion
 }

@@ -130,7 +130,7 @@ public class BrowserActivity extends ThemableActivity
 	private TabListAdapter incognitoTabAdapter;
 	TabAdapter tabAdapter;
 	TabStripAdapter tabStripAdapter;
-	private CardSwitcher cardSwitcher;
+	CardSwitcherController cardSwitcher;
 	BottomDrawerController2 drawerController;
 	private BottomDrawerController bottomDrawer;
 	CaptureCallback captureCallback;
@@ -182,8 +182,14 @@ public class BrowserActivity extends ThemableActivity
 	boolean tabWindowMode;
 	private boolean closeAppOnLast;
 	private boolean lightTheme;
-	boolean unusedFlag;
+	boolean flingHandled;
 	boolean interceptVideos;
+	// Link-menu tabs open behind the current one (the "open links in background" setting).
+	boolean backgroundTabs;
+	// The tab-page labels of layout 0: the selected one and the other.
+	int activeTextColor;
+	int inactiveTextColor;
+	final Context context = this;
 	private int pendingCloseIndex;
 	private int savedOrientation;
 	private TextView openImageView;
@@ -213,7 +219,7 @@ public class BrowserActivity extends ThemableActivity
 	private RectF badgeRect;
 	boolean videoToastShown;
 	AlertDialog imageDialog;
-	AlertDialog linkDialog;
+	AlertDialog menuDialog;
 	private LinearLayout imageDialogContent;
 	private LinearLayout linkDialogContent;
 	private TextView imageUrlView;
@@ -239,29 +245,29 @@ public class BrowserActivity extends ThemableActivity
 	private int toolbarHeight = DisplayUtils.dpToPx(56);
 	List normalTabs = new ArrayList<>();
 	List incognitoTabs = new ArrayList<>();
-	WebViewListener webViewListener = new DefaultWebViewListener(this);
+	WebViewListener webViewListener = new BrowserBaseComponent(this);
 	private String homeUrl = "file://history.html";
 	private final ColorDrawable toolbarBackground = new ColorDrawable();
-	private DrawerLayout.DrawerListener drawerListener = new MainDrawerListener(this);
-	private DrawerLayout.DrawerListener drawerListener2 = new WindowModeDrawerListener(this);
+	private DrawerLayout.DrawerListener drawerListener = new SlideDrawerListener(this);
+	private DrawerLayout.DrawerListener drawerListener2 = new SlideDrawerListener2(this);
 	private Paint strokePaint = new Paint();
 	private Paint textPaint = new Paint();
-	Animator.AnimatorListener tabAnimatorListener = new TabSwitchAnimatorListener(this);
-	Refreshable backAction = new DefaultBackAction(this);
-	Refreshable navigationCallback = backAction;
+	Animator.AnimatorListener tabAnimatorListener = new RemoveViewAnimatorListener(this);
+	Refreshable defaultAction = new NavigationCallback(this);
+	Refreshable currentAction = defaultAction;
 	private boolean lightToolbar = false;
 	private boolean darkToolbar = false;
 	private int[] defaultLinkOrder = { 560, 561, 562, 563, 564 };
 	private int[] defaultImageOrder = { 780, 781, 782, 783, 784 };
 	private int[] linkOrder = new int[5];
 	private int[] imageOrder = new int[5];
-	private View.OnTouchListener toolbarTouch = new TabsButtonTouchListener(this);
-	private View.OnTouchListener cardSwitcherTouch = new CardSwitcherTouchListener(this);
-	private View.OnTouchListener browserTouch = new GestureTouchListener(this);
+	private View.OnTouchListener toolbarTouch = new ToolbarTouchListener(this);
+	private View.OnTouchListener cardSwitcherTouch = new TabTouchListener(this);
+	private View.OnTouchListener browserTouch = new BrowserTouchListener(this);
 	int[] toolbarOrder = new int[7];
 	private View.OnClickListener overflowClickListener = new OverflowItemClickListener(this);
 	AccelerateDecelerateInterpolator decelerator = new AccelerateDecelerateInterpolator();
-	Refreshable infoShowAction = new PageInfoBackAction(this);
+	Refreshable infoShowAction = new CallbackClickListener(this);
 	final int shortBadgeHeight = DisplayUtils.dpToPx(232);
 	final int tallBadgeHeight = DisplayUtils.dpToPx(250);
 	final ForegroundColorSpan hostSpan = new ForegroundColorSpan(Color.DKGRAY);
@@ -269,7 +275,7 @@ public class BrowserActivity extends ThemableActivity
 			Color.parseColor("#35D002"));
 	int menuYOffset = -DisplayUtils.dpToPx(56);
 	int menuYOffsetAlt = -DisplayUtils.dpToPx(170);
-	private LoadProgressListener loadProgressListener = new PageLoadListener(this);
+	private LoadProgressListener loadProgressListener = new ProgressWaitCallback(this);
 	private List stoppables = new ArrayList<>();
 	Handler mainHandler = MainHandler.getHandler();
 
@@ -305,7 +311,8 @@ public class BrowserActivity extends ThemableActivity
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		}
 
-		defaultThumbnail = DisplayUtils.createThumbnail(getResources(), lightTheme);
+		defaultThumbnail = DisplayUtils.createThumbnail(getResources(), !AppPreferences.isDarkTheme());
+
 		preferences = AppPreferences.getInstance();
 		lightTheme = !AppPreferences.isDarkTheme();
 		layoutMode = AppPreferences.getLayoutMode();
@@ -365,7 +372,7 @@ public class BrowserActivity extends ThemableActivity
 			findViewById(R.id.action_forward).setOnClickListener(this);
 			ImageView view1 = (ImageView) findViewById(R.id.new_tab_button);
 			view1.setOnClickListener(this);
-			view1.setOnLongClickListener(new NewTabLongClickListener(this));
+			view1.setOnLongClickListener(new DeleteTabFromMenuLongClickListener(this));
 
 			viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 			CustomViewPager pager = viewPager;
@@ -385,6 +392,8 @@ public class BrowserActivity extends ThemableActivity
 			tabsLabel = (TextView) findViewById(R.id.tabs);
 			tabsLabel.setOnClickListener(new SelectFirstTabClickListener(this));
 
+			activeTextColor = getResources().getColor(lightTheme ? R.color.gray_dark : android.R.color.white);
+			inactiveTextColor = getResources().getColor(R.color.gray_medium_dark);
 			incognitoLabel = (TextView) findViewById(R.id.incognito);
 			incognitoLabel
 					.setOnClickListener(new SelectSecondTabClickListener(this));
@@ -439,7 +448,7 @@ public class BrowserActivity extends ThemableActivity
 					new ActionClickListener(this));
 
 			toolbarLayout.findViewById(R.id.window_mode).setOnClickListener(
-					new OpenDisplaySettingsListener(this));
+					new GoHomeListener(this));
 
 		} else if (layoutMode == 1) {
 			setContentView(R.layout.activity_main2);
@@ -451,11 +460,11 @@ public class BrowserActivity extends ThemableActivity
 		} else if (layoutMode == 2) {
 			setContentView(R.layout.activity_main3);
 			mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-			cardSwitcher = new CardSwitcher(this, mainLayout,
+			cardSwitcher = new CardSwitcherController(this, mainLayout,
 					normalTabs, incognitoTabs);
 			bottomDrawer = new BottomDrawerController(
 					this, mainLayout);
-			captureCallback = bottomDrawer.getCaptureCallback();
+			captureCallback = bottomDrawer.getBookmarkAdapter();
 			webViewListener = cardSwitcher;
 		} else if (layoutMode == 5) {
 			setContentView(R.layout.activity_main4);
@@ -567,7 +576,7 @@ public class BrowserActivity extends ThemableActivity
 		pageInfoShadow = pageInfoFrame.findViewById(R.id.shadowOverlay);
 		pageInfoShadow.setOnClickListener(new SlideAnimateListener(this, offset));
 		pageInfoFrame.findViewById(R.id.view_page_source).setOnClickListener(
-				new HandleStartActionClickListener(this));
+				new StartActionClickListener(this));
 
 		pageInfoFrame.findViewById(R.id.block_url).setOnClickListener(
 				new AdblockAddListener(this));
@@ -678,7 +687,7 @@ public class BrowserActivity extends ThemableActivity
 		// applied until the next call.
 		if (AppPreferences.getClearHistoryPending()) {
 			AppPreferences.setClearHistoryPending(false);
-			HistoryDatabase.deleteDatabase();
+			HistoryDatabase.resetDatabase();
 			clearHistoryData();
 		} else {
 			if (sessionAdapter != null) {
@@ -750,9 +759,9 @@ public class BrowserActivity extends ThemableActivity
 				overflowPopup.setBackgroundDrawable(new ColorDrawable(
 						Color.TRANSPARENT));
 				if (API < 19) {
-					overflowIcon.setOnClickListener(new OverflowIconClickListener(this, toggleDesktop));
+					overflowIcon.setOnClickListener(new DropDownOpenListener(this, toggleDesktop));
 				} else {
-					overflowIcon.setOnClickListener(new OptionToggle0Listener(this, toggleDesktop));
+					overflowIcon.setOnClickListener(new DropDownOpenOffsetListener(this, toggleDesktop));
 				}
 			}
 
@@ -842,20 +851,20 @@ public class BrowserActivity extends ThemableActivity
 				}
 
 				imageUrlView
-						.setOnLongClickListener(new DeleteTabFromMenuLongClickListener(this));
-				linkUrlView.setOnLongClickListener(new LinkUrlLongClickListener(this));
+						.setOnLongClickListener(new ShowHiddenViewLongClickListener(this));
+				linkUrlView.setOnLongClickListener(new ShowSecondHiddenViewLongClickListener(this));
 
 				imageDialog = new AlertDialog.Builder(activity).create();
 				imageDialog.setView(imageDialogContent);
-				linkDialog = new AlertDialog.Builder(activity)
+				menuDialog = new AlertDialog.Builder(activity)
 						.create();
-				linkDialog.setView(linkDialogContent);
+				menuDialog.setView(linkDialogContent);
 
 				int dialogWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(30);
 
 				imageDialog.getWindow().setLayout(dialogWidth,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				linkDialog.getWindow().setLayout(dialogWidth,
+				menuDialog.getWindow().setLayout(dialogWidth,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
@@ -875,7 +884,7 @@ public class BrowserActivity extends ThemableActivity
 					webViewFrame = (FrameLayout) getLayoutInflater().inflate(
 							R.layout.webview_frame_fullscreen, null);
 
-					((WebViewFrame) webViewFrame).setup(this,
+					((WebViewFrame) webViewFrame).init(this,
 							toolbarLayout, touchHandler);
 
 					// The frame goes back into the same child slot: 0 for layout modes 0 and 1, 3
@@ -922,8 +931,8 @@ public class BrowserActivity extends ThemableActivity
 				sideMode = true;
 				setTabsIcon(tabsIcon);
 
-				normalAdapter.notifyChanged();
-				incognitoAdapter.notifyChanged();
+				normalAdapter.onDataChanged();
+				incognitoAdapter.onDataChanged();
 
 				// In the alternative layout the frame's parent is a FrameLayout, otherwise it is
 				// the DrawerLayout. The LayoutParams cast has to match that parent.
@@ -953,11 +962,11 @@ public class BrowserActivity extends ThemableActivity
 				}
 
 				boolean newTabOnLeft = AppPreferences.getNewTabOnLeft();
-				normalTabAdapter.setNewTabsAtEnd(!newTabOnLeft);
-				incognitoTabAdapter.setNewTabsAtEnd(!newTabOnLeft);
+				normalTabAdapter.setVertical(!newTabOnLeft);
+				incognitoTabAdapter.setVertical(!newTabOnLeft);
 
 			} else if (mode == 1) {
-				drawerController.update(!videoToastShown);
+				drawerController.updateCardMode(!videoToastShown);
 				bottomMode = true;
 				sideMode = false;
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webViewFrame.getLayoutParams();
@@ -1067,6 +1076,7 @@ public class BrowserActivity extends ThemableActivity
 
 			// Intercept all videos
 			interceptVideos = AppPreferences.getInterceptVideos();
+			backgroundTabs = AppPreferences.isOpenLinksBackground();
 
 			if (interceptVideos) {
 				IntentUtils.startIntercepting(this);
@@ -1179,19 +1189,19 @@ public class BrowserActivity extends ThemableActivity
 				.setListener(activity.infoCoverAnimator);
 		// Until this is reset, back presses go to infoShowAction instead of the normal back
 		// action.
-		activity.navigationCallback = activity.infoShowAction;
+		activity.currentAction = activity.infoShowAction;
 	}
 
 	static void showRenderingMenu(BrowserActivity activity) {
 		View view = activity.getLayoutInflater().inflate(R.layout.rendering_menu, null);
 		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		view.findViewById(R.id.normal).setOnClickListener(new NormalRenderingListener(activity));
-		view.findViewById(R.id.inverted).setOnClickListener(new InvertedRenderingListener(activity));
-		view.findViewById(R.id.grayscale).setOnClickListener(new GrayscaleRenderingListener(activity));
+		view.findViewById(R.id.normal).setOnClickListener(new PresetListener0(activity));
+		view.findViewById(R.id.inverted).setOnClickListener(new PresetListener1(activity));
+		view.findViewById(R.id.grayscale).setOnClickListener(new PresetListener2(activity));
 		view.findViewById(R.id.invertedGrayscale).setOnClickListener(
-				new InvertedGrayscaleRenderingListener(activity));
-		view.findViewById(R.id.nightMode).setOnClickListener(new NightModeRenderingListener(activity));
+				new PresetListener3(activity));
+		view.findViewById(R.id.nightMode).setOnClickListener(new PresetListener4(activity));
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1199,7 +1209,7 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	static void postDelayedTask(BrowserActivity activity) {
-		activity.mainHandler.postDelayed(new DelayedTaskRunnable(activity), 150);
+		activity.mainHandler.postDelayed(new ShowKeyboardRunnable(activity), 150);
 	}
 
 	static void closeIncognitoTabAt(BrowserActivity activity, int position) {
@@ -1354,9 +1364,9 @@ public class BrowserActivity extends ThemableActivity
 
 	private synchronized void removeTab(int position, boolean isIncognito) {
 		if (isIncognito) {
-			incognitoAdapter.removeTab(position);
+			incognitoAdapter.onTabRemoved(position);
 		} else {
-			normalAdapter.removeTab(position);
+			normalAdapter.onTabRemoved(position);
 		}
 	}
 
@@ -1415,8 +1425,8 @@ public class BrowserActivity extends ThemableActivity
 		if (list != null) {
 			currentWebView = (XWebView) list.get(allTabs);
 			currentWebView.setSelectedIndex(allTabs);
-			incognitoAdapter.updateTab(allTabs, 1);
-			incognitoAdapter.removeTab(index);
+			incognitoAdapter.onTabSwapped(allTabs, 1);
+			incognitoAdapter.onTabRemoved(index);
 			webViewFrame.removeAllViews();
 			webViewFrame.addView(currentWebView.getWebView(), MATCH_PARENT);
 			webViewFrame.addView(touchHandler.getView());
@@ -1480,7 +1490,7 @@ public class BrowserActivity extends ThemableActivity
 			// current tab selects the one before it. Example: with 3 tabs and tab 1 current,
 			// closing tab 1 selects tab 0 and then removes tab 1.
 			if (position < currentIndex) {
-				normalAdapter.removeTab(position);
+				normalAdapter.onTabRemoved(position);
 			} else if (position + 1 < normalTabs.size()) {
 				// there is another tab after this one
 				if (position == 0) {
@@ -1488,7 +1498,7 @@ public class BrowserActivity extends ThemableActivity
 				} else if (currentIndex == position) {
 					selectNormalTab(normalTabs, position - 1, position);
 				} else {
-					normalAdapter.removeTab(position);
+					normalAdapter.onTabRemoved(position);
 				}
 			} else {
 				if (normalTabs.size() <= 1) {
@@ -1500,7 +1510,7 @@ public class BrowserActivity extends ThemableActivity
 						return;
 					}
 					normalTabs.remove(position);
-					normalAdapter.notifyTabRemoved(position);
+					normalAdapter.onTabClosed(position);
 
 					if (AppPreferences.getClearCacheExit() && currentWebView != null
 							&& !currentWebView.isIncognito()) {
@@ -1530,7 +1540,7 @@ public class BrowserActivity extends ThemableActivity
 				if (currentIndex == position) {
 					selectNormalTab(normalTabs, position - 1, position);
 				} else {
-					normalAdapter.removeTab(position);
+					normalAdapter.onTabRemoved(position);
 				}
 			}
 
@@ -1562,8 +1572,8 @@ public class BrowserActivity extends ThemableActivity
 		if (list != null) {
 			currentWebView = (XWebView) list.get(allTabs);
 			currentWebView.setSelectedIndex(allTabs);
-			normalAdapter.updateTab(allTabs, 1);
-			normalAdapter.removeTab(index);
+			normalAdapter.onTabSwapped(allTabs, 1);
+			normalAdapter.onTabRemoved(index);
 			webViewFrame.removeAllViews();
 			webViewFrame.addView(currentWebView.getWebView(), MATCH_PARENT);
 			// The touch overlay is added after the WebView so it sits above it, because a
@@ -1654,7 +1664,7 @@ public class BrowserActivity extends ThemableActivity
 		// Same rules as closeNormalTab: a tab before the current one is just removed. Otherwise
 		// the next tab, or the previous one, is selected when the closed tab is the current one.
 		if (currentIndex > position) {
-			incognitoAdapter.removeTab(position);
+			incognitoAdapter.onTabRemoved(position);
 		} else if (position + 1 < incognitoTabs.size()) {
 			// there is another tab after this one
 			if (position == 0) {
@@ -1663,7 +1673,7 @@ public class BrowserActivity extends ThemableActivity
 				if (currentIndex == position) {
 					selectIncognitoTab(incognitoTabs, position - 1, position);
 				} else {
-					incognitoAdapter.removeTab(position);
+					incognitoAdapter.onTabRemoved(position);
 				}
 			}
 		} else {
@@ -1672,7 +1682,7 @@ public class BrowserActivity extends ThemableActivity
 				if (currentIndex == position) {
 					selectIncognitoTab(incognitoTabs, position - 1, position);
 				} else {
-					incognitoAdapter.removeTab(position);
+					incognitoAdapter.onTabRemoved(position);
 				}
 			} else {
 				// This was the only incognito tab, so index 0 is the closed position. The browser
@@ -1680,8 +1690,8 @@ public class BrowserActivity extends ThemableActivity
 				// none, and the tab list goes back to the normal page.
 				incognitoTabs.remove(0);
 
-				incognitoAdapter.notifyTabRemoved(position);
-				incognitoAdapter.notifyChanged();
+				incognitoAdapter.onTabClosed(position);
+				incognitoAdapter.onDataChanged();
 
 				if (normalTabs.size() > 0) {
 					// get last tab
@@ -1747,7 +1757,7 @@ public class BrowserActivity extends ThemableActivity
 
 		copyTextView.setOnClickListener(new CopyTextClickListener(this, url));
 
-		linkDialog.show();
+		menuDialog.show();
 	}
 
 	public final boolean isLightTheme() {
@@ -1784,11 +1794,11 @@ public class BrowserActivity extends ThemableActivity
 				.inflate(R.layout.clearhistory_dialog, null);
 
 		clearLayout.findViewById(R.id.cbHistory)
-				.setOnClickListener(new ToggleCheckedListenerA(this, clearItems));
+				.setOnClickListener(new OptionToggle0Listener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCache)
-				.setOnClickListener(new ToggleCheckedListenerB(this, clearItems));
+				.setOnClickListener(new OptionToggle1Listener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCookies)
-				.setOnClickListener(new ToggleListenerA(this, clearItems));
+				.setOnClickListener(new OptionToggle2Listener(this, clearItems));
 
 		clearDataDialog = new AlertDialog.Builder(this)
 				.setTitle("Clear browsing data")
@@ -1881,9 +1891,9 @@ public class BrowserActivity extends ThemableActivity
 	@Override
 	public final void showTabMenu(int position, boolean isIncognito, int mode) {
 		if (isIncognito) {
-			incognitoAdapter.updateTab(position, mode);
+			incognitoAdapter.onTabSwapped(position, mode);
 		} else {
-			normalAdapter.updateTab(position, mode);
+			normalAdapter.onTabSwapped(position, mode);
 		}
 	}
 
@@ -1923,9 +1933,9 @@ public class BrowserActivity extends ThemableActivity
 				((XWebView) normalTabs.get(pendingCloseIndex)).setFromExternalApp();
 				if (url.startsWith("file://")) {
 					if (layoutMode == 1 && drawerController.isOpen()) {
-						drawerController.close(300);
+						drawerController.onProgress(300);
 					} else if (layoutMode == 2 && bottomDrawer.isOpen()) {
-						bottomDrawer.close(300);
+						bottomDrawer.onProgress(300);
 					}
 				}
 			}
@@ -1965,7 +1975,7 @@ public class BrowserActivity extends ThemableActivity
 
 	/**
 	 * A second custom view while one is already shown is refused through its callback. The
-	 * orientation is saved so showBookmarks can restore it.
+	 * orientation is saved so hideCustomView can restore it.
 	 */
 	@Override
 	public final void showCustomView(View view,
@@ -2055,7 +2065,7 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final void setBackAction(Refreshable callbacks) {
-		navigationCallback = callbacks;
+		currentAction = callbacks;
 	}
 
 	public final void addStoppable(Stoppable stoppable) {
@@ -2083,11 +2093,11 @@ public class BrowserActivity extends ThemableActivity
 		if (webView.isIncognito()) {
 			incognitoTabs.add(newIndex, webView);
 			reindexTabs(incognitoTabs, newIndex);
-			incognitoAdapter.notifyTabInserted(newIndex);
+			incognitoAdapter.onTabAdded(newIndex);
 		} else {
 			normalTabs.add(newIndex, webView);
 			reindexTabs(normalTabs, newIndex);
-			normalAdapter.notifyTabInserted(newIndex);
+			normalAdapter.onTabAdded(newIndex);
 		}
 
 		// The accent-coloured badge marks that a tab was added without being shown.
@@ -2211,7 +2221,7 @@ public class BrowserActivity extends ThemableActivity
 				position = incognitoTabs.size() - 1;
 				reindexTabs(incognitoTabs, position);
 			}
-			incognitoAdapter.notifyTabInserted(position);
+			incognitoAdapter.onTabAdded(position);
 		} else {
 			if (position >= 0) {
 				normalTabs.add(position, view);
@@ -2221,7 +2231,7 @@ public class BrowserActivity extends ThemableActivity
 				position = normalTabs.size() - 1;
 				reindexTabs(normalTabs, position);
 			}
-			normalAdapter.notifyTabInserted(position);
+			normalAdapter.onTabAdded(position);
 		}
 
 		// forward opens the tab behind the current one: it is not shown, and only the badge is
@@ -2428,7 +2438,7 @@ public class BrowserActivity extends ThemableActivity
 			openTab(url, false, -1, false);
 		}
 
-		normalAdapter.notifyChanged();
+		normalAdapter.onDataChanged();
 	}
 
 	public void onSetupDone() {
@@ -2464,7 +2474,7 @@ public class BrowserActivity extends ThemableActivity
 	public final void clearHistoryData() {
 		// clear data in views and database
 		historyView.clear();
-		HistoryDatabase.clearHistory();
+		HistoryDatabase.resetDatabase();
 
 		// delete autofill data
 		WebViewDatabase instance = WebViewDatabase.getInstance(this);
@@ -2494,10 +2504,53 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final void resetBackAction() {
-		navigationCallback = backAction;
+		currentAction = defaultAction;
+	}
+
+	// The link menus open their tabs through openTab.
+	final boolean openUrlInTab(String url, boolean forward, int position, boolean incognito) {
+		return openTab(url, forward, position, incognito);
+	}
+
+	/**
+	 * The tabs button: opens or closes the tab drawer, the bottom one or the right one.
+	 */
+	final void openMenu() {
+		if (bottomMode) {
+			drawerController.showOverlay();
+		} else {
+			toggleRightDrawer(this);
+		}
+	}
+
+	/**
+	 * Whether the bottom drawer must reload its tab cards: while settings changed elsewhere are
+	 * still to be applied.
+	 */
+	final boolean needsTabRefresh() {
+		return videoToastShown;
+	}
+
+	/**
+	 * After the settings are applied again: shows the current tab anew in the (maybe new) frame,
+	 * with the URL bar, toolbar colours and tab count.
+	 */
+	private void reloadUi() {
+		showWebView(currentWebView, false);
+	}
+
+	// The toolbar colours and the tab count of the current tab.
+	final void refreshToolbar() {
+		if (currentWebView.isIncognito()) {
+			showDarkToolbar();
+		} else {
+			showLightToolbar();
+		}
+		updateTabCount(0);
 	}
 
 	public final boolean isPaused() {
+
 		return paused;
 	}
 
@@ -2568,7 +2621,8 @@ public class BrowserActivity extends ThemableActivity
 
 	@Override
 	public void onBackPressed() {
-		navigationCallback.refresh();
+		currentAction.refresh();
+
 	}
 
 	@Override
@@ -2738,7 +2792,7 @@ public class BrowserActivity extends ThemableActivity
 			currentWebView.onResume();
 
 			historyDatabase = HistoryDatabase.getInstance(this.getApplicationContext());
-			if (HistoryDatabase.shouldCheckForUpdates()) {
+			if (HistoryDatabase.updateDate()) {
 				new UpdateChecker(this).startDelayedCheck();
 			}
 
@@ -2800,8 +2854,8 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final void refreshTabs() {
-		tabAdapter.restore();
-		tabStripAdapter.restore();
+		tabAdapter.exitIncognitoMode();
+		tabStripAdapter.collapse();
 	}
 
 	/**
@@ -2818,8 +2872,8 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final void resumeTabs() {
-		tabAdapter.release();
-		tabStripAdapter.release();
+		tabAdapter.enterIncognitoMode();
+		tabStripAdapter.expand();
 	}
 
 	/**
@@ -2858,7 +2912,7 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	@Override
-	public final void hideCustomView() {
+	public final void showBookmarks() {
 		urlInput.setText("");
 		webViewFrame.removeView(overviewView);
 	}
@@ -2880,8 +2934,9 @@ public class BrowserActivity extends ThemableActivity
 	 * video listeners are cleared so the VideoView is not kept.
 	 */
 	@Override
-	public final void showBookmarks() {
+	public final void hideCustomView() {
 		if (customView == null || customViewCallback == null
+
 				|| currentWebView == null) {
 			return;
 		}
@@ -2939,5 +2994,28 @@ public class BrowserActivity extends ThemableActivity
 					R.layout.video_loading_progress, null);
 		}
 		return videoLoadingView;
+	}
+
+	// Opens the floating window (GoHomeListener), which the tab strips' window button asks for.
+	public final void toggleWindowMode() {
+		new GoHomeListener(this).onClick(null);
+	}
+
+	/**
+	 * True while the browser floats in a window: the tab keeps running although the activity is in
+	 * the background. False ends the restore that onSuspend left for onResume.
+	 */
+	public final void setFloatingMode(boolean floating) {
+		pendingRestore = floating;
+		if (floating) {
+			currentWebView.resumeTimers();
+			currentWebView.onResume();
+		}
+	}
+
+	// The floating window was moved or resized: fit the tab strips to its width.
+	public final void updateWindowState() {
+		tabAdapter.recomputeWidths();
+		tabStripAdapter.updateLayout();
 	}
 }

@@ -40,29 +40,29 @@ public final class BrowserGestureListener extends GestureDetector.SimpleOnGestur
         // Example: a drag from (0,100) to (0,0) gives deltaY 100 and atan2 90°. Then (90+180+180)
         // % 360 = 90, which counts as up.
         if (isInRange(angle, 45, 135)) {
-            if (!activity.canGoForward()) {
-                activity.animateSwipe(activity.firstIndicator, -1, ReloadSettingsListener.UP);
+            if (!BrowserActivity.isCurrentTabIncognito(activity)) {
+                BrowserActivity.switchTabOf(activity, activity.normalTabs, -1, SwipeDirection.FROM_BOTTOM);
             } else {
-                activity.animateSwipe(activity.secondIndicator, -1, ReloadSettingsListener.UP);
+                BrowserActivity.switchTabOf(activity, activity.incognitoTabs, -1, SwipeDirection.FROM_BOTTOM);
             }
 
         } else if (isInRange(angle, 0, 45) || isInRange(angle, 315, 360)) {
-            if (!activity.canGoForward()) {
-                activity.animateSwipe(activity.firstIndicator, 1, ReloadSettingsListener.RIGHT);
+            if (!BrowserActivity.isCurrentTabIncognito(activity)) {
+                BrowserActivity.switchTabOf(activity, activity.normalTabs, 1, SwipeDirection.FROM_LEFT);
             } else {
-                activity.animateSwipe(activity.secondIndicator, 1, ReloadSettingsListener.RIGHT);
+                BrowserActivity.switchTabOf(activity, activity.incognitoTabs, 1, SwipeDirection.FROM_LEFT);
             }
         } else if (isInRange(angle, 225, 315)) {
-            if (!activity.canGoForward()) {
-                activity.animateSwipe(activity.firstIndicator, 1, ReloadSettingsListener.DOWN);
+            if (!BrowserActivity.isCurrentTabIncognito(activity)) {
+                BrowserActivity.switchTabOf(activity, activity.normalTabs, 1, SwipeDirection.FROM_TOP);
             } else {
-                activity.animateSwipe(activity.secondIndicator, 1, ReloadSettingsListener.DOWN);
+                BrowserActivity.switchTabOf(activity, activity.incognitoTabs, 1, SwipeDirection.FROM_TOP);
             }
         } else {
-            if (!activity.canGoForward()) {
-                activity.animateSwipe(activity.firstIndicator, -1, ReloadSettingsListener.LEFT);
+            if (!BrowserActivity.isCurrentTabIncognito(activity)) {
+                BrowserActivity.switchTabOf(activity, activity.normalTabs, -1, SwipeDirection.FROM_RIGHT);
             } else {
-                activity.animateSwipe(activity.secondIndicator, -1, ReloadSettingsListener.LEFT);
+                BrowserActivity.switchTabOf(activity, activity.incognitoTabs, -1, SwipeDirection.FROM_RIGHT);
             }
         }
 

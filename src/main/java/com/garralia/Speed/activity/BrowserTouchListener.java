@@ -34,19 +34,19 @@ final class BrowserTouchListener implements View.OnTouchListener
             {
                 // On release, an open panel is closed first. Otherwise the menu opens if enabled,
                 // and failing that the tab switcher toggles.
-                if (activity.panelOpen)
+                if (activity.currentAction != activity.defaultAction)
                 {
-                    activity.panelController.close();
+                    activity.currentAction.refresh();
                 }
 
-                else if (activity.menuEnabled)
+                else if (activity.cardSwitcher == null)
                 {
                     activity.openMenu();
                 }
 
                 else
                 {
-                    activity.tabSwitcher.toggle(activity.currentTab);
+                    activity.cardSwitcher.onPageCommitted(activity.currentWebView);
                 }
             }
         }

@@ -15,6 +15,6 @@ final class CallbackClickListener implements Refreshable
     public final void refresh()
     {
         // Does nothing if the overlay has no click listener attached.
-        activity.menuOverlay.callOnClick();
+        activity.pageInfoShadow.callOnClick();
     }
 }

@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.menuPopup.dismiss();
-        this.activity.settings.cancel();
+        this.activity.settings.exportBookmarks();
     }
 
 }

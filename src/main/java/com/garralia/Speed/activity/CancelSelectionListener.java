@@ -24,7 +24,7 @@ final class CancelSelectionListener implements View.OnClickListener {
         fragment.bottomDrawer.removeView(fragment.exportBar);
         View parentLayout = fragment.bottomDrawer.findViewById(R.id.bottom_action_bar);
         parentLayout.setVisibility(View.VISIBLE);
-        fragment.host.b(0);
+        fragment.host.onMaxProgress(0);
     }
 
 }

@@ -19,11 +19,11 @@ final class CardAnimationEndListener extends AnimatorListenerBase {
         // Card mode pins the drawer at drawerTopY. List mode sets it content height above
         // drawerBottomY, for example 1000 - 400 = 600.
         if (!this.controller.normalMode) {
-            this.controller.layoutCardTabs();
-            this.controller.currentAdapter.notifyTabsChanged();
+            this.controller.showHorizontalTabs();
+            this.controller.currentAdapter.restoreScroll();
             this.controller.bottomDrawer.setTranslationY(this.controller.drawerTopY);
         } else {
-            this.controller.layoutListTabs();
+            this.controller.showNormalTabs();
             this.controller.bottomDrawer.setTranslationY(this.controller.drawerBottomY - this.controller.normalTabsPresenter.getContentHeight());
         }
         // Resetting the listener keeps later animations from rerunning this handler.

@@ -29,7 +29,7 @@ final class CardCloseAnimatorListener extends AnimatorAdapter {
             owner.toolbarLayout.setVisibility(View.VISIBLE);
         } else {
             // activeWebView was set in onPageCommitted before this listener was attached.
-            owner.activeWebView.deactivate();
+            owner.activeWebView.onPause();
             owner.titleView.setVisibility(View.VISIBLE);
             owner.toolbarLayout.setVisibility(View.GONE);
             owner.currentHost.scrollToTab(0);

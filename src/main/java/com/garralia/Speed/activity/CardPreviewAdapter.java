@@ -43,7 +43,7 @@ final class CardPreviewAdapter implements TabDataSource {
 
     @Override
     public final Bitmap getThumbnail(int position) {
-        return ((XWebView) controller.webViews.get(position)).getThumbnail();
+        return ((XWebView) controller.webViews.get(position)).getSnapshot();
     }
 
     /**

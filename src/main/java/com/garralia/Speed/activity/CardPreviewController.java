@@ -63,7 +63,7 @@ public final class CardPreviewController extends WebViewListener {
 
         // The same adapter object is registered with the activity and set on the pager, so both
         // read the same data.
-        this.activity.addDataSource(listener);
+        this.activity.setNormalAdapter(listener);
         cardPager.setAdapter(listener);
     }
 

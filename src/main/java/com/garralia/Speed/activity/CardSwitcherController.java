@@ -172,8 +172,8 @@ public final class CardSwitcherController extends WebViewListener {
         normalAdapter = new CardStackAdapter(this, this.activity, normalTabsList, cardFrame, tabs, titleView);
 
         incognitoAdapter = new CardStackAdapter2(this, this.activity, incognitoTabsList, cardFrame, incognitoTabs, titleView);
-        this.activity.addTabListener(normalAdapter);
-        this.activity.addIncognitoListener(incognitoAdapter);
+        this.activity.setNormalAdapter(normalAdapter);
+        this.activity.setIncognitoAdapter(incognitoAdapter);
 
         // Starts in normal mode. currentHost, currentList and currentAnimator must always change
         // together, as setIncognito does.
@@ -256,7 +256,7 @@ public final class CardSwitcherController extends WebViewListener {
             if (activity.getCurrentWebView() != sourceView) {
                 activity.showWebView(sourceView, false);
             } else {
-                sourceView.activate();
+                sourceView.onResume();
             }
         }
         // Scale 2 undoes the half-size card snapshots (halfWidth × halfHeight) to fill the page.
@@ -379,7 +379,7 @@ public final class CardSwitcherController extends WebViewListener {
 
             currentHost.refresh();
             // The activity's refresh now leads back to onPageCommitted(null).
-            activity.refreshable = refreshCallback;
+            activity.currentAction = refreshCallback;
         } else {
             titleView.setVisibility(View.GONE);
             currentHost.clearTabs();

@@ -14,7 +14,7 @@ final class ClearImageListener extends AnimatorAdapter {
     @Override
     public final void onAnimationEnd(final Animator animation) {
         owner.draggedView.setVisibility(View.VISIBLE);
-        owner.panel.incognitoFolder.setImageBitmap(null);
-        owner.panel.incognitoFolder.setVisibility(View.GONE);
+        owner.panel.overlayImage.setImageBitmap(null);
+        owner.panel.overlayImage.setVisibility(View.GONE);
     }
 }

@@ -9,7 +9,8 @@ ClearSearchRunnable(BrowserActivity activity) {
 
     @Override
     public final void run() {
-        // Clears the search box query when this task runs.
-        this.activity.searchBox.setQuery(null);
+        // Writes the changed bookmarks to their file (onPause posts this while they are unsaved).
+        this.activity.captureCallback.hasSavedFile(null);
+
     }
 }

@@ -26,31 +26,31 @@ public final class ClipboardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Index 2 of getCompoundDrawables() is the right-hand drawable. With no icon there, the
         // touch is not consumed and goes to the EditText.
-        final Drawable x = browser.activity.urlBar.getCompoundDrawables()[2];
+        final Drawable x = browser.activity.urlInput.getCompoundDrawables()[2];
         if (x == null) {
             return false;
         }
 
         // The hit zone is a strip at the right edge, inside the right padding, as wide as the
         // active icon. Example: width 1000, padding 20, icon 48 gives x > 932.
-        if (event.getX() > browser.activity.urlBar.getWidth() - browser.activity.urlBar.getPaddingRight() -
-                browser.activity.activeIcon.getIntrinsicWidth()) {
+        if (event.getX() > browser.activity.urlInput.getWidth() - browser.activity.urlInput.getPaddingRight() -
+                browser.activity.currentIcon.getIntrinsicWidth()) {
             // Only ACTION_UP acts, but every event in the zone returns true, so the EditText never
             // receives those down or move events.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (browser.activity.urlBar.hasFocus()) {
+                if (browser.activity.urlInput.hasFocus()) {
                     ClipboardManager clipboard = (ClipboardManager)
                             browser.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    if (browser.activity.activeIcon == browser.activity.pasteIcon) {
+                    if (browser.activity.currentIcon == browser.activity.pasteIcon) {
                         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription()
                                 .hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             // Only the first clip item is used, and it is appended to the end of
                             // the text.
                             ClipData.Item text = clipboard.getPrimaryClip().getItemAt(0);
-                            browser.activity.urlBar.append(text.getText().toString());
+                            browser.activity.urlInput.append(text.getText().toString());
                         }
-                    } else if (browser.activity.activeIcon == browser.activity.copyIcon) {
-                        ClipData edittextcopy = ClipData.newPlainText("label", browser.activity.urlBar.getText().toString());
+                    } else if (browser.activity.currentIcon == browser.activity.copyIcon) {
+                        ClipData edittextcopy = ClipData.newPlainText("label", browser.activity.urlInput.getText().toString());
                         clipboard.setPrimaryClip(edittextcopy);
                         DisplayUtils.showToast(browser.activity.context, browser.activity.context
                                 .getResources().getString(R.string.message_text_copied));
@@ -58,7 +58,7 @@ public final class ClipboardTouchListener implements View.OnTouchListener {
                 } else {
                     // Without focus, the icon does not touch the clipboard; it restores the url
                     // bar instead.
-                    browser.activity.restoreUrlBar();
+                    browser.activity.reloadOrStop();
                 }
             }
             return true;

@@ -25,7 +25,7 @@ final class ContextMenuListener implements View.OnClickListener {
                 // Edit and delete both require a selected holder.
                 this.entry = fragment.fileAdapter.selectedHolder.entry;
                 // The mode becomes "Edit Folder" or "Edit File", which FolderEditListener matches.
-                fragment.showEditDialog("Edit " + this.entry.type, this.entry.name, this.entry);
+                fragment.showNameDialog("Edit " + this.entry.type, this.entry.name, this.entry);
                 fragment.fileAdapter.endSelection();
                 fragment.hideEditBar();
                 break;

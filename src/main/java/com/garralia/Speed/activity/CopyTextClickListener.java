@@ -17,7 +17,7 @@ final class CopyTextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Copies through the current tab, then dismisses the menu before showing the confirmation
         // toast.
-        activity.currentTab.copyText(text);
+        activity.currentWebView.copyText(text);
         activity.menuDialog.dismiss();
         DisplayUtils.showToast(activity.context, "Text copied to clipboard");
     }

@@ -22,6 +22,6 @@ final class CopyUrlOrTitleClickListener implements View.OnClickListener {
 		// A null url falls back to the second string. An empty url is still copied as it is.
 		ClipData clip = ClipData.newPlainText("label", this.url == null ? this.fallback : this.url);
 		clipboard.setPrimaryClip(clip);
-		activity.linkDialog.dismiss();
+		activity.imageDialog.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ final class DelayedAddHistoryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.repository.addHistory(this.title, this.url);
+        activity.historyDatabase.addHistoryEntry(this.title, this.url);
     }
 }

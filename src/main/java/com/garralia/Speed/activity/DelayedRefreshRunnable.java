@@ -12,6 +12,6 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((BrowserActivity) activity).tabController.refresh();
+        ((BrowserActivity) activity).currentAction.refresh();
     }
 }

@@ -18,7 +18,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
         // itemSelector.
         this.menuListener.adapter.panel.prepareRestore(this.menuListener.adapter.panel.itemSelector.getHelper());
         this.menuListener.adapter.panel.bookmarkMenu.dismiss();
-        this.menuListener.adapter.panel.currentFolder.removeItem(this.menuListener.adapter.panel.itemSelector.getHelper());
+        this.menuListener.adapter.panel.currentFolder.removeChild(this.menuListener.adapter.panel.itemSelector.getHelper());
     }
 
 }

@@ -19,7 +19,7 @@ final class DeleteClickListener3 implements View.OnClickListener {
 		// points at it.
 		this.menu.adapter.activity.startRestore(this.menu.adapter.activity.currentTab.getHelper());
 		this.menu.adapter.activity.popup.dismiss();
-		this.menu.adapter.activity.currentFolder.removeBookmark(this.menu.adapter.activity.currentTab.getHelper());
+		this.menu.adapter.activity.currentFolder.removeChild(this.menu.adapter.activity.currentTab.getHelper());
 	}
 	
 }

@@ -13,8 +13,8 @@ final class DeleteUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Deletion goes through the current tab, which must be non-null.
-        activity.currentTab.deleteUrl(url);
+        // Opens the url in the current tab, which must be non-null.
+        activity.currentWebView.loadUrl(url);
         activity.menuDialog.dismiss();
     }
 }

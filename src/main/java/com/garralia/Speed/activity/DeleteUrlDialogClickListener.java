@@ -13,8 +13,8 @@ final class DeleteUrlDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Deletes through the current tab, then closes the link dialog.
-        activity.currentTab.deleteUrl(url);
-        activity.linkDialog.dismiss();
+        // Opens the image in the current tab, then closes the image dialog.
+        activity.currentWebView.loadUrl(url);
+        activity.imageDialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ final class DismissAndRunClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The popup is dismissed before settings.apply() runs.
+        // The popup is dismissed before the import runs.
         panel.menuPopup.dismiss();
-        panel.settings.apply();
+        panel.settings.importBookmarks();
     }
 }

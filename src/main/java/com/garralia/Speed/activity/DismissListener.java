@@ -15,7 +15,7 @@ final class DismissListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Settings are applied before the popup is dismissed.
-        activity.settings.apply();
+        activity.settings.importChromeBookmarks();
         activity.menuPopup.dismiss();
     }
 }

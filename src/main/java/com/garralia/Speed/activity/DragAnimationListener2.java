@@ -16,8 +16,8 @@ final class DragAnimationListener2 extends CancelDialogListener {
 	public final void onAnimationEnd(Animator animator) {
 		// Runs after the copy slides back: the row is shown again and the bitmap copy is dropped.
 		this.drag.dragView.setVisibility(View.VISIBLE);
-		this.drag.activity.dragImage.setImageBitmap(null);
-		this.drag.activity.dragImage.setVisibility(View.GONE);
+		this.drag.activity.overlay.setImageBitmap(null);
+		this.drag.activity.overlay.setVisibility(View.GONE);
 	}
 
 }

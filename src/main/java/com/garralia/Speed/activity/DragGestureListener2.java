@@ -40,14 +40,14 @@ final class DragGestureListener2 extends GestureDetector.SimpleOnGestureListener
 		float top = this.drag.dragView.getTop();
 		// The finger's offset from the row top is kept, so the copy starts exactly over the row.
 		this.drag.dragOffset = this.drag.downY - top;
-		this.drag.activity.dragImage.setTranslationY(this.drag.downY - this.drag.dragOffset);
+		this.drag.activity.overlay.setTranslationY(this.drag.downY - this.drag.dragOffset);
 		View view = this.drag.dragView;
 		// The copy is always itemHeight tall, whatever the row's own height.
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), this.drag.itemHeight, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		this.drag.activity.dragImage.setImageBitmap(bitmap);
-		this.drag.activity.dragImage.setTop(0);
-		this.drag.activity.dragImage.setVisibility(View.VISIBLE);
+		this.drag.activity.overlay.setImageBitmap(bitmap);
+		this.drag.activity.overlay.setTop(0);
+		this.drag.activity.overlay.setVisibility(View.VISIBLE);
 		this.drag.dragView.setVisibility(View.INVISIBLE);
 		// Both indices start at the pressed row; after this, the move handler shifts them one row
 		// at a time.

@@ -18,7 +18,7 @@ final class DropDownOpenListener implements View.OnClickListener
     {
         // Synced to the current tab before showing, so the check reflects bookmark state at open
         // time.
-        view.setChecked(activity.currentTab.isBookmarked());
-        activity.menuPopup.showAsDropDown(activity.menuAnchor, activity.menuOffsetX, activity.menuOffsetY);
+        view.setChecked(activity.currentWebView.isBookmarked());
+        activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset);
     }
 }

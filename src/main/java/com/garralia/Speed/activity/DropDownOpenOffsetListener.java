@@ -16,9 +16,9 @@ final class DropDownOpenOffsetListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        view.setChecked(activity.currentTab.isBookmarked());
+        view.setChecked(activity.currentWebView.isBookmarked());
         // Same as DropDownOpenListener, except the extra 5 is passed as the gravity argument of
         // showAsDropDown.
-        activity.menuPopup.showAsDropDown(activity.menuAnchor, activity.menuOffsetX, activity.menuOffsetY, 5);
+        activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset, 5);
     }
 }

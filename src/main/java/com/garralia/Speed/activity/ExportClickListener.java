@@ -32,7 +32,7 @@ final class ExportClickListener implements View.OnClickListener {
             DisplayUtils.showToast(fragment.activity, "Bookmark export success");
             fragment.childEntries.add(new FileEntry2(fragment, saveFile, fragment.txtIcon));
             fragment.fileAdapter.notifyItemInserted(fragment.childEntries.size() - 1);
-            fragment.host.b(0);
+            fragment.host.onMaxProgress(0);
             // The export button is clicked again 400 ms later.
             MainHandler.postDelayed(new ClickDelayRunnable(this), 400L);
         } else {

@@ -26,7 +26,7 @@ final class FileClickListener implements View.OnClickListener {
             adapter.endSelection();
             adapter.fragment.hideEditBar();
         } else if (entry.isFolder) {
-            adapter.fragment.addCrumb(entry);
+            adapter.fragment.loadDirectory(entry, false);
         } else {
             File file = new File(entry.path);
             MimeTypeMap map = MimeTypeMap.getSingleton();
@@ -34,7 +34,7 @@ final class FileClickListener implements View.OnClickListener {
             // substring(1) drops the first character of the extension; an unknown extension yields
             // a null type.
             String type = map.getMimeTypeFromExtension(
-                    BookmarkFileBrowser.extensionOf(file).substring(1));
+                    BookmarkFileBrowser.getExtension(file).substring(1));
             intent.setDataAndType(Uri.fromFile(file), type);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the receiving app read the file URI.

@@ -32,7 +32,7 @@ final class FileEntry2 {
         this.path = file.getPath();
         this.name = file.getName();
         // A null icon is loaded from the path.
-        this.icon = icon == null ? fragment.loadIcon(this.path) : icon;
+        this.icon = icon == null ? fragment.getFileIcon(this.path) : icon;
         // The pattern gives day, short month name, year and 24-hour time; a missing file reads as
         // time 0.
         this.lastModified = new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(file.lastModified()));

@@ -20,7 +20,7 @@ final class FileLongClickListener implements View.OnLongClickListener {
         adapter.selectedHolder.select();
         // The index comes from the last bind of this holder.
         adapter.selectedIndex = adapter.selectedHolder.entry.index;
-        adapter.fragment.showSelectionMode();
+        adapter.fragment.showEditBar();
         // Returning true consumes the long click so no click follows.
         return true;
     }

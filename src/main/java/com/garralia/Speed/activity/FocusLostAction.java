@@ -16,7 +16,7 @@ final class FocusLostAction implements Refreshable
     @Override
     public final void refresh()
     {
-        owner.holder.activity.currentTab.focusPage();
+        owner.holder.activity.currentWebView.requestFocus();
         owner.holder.activity.currentAction = owner.holder.activity.defaultAction;
     }
 }

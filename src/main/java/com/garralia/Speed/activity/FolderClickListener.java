@@ -14,9 +14,9 @@ final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Adds a child folder named "folder" under the current folder. It then resets the list
-        // offset and rebuilds the folder list.
+        // offset and marks the bookmarks changed.
         this.host.currentFolder.appendFolder(new HistoryFolder(this.host.currentFolder, "folder"));
         this.host.bookmarkList.smoothScrollBy(this.host.drawerContent.getHeight(), 0);
-        this.host.refreshFolderList();
+        BookmarkPanel.access$2300(this.host);
     }
 }

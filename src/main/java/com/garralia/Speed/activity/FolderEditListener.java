@@ -52,9 +52,9 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 entry.name = newName;
                 fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
             } else if (mode.contains("Edit File")) {
-                // extensionOf(oldFile) is appended, so the dialog takes the name without its
+                // getExtension(oldFile) is appended, so the dialog takes the name without its
                 // extension.
-                newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.extensionOf(oldFile));
+                newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.getExtension(oldFile));
                 oldFile.renameTo(newFile);
                 entry.name = newName;
                 fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));

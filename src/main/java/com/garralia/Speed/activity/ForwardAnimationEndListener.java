@@ -13,7 +13,7 @@ final class ForwardAnimationEndListener extends AnimatorListenerBase {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Advance the adapter first, then run the normal end-of-animation handling.
-        this.controller.filesAdapter.moveForward();
+        this.controller.filesAdapter.showActionBarOnly();
         this.controller.normalAnimListener.onAnimationEnd(animation);
     }
 }

@@ -20,11 +20,11 @@ final class GoHomeListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // The parent is read before anything is detached or dismissed.
-        activity.detachedParent = (ViewGroup) activity.rootLayout.getParent();
+        activity.rootFrame = (ViewGroup) activity.mainLayout.getParent();
         BrowserActivity.instance = activity;
 
-        activity.pageManager.detach();
-        activity.uiManager.dismiss();
+        activity.onSuspend();
+        activity.resumeTabs();
 
         // open the floating window
         final Context context = activity.context;

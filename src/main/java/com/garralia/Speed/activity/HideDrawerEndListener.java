@@ -20,7 +20,7 @@ final class HideDrawerEndListener extends DrawerAnimatorListener {
         this.owner.drawer.setVisibility(View.GONE);
         this.owner.drawer.setAlpha(1.0f);
         this.owner.bottomDrawer.setTranslationY((float) this.owner.bottomOffset);
-        this.owner.activity.onDrawerClosed();
+        this.owner.activity.resetBackAction();
         this.owner.drawerContent.setVisibility(View.VISIBLE);
     }
 }

@@ -20,14 +20,14 @@ HideTabsAnimationListener(BottomDrawerController2 controller) {
         // Alpha is reset to 1 so the frame is opaque the next time it is shown.
         controller.bottomDrawerFrame.setAlpha(1.0F);
         if (!controller.normalMode) {
-            controller.currentAdapter.update();
+            controller.currentAdapter.restoreScroll();
             controller.bottomDrawer.setTranslationY(controller.drawerTopY);
         } else {
             // For example, drawerBottomY 1800 with a presenter offset of 200 gives a translation
             // of 1600.
-            float offset = controller.drawerBottomY - controller.currentPresenter.getOffset();
+            float offset = controller.drawerBottomY - controller.currentPresenter.getContentHeight();
             controller.bottomDrawer.setTranslationY(offset);
         }
-        controller.activity.onTabsHidden();
+        controller.activity.resetBackAction();
     }
 }

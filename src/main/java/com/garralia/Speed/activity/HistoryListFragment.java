@@ -23,7 +23,7 @@ public final class HistoryListFragment extends Fragment {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.tablist_fragment, container, false);
 		// Fetched with getHistoryListView only when setRecyclerView supplied none.
 		if (historyView == null)
-			historyView = ((BrowserActivity) getActivity()).getHistoryListView();
+			historyView = ((BrowserActivity) getActivity()).getNormalRecycler();
 
 		// addView throws IllegalStateException if the list still has a parent, so it must be
 		// detached before reuse.

@@ -12,8 +12,8 @@ final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Jumps to the root through addCrumb, like the other navigation.
-        fragment.addCrumb(fragment.rootEntry);
+        // Jumps to the root through loadDirectory, like the other navigation.
+        fragment.loadDirectory(fragment.rootEntry, false);
     }
 
 }

@@ -15,31 +15,31 @@ final class HorizontalDragHandler implements SwipeCallback {
         // 80, a swipeX of 50 or -50 returns to 0.
         if (owner.swipeX > 0f && owner.swipeX < owner.handleWidth || owner.swipeX < 0f && owner.swipeX > -owner.handleWidth) {
             owner.revealed = false;
-            owner.panel.swipeView.animate().translationX(0f).setInterpolator(owner.interpolator).setListener(owner.slideListener);
+            owner.panel.editOverlay.animate().translationX(0f).setInterpolator(owner.interpolator).setListener(owner.slideListener);
         } else {
             if (owner.swipeX < 0f) {
                 // onDrag already clamps at the limit, so there is only something to animate when
                 // the release lands short of it.
                 if (owner.swipeX > owner.leftLimit) {
-                    owner.panel.swipeView.animate().translationX(owner.leftLimit).setInterpolator(owner.interpolator).setListener(null);
+                    owner.panel.editOverlay.animate().translationX(owner.leftLimit).setInterpolator(owner.interpolator).setListener(null);
                 }
                 // swipeX is stored as the resting offset so later touches start from the revealed
                 // position.
                 owner.swipeX = owner.leftLimit;
-                owner.panel.leftSwipePrimaryView.setVisibility(View.GONE);
-                owner.panel.leftSwipeSecondaryView.setVisibility(View.GONE);
+                owner.panel.editButton.setVisibility(View.GONE);
+                owner.panel.deleteButton.setVisibility(View.GONE);
             } else if (owner.swipeX > 0f) {
                 if (owner.swipeX < owner.revealLimit) {
-                    owner.panel.swipeView.animate().translationX(owner.revealLimit).setInterpolator(owner.interpolator).setListener(null);
+                    owner.panel.editOverlay.animate().translationX(owner.revealLimit).setInterpolator(owner.interpolator).setListener(null);
                 }
                 owner.swipeX = owner.revealLimit;
-                owner.panel.rightSwipePrimaryView.setVisibility(View.GONE);
-                owner.panel.rightSwipeSecondaryView.setVisibility(View.GONE);
+                owner.panel.editButton2.setVisibility(View.GONE);
+                owner.panel.deleteButton2.setVisibility(View.GONE);
             }
             owner.started = false;
             owner.revealed = true;
             // While revealed, touches go to resetCallback instead of starting a new swipe.
-            owner.panel.activity.activeCallback = owner.resetCallback;
+            owner.panel.activity.currentAction = owner.resetCallback;
         }
     }
 
@@ -50,11 +50,11 @@ final class HorizontalDragHandler implements SwipeCallback {
         owner.swipeX = x - owner.downX;
 
         if (owner.swipeX < owner.leftLimit) {
-            owner.panel.swipeView.setTranslationX(owner.leftLimit);
+            owner.panel.editOverlay.setTranslationX(owner.leftLimit);
         } else if (owner.swipeX > owner.revealLimit) {
-            owner.panel.swipeView.setTranslationX(owner.revealLimit);
+            owner.panel.editOverlay.setTranslationX(owner.revealLimit);
         } else {
-            owner.panel.swipeView.setTranslationX(x - owner.downX);
+            owner.panel.editOverlay.setTranslationX(x - owner.downX);
         }
     }
 }

@@ -20,7 +20,7 @@ final class IdleDragRunnable implements Runnable {
 		}
 		drag.dragging = false;
 		drag.finishDrag();
-		drag.activity.activity.longPressBookmark(
+		drag.activity.activity.loadUrl(
 				this.drag.activity.currentTab.getHelper().getUrl());
 	}
 

@@ -25,15 +25,15 @@ final class ItemClickListener2 implements View.OnClickListener {
             fragment.fileAdapter.endSelection();
             fragment.hideEditBar();
         } else if (clickedHolder.entry.isFolder) {
-            fragment.addCrumb(clickedHolder.entry);
+            fragment.loadDirectory(clickedHolder.entry, true);
         } else {
             File f2 = new File(clickedHolder.entry.path);
             // Files that fail isBookmarkFile only produce a message.
             if (BookmarkPanel2.isBookmarkFile(f2)) {
                 // If the current bookmark folder already holds items, a dialog asks first;
                 // otherwise the file is imported directly with false.
-                if (fragment.controller.getCurrentFolder().f().size() > 0) {
-                    fragment.showImportDialog(f2);
+                if (fragment.controller.getCurrentFolder().getChildren().size() > 0) {
+                    fragment.showImportConfirmDialog(f2);
                 } else if (fragment.controller.saveFile(f2, false)) {
                     DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
                     fragment.hideImportBar();

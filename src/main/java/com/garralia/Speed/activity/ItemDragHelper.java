@@ -111,23 +111,23 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			movingUp = false;
 			this.dragView.setAlpha(0.0f);
 			this.dragView.setVisibility(View.VISIBLE);
-			this.activity.dragImage.setVisibility(View.GONE);
-			this.activity.dragImage.setImageBitmap(null);
+			this.activity.overlay.setVisibility(View.GONE);
+			this.activity.overlay.setImageBitmap(null);
 			// Drop the dragged bookmark into the folder it was released on
 			BookmarkAdapter2 adapter = this.activity.adapter;
 			int from = this.fromIndex;
 			int to = this.toIndex;
 			// The order matters: detach and addChild use the index from before remove(from) shifts
 			// the later entries down.
-			adapter.activity.detachBookmark(adapter.activity.bookmarkItems.get(from));
+			adapter.activity.startMove(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.get(to).addChild(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.remove(from);
 			adapter.notifyItemRemoved(from);
-			BookmarkPanel.refreshBookmarks(adapter.activity);
+			BookmarkPanel.access$2300(adapter.activity);
 		} else {
 			movingDown = false;
 			movingUp = false;
-			this.activity.dragImage.animate().translationY(this.dragView.getTop()).setDuration(100L)
+			this.activity.overlay.animate().translationY(this.dragView.getTop()).setDuration(100L)
 					.setListener(this.animListener).start();
 		}
 	}
@@ -161,11 +161,11 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 		}
 		float y = event.getY();
 		// dragOffset keeps the finger at the same spot on the copied row.
-		this.activity.dragImage.setTranslationY(y - this.dragOffset);
+		this.activity.overlay.setTranslationY(y - this.dragOffset);
 		// Upward crossing. With a folder above armed, swap past it; with a folder below armed,
 		// disarm it. Otherwise step up one row, and arm a folder there instead of swapping with
 		// it.
-		if (this.activity.dragImage.getTranslationY() < this.thresholdUp) {
+		if (this.activity.overlay.getTranslationY() < this.thresholdUp) {
 			if (this.movingUp) {
 				movingUp = false;
 				movingDown = false;
@@ -198,7 +198,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 					fromIndex = toIndex;
 				}
 			}
-		} else if (this.activity.dragImage.getTranslationY() + this.itemHeight > this.thresholdDown) {
+		} else if (this.activity.overlay.getTranslationY() + this.itemHeight > this.thresholdDown) {
 			if (movingDown) {
 				movingUp = false;
 				movingDown = false;

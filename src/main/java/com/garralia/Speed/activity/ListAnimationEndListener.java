@@ -15,16 +15,16 @@ final class ListAnimationEndListener extends AnimatorListenerBase {
     public final void onAnimationEnd(Animator animation) {
         // File entries are cleared first. Unlike CardAnimationEndListener, the frame's alpha is
         // not reset here.
-        this.controller.filesAdapter.clear();
+        this.controller.filesAdapter.hideEditBar();
         this.controller.bottomDrawerFrame.setVisibility(View.GONE);
         // Card mode pins the drawer at drawerTopY; list mode places it content height above
         // drawerBottomY.
         if (!this.controller.normalMode) {
-            this.controller.layoutCardTabs();
-            this.controller.currentAdapter.notifyTabsChanged();
+            this.controller.showHorizontalTabs();
+            this.controller.currentAdapter.restoreScroll();
             this.controller.bottomDrawer.setTranslationY(this.controller.drawerTopY);
         } else {
-            this.controller.layoutListTabs();
+            this.controller.showNormalTabs();
             this.controller.bottomDrawer.setTranslationY(this.controller.drawerBottomY - this.controller.normalTabsPresenter.getContentHeight());
         }
         this.controller.currentAnimListener = this.controller.defaultAnimListener;

@@ -62,7 +62,7 @@ final class LoadFolderTask implements Runnable {
             int index = 0;
             // pendingPaths and pendingIndexes are filled together and must stay in the same order.
             for (String path : (List<String>) pendingPaths) {
-                fragment.scanFolder(new File(path), false);
+                fragment.importFile(new File(path), false);
                 fragment.fileAdapter.notifyItemChanged(((Integer) pendingIndexes.get(index)).intValue());
                 index++;
             }
@@ -77,7 +77,7 @@ final class LoadFolderTask implements Runnable {
             }
             fragment.theme.deleteFilesAsync(stalePaths);
         } else {
-            fragment.scanFolder(folder, true);
+            fragment.importFile(folder, true);
         }
     }
 

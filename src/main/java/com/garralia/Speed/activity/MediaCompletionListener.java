@@ -20,13 +20,14 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener,
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        activity.playbackFinished();
+        activity.hideCustomView();
     }
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning false makes MediaPlayer call onCompletion after an error, so playbackFinished
+        // Returning false makes MediaPlayer call onCompletion after an error, so hideCustomView
         // also runs on failure.
+
         return false;
     }
 

@@ -17,9 +17,9 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (this.owner.controller.normalMode) {
-            this.owner.controller.switchToCardView(true);
+            this.owner.controller.enterHorizontalMode(true);
         } else {
-            this.owner.controller.switchToListView(true);
+            this.owner.controller.enterNormalMode(true);
         }
         return true;
     }

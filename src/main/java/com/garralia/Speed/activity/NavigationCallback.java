@@ -17,22 +17,23 @@ final class NavigationCallback implements Refreshable {
      */
     @Override
     public final void refresh() {
-        XWebView tab = activity.currentTab;
+        XWebView tab = activity.currentWebView;
         if (tab == null) {
             Log.e("Lightning", "This shouldn't happen ever");
         }
         else if (tab.canGoBack()) {
-            // When the tab has history but is not shown, bookmarks are shown instead of navigating
-            // back.
+            // When the tab has history but is hidden behind a fullscreen custom view, that view is
+            // closed instead of navigating back.
             if (!tab.isShown()) {
-                activity.showBookmarks();
+                activity.hideCustomView();
             }
             else { tab.goBack(); }
         }
         else if (tab.isIncognito()) {
             // Incognito and normal tabs close through separate calls, each by index.
-            activity.closeIncognitoTab(tab.getIndex());
+            BrowserActivity.closeIncognitoTabAt(activity, tab.getIndex());
         }
-        else { activity.closeTab(tab.getIndex()); }
+        else { BrowserActivity.closeNormalTabAt(activity, tab.getIndex()); }
+
     }
 }

@@ -13,7 +13,7 @@ final class NewFolderClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // FolderEditListener looks for the "New Folder" mode text with contains().
-        fragment.showEditDialog("New Folder", "folder", fragment.currentEntry);
+        fragment.showNameDialog("New Folder", "folder", fragment.currentEntry);
     }
 
 }

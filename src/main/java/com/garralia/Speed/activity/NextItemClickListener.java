@@ -18,7 +18,7 @@ final class NextItemClickListener implements View.OnClickListener {
         if (index != fragment.crumbEntries.size() - 1) {
             FileEntry2 next = (FileEntry2)fragment.crumbEntries.get(index + 1);
             if (next != null) {
-                fragment.addCrumb(next);
+                fragment.loadDirectory(next, false);
             }
         }
     }

@@ -17,7 +17,7 @@ final class OpenInBackgroundTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same slot as open-in-new-tab, current index plus 1, but with foreground inverted.
         activity.openUrlInTab(this.url, activity.backgroundTabs, 
-                activity.currentTab.getIndex() + 1, !this.foreground);
+                activity.currentWebView.getIndex() + 1, !this.foreground);
         activity.menuDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ final class OpenInBackgroundTabLongClickListener implements View.OnLongClickList
     	// Both backgroundTabs and foreground are inverted. The tab is still inserted right after
     	// the current one.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentTab.getIndex() + 1, !this.foreground);
+                activity.currentWebView.getIndex() + 1, !this.foreground);
     	activity.menuDialog.dismiss();
     	return true;
     }

@@ -17,7 +17,7 @@ final class OpenInNewTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The new tab goes right after the current one; for example, current index 2 inserts at 3.
         activity.openUrlInTab(this.url, activity.backgroundTabs,
-                activity.currentTab.getIndex() + 1, this.foreground);
+                activity.currentWebView.getIndex() + 1, this.foreground);
         activity.menuDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ final class OpenInNewTabLongClickListener implements View.OnLongClickListener {
     	// The long press inverts backgroundTabs relative to the click handler. The position is
     	// still current index plus 1.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentTab.getIndex() + 1, this.foreground);
+                activity.currentWebView.getIndex() + 1, this.foreground);
     	activity.menuDialog.dismiss();
     	return true;
     }

@@ -15,10 +15,10 @@ final class OpenInTabDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Link-dialog version: opens after the current tab with backgroundTabs as set, then closes
-        // linkDialog.
+        // Image-dialog version: opens after the current tab with backgroundTabs as set, then closes
+        // imageDialog.
         activity.openUrlInTab(url, activity.backgroundTabs,
-                activity.currentTab.getIndex() + 1, foreground);
-        activity.linkDialog.dismiss();
+                activity.currentWebView.getIndex() + 1, foreground);
+        activity.imageDialog.dismiss();
     }
 }

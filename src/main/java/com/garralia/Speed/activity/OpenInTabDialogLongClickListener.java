@@ -16,10 +16,10 @@ final class OpenInTabDialogLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View v) {
     	// The long press inverts backgroundTabs. The tab still goes at current index plus 1, and
-    	// linkDialog closes.
+    	// imageDialog closes.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentTab.getIndex() + 1, this.foreground);
-    	activity.linkDialog.dismiss();
+                activity.currentWebView.getIndex() + 1, this.foreground);
+    	activity.imageDialog.dismiss();
     	return true;
     }
 }

@@ -16,9 +16,9 @@ final class OpenInTabDialogPrimaryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // Opens the URL right after the current tab, so index 0 gives 1, then dismisses
-        // linkDialog.
+        // imageDialog.
         activity.openUrlInTab(url, activity.backgroundTabs,
-                activity.currentTab.getIndex() + 1, foreground);
-        activity.linkDialog.dismiss();
+                activity.currentWebView.getIndex() + 1, foreground);
+        activity.imageDialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ final class OpenInTabDialogPrimaryLongClickListener implements View.OnLongClickL
     	// Long-press variant: backgroundTabs is inverted and foreground unchanged. The slot is
     	// current index plus 1.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentTab.getIndex() + 1, this.foreground);
-    	activity.linkDialog.dismiss();
+                activity.currentWebView.getIndex() + 1, this.foreground);
+    	activity.imageDialog.dismiss();
     	return true;
     }
 }

@@ -19,10 +19,10 @@ final class OptionsDialogClickListener implements DialogInterface.OnClickListene
         // ignored.
         switch (which) {
             case 0:
-                activity.selectTab(position, foreground);
+                activity.closeTab(position, foreground);
                 break;
             case 1:
-                activity.deleteTab();
+                activity.exitBrowser();
                 break;
         }
     }

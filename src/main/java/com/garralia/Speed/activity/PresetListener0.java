@@ -15,8 +15,8 @@ final class PresetListener0 implements View.OnClickListener
     {
         activity.preferences.setRenderingMode(0);
 
-        activity.currentTab.applyPreset(0);
+        activity.currentWebView.applyPreset(0);
         // Unlike presets 1 to 4, preset 0 also reloads the current page.
-        activity.currentTab.reload();
+        activity.currentWebView.reload();
     }
 }

@@ -16,6 +16,6 @@ final class PresetListener1 implements View.OnClickListener
         // Saved in preferences and applied to the current tab, without a reload.
         activity.preferences.setRenderingMode(1);
 
-        activity.currentTab.applyPreset(1);
+        activity.currentWebView.applyPreset(1);
     }
 }

@@ -16,6 +16,6 @@ final class PresetListener2 implements View.OnClickListener
         activity.preferences.setRenderingMode(2);
 
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.currentTab.applyPreset(2);
+        activity.currentWebView.applyPreset(2);
     }
 }

@@ -16,6 +16,6 @@ final class PresetListener3 implements View.OnClickListener
         activity.preferences.setRenderingMode(3);
 
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.currentTab.applyPreset(3);
+        activity.currentWebView.applyPreset(3);
     }
 }

@@ -16,6 +16,6 @@ final class PresetListener4 implements View.OnClickListener
         activity.preferences.setRenderingMode(4);
 
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.currentTab.applyPreset(4);
+        activity.currentWebView.applyPreset(4);
     }
 }

@@ -17,7 +17,7 @@ final class PrimaryToggleListener implements View.OnClickListener
     {
         // While interceptVideosFromSettings is set, the per-tab toggle is refused and nothing
         // changes.
-        if (activity.interceptVideosFromSettings)
+        if (activity.interceptVideos)
         {
             DisplayUtils.showToast(activity.context, "You must disable this option in settings");
         }
@@ -25,11 +25,11 @@ final class PrimaryToggleListener implements View.OnClickListener
         else {
             // Clears the secondary option through its own click handler before flipping this one,
             // keeping the two exclusive.
-            if (activity.secondaryOptionCheck.isChecked()) activity.secondaryOptionCheck.callOnClick();
+            if (activity.interceptUrlCheck.isChecked()) activity.interceptUrlCheck.callOnClick();
             // toggle the option
             activity.interceptVideosCheck.setChecked(!activity.interceptVideosCheck.isChecked());
 
-            activity.currentTab.setInterceptVideos(activity.interceptVideosCheck.isChecked());
+            activity.currentWebView.setInterceptVideos(activity.interceptVideosCheck.isChecked());
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.garralia.Speed.activity;
 
-import com.garralia.Speed.page.PageActionListener;
+import com.garralia.Speed.touch.LoadProgressListener;
 
-final class ProgressWaitCallback implements PageActionListener
+final class ProgressWaitCallback implements LoadProgressListener
 {
     final BrowserActivity activity;
     ProgressWaitCallback(final BrowserActivity activity)
@@ -19,9 +19,9 @@ final class ProgressWaitCallback implements PageActionListener
     @Override
     public final void onPageAction()
     {
-        activity.currentTab.reload();
-        activity.currentTab.focusPage();
+        activity.currentWebView.reload();
+        activity.currentWebView.requestFocus();
 
-        activity.handler.postDelayed(new ProgressPollRunnable(this), 50);
+        activity.mainHandler.postDelayed(new ProgressPollRunnable(this), 50);
     }
 }

@@ -3,7 +3,7 @@ package com.garralia.Speed.activity;
 import android.animation.Animator;
 
 /**
- * Removes the overlay from the root layout when its animation ends.
+ * Removes the previous tab's WebView from the frame when the tab-switch slide ends.
  */
 final class RemoveViewAnimatorListener implements Animator.AnimatorListener {
     final BrowserActivity activity;
@@ -18,8 +18,8 @@ RemoveViewAnimatorListener(BrowserActivity activity) {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // Animator.cancel() also reports an end, so a cancelled animation removes the overlay too.
-        activity.rootLayout.removeView(activity.overlayView);
+        // Animator.cancel() also reports an end, so a cancelled slide removes the WebView too.
+        activity.webViewFrame.removeView(activity.previousWebView);
     }
 
     @Override

@@ -24,18 +24,18 @@ final class ResetAnimationListener extends AnimatorAdapter {
     @Override
     public final void onAnimationEnd(final Animator animation) {
         owner.draggedView.setVisibility(View.VISIBLE);
-        owner.panel.contentLayout.setVisibility(View.GONE);
-        owner.panel.drawerContent.removeView(owner.panel.overlayView);
+        owner.panel.bookmarkEditLayout.setVisibility(View.GONE);
+        owner.panel.container.removeView(owner.panel.interceptView);
         owner.revealed = false;
 
         // Also rewinds the swipe view, but only when marked, and the flag is cleared so the next
         // animation does not repeat it.
         if (resetOnEnd) {
-            owner.panel.swipeView.setTranslationX(0);
-            owner.panel.contentLayout.setAlpha(1f);
+            owner.panel.editOverlay.setTranslationX(0);
+            owner.panel.bookmarkEditLayout.setAlpha(1f);
             resetOnEnd = false;
         }
 
-        owner.panel.activity.activeCallback = owner.panel.context.getDefaultCallback();
+        owner.panel.activity.resetBackAction();
     }
 }

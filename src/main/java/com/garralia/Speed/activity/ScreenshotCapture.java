@@ -19,7 +19,7 @@ ScreenshotCapture(AttachStateListener tabHost) {
     }
 
     @Override
-    public final void captureSnapshot(WebView webView) {
+    public final void onPageLoaded(WebView webView) {
         DisplayUtils.dpToPx(13);
         // ARGB_8888 uses four bytes per pixel, so a 1080x1920 capture needs about 8.3 MB.
         Bitmap fullBitmap = Bitmap.createBitmap(tabHost.controller.screenWidth, tabHost.controller.snapshotHeight, Bitmap.Config.ARGB_8888);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garralia.Speed.view.XWebView;
 
 /**
- * Reapplies a saved scroll offset to the tab list of the panel that the web view was in.
+ * Redraws the web view's card (scrollY holds its index) once its tab list has finished layout.
  */
 final class ScrollRestorer implements Runnable {
 
@@ -26,13 +26,13 @@ final class ScrollRestorer implements Runnable {
 	}
 
 	public final ScrollRestorer setSource(XWebView webView) {
-		scrollY = webView.getScrollPosition();
-		if (webView.isInLeftPanel()) {
-			listView = owner.leftList;
+		scrollY = webView.getIndex();
+		if (webView.isIncognito()) {
+			listView = owner.incognitoTabsList;
 		} else {
-			listView = owner.normalList;
+			listView = owner.normalTabsList;
 		}
-		usesLeftPanel = webView.isInLeftPanel();
+		usesLeftPanel = webView.isIncognito();
 		return this;
 	}
 
@@ -44,9 +44,9 @@ final class ScrollRestorer implements Runnable {
 			// them.
 			owner.handler.postDelayed(this, 150);
 		} else if (usesLeftPanel) {
-			owner.leftPresenter.b(scrollY);
+			owner.incognitoAdapter.notifyItemChanged(scrollY);
 		} else {
-			owner.normalPresenter.b(scrollY);
+			owner.normalAdapter.notifyItemChanged(scrollY);
 		}
 	}
 }

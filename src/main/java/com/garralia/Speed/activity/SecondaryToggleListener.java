@@ -27,8 +27,8 @@ final class SecondaryToggleListener implements View.OnClickListener
 
         else {
             // toggle the option
-            activity.secondaryOptionCheck.setChecked(!activity.secondaryOptionCheck.isChecked());
-            activity.currentTab.setSecondaryOption(activity.secondaryOptionCheck.isChecked());
+            activity.interceptUrlCheck.setChecked(!activity.interceptUrlCheck.isChecked());
+            activity.currentWebView.setSecondaryOption(activity.interceptUrlCheck.isChecked());
         }
     }
 }

@@ -12,8 +12,8 @@ final class SelectFirstTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Highlights the first label, dims the second, then switches to page 0.
-        activity.firstTabLabel.setTextColor(activity.activeTextColor);
-        activity.secondTabLabel.setTextColor(activity.inactiveTextColor);
-        activity.viewPager.setPage(0);
+        activity.tabsLabel.setTextColor(activity.activeTextColor);
+        activity.incognitoLabel.setTextColor(activity.inactiveTextColor);
+        activity.viewPager.setCurrentItem(0);
     }
 }

@@ -13,8 +13,8 @@ final class SelectSecondTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Mirrors the first-tab handler: highlights the second label, dims the first, and switches
         // to page 1.
-        activity.secondTabLabel.setTextColor(activity.activeTextColor);
-        activity.firstTabLabel.setTextColor(activity.inactiveTextColor);
-        activity.viewPager.setPage(1);
+        activity.incognitoLabel.setTextColor(activity.activeTextColor);
+        activity.tabsLabel.setTextColor(activity.inactiveTextColor);
+        activity.viewPager.setCurrentItem(1);
     }
 }

@@ -17,9 +17,9 @@ final class ShareAttachmentDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shares the URL together with the current tab's title. The fixed "attachment" string is
         // passed as the last argument.
-        String title = activity.currentTab.getTitle();
+        String title = activity.currentWebView.getTitle();
         String packageName = "attachment";
         DisplayUtils.shareAttachment(activity.context, url, title, packageName);
-        activity.linkDialog.dismiss();
+        activity.imageDialog.dismiss();
     }
 }

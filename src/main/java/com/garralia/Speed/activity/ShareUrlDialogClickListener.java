@@ -15,8 +15,8 @@ final class ShareUrlDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Shares the URL via IntentUtils, then closes linkDialog rather than menuDialog.
+		// Shares the URL via IntentUtils, then closes imageDialog rather than menuDialog.
 		IntentUtils.shareUrl(activity.context, url);
-		activity.linkDialog.dismiss();
+		activity.imageDialog.dismiss();
 	}
 }

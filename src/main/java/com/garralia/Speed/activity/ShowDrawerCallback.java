@@ -13,6 +13,6 @@ final class ShowDrawerCallback implements Refreshable {
     public final void refresh() {
         // Slides the drawer out over 300ms and tells the activity the drawer is closed.
         this.owner.onProgress(300);
-        this.owner.activity.onDrawerClosed();
+        this.owner.activity.resetBackAction();
     }
 }

@@ -17,7 +17,7 @@ final class ShowFirstPanelAction implements Refreshable
     @Override
     public final void refresh()
     {
-        owner.activity.drawerLayout.closeDrawer(owner.activity.secondDrawer);
+        owner.activity.mMainLayout.closeDrawer(owner.activity.rightDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

@@ -11,7 +11,7 @@ ShowHiddenViewLongClickListener(BrowserActivity activity) {
 
     @Override
     public final boolean onLongClick(View v) {
-        activity.hiddenView.setVisibility(View.VISIBLE);
+        activity.imageBlockView.setVisibility(View.VISIBLE);
         // Returns false, so the long press is not consumed and other handling still runs.
         return false;
     }

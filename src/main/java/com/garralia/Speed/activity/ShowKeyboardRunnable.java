@@ -20,6 +20,6 @@ final class ShowKeyboardRunnable implements Runnable
     public final void run()
     {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-        .showSoftInput(activity.inputField, InputMethodManager.SHOW_IMPLICIT);
+        .showSoftInput(activity.findQuery, InputMethodManager.SHOW_IMPLICIT);
     }
 }

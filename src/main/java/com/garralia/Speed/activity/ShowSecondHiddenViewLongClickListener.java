@@ -11,7 +11,7 @@ ShowSecondHiddenViewLongClickListener(BrowserActivity activity) {
 
     @Override
     public final boolean onLongClick(View v) {
-        activity.secondHiddenView.setVisibility(View.VISIBLE);
+        activity.linkBlockView.setVisibility(View.VISIBLE);
         // Returns false, so the long press is not consumed and other handling still runs.
         return false;
     }

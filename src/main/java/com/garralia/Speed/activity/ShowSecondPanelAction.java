@@ -17,7 +17,7 @@ final class ShowSecondPanelAction implements Refreshable
     @Override
     public final void refresh()
     {
-        owner.activity.drawerLayout.closeDrawer(owner.activity.firstDrawer);
+        owner.activity.mMainLayout.closeDrawer(owner.activity.leftDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

@@ -14,7 +14,7 @@ final class ShowUrlPanelAction implements Refreshable
     public final void refresh()
     {
         // Always acts on secondDrawer, then points currentAction back at defaultAction.
-        owner.activity.drawerLayout.closeDrawer(owner.activity.secondDrawer);
+        owner.activity.mMainLayout.closeDrawer(owner.activity.rightDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }
 }

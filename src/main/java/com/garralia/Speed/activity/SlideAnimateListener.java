@@ -18,10 +18,10 @@ final class SlideAnimateListener implements View.OnClickListener
     {
         // animate off the display
         activity.currentAction = activity.defaultAction;
-        activity.menuPanel.animate().translationY(offset).setDuration(200).setInterpolator(activity.menuInterpolator);
+        activity.pageInfoView.animate().translationY(offset).setDuration(200).setInterpolator(activity.decelerator);
         // Starts 50 ms later and runs 200 ms, so it ends at 250 ms, after the panel slide. Its end
         // listener removes the menu.
-        activity.menuOverlay.animate().alpha(0.0f).setDuration(200).setStartDelay(50).setInterpolator(activity.menuInterpolator)
+        activity.pageInfoShadow.animate().alpha(0.0f).setDuration(200).setStartDelay(50).setInterpolator(activity.decelerator)
                 .setListener(new SlideAnimatorEndListener(this));
     }
 }

@@ -16,9 +16,9 @@ final class SlideAnimatorEndListener extends AnimatorAdapter
     {
         // Runs only after the overlay fade ends. Alpha is reset too, since visibility alone does
         // not restore opacity.
-        owner.activity.rootLayout.removeView(owner.activity.menuContainer);
+        owner.activity.mainLayout.removeView(owner.activity.pageInfoFrame);
 
-        owner.activity.toolbarView.setVisibility(View.VISIBLE);
-        owner.activity.toolbarView.setAlpha(1.0f);
+        owner.activity.infoCover.setVisibility(View.VISIBLE);
+        owner.activity.infoCover.setAlpha(1.0f);
     }
 }

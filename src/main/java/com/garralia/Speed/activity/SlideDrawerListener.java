@@ -26,15 +26,15 @@ final class SlideDrawerListener implements DrawerLayout.DrawerListener
     @Override
     public final void onDrawerOpened(final View v)
     {
-        if (v == activity.secondDrawer)
+        if (v == activity.rightDrawer)
         {
-            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.firstDrawer);
+            activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.leftDrawer);
             activity.currentAction = openAction;
         }
 
         else
         {
-            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.secondDrawer);
+            activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.rightDrawer);
             activity.currentAction = closeAction;
         }
     }
@@ -46,14 +46,14 @@ final class SlideDrawerListener implements DrawerLayout.DrawerListener
     @Override
     public final void onDrawerClosed(final View v)
     {
-        if (v == activity.secondDrawer)
+        if (v == activity.rightDrawer)
         {
-            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.firstDrawer);
+            activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.leftDrawer);
         }
 
         else
         {
-            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.secondDrawer);
+            activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.rightDrawer);
         }
 
         activity.currentAction = activity.defaultAction;

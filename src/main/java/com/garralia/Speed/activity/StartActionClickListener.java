@@ -17,7 +17,7 @@ final class StartActionClickListener implements View.OnClickListener
 	{
 		// Passes the current bookmark state along, then closes the menu through the overlay's
 		// click listener.
-		new BookmarkAddTask(activity, activity.currentTab.getUrl(), activity.currentTab.isBookmarked()).save();
-		activity.menuOverlay.callOnClick();
+		new BookmarkAddTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).save();
+		activity.pageInfoShadow.callOnClick();
 	}
 }

@@ -28,8 +28,8 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
             activity.loadUrl(query);
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-            if (activity.currentTab != null) {
-                activity.currentTab.reload();
+            if (activity.currentWebView != null) {
+                activity.currentWebView.reload();
             }
         } catch (NullPointerException e) {
             Log.e("Browser Error: ", "NullPointerException on item click");

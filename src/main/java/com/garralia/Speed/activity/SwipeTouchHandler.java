@@ -60,8 +60,8 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
     public SwipeTouchHandler(BookmarkPanel2 panel) {
         this.panel = panel;
         this.handler = MainHandler.getHandler();
-        this.dismissAnimListener = new VerticalDragHandler(this, (byte) 0);
-        this.swipeEndListener = new HorizontalDragHandler(this, (byte) 0);
+        this.dismissAnimListener = new VerticalDragHandler(this);
+        this.swipeEndListener = new HorizontalDragHandler(this);
         this.started = false;
         this.locked = false;
         this.revealed = false;
@@ -79,8 +79,8 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
         // long press.
         this.leftBound = -this.handleWidth;
         this.rightBound = this.handleWidth;
-        this.resetListener = new ClearImageListener(this, (byte) 0);
-        this.slideListener = new ResetAnimationListener(this, (byte) 0);
+        this.resetListener = new ClearImageListener(this);
+        this.slideListener = new ResetAnimationListener(this);
         this.resetCallback = new SwipeResetListener(this);
         this.delayedSwipe = new SwipeResetRunnable(this);
         SwipeGestureListener gestureListener = new SwipeGestureListener(this, panel);

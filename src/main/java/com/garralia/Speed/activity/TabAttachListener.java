@@ -32,7 +32,7 @@ final class TabAttachListener implements View.OnAttachStateChangeListener {
             // Starts at size - 2, so the last tab is left out. The others are activated and
             // stacked in backgroundFrame in reverse order.
             for (int i = this.owner.tabs.size() - 2; i >= 0; i--) {
-                ((XWebView) this.owner.tabs.get(i)).activate();
+                ((XWebView) this.owner.tabs.get(i)).onResume();
                 this.owner.backgroundFrame.addView(((XWebView) this.owner.tabs.get(i)).getWebView(), webViewParams);
             }
 

@@ -35,7 +35,7 @@ final class TabBarClickListener implements View.OnClickListener {
                     if (controller.normalMode) {
                         controller.showIncognitoTabs();
                     } else {
-                        controller.showHorizontalIncognitoTabs();
+                        BottomDrawerController2.showHorizontalIncognitoTabs(controller);
                     }
                 }
                 break;
@@ -46,7 +46,7 @@ final class TabBarClickListener implements View.OnClickListener {
                 break;
             case R.id.files_textview:
                 if (controller.selectedTabLabel != controller.filesLabel) {
-                    controller.showFilesTab();
+                    BottomDrawerController2.showFilesTab(controller);
                 }
                 // Clicks on any other view id have no effect.
                 break;

@@ -14,7 +14,7 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Captures the current tab's view and URL into the bookmark panel before the panel's
 		// follow-up call.
-		panel.onPageCaptured(panel.activity.getCurrentView(), panel.activity.getCurrentView().getUrl());
+		panel.onPageCaptured(panel.activity.getCurrentWebView(), panel.activity.getCurrentWebView().getFavicon());
 		BookmarkPanel.access$400(panel);
 	}
 }

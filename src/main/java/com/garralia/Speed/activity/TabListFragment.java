@@ -23,7 +23,7 @@ public final class TabListFragment extends Fragment {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.tablist_fragment, container, false);
 		// Fetched with getTabListView only when setRecyclerView supplied none.
 		if (recyclerView == null)
-			recyclerView = ((BrowserActivity) getActivity()).getTabListView();
+			recyclerView = ((BrowserActivity) getActivity()).getIncognitoRecycler();
 
 		// addView throws IllegalStateException if the list still has a parent, so it must be
 		// detached before reuse.

@@ -29,7 +29,7 @@ final class TabTouchListener implements View.OnTouchListener
         {
             v.setPressed(false);
 
-            activity.tabSwitcher.toggle(activity.currentTab);
+            activity.cardSwitcher.onPageCommitted(activity.currentWebView);
         }
 
         return true;

@@ -10,6 +10,6 @@ final class TabUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // The current web view is read when this runs, not when it is posted.
-        BottomDrawerController2.access$2800(this.controller, this.controller.activity.getCurrentWebView());
+        BottomDrawerController2.snapshotWebviewFrame(this.controller, this.controller.activity.getCurrentWebView());
     }
 }

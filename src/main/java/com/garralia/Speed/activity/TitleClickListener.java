@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Opens title editing for the given view through BookmarkFileBrowser.editTitle.
+ * Opens title editing for the given view through BookmarkFileBrowser.showRenameDialog.
  */
 final class TitleClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class TitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BookmarkFileBrowser.editTitle(fragment, title);
+        fragment.showRenameDialog(title);
     }
 
 }

@@ -3,7 +3,7 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 /**
- * Starts zoomIn and then zoomOut on holder.zoomTarget, then shows the holder's popup.
+ * Starts zoomIn and then zoomOut on holder.explorerIcon, then shows the holder's popup.
  */
 final class ToggleAnimationClickListener implements View.OnClickListener {
     final BookmarkPanel holder;
@@ -13,8 +13,8 @@ final class ToggleAnimationClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        holder.zoomTarget.startAnimation(holder.zoomIn);
-        holder.zoomTarget.startAnimation(holder.zoomOut);
+        holder.explorerIcon.startAnimation(holder.zoomIn);
+        holder.explorerIcon.startAnimation(holder.zoomOut);
         holder.showPopup();
     }
 

@@ -11,7 +11,7 @@ ToggleClickListener(BookmarkPanel controller) {
 
     @Override
     public final void onClick(View v) {
-        // Toggles the item the current folder holds at click time, not at construction.
-        controller.toggleFolder(controller.currentFolder.getItem());
+        // Opens the parent of the folder shown at click time, not at construction.
+        controller.openItem(controller.currentFolder.getParent());
     }
 }

@@ -15,9 +15,9 @@ final class ToggleOptionListener3 implements View.OnClickListener
     public final void onClick(final View v)
     {
         // toggle the toggle
-        activity.tertiaryOptionCheck.setChecked(!activity.tertiaryOptionCheck.isChecked());
+        activity.runBackgroundCheck.setChecked(!activity.runBackgroundCheck.isChecked());
 
         // Independent of the other two options. Only the current tab receives the new state.
-        activity.currentTab.setTertiaryOption(activity.tertiaryOptionCheck.isChecked());
+        activity.currentWebView.setTertiaryOption(activity.runBackgroundCheck.isChecked());
     }
 }

@@ -47,7 +47,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                 if (this.controller.normalMode) {
                     // List mode appends the tab at position -1, and makes it incognito when the
                     // incognito label is selected.
-                    this.controller.activity.newTab(null, false, -1, this.controller.selectedTabLabel != this.controller.incognitoTabsLabel ? false : true);
+                    this.controller.activity.openTab(null, false, -1, this.controller.selectedTabLabel != this.controller.incognitoTabsLabel ? false : true);
                 } else {
                     // Card mode inserts after the selected tab. For example, selected index 2
                     // gives position 3.
@@ -59,7 +59,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                     if (this.controller.selectedTabLabel != this.controller.incognitoTabsLabel) {
                         z = false;
                     }
-                    browserActivity.newTab(str, z2, i, z);
+                    browserActivity.openTab(str, z2, i, z);
                 }
                 return;
             case R.id.tabs_button:

@@ -29,9 +29,9 @@ final class ToolbarTouchListener implements View.OnTouchListener
         {
             v.setPressed(false);
 
-            if (activity.panelOpen)
+            if (activity.currentAction != activity.defaultAction)
             {
-                activity.panelController.close();
+                activity.currentAction.refresh();
             }
 
             else

@@ -13,7 +13,7 @@ UrlEditorActionListener(BrowserActivity activity) {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the go, done, next, search and send actions load. Other actions return false so
+        // Only the go, done, next, search and send actions search. Other actions return false so
         // default handling proceeds.
         if (actionId != EditorInfo.IME_ACTION_GO &&
                 actionId != EditorInfo.IME_ACTION_DONE &&
@@ -22,10 +22,11 @@ UrlEditorActionListener(BrowserActivity activity) {
                 actionId != EditorInfo.IME_ACTION_SEND) {
             return false;
         }
-        String url = activity.urlBar.getText().toString();
-        // The text is loaded exactly as typed and also stored as lastUrl.
-        activity.lastUrl = url;
-        activity.currentTab.loadUrl(url);
+        String query = activity.findQuery.getText().toString();
+        // The find bar's text is searched in the page and stored as lastFindQuery.
+        activity.lastFindQuery = query;
+        activity.currentWebView.find(query);
+
         return true;
     }
 }

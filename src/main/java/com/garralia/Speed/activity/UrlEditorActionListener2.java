@@ -31,11 +31,11 @@ public final class UrlEditorActionListener2 implements TextView.OnEditorActionLi
         {
             InputMethodManager inputManager = (InputMethodManager) holder.activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(holder.activity.urlBar.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(holder.activity.urlInput.getWindowToken(), 0);
 
-            holder.activity.openUrl(holder.activity.urlBar.getText().toString());
+            holder.activity.searchOrLoad(holder.activity.urlInput.getText().toString());
             // Moving focus to the content view takes it off the URL bar, ending editing.
-            holder.activity.contentView.requestFocus();
+            holder.activity.currentWebView.requestFocus();
 
             // Returning true consumes the action so the editor does not handle it again.
             return true;

@@ -26,22 +26,22 @@ public final class UrlFocusListener implements View.OnFocusChangeListener
         {
             // Attached only while focused and removed on blur, so the icon tracks typing only
             // during editing.
-            holder.activity.urlBar.addTextChangedListener(holder.watcher);
-            final String url = holder.activity.currentTab.getUrl();
+            holder.activity.urlInput.addTextChangedListener(holder.watcher);
+            final String url = holder.activity.currentWebView.getUrl();
 
             // remove the URL and allow user to enter in one
             if (url == null || url.startsWith("file://"))
             {
-                holder.activity.urlBar.setText("");
-                holder.activity.currentIcon = holder.activity.emptyIcon;
-                holder.activity.urlBar.setCompoundDrawables(null, null, holder.activity.emptyIcon, null);
+                holder.activity.urlInput.setText("");
+                holder.activity.currentIcon = holder.activity.pasteIcon;
+                holder.activity.urlInput.setCompoundDrawables(null, null, holder.activity.pasteIcon, null);
             }
 
             else
             {
-                holder.activity.urlBar.setText(url);
-                holder.activity.currentIcon = holder.activity.nonEmptyIcon;
-                holder.activity.urlBar.setCompoundDrawables(null, null, holder.activity.nonEmptyIcon, null);
+                holder.activity.urlInput.setText(url);
+                holder.activity.currentIcon = holder.activity.copyIcon;
+                holder.activity.urlInput.setCompoundDrawables(null, null, holder.activity.copyIcon, null);
             }
             ((AutoCompleteTextView) v).selectAll();
             // While editing, the pending action returns focus to the page.
@@ -51,27 +51,27 @@ public final class UrlFocusListener implements View.OnFocusChangeListener
         else
         {
             // Must be the same watcher instance that was added, or it stays attached.
-            holder.activity.urlBar.removeTextChangedListener(holder.watcher);
-            holder.activity.currentIcon = holder.activity.idleIcon;
-            holder.activity.urlBar.setCompoundDrawables(null, null, holder.activity.idleIcon, null);
+            holder.activity.urlInput.removeTextChangedListener(holder.watcher);
+            holder.activity.currentIcon = holder.activity.refreshIcon;
+            holder.activity.urlInput.setCompoundDrawables(null, null, holder.activity.refreshIcon, null);
 
             InputMethodManager inputManager = (InputMethodManager) holder.activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            inputManager.hideSoftInputFromWindow(holder.activity.urlBar.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(holder.activity.urlInput.getWindowToken(), 0);
 
             // currentTab may be null here, so loading state and URL are restored only when a tab
             // exists.
-            if (holder.activity.currentTab != null) {
+            if (holder.activity.currentWebView != null) {
                 // Progress below 100 counts as still loading.
-                if (holder.activity.currentTab.getProgress() < 100) {
-                    holder.activity.showLoadingState();
+                if (holder.activity.currentWebView.getProgress() < 100) {
+                    holder.activity.focusOnUrl();
 
                 } else {
-                    holder.activity.showLoadedState();
+                    holder.activity.unfocusUrl();
                 }
 
-                holder.activity.updateUrl(holder.activity.currentTab.getUrl(), false);
+                holder.activity.openUrl(holder.activity.currentWebView.getUrl(), false);
             }
             holder.activity.currentAction = holder.activity.defaultAction;
         }

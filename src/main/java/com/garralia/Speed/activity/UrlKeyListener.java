@@ -27,11 +27,11 @@ public final class UrlKeyListener implements View.OnKeyListener
                 InputMethodManager inputManager = (InputMethodManager) holder.activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before loading, using the URL bar's window token.
-                inputManager.hideSoftInputFromWindow(holder.activity.urlBar.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(holder.activity.urlInput.getWindowToken(), 0);
 
                 // go to the URL and get out of the box
-                holder.activity.openUrl(holder.activity.urlBar.getText().toString());
-                holder.activity.contentView.requestFocus();
+                holder.activity.searchOrLoad(holder.activity.urlInput.getText().toString());
+                holder.activity.currentWebView.requestFocus();
 
                 return true;
 

@@ -25,16 +25,16 @@ final class UrlTextWatcher implements TextWatcher
         // Whitespace-only text counts as empty.
         if (s.toString().trim().length() == 0)
         {
-            holder.activity.currentIcon = holder.activity.emptyIcon;
+            holder.activity.currentIcon = holder.activity.pasteIcon;
             // setCompoundDrawables uses the drawable's existing bounds, so the icons need bounds
             // set beforehand. currentIcon is kept in step.
-            holder.activity.urlBar.setCompoundDrawables(null, null, holder.activity.emptyIcon, null);
+            holder.activity.urlInput.setCompoundDrawables(null, null, holder.activity.pasteIcon, null);
         }
 
         else
         {
-            holder.activity.currentIcon = holder.activity.nonEmptyIcon;
-            holder.activity.urlBar.setCompoundDrawables(null, null, holder.activity.nonEmptyIcon, null);
+            holder.activity.currentIcon = holder.activity.copyIcon;
+            holder.activity.urlInput.setCompoundDrawables(null, null, holder.activity.copyIcon, null);
         }
     }
 }

@@ -20,7 +20,7 @@ final class VerticalDragHandler implements SwipeCallback {
         owner.locked = false;
 
         if (owner.draggedItem != null) {
-            owner.draggedItem.resetHighlight();
+            owner.draggedItem.stopDrag();
         }
 
         // A drop into a folder needs a primed folder and a probed slot other than the item's own.
@@ -30,7 +30,7 @@ final class VerticalDragHandler implements SwipeCallback {
             owner.pending = false;
 
             // reset view position
-            owner.panel.incognitoFolder.animate().translationY(owner.draggedView.getTop()).setDuration(100).setListener(owner.resetListener).start();
+            owner.panel.overlayImage.animate().translationY(owner.draggedView.getTop()).setDuration(100).setListener(owner.resetListener).start();
         } else {
             owner.armed = false;
             owner.pending = false;
@@ -38,10 +38,10 @@ final class VerticalDragHandler implements SwipeCallback {
             // takes over.
             owner.draggedView.setAlpha(0f);
             owner.draggedView.setVisibility(View.VISIBLE); // make dragged item visible
-            owner.panel.incognitoFolder.setVisibility(View.GONE); // hide drag image
-            owner.panel.incognitoFolder.setImageBitmap(null);
+            owner.panel.overlayImage.setVisibility(View.GONE); // hide drag image
+            owner.panel.overlayImage.setImageBitmap(null);
 
-            owner.panel.popup.dropIntoFolder(owner.currentPosition, owner.startPosition);
+            owner.panel.adapter.mergeItem(owner.currentPosition, owner.startPosition);
         }
     }
 
@@ -49,19 +49,19 @@ final class VerticalDragHandler implements SwipeCallback {
     public final void onDrag(final float x, final float y) {
         if (owner.draggedView != null) {
             // grabOffset keeps the image at the same spot under the finger as when it was grabbed.
-            owner.panel.incognitoFolder.setTranslationY(y - owner.grabOffset);
+            owner.panel.overlayImage.setTranslationY(y - owner.grabOffset);
 
-            if (owner.panel.incognitoFolder.getTranslationY() < owner.leftBound) {
+            if (owner.panel.overlayImage.getTranslationY() < owner.leftBound) {
                 // moved top
                 if (owner.armed) {
                     owner.armed = false;
                     owner.pending = false;
-                    owner.draggedItem.resetHighlight();
+                    owner.draggedItem.stopDrag();
                     owner.updateBounds(owner.startPosition, owner.draggedView.getTop() - owner.handleWidth, owner.draggedView.getTop());
-                    owner.panel.popup.moveItem(owner.currentPosition, owner.startPosition);
+                    owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                     owner.currentPosition = owner.startPosition;
                 } else if (owner.pending) {
-                    owner.draggedItem.resetHighlight();
+                    owner.draggedItem.stopDrag();
                     owner.pending = false;
                     owner.armed = false;
                     owner.startPosition = owner.currentPosition;
@@ -73,10 +73,10 @@ final class VerticalDragHandler implements SwipeCallback {
 
                         if (owner.isFolderAt(owner.startPosition)) {
                             owner.armed = true;
-                            owner.prepareSlot(owner.startPosition);
+                            owner.highlightItem(owner.startPosition);
 
-                            // At the top slot without cardWidth, leftBound is set to -maxOffset.
-                            if (owner.startPosition == 0 && !owner.panel.cardWidth) {
+                            // At the top slot outside the root folder, leftBound is set to -maxOffset.
+                            if (owner.startPosition == 0 && !owner.panel.atRoot) {
                                 owner.leftBound = -owner.maxOffset;
                             } else {
                                 owner.leftBound = owner.draggedView.getTop() - owner.revealWidth;
@@ -85,22 +85,22 @@ final class VerticalDragHandler implements SwipeCallback {
                             owner.rightBound = owner.draggedView.getBottom() - owner.midGap;
                         } else {
                             owner.updateBounds(owner.startPosition, owner.draggedView.getTop() - owner.handleWidth, owner.draggedView.getTop());
-                            owner.panel.popup.moveItem(owner.currentPosition, owner.startPosition);
+                            owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                             owner.currentPosition = owner.startPosition;
                         }
                     }
                 }
-            } else if (owner.panel.incognitoFolder.getTranslationY() + owner.handleWidth > owner.rightBound) {
+            } else if (owner.panel.overlayImage.getTranslationY() + owner.handleWidth > owner.rightBound) {
                 // moved bottom
                 if (owner.pending) {
                     owner.pending = false;
                     owner.armed = false;
-                    owner.draggedItem.resetHighlight();
+                    owner.draggedItem.stopDrag();
                     owner.updateBounds(owner.startPosition, owner.draggedView.getBottom(), owner.draggedView.getBottom() + owner.handleWidth);
-                    owner.panel.popup.moveItem(owner.currentPosition, owner.startPosition);
+                    owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                     owner.currentPosition = owner.startPosition;
                 } else if (owner.armed) {
-                    owner.draggedItem.resetHighlight();
+                    owner.draggedItem.stopDrag();
                     owner.armed = false;
                     owner.pending = false;
                     owner.startPosition = owner.currentPosition;
@@ -112,14 +112,14 @@ final class VerticalDragHandler implements SwipeCallback {
 
                         if (owner.isFolderAt(owner.startPosition)) {
                             owner.pending = true;
-                            owner.prepareSlot(owner.startPosition);
+                            owner.highlightItem(owner.startPosition);
                             // A primed folder gets bounds of its own. midGap sets the near edge
                             // and revealWidth sets the far one.
                             owner.leftBound = owner.draggedView.getTop() + owner.midGap;
                             owner.rightBound = owner.draggedView.getBottom() + owner.revealWidth;
                         } else {
                             owner.updateBounds(owner.startPosition, owner.draggedView.getBottom(), owner.draggedView.getBottom() + owner.handleWidth);
-                            owner.panel.popup.moveItem(owner.currentPosition, owner.startPosition);
+                            owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                             owner.currentPosition = owner.startPosition;
                         }
                     }

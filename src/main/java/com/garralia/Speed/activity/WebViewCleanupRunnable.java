@@ -37,8 +37,8 @@ final class WebViewCleanupRunnable implements Runnable {
                     .contains("homepage.html")) {
                 xWebView.setSnapshot(owner.owner.owner.blurredSnapshot);
             }
-            if (!xWebView.isActive()) {
-                xWebView.deactivate();
+            if (!xWebView.isForeground()) {
+                xWebView.onPause();
             }
         }
         // The adapter's card count is set only when there is more than one tab.

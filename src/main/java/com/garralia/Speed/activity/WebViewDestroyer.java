@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import com.garralia.Speed.view.XWebView;
 
+import java.util.List;
+
 /**
  * Runs on the UI thread. It tears down the captured WebView and its frame, then gives the cached
  * thumbnail to blank tabs.
@@ -33,11 +35,11 @@ WebViewDestroyer(ScreenshotCapture capture, WebView webView) {
 
         capture.tabHost.controller.showDefaultTabs();
 
-        for (XWebView tab : capture.tabHost.controller.normalTabs) {
+        for (XWebView tab : (List<XWebView>) capture.tabHost.controller.normalTabs) {
             // Tabs with an empty URL or on the bundled home page get the shared snapshot as their
             // thumbnail.
             if (tab.getUrl().isEmpty() || tab.getUrl().contains("homepage.html")) {
-                tab.setThumbnail(capture.tabHost.controller.cachedBitmap);
+                tab.setSnapshot(capture.tabHost.controller.cachedBitmap);
             }
             if (!tab.isLoading()) {
                 tab.stopLoading();

@@ -9,13 +9,13 @@ import android.view.View;
  * Completion listener for the new holder of one change. The holder leaves changeAnimations before
  * dispatchIfIdle runs, so the idle check sees it gone.
  */
-final class ChangeFadeListener extends AnimatorListenerBase {
-    final CardItemAnimator owner;
+final class ChangeFadeListener extends ViewAnimationListener {
+    final SlideItemAnimator owner;
     final ChangeInfo changeInfo;
     final ViewPropertyAnimatorCompat animator;
     final View view;
 
-    ChangeFadeListener(final CardItemAnimator owner, final ChangeInfo changeInfo, final ViewPropertyAnimatorCompat animator, final View view) {
+    ChangeFadeListener(final SlideItemAnimator owner, final ChangeInfo changeInfo, final ViewPropertyAnimatorCompat animator, final View view) {
         super((byte) 0);
         this.owner = owner;
         this.changeInfo = changeInfo;

@@ -23,7 +23,7 @@ final class ChangeRunnable implements Runnable {
     @Override
     public final void run() {
         for (final Object item : this.items) {
-            final ChangeRecord record = (ChangeRecord) item;
+            final ChangeInfo record = (ChangeInfo) item;
             View newView = null;
             final RecyclerView.ViewHolder oldHolder = record.oldHolder;
             View oldView;
@@ -50,7 +50,7 @@ final class ChangeRunnable implements Runnable {
             if (newView != null) {
                 final ViewPropertyAnimatorCompat newAnimator = ViewCompat.animate(newView);
                 this.owner.changeAnimations.add(record.newHolder);
-                newAnimator.translationX(0.0F).translationY(0.0F).setDuration(this.owner.getChangeDuration()).alpha(1.0F).setListener(new NewChangeListener(this.owner, record, newAnimator, newView)).start();
+                newAnimator.translationX(0.0F).translationY(0.0F).setDuration(this.owner.getChangeDuration()).alpha(1.0F).setListener(new ChangeFadeListener(this.owner, record, newAnimator, newView)).start();
             }
         }
 

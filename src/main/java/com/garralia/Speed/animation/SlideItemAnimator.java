@@ -48,7 +48,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
         this.listener = listener;
     }
 
-    private void endChange(final ChangeRecord changeRecord) {
+    private void endChange(final ChangeInfo changeRecord) {
         if (changeRecord.oldHolder != null) {
             this.clearChangeHolder(changeRecord, changeRecord.oldHolder);
         }
@@ -69,7 +69,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
      */
     private void removeHolderFromChanges(final List list, final RecyclerView.ViewHolder holder) {
         for (int i = list.size() - 1; i >= 0; --i) {
-            final ChangeRecord record = (ChangeRecord) list.get(i);
+            final ChangeInfo record = (ChangeInfo) list.get(i);
             if (this.clearChangeHolder(record, holder)) {
                 if (record.oldHolder == null && record.newHolder == null) {
                     list.remove(record);
@@ -82,7 +82,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
      * Checks newHolder first and clears whichever slot holds the holder. If neither does, it
      * returns false and touches nothing.
      */
-    private boolean clearChangeHolder(final ChangeRecord record, final RecyclerView.ViewHolder holder) {
+    private boolean clearChangeHolder(final ChangeInfo record, final RecyclerView.ViewHolder holder) {
         if (record.newHolder == holder) {
             record.newHolder = null;
         } else {
@@ -157,7 +157,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
                 if (removals) {
                     // Uses the first record's oldHolder view, so that holder must be non-null
                     // whenever removals are also pending.
-                    ViewCompat.postOnAnimationDelayed(((ChangeRecord) changeRequest.get(0)).oldHolder.itemView, runnable, this.getRemoveDuration());
+                    ViewCompat.postOnAnimationDelayed(((ChangeInfo) changeRequest.get(0)).oldHolder.itemView, runnable, this.getRemoveDuration());
                 } else {
                     runnable.run();
                 }
@@ -301,7 +301,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
         }
 
         for (int i = this.pendingChanges.size() - 1; i >= 0; --i) {
-            this.endChange((ChangeRecord) this.pendingChanges.get(i));
+            this.endChange((ChangeInfo) this.pendingChanges.get(i));
         }
 
         // endChange never removes records, so the list is cleared after the loop.
@@ -339,7 +339,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
             for (int i = this.changesLists.size() - 1; i >= 0; --i) {
                 final ArrayList changes = (ArrayList) this.changesLists.get(i);
                 for (int j = changes.size() - 1; j >= 0; --j) {
-                    this.endChange((ChangeRecord) changes.get(j));
+                    this.endChange((ChangeInfo) changes.get(j));
                     if (changes.isEmpty()) {
                         this.changesLists.remove(changes);
                     }

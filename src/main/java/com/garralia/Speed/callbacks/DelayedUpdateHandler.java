@@ -14,7 +14,8 @@ public final class DelayedUpdateHandler extends Handler {
     }
 
     /**
-     * Each call queues another 600 ms message; handleMessage ignores its code and always updates.
+     * Each call queues another 600 ms message; handleMessage ignores its code and always asks for
+     * the long-pressed link (a press held that long).
      */
     public final void scheduleUpdate() {
         sendEmptyMessageDelayed(1, 600);
@@ -22,6 +23,7 @@ public final class DelayedUpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.performDelayedUpdate();
+        activity.requestLinkTarget();
+
     }
 }

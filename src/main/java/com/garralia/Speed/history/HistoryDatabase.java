@@ -86,7 +86,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             String subText = "select * from history order by id desc limit 100" + position;
             condition = "select * from (" + subText + ") order by id desc limit " + position + ",100";
         }
-        String currentDate = (new SimpleDateFormat("cccc d MMMM yyyy")).format(new Date());
+        String currentDate = (new SimpleDateFormat("EEEE d MMMM yyyy")).format(new Date());
         list.add(new SuggestionItem("Today - " + currentDate, (byte) 0));
         Cursor cursor = database.rawQuery(condition, null);
         if (cursor.moveToFirst()) {
@@ -138,7 +138,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE history(id INTEGER PRIMARY KEY AUTOINCREMENT,url TEXT,title TEXT,favicon TEXT,type INTEGER,hash INTEGER)");
         db.execSQL("CREATE INDEX hash_index ON history (hash);");
         db.execSQL("CREATE TABLE datesHistory(id INTEGER,date TEXT,position INTEGER)");
-        String currentDate = (new SimpleDateFormat("cccc d MMMM yyyy")).format(new Date());
+        String currentDate = (new SimpleDateFormat("EEEE d MMMM yyyy")).format(new Date());
         ContentValues values = new ContentValues();
         values.put("date", currentDate);
         db.insert("datesHistory", null, values);
@@ -230,7 +230,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
      */
     public static boolean updateDate() {
         boolean flag = true;
-        String currentDate = (new SimpleDateFormat("cccc d MMMM yyyy")).format(new Date());
+        String currentDate = (new SimpleDateFormat("EEEE d MMMM yyyy")).format(new Date());
         if (!currentDate.equals(lastDate)) {
             lastDate = currentDate;
             Cursor cursor = database.rawQuery("SELECT * FROM history ORDER BY id DESC ", new String[0]);

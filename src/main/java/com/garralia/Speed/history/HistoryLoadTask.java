@@ -22,4 +22,11 @@ final class HistoryLoadTask implements Runnable {
         HistoryView.finishLoad(owner);
         owner.loading = false;
     }
+
+    /**
+     * True while a load is under way.
+     */
+    final boolean isRunning() {
+        return owner.loading;
+    }
 }

@@ -79,16 +79,32 @@ public final class AppPreferences {
         return prefs.getBoolean("hideStatusBar", false);
     }
 
+    public static void setHideStatusBar(boolean hide) {
+        putBoolean("hideStatusBar", hide);
+    }
+
     public static boolean getFullScreen() {
         return prefs.getBoolean("fullScreen", false);
+    }
+
+    public static void setFullScreen(boolean fullScreen) {
+        putBoolean("fullScreen", fullScreen);
     }
 
     public static boolean getAdjustResize() {
         return prefs.getBoolean("adjustResize", false);
     }
 
+    public static void setAdjustResize(boolean resize) {
+        putBoolean("adjustResize", resize);
+    }
+
     public static boolean isDarkTheme() {
         return prefs.getBoolean("darkTheme", false);
+    }
+
+    public static void setDarkTheme(boolean dark) {
+        putBoolean("darkTheme", dark);
     }
 
     // Theme mode 3 forces night mode whatever isNightMode says
@@ -104,25 +120,50 @@ public final class AppPreferences {
         return prefs.getBoolean("stackTabsTop", false);
     }
 
+    public static void setStackTabsTop(boolean top) {
+        putBoolean("stackTabsTop", top);
+    }
+
+    // The display screen's "cards in drawer" is the bottom drawer's short card mode
     public static boolean isDrawerCards() {
-        return prefs.getBoolean("drawerCards", false);
+        return isShortCardMode();
+    }
+
+    public static void setDrawerCards(boolean cards) {
+        putBoolean("shortCardMode", cards);
     }
 
     public static boolean isWideViewPort() {
         return prefs.getBoolean("wideViewPort", false);
     }
 
+    public static void setWideViewPort(boolean wide) {
+        putBoolean("wideViewPort", wide);
+    }
+
     public static boolean isOverView() {
         return prefs.getBoolean("overView", false);
+    }
+
+    public static void setOverView(boolean overView) {
+        putBoolean("overView", overView);
     }
 
     public static boolean isTextReflow() {
         return prefs.getBoolean("textReflow", false);
     }
 
+    public static void setTextReflow(boolean reflow) {
+        putBoolean("textReflow", reflow);
+    }
+
     // Page text size in percent: 50, 75, 100, 150 or 200
     public static int getTextSize() {
         return prefs.getInt("textSize", 100);
+    }
+
+    public static void setTextSize(int size) {
+        putInt("textSize", size);
     }
 
     // 0 normal, 1 inverted, 2 grayscale, 3 inverted grayscale, 4 night mode
@@ -139,17 +180,33 @@ public final class AppPreferences {
         return prefs.getInt("urlDisplayMode", 0);
     }
 
+    public static void setUrlDisplayMode(int mode) {
+        putInt("urlDisplayMode", mode);
+    }
+
     // 0 the custom search URL, 1 Google, then the engines listed in BrowserActivity.applySettings
     public static int getSearchEngine() {
         return prefs.getInt("searchEngine", 1);
+    }
+
+    public static void setSearchEngine(int engine) {
+        putInt("searchEngine", engine);
     }
 
     public static String getSearchUrl() {
         return prefs.getString("searchUrl", "https://www.google.com/search?client=lightning&ie=UTF-8&oe=UTF-8&q=");
     }
 
+    public static void setSearchUrl(String url) {
+        putString("searchUrl", url);
+    }
+
     public static String getHomepage() {
         return prefs.getString("homepage", "");
+    }
+
+    public static void setHomepage(String url) {
+        putString("homepage", url);
     }
 
     public static String getDownloadDirectory() {
@@ -163,6 +220,10 @@ public final class AppPreferences {
      */
     public static String getOrder(String key) {
         return prefs.getString(key, null);
+    }
+
+    public static void setOrder(String key, String order) {
+        putString(key, order);
     }
 
     public static int[] getMenuOrder() {
@@ -211,12 +272,24 @@ public final class AppPreferences {
         return prefs.getBoolean("clearCacheExit", false);
     }
 
+    public static void setClearCacheExit(boolean clear) {
+        putBoolean("clearCacheExit", clear);
+    }
+
     public static boolean getClearHistoryExit() {
         return prefs.getBoolean("clearHistoryExit", false);
     }
 
+    public static void setClearHistoryExit(boolean clear) {
+        putBoolean("clearHistoryExit", clear);
+    }
+
     public static boolean getClearCookiesExit() {
         return prefs.getBoolean("clearCookiesExit", false);
+    }
+
+    public static void setClearCookiesExit(boolean clear) {
+        putBoolean("clearCookiesExit", clear);
     }
 
     public static boolean getRestoreLostTabs() {
@@ -306,6 +379,10 @@ public final class AppPreferences {
     }
 
     // The reader's text size as its seek bar position
+    public static int getReadingTextSize() {
+        return prefs.getInt("readingTextSize", 8);
+    }
+
     public static void saveReadingTextSize(int size) {
         putInt("readingTextSize", size);
     }
@@ -313,6 +390,17 @@ public final class AppPreferences {
     // The floating window's {width, height, x, y}, stored as "w,h,x,y"
     public static void saveWindowBounds(int[] bounds) {
         putString("windowBounds", bounds[0] + "," + bounds[1] + "," + bounds[2] + "," + bounds[3]);
+    }
+
+    // The saved floating-window bounds, or null before the first save
+    public static int[] getWindowBounds() {
+        String saved = prefs.getString("windowBounds", null);
+        if (saved == null) {
+            return null;
+        }
+        String[] parts = saved.split(",");
+        return new int[] {Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+                Integer.parseInt(parts[2]), Integer.parseInt(parts[3])};
     }
 
     // Flash: 0 not asked, 1 declined, 2 confirmed
@@ -324,6 +412,10 @@ public final class AppPreferences {
         putInt("flashState", state);
     }
 
+    public static boolean isFlashEnabled() {
+        return prefs.getBoolean("flashEnabled", false);
+    }
+
     public static void setFlashEnabled(boolean enabled) {
         putBoolean("flashEnabled", enabled);
     }
@@ -332,23 +424,24 @@ public final class AppPreferences {
         putBoolean("flashUsed", used);
     }
 
+    // The settings hub's switches A, S, T, U and V are these browser settings
     public static void setToggleA(boolean on) {
-        putBoolean("toggleA", on);
+        putBoolean("alternativeLayout", on);
     }
 
     public static void setToggleS(boolean on) {
-        putBoolean("toggleS", on);
+        putBoolean("tabsButtonGesture", on);
     }
 
     public static void setToggleT(boolean on) {
-        putBoolean("toggleT", on);
+        putBoolean("tabWindowMode", on);
     }
 
     public static void setToggleU(boolean on) {
-        putBoolean("toggleU", on);
+        putBoolean("nightMode", on);
     }
 
     public static void setToggleV(boolean on) {
-        putBoolean("toggleV", on);
+        putBoolean("newTabOnLeft", on);
     }
 }

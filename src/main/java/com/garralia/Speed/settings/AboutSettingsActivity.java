@@ -21,6 +21,7 @@ import com.garralia.Speed.activity.MainActivity;
 import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.update.UpdateCallback;
 import com.garralia.Speed.update.UpdateChecker;
+import com.garralia.Speed.update.UpdateDialogState;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class AboutSettingsActivity extends ThemableSettingsActivity implements V
                 // While the check runs, only the CANCEL button or back can close the spinner.
                 dialog.setCanceledOnTouchOutside(false);
                 // Kept in a field so onPause can cancel a check that is still in flight.
-                updateTask = new UpdateResultCallback(this, dialog, upToDate);
+                updateTask = new UpdateDialogState(dialog, upToDate);
                 UpdateChecker.checkVersionPage(this, updateTask);
                 dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "CANCEL", new UpdateCancelListener(this));
                 dialog.show();

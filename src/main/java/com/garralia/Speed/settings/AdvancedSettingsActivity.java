@@ -26,7 +26,7 @@ import android.content.Context;
 public class AdvancedSettingsActivity extends ThemableSettingsActivity {
     ScrollView mainScroll;
     RecyclerView adblockList;
-    AdblockAdapter adblockAdapter;
+    AdblockListAdapter adblockAdapter;
     Context context;
     TextView titleText;
     ImageView addUrlButton, helpButton;
@@ -48,7 +48,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
         ((TextView) view.findViewById(R.id.help_text))
                 .setText("You can add custom urls to the adblock list by long clicking an image  or link to show the dialog menu, then long click the url text to show the option. You can also click the page info button from the main menu to add the current page url to the list. Blocked urls will show up in this list from which you can remove if you wish. The urls will be loaded in addition to the default adblock list. I do not plan to enable addition of bulk hosts since the adblocker uses a significant amount of memory by default, however there is no limit on the number of urls you can add. You will be able to keep the blocked urls during updates but will be deleted if you uninstall the app.");
         view.findViewById(R.id.adblock_demo).setOnClickListener(new AdblockDemoListener(activity));
-        view.findViewById(R.id.ok).setOnClickListener(new AdblockHelpOkListener(activity, dialog));
+        view.findViewById(R.id.ok).setOnClickListener(new DismissDialogListener(activity, dialog));
         dialog.show();
     }
 
@@ -61,8 +61,8 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
             builder.setView(view);
             AlertDialog dialog = builder.create();
             CheckedTextView hideMessage = (CheckedTextView) view.findViewById(R.id.hide_message);
-            hideMessage.setOnClickListener(new HideMessageListener(activity));
-            view.findViewById(R.id.ok).setOnClickListener(new InterceptVideoOkListener(activity, hideMessage, dialog));
+            hideMessage.setOnClickListener(new CheckedTextToggleListener(activity));
+            view.findViewById(R.id.ok).setOnClickListener(new AdblockConfirmListener(activity, hideMessage, dialog));
             dialog.show();
         }
     }
@@ -86,7 +86,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
     /**
      * Created when the instance is built, before onCreate has found any views.
      */
-    private CompoundButton.OnCheckedChangeListener checkedChangeListener = new AdvancedCheckedListener(this);
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener = new AdvancedToggleListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
         addUrlButton = (ImageView) findViewById(R.id.add_url);
         helpButton = (ImageView) findViewById(R.id.help);
 
-        adblockAdapter = new AdblockAdapter(this);
+        adblockAdapter = new AdblockListAdapter(this);
 
         adblockPrefs = AppPreferences.getInstance();
 
@@ -130,7 +130,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
         hardwareRenderingBox.setChecked(AppPreferences.isHardwareRendering());
         onlyCustomAdblockBox.setChecked(AppPreferences.isOnlyCustomAdblock());
 
-        AdvancedSettingsClickListener clickListener = new AdvancedSettingsClickListener(this);
+        AdvancedSettingsClickListener clickListener = new AdvancedSettingsClickListener(this, (byte) 0);
         openLinksRow.setOnClickListener(clickListener);
         restoreTabsRow.setOnClickListener(clickListener);
         exitOnTabCloseRow.setOnClickListener(clickListener);

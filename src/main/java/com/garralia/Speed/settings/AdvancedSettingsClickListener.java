@@ -28,7 +28,7 @@ final class AdvancedSettingsClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (view.getId()) {
             case R.id.help: {
-                AdvancedSettingsActivity.access$800(activity);
+                AdvancedSettingsActivity.showAdblockHelp(activity);
                 break;
             }
             // Each r-prefixed row flips its matching checkbox, so the whole row acts as the tap
@@ -38,7 +38,7 @@ final class AdvancedSettingsClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.rAdblockList: {
-                activity.adblockAdapter.showList();
+                activity.adblockAdapter.showAdblockList();
                 break;
             }
             case R.id.rHardwareRendering: {

@@ -27,7 +27,7 @@ final class AdvancedToggleListener implements CompoundButton.OnCheckedChangeList
                 // The intercept dialog appears only when the option is turned on; turning it off
                 // just saves false.
                 if (state) {
-                    activity.showInterceptDialog();
+                    AdvancedSettingsActivity.showInterceptVideoDialog(activity);
                 }
                 break;
             case R.id.cbOnlyCustomAdblock:

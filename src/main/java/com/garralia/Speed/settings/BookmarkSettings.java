@@ -57,12 +57,12 @@ public final class BookmarkSettings {
         final TextView textView = (TextView) header.findViewById(R.id.export_name);
         // Tapping the file name opens the rename dialog for the output file.
         textView.setOnClickListener(new RenameClickListener(this, textView));
-        new FileChooser(this.activity, new ExportHereListener(this, textView)).addFooterView(header).setTitle("Export Bookmarks").setFinishText("EXPORT HERE").goToRoot().show();
+        new FileChooser(this.activity, new ExportHereListener(this, textView)).addFooterView(header).setTitle("Export Bookmarks").setFinishText("EXPORT HERE").openRootDirectory().show();
     }
 
     public final void importBookmarks()
     {
-        new FileChooser(this.activity, new ImportSheetCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").goToRoot().show();
+        new FileChooser(this.activity, new ImportSheetCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").openRootDirectory().show();
     }
 
     public final void importChromeBookmarks()
@@ -89,7 +89,7 @@ public final class BookmarkSettings {
                 HistoryNode child;
                 do {
                     child = new HistoryNode(c.getString(0), c.getString(1), null, null);
-                    folder.addBookmark(child);
+                    folder.addChild(child);
                 } while (c.moveToNext());
             }
             c.close();

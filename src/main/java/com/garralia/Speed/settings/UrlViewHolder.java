@@ -15,10 +15,10 @@ public final class UrlViewHolder extends RecyclerView.ViewHolder {
 
     final TextView urlView;
     final ImageView menuView;
-    final AdblockAdapter adapter;
+    final AdblockListAdapter adapter;
     int position;
 
-    public UrlViewHolder(final AdblockAdapter adapter, final View view) {
+    public UrlViewHolder(final AdblockListAdapter adapter, final View view) {
         super(view);
 
         this.adapter = adapter;

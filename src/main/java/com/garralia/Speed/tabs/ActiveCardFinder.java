@@ -20,7 +20,7 @@ final class ActiveCardFinder implements Runnable {
             XWebView item = (XWebView)this.host.items.get(index);
             if(item.isCurrentTab()) {
                 this.host.layoutManager.scrollToPosition(index);
-                this.host.lastSelected = index;
+                this.host.selectedIndex = index;
                 this.host.setCurrentPosition(index);
                 break;
             }

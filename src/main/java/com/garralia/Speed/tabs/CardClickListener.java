@@ -14,14 +14,21 @@ final class CardClickListener implements View.OnClickListener {
         scrollOffset = 0;
     }
 
+    /**
+     * The byte is ignored. It only selects this constructor.
+     */
+    CardClickListener(TabCardAdapter adapter, byte unused) {
+        this(adapter);
+    }
+
     @Override
     public final void onClick(View view) {
         // The holder is tagged on the card view itself.
         int cardPos = ((AnimatableHolder)view.getTag()).getAdapterPosition();
-        cardAdapter.lastSelected = cardPos;
+        cardAdapter.selectedIndex = cardPos;
         cardAdapter.selectedView = view;
         if (cardAdapter.activity.getCurrentWebView() != cardAdapter.items.get(cardPos)) {
-            cardAdapter.activity.switchToWebView((XWebView) cardAdapter.items.get(cardPos), true);
+            cardAdapter.activity.showWebView((XWebView) cardAdapter.items.get(cardPos), true);
         }
 
         // Scrolls so the card's centre lands on scrollTarget. Example: x 400, centerOffset 100,
@@ -37,7 +44,6 @@ final class CardClickListener implements View.OnClickListener {
         // Cleared before the programmatic scroll, so its idle state triggers no second snap.
         cardAdapter.isScrolling = false;
         cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
-        cardAdapter.host.getView();
         // Refresh runs 150ms later, once the scroll has begun.
         cardAdapter.handler.postDelayed(new CardScrollRunnable(this), 150);
     }

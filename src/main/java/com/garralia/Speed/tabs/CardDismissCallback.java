@@ -15,11 +15,11 @@ final class CardDismissCallback implements AnimationCallback {
     }
 
     @Override
-    public final void onDismissComplete() {
+    public final void onAnimationsFinished() {
         if(this.owner.reorderMode) {
             this.owner.scrolling = true;
             this.owner.selectedHolder.deleteButton.setVisibility(View.GONE);
-            this.owner.browser.prepareCardExpand(100);
+            this.owner.browser.setPageProgress(100);
             this.owner.cardHost.expandCard(null, this.owner.selectedCard, 50);
         }
 

@@ -16,6 +16,13 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 		cardAdapter = adapter;
 	}
 
+	/**
+	 * The byte is ignored. It only selects this constructor.
+	 */
+	CardScrollListener2(TabCardAdapter adapter, byte unused) {
+		this(adapter);
+	}
+
 	@Override
 	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
@@ -44,18 +51,18 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 	@Override
 	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
-		// offsetBase accumulates horizontal scroll and never drops below 0.
-		cardAdapter.offsetBase = cardAdapter.offsetBase + dx;
-		if (cardAdapter.offsetBase < 0) {
-			cardAdapter.offsetBase = 0;
+		// offsetIndex accumulates horizontal scroll and never drops below 0.
+		cardAdapter.offsetIndex = cardAdapter.offsetIndex + dx;
+		if (cardAdapter.offsetIndex < 0) {
+			cardAdapter.offsetIndex = 0;
 		}
 
-		// Example: cardWidth 300, edges 0 and 300; offsetBase 320 moves edges to 300 and 600 and
+		// Example: cardWidth 300, edges 0 and 300; offsetIndex 320 moves edges to 300 and 600 and
 		// advances the index. Only one card step per callback, however large dx is.
-		if (cardAdapter.offsetBase > cardAdapter.rightEdge) {
-			cardAdapter.rightEdge = cardAdapter.rightEdge
+		if (cardAdapter.offsetIndex > cardAdapter.rightOffset) {
+			cardAdapter.rightOffset = cardAdapter.rightOffset
 					+ cardAdapter.cardWidth;
-			cardAdapter.leftEdge = cardAdapter.leftEdge + cardAdapter.cardWidth;
+			cardAdapter.leftOffset = cardAdapter.leftOffset + cardAdapter.cardWidth;
 			cardAdapter.currentIndex++;
 			// Clamped to the last card.
 			if (cardAdapter.currentIndex > cardAdapter.items.size() - 1) {
@@ -64,9 +71,9 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 
 			cardAdapter.titleView.setText((CharSequence) ((XWebView) cardAdapter.items
 					.get(cardAdapter.currentIndex)).getTabTitle());
-		} else if (cardAdapter.offsetBase < cardAdapter.leftEdge) {
-			cardAdapter.leftEdge = cardAdapter.leftEdge - cardAdapter.cardWidth;
-			cardAdapter.rightEdge = cardAdapter.rightEdge
+		} else if (cardAdapter.offsetIndex < cardAdapter.leftOffset) {
+			cardAdapter.leftOffset = cardAdapter.leftOffset - cardAdapter.cardWidth;
+			cardAdapter.rightOffset = cardAdapter.rightOffset
 					- cardAdapter.cardWidth;
 			// At the first card the edges still shift but the index stays 0.
 			if (cardAdapter.currentIndex == 0) {

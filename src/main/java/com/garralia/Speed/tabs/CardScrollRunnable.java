@@ -10,6 +10,6 @@ final class CardScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
         // Refreshes the host once the card scroll has started.
-        clickListener.cardAdapter.host.refresh();
+        clickListener.cardAdapter.host.hideOverlay();
     }
 }

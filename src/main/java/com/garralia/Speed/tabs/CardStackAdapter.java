@@ -297,7 +297,7 @@ public final class CardStackAdapter
     }
 
     /**
-     * Turning swiping on flags a reset. Turning it off does not clear the flag; finishAnimation
+     * Turning swiping on flags a reset. Turning it off does not clear the flag; show
      * and scrollToTab do.
      */
     public final void setSwiping(boolean swiping) {
@@ -458,7 +458,7 @@ public final class CardStackAdapter
      * Requires currentHolder to be set. The previous and last bound cards are both rebound.
      */
     @Override
-    public final void finishAnimation() {
+    public final void show() {
         this.animating = false;
         this.needsReset = false;
 
@@ -524,5 +524,12 @@ public final class CardStackAdapter
 
     public final SlideItemAnimator getSwipeHelper() {
         return this.swipeHelper;
+    }
+
+    /**
+     * Redraws the first count cards, for example after their snapshots were replaced.
+     */
+    public final void setCardCount(int count) {
+        notifyItemRangeChanged(0, count);
     }
 }

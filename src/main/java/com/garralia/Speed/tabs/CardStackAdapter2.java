@@ -199,7 +199,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         CardViewHolder holder = (CardViewHolder) _holder;
         XWebView tab = (XWebView) this.items.get(position);
-        holder.frame.setBackground(tab.getPreview());
+        holder.frame.setBackground(tab.getSnapshotDrawable());
         if(tab.isCurrentTab()) {
             holder.selected = true;
             if(position == this.pendingPosition) {
@@ -341,7 +341,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     public final void onTabAdded(int position) {
         notifyItemInserted(position);
         cardHost.drawTabCount(items.size());
-        if (((XWebView) items.get(position)).isBackgroundTab()) {
+        if (((XWebView) items.get(position)).isOpenedImmediately()) {
             cardHost.addWebView((XWebView) items.get(position));
         } else if (!reorderMode) {
             if (!suppressNewTab) {

@@ -13,6 +13,13 @@ final class CardTouchListener2 implements View.OnTouchListener {
         cardAdapter = adapter;
     }
 
+    /**
+     * The byte is ignored. It only selects this constructor.
+     */
+    CardTouchListener2(TabCardAdapter adapter, byte unused) {
+        this(adapter);
+    }
+
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // ACTION_DOWN clears the flag and ACTION_UP sets it; other actions leave it.

@@ -12,6 +12,6 @@ final class DelayedTabRefresh implements Runnable {
 
     @Override
     public final void run() {
-        tabStrip.host.refresh();
+        tabStrip.host.hideOverlay();
     }
 }

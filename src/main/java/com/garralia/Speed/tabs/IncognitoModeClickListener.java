@@ -22,6 +22,6 @@ final class IncognitoModeClickListener implements View.OnClickListener {
         this.adapter.incognitoList.setVisibility(View.GONE);
         this.adapter.normalModeButton.setVisibility(View.GONE);
         this.adapter.incognitoModeButton.setVisibility(View.VISIBLE);
-        this.adapter.activity.setOrientationListener(adapter.orientationListener);
+        this.adapter.activity.addStoppable(adapter.orientationListener);
     }
 }

@@ -17,6 +17,6 @@ final class ModeToggleListener implements View.OnClickListener {
         owner.normalList.setVisibility(View.GONE);
         owner.incognitoModeButton.setVisibility(View.GONE);
         owner.normalModeButton.setVisibility(View.VISIBLE);
-        owner.browser.setTabSelectionHandler(owner.tabSelectionHandler);
+        owner.browser.addStoppable(owner.tabSelectionHandler);
     }
 }

@@ -13,6 +13,6 @@ final class NewTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The current tab count is passed as the index just past the last tab.
-        adapter.activity.newTab(null, false, adapter.tabs.size(), false);
+        adapter.activity.openTab(null, false, adapter.tabs.size(), false);
     }
 }

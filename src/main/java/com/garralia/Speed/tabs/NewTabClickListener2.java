@@ -12,6 +12,6 @@ final class NewTabClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The new tab's index is tabs.size(), so it is appended after the last tab.
-        this.owner.browser.newTab(null, false, this.owner.tabs.size(), true);
+        this.owner.browser.openTab(null, false, this.owner.tabs.size(), true);
     }
 }

@@ -63,7 +63,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
     private final ImageView quitButton;
 
     private View.OnClickListener newTabListener = new NewTabClickListener(this);
-    private View.OnClickListener unusedListener = new WindowModeClickListener(this);
+    private View.OnClickListener windowModeListener = new WindowModeClickListener(this);
     private View.OnClickListener normalModeListener = new IncognitoModeClickListener(this);
 
     private final View buttonBackground;
@@ -107,7 +107,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
         this.closeClickListener = new TabCloseClickListener(this, (byte) 0);
 
         // colors
-        if (activity.isDarkTheme()) {
+        if (!activity.isLightTheme()) {
             selectedColor = Color.DKGRAY;
             unselectedColor = Color.parseColor("#CDCDCD");
         } else {
@@ -156,7 +156,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
         this.orientation = activity.getResources().getConfiguration().orientation;
         // The orientation is recorded so TabOrientationListener recomputes widths only after it
         // changes.
-        activity.setOrientationListener(orientationListener);
+        activity.addStoppable(orientationListener);
 
         newTabLayoutParams.leftMargin = sideMargin;
         // These right margins equal the sidebar widths, 56 dp for incognito and 160 dp for normal,
@@ -168,6 +168,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
         newTabButton = (ImageView) container.findViewById(R.id.new_tab_button);
         newIncognitoButton = (ImageView) container.findViewById(R.id.new_tab_incognito);
         windowModeButton = (ImageView) container.findViewById(R.id.window_mode);
+        windowModeButton.setOnClickListener(windowModeListener);
         quitButton = (ImageView) container.findViewById(R.id.quit);
 
         // The button starts one tab width in, just after the first tab.
@@ -198,7 +199,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
             TabItemHolder tabHolder = (TabItemHolder) holder;
             XWebView tab = (XWebView) tabs.get(position);
             tabHolder.titleView.setText(tab.getTabTitle());
-            tabHolder.faviconView.setImageBitmap(tab.getTabFavicon());
+            tabHolder.faviconView.setImageBitmap(tab.getFavicon());
             // holder.selected lets clearState restore the correct color after a highlight.
             if (tab.isForeground()) {
                 tabHolder.titleView.setTextAppearance(activity, R.style.boldText);

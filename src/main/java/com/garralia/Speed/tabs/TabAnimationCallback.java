@@ -13,15 +13,15 @@ final class TabAnimationCallback implements AnimationCallback {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationsFinished() {
         // This acts only when the animation ended a swipe. It then hides the delete button,
-        // schedules a tab update after 100, and opens with no tab.
+        // shows the page progress as complete, and opens with no tab.
         if (switcher.swiping) {
-            CardStackAdapter.access$2500(switcher);
+            switcher.needsReset = true;
             switcher.currentHolder.deleteButton.setVisibility(View.GONE);
 
-            switcher.activity.scheduleTabUpdate(100);
-            switcher.host.openCard(null, switcher.frontFrame, 50);
+            switcher.activity.setPageProgress(100);
+            switcher.host.expandCard(null, switcher.frontFrame, 50);
         }
     }
 }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.garralia.Speed.R;
 import com.garralia.Speed.activity.BottomDrawerController2;
 import com.garralia.Speed.activity.BrowserActivity;
-import com.garralia.Speed.animation.CardItemAnimator;
+import com.garralia.Speed.animation.AnimationCallback;
+import com.garralia.Speed.animation.SlideItemAnimator;
 import com.garralia.Speed.animation.SwipeListener;
 import com.garralia.Speed.animation.VerticalSwipeCallback;
 import com.garralia.Speed.callbacks.MainHandler;
@@ -30,7 +31,7 @@ import java.util.List;
  * right offsets bound that card's span in scroll pixels.
  */
 public final class TabCardAdapter extends RecyclerView.Adapter
-    implements SwipeListener, TabMoveListener {
+    implements SwipeListener, TabMoveListener, AnimationCallback {
 
     private static final ViewGroup.LayoutParams matchWrapParams =
         new ViewGroup.LayoutParams(-1, -2);
@@ -64,7 +65,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     private final int typeLast;
     private final int typeOnly;
 
-    private CardItemAnimator animator;
+    private SlideItemAnimator animator;
 
     final TextView titleView;
 
@@ -140,7 +141,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.recyclerView.setOverScrollMode(1);
         this.recyclerView.setHasFixedSize(true);
 
-        this.animator = new CardItemAnimator(this);
+        this.animator = new SlideItemAnimator(this);
 
         this.recyclerView.setItemAnimator(animator);
         this.animator.setSupportsChangeAnimations(false);
@@ -306,6 +307,32 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         return currentIndex;
     }
 
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /**
+     * Scrolls the strip to the card at position and makes it the current card.
+     */
+    public final void scrollTo(int position) {
+        layoutManager.scrollToPositionWithOffset(position, cardPeek);
+        setCurrentPosition(position);
+    }
+
+    /**
+     * Redraws the first count cards, for example after their snapshots were replaced.
+     */
+    public final void setCount(int count) {
+        notifyItemRangeChanged(0, count);
+    }
+
+    /**
+     * Nothing to do once an added card has slid in.
+     */
+    @Override
+    public final void onAnimationsFinished() {
+    }
+
     @Override
     public final void onDataChanged() {
         notifyDataSetChanged();
@@ -325,7 +352,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         } else {
             // Otherwise the new card becomes current, the strip scrolls to it, and a refresh runs
             // 150 ms later.
-            animator.l();
+            animator.setPendingPosition(position);
 
             notifyItemInserted(position);
             setCurrentPosition(position);

@@ -20,10 +20,10 @@ final class TabCardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps are ignored during an animation or a swipe, so a second open cannot start on top of
         // one already running.
-        if (!switcher.animating && !switcher.swipeHelper.isSwiping()) {
-            switcher.swipeHelper.setSwipeEnabled(false);
+        if (!switcher.animating && !switcher.swipeHelper.isRunning()) {
+            switcher.swipeHelper.setChangeRequested(false);
 
-            CardStackAdapter.access$1800(switcher);
+            switcher.animating = true;
             switcher.frontFrame = (FrameLayout) v;
             switcher.previousIndex = switcher.lastIndex;
             switcher.currentHolder = (TabCardHolder) switcher.frontFrame.getTag();
@@ -42,7 +42,7 @@ final class TabCardClickListener implements View.OnClickListener {
                 leftoverScroll = 0;
             }
 
-            CardStackAdapter.access$2500(switcher);
+            switcher.needsReset = true;
             // Clearing locked keeps the scroll listener from centring the card a second time when
             // this scroll settles.
             switcher.locked = false;
@@ -57,7 +57,7 @@ final class TabCardClickListener implements View.OnClickListener {
 
             switcher.currentHolder.deleteButton.setVisibility(View.GONE);
 
-            switcher.host.openCard((XWebView) switcher.cards.get(switcher.lastIndex), switcher.frontFrame, duration);
+            switcher.host.expandCard((XWebView) switcher.cards.get(switcher.lastIndex), switcher.frontFrame, duration);
         }
     }
 }

@@ -12,12 +12,19 @@ final class TabClickListener implements View.OnClickListener {
 		tabManager = adapter;
 	}
 
+	/**
+	 * The byte is ignored. It only selects this constructor.
+	 */
+	TabClickListener(TabStripAdapter adapter, byte unused) {
+		this(adapter);
+	}
+
 	@Override
 	public final void onClick(View view) {
 		// The holder is tagged on the clicked view itself.
 		int pos = ((AnimatableHolder) view.getTag()).getAdapterPosition();
 		// Ignores positions past the list end and clicks on the tab already shown.
 		if (pos < tabManager.tabs.size() && tabManager.browser.getCurrentWebView() != tabManager.tabs.get(pos))
-			tabManager.browser.switchToWebView((XWebView) tabManager.tabs.get(pos), true);
+			tabManager.browser.showWebView((XWebView) tabManager.tabs.get(pos), true);
 	}
 }

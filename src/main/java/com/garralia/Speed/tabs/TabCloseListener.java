@@ -27,7 +27,7 @@ final class TabCloseListener implements View.OnClickListener {
 
         AnimatableHolder holder = (AnimatableHolder) itemView.getTag();
 
-        int position = holder.getItemPosition();
+        int position = holder.getAdapterPosition();
 
         this.tabAdapter.activity.closeTab(position, this.tabAdapter.closeOnSelect);
     }

@@ -50,14 +50,14 @@ final class TabLayoutListener implements Stoppable {
                 tabManager.tabWidth = tabManager.minTabWidth;
             }
 
-            tabManager.layoutTabs(tabManager.tabs.size());
+            tabManager.notifyItemRangeChanged(0, tabManager.tabs.size());
         } else if (totalWidth < tabManager.availableWidth) {
             tabManager.tabWidth = tabManager.availableWidth / tabManager.tabs.size();
             if (tabManager.tabWidth > tabManager.maxTabWidth) {
                 tabManager.tabWidth = tabManager.maxTabWidth;
             }
 
-            tabManager.layoutTabs(tabManager.tabs.size());
+            tabManager.notifyItemRangeChanged(0, tabManager.tabs.size());
         }
 
         // The incognito button trails the last tab but stops at maxTranslation.

@@ -21,8 +21,8 @@ final class TabSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final int position = ((AnimatableHolder) v.getTag()).getAdapterPosition();
         // A position past the end of the list, or the tab already current, does nothing.
-        if (position < adapter.tabs.size() && adapter.activity.getCurrentTab() != adapter.tabs.get(position)) {
-            adapter.activity.showTab((XWebView) adapter.tabs.get(position), true);
+        if (position < adapter.tabs.size() && adapter.activity.getCurrentWebView() != adapter.tabs.get(position)) {
+            adapter.activity.showWebView((XWebView) adapter.tabs.get(position), true);
         }
     }
 }

@@ -12,12 +12,19 @@ final class TabSelectClickListener2 implements View.OnClickListener {
 		tabManager = adapter;
 	}
 
+	/**
+	 * The byte is ignored. It only selects this constructor.
+	 */
+	TabSelectClickListener2(TabStripAdapter adapter, byte unused) {
+		this(adapter);
+	}
+
 	@Override
 	public final void onClick(View view) {
 		// The clicked view is a child; the holder is tagged on its parent.
 		int pos = ((AnimatableHolder)
 				((ViewGroup)view.getParent()).getTag()).getAdapterPosition();
 
-		tabManager.browser.switchToTab(pos, true);
+		tabManager.browser.closeTab(pos, true);
 	}
 }

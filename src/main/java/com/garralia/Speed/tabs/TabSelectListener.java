@@ -24,12 +24,12 @@ final class TabSelectListener implements View.OnClickListener {
     public final void onClick(View v) {
         AnimatableHolder holder = (AnimatableHolder) v.getTag();
 
-        int position = holder.getItemPosition();
+        int position = holder.getAdapterPosition();
 
         if (position < this.tabAdapter.tabs.size()) {
             // Clicking the tab that is already current does nothing.
             if (this.tabAdapter.activity.getCurrentWebView() != this.tabAdapter.tabs.get(position)) {
-                this.tabAdapter.activity.showTab((XWebView) this.tabAdapter.tabs.get(position), true);
+                this.tabAdapter.activity.showWebView((XWebView) this.tabAdapter.tabs.get(position), true);
             }
         }
     }

@@ -109,7 +109,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         if(this.availableWidth > this.maxTabWidth * 2)
             this.tabWidth = this.maxTabWidth;
         this.orientation = browser.getResources().getConfiguration().orientation;
-        browser.setTabSelectionHandler(this.tabSelectionHandler);
+        browser.addStoppable(this.tabSelectionHandler);
         this.normalParams.leftMargin = this.leftPadding;
         this.normalParams.rightMargin = DisplayUtils.dpToPx(160);
         this.incognitoParams.rightMargin = DisplayUtils.dpToPx(56);
@@ -145,7 +145,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
             BottomTabHolder holder = (BottomTabHolder)_holder;
             XWebView tab = (XWebView)this.tabs.get(position);
             holder.titleView.setText(tab.getTabTitle());
-            holder.faviconView.setImageBitmap(tab.getTabIcon());
+            holder.faviconView.setImageBitmap(tab.getFavicon());
             if(tab.isCurrentTab()) {
                 holder.titleView.setTextAppearance(this.browser, R.style.boldText);
                 holder.tabItemView.setBackgroundColor(this.selectedColor);

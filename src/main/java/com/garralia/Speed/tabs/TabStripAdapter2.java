@@ -102,10 +102,10 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
         final TabStripHolder tabHolder = (TabStripHolder)holder;
         final XWebView webView = (XWebView)tabs.get(position);
         tabHolder.titleView.setText((CharSequence)webView.getTabTitle());
-        tabHolder.faviconView.setImageBitmap(webView.getTabFavicon());
+        tabHolder.faviconView.setImageBitmap(webView.getFavicon());
         // The active tab gets bold text and the fixed highlight colour; others return to the
         // inflated background.
-        if (webView.isActiveTab()) {
+        if (webView.isForeground()) {
             tabHolder.titleView.setTextAppearance(activity, R.style.boldText);
             tabHolder.tabItemView.setBackgroundColor(-3355444);
             tabHolder.selected = true;
@@ -128,7 +128,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
 
     @Override
     public final void onItemSwiped(int position) {
-        activity.switchToTab(position, isPrivate);
+        activity.closeTab(position, isPrivate);
     }
 
     @Override
@@ -179,6 +179,13 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
         }
 
         return translationY;
+    }
+
+    /**
+     * Height the strip has risen above its starting offset, in pixels.
+     */
+    public final float getContentHeight() {
+        return baseTranslationY - translationY;
     }
 
     @Override

@@ -17,7 +17,7 @@ final class TabStripClickListener implements View.OnClickListener {
         // The holder is tagged on the clicked view. Clicking the current tab does nothing.
         int pos = ((AnimatableHolder)view.getTag()).getAdapterPosition();
         if (strip.activity.getCurrentWebView() != strip.tabs.get(pos)) {
-            strip.activity.switchToWebView((XWebView) strip.tabs.get(pos), true);
+            strip.activity.showWebView((XWebView) strip.tabs.get(pos), true);
             // Hides the overlay 100ms after switching.
             strip.handler.postDelayed(new DelayedStripRefresh(this), 100L);
         }

@@ -17,6 +17,6 @@ final class TabStripCloseListener implements View.OnClickListener {
         // The delete button sits inside the tagged item view, so the holder is read from its
         // parent.
         int pos = ((AnimatableHolder)((ViewGroup)view.getParent()).getTag()).getAdapterPosition();
-        strip.activity.switchToTab(pos, strip.isPrivate);
+        strip.activity.closeTab(pos, strip.isPrivate);
     }
 }

@@ -59,11 +59,6 @@ public final class TabViewHolder
     }
 
     @Override
-    public final int getItemPosition() {
-        return getAdapterPosition();
-    }
-
-    @Override
     public final void markSelected() {
         // The pressed background is set here and cleared by clearState.
         this.container.setBackgroundColor(-3355444);

@@ -3,14 +3,14 @@ package com.garralia.Speed.update;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
-final class UpdateDialogState implements UpdateCallback {
+public final class UpdateDialogState implements UpdateCallback {
 
     final ProgressDialog progressDialog;
     final AlertDialog resultDialog;
 
     private StopCallback stopCallback;
 
-    UpdateDialogState(final ProgressDialog progressDialog,
+    public UpdateDialogState(final ProgressDialog progressDialog,
                       final AlertDialog resultDialog) {
         super();
         this.progressDialog = progressDialog;

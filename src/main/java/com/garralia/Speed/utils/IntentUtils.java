@@ -24,8 +24,15 @@ public final class IntentUtils {
      * While intercepting, opens a video url in a player app instead of the page; true when it did.
      */
     public static boolean interceptVideo(String url) {
+        return context != null && interceptVideo(context, url);
+    }
+
+    /**
+     * For one tab that intercepts videos: opens a video url in a player app; true when it did.
+     */
+    public static boolean interceptVideo(Context context, String url) {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
-        if (context == null || type == null || !type.startsWith("video/")) {
+        if (type == null || !type.startsWith("video/")) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

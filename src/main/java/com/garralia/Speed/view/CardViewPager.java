@@ -92,14 +92,14 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         removeAllViews();
         // All three arrays are rebuilt here to match the child count, because touch handling
         // indexes them by child position.
-        childBounds = new Rect[this.adapter.getCount()];
-        offsets = new float[this.adapter.getCount()];
+        childBounds = new Rect[this.adapter.count()];
+        offsets = new float[this.adapter.count()];
         minOffsets = new int[offsets.length];
-        for (int i = 0; i < this.adapter.getCount(); i++) {
+        for (int i = 0; i < this.adapter.count(); i++) {
             final View view = inflater.inflate(R.layout.card_pager_item, null);
             ((TextView) view.findViewById(R.id.title)).setText(adapter.getTitle(i));
-            ((ImageView) view.findViewById(R.id.icon)).setImageBitmap(adapter.getIcon(i));
-            ((ImageView) view.findViewById(R.id.view_holder)).setImageBitmap(adapter.getScreenshot(i));
+            ((ImageView) view.findViewById(R.id.icon)).setImageBitmap(adapter.getFavicon(i));
+            ((ImageView) view.findViewById(R.id.view_holder)).setImageBitmap(adapter.getThumbnail(i));
             addView(view, i, generateDefaultLayoutParams());
             childBounds[i] = new Rect();
             // Card i starts at i times 168 dp and is floored at i times 4 dp. At 3 px per dp, card

@@ -11,7 +11,7 @@ final class DrawerAutoHideTask implements Runnable {
     public final void run() {
         // Skips the 50 ms close while a finger is still down.
         if (!this.frame.touching) {
-            this.frame.drawerController.close(50);
+            this.frame.drawerController.onProgress(50);
         }
     }
 }

@@ -12,7 +12,7 @@ final class DrawerCallback implements Refreshable {
     @Override
     public final void refresh() {
         // Closes over 300 ms, then tells the activity.
-        this.frame.drawerController.close(300);
-        this.frame.activity.onDrawerClosed();
+        this.frame.drawerController.onProgress(300);
+        this.frame.activity.resetBackAction();
     }
 }

@@ -20,7 +20,7 @@ final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener 
         // Downward flings above 600 px/s close the drawer. Duration is 1000 / (v * 0.003), clamped
         // to 100–300 ms: 2000 px/s gives 166, 1000 gives 300, 5000 gives 100.
         if (velocityY > 600.0f) {
-            DrawerFrame.access$000(this.frame);
+            this.frame.suppressNext = true;
             duration = (int) (1000.0d / (velocityY * 0.003d));
             if (duration < 100) {
                 duration = 100;
@@ -28,11 +28,11 @@ final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener 
             if (duration > 300) {
                 duration = 300;
             }
-            this.frame.drawerController.close(duration);
+            this.frame.drawerController.onProgress(duration);
         } else if (this.frame.dragging && velocityY < 0.0f) {
-            this.frame.activity.onDrawerOpened(this.frame.tabListener);
+            this.frame.activity.setBackAction(this.frame.tabListener);
             if (this.frame.dragDistance > 0.0f) {
-                DrawerFrame.access$000(this.frame);
+                this.frame.suppressNext = true;
                 // velocityY is negative here, so the formula is negative and the clamp always
                 // gives 100 ms.
                 duration = (int) (1000.0d / (velocityY * 0.003d));

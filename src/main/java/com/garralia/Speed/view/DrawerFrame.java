@@ -84,6 +84,14 @@ public class DrawerFrame extends FrameLayout {
         touchArea.setOnTouchListener(new DrawerSlideTouchListener(this, offset));
     }
 
+    /**
+     * The height in pixels the frame is laid out with.
+     */
+    public final void setHeight(final int height) {
+        getLayoutParams().height = height;
+        requestLayout();
+    }
+
     public final void setTabList(final RecyclerView tabList) {
         this.tabList = tabList;
         // This is half the space between the usable screen height and the background's top,
@@ -222,7 +230,7 @@ public class DrawerFrame extends FrameLayout {
                 }
                 // The tab listener is registered again after every release that did not complete
                 // the pull.
-                activity.addRefreshable(tabListener);
+                activity.setBackAction(tabListener);
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (downY < background.getTranslationY()) {

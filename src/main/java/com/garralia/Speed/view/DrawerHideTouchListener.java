@@ -16,8 +16,8 @@ final class DrawerHideTouchListener implements View.OnTouchListener {
         // The touch area is hidden so it stops catching touches.
         this.frame.touchArea.setVisibility(View.GONE);
 
-        DrawerFrame.access$900(this.frame);
-        DrawerFrame.access$1000(this.frame);
+        this.frame.dragging = true;
+        this.frame.touching = false;
         this.frame.dragDistance = this.frame.drawer.getTranslationY() - this.frame.minDrag;
         // Clears any listener left on the view's shared animator by an earlier animation.
         this.frame.drawer.animate().translationY(this.frame.dragDistance).setDuration(100).setListener(null).start();

@@ -19,8 +19,8 @@ final class DrawerShowTouchListener implements View.OnTouchListener {
             BackgroundTasks.execute(this.frame.resetRunnable);
         }
         this.frame.setVisibility(View.VISIBLE);
-        DrawerFrame.access$900(this.frame);
-        DrawerFrame.access$1000(this.frame);
+        this.frame.dragging = true;
+        this.frame.touching = false;
         // Moves the drawer minDrag above its current position over 100 ms; delayedAction is timed
         // to the same 100 ms.
         this.frame.dragDistance = this.frame.drawer.getTranslationY() - this.frame.minDrag;

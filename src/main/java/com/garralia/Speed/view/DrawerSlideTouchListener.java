@@ -19,8 +19,8 @@ final class DrawerSlideTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         this.frame.setVisibility(View.VISIBLE);
 
-        DrawerFrame.access$900(this.frame);
-        DrawerFrame.access$1000(this.frame);
+        this.frame.dragging = true;
+        this.frame.touching = false;
         this.frame.dragDistance = this.startY - this.frame.minDrag;
         this.frame.drawer.animate().translationY(this.frame.dragDistance).setDuration(100).setListener(null).start();
         this.frame.handler.postDelayed(this.frame.delayedAction, 100);

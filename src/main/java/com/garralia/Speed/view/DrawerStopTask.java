@@ -1,5 +1,7 @@
 package com.garralia.Speed.view;
 
+import com.garralia.Speed.activity.BottomDrawerController2;
+
 final class DrawerStopTask implements Runnable {
     final DrawerFrame frame;
 
@@ -10,6 +12,7 @@ final class DrawerStopTask implements Runnable {
     @Override
     public final void run() {
         // Lets the drawer stop be posted as a runnable.
-        this.frame.drawerController.stop();
+        // Only the horizontal tab lists post it, and only BottomDrawerController2 has them.
+        ((BottomDrawerController2) this.frame.drawerController).clearUrl();
     }
 }

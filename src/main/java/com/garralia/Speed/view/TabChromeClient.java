@@ -2,9 +2,11 @@ package com.garralia.Speed.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -50,7 +52,8 @@ public class TabChromeClient extends WebChromeClient {
         this.activity = (BrowserActivity) activity;
         this.controller = controller;
         this.isIncognito = webView.isIncognito();
-        this.defaultIcon = this.activity.getDefaultIcon();
+        this.defaultIcon = this.activity.getDefaultThumbnail();
+        this.favicon = this.defaultIcon;
         this.historyManager = this.activity.getWebViewListener();
         String tabId = webView.getTabId();
         if (tabId != null && !tabId.isEmpty()) {
@@ -64,7 +67,7 @@ public class TabChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // Returning true tells WebView the new window is being created; the activity takes over
         // resultMsg.
-        this.activity.openWindow(resultMsg);
+        this.activity.dispatchMessage(resultMsg);
         return true;
     }
 
@@ -89,7 +92,7 @@ public class TabChromeClient extends WebChromeClient {
             }
             // Only a visible tab drives the progress bar.
             if (webView.isShown()) {
-                this.activity.updateProgress(progress);
+                this.activity.setPageProgress(progress);
             }
         }
     }
@@ -101,7 +104,7 @@ public class TabChromeClient extends WebChromeClient {
         if (this.favicon == this.defaultIcon) {
             this.favicon = favicon;
             ((XWebView) this.viewRef.get()).setFavicon(favicon);
-            this.activity.updateTab(((XWebView) this.viewRef.get()).getTabInfo(), this.isIncognito, 3);
+            this.activity.showTabMenu(((XWebView) this.viewRef.get()).getIndex(), this.isIncognito, 3);
             BackgroundTasks.execute(this.controller.getIconTask());
         }
     }
@@ -114,10 +117,10 @@ public class TabChromeClient extends WebChromeClient {
         } else {
             ((XWebView) this.viewRef.get()).setTitle(this.activity.getString(R.string.untitled));
         }
-        this.activity.updateTab(((XWebView) this.viewRef.get()).getTabInfo(), this.isIncognito, 2);
+        this.activity.showTabMenu(((XWebView) this.viewRef.get()).getIndex(), this.isIncognito, 2);
         // Incognito tabs never add history. The raw title is recorded, even when empty.
         if (!this.isIncognito) {
-            this.activity.addHistoryItem(title, webView.getUrl());
+            this.activity.openUrlWithTitle(title, webView.getUrl());
         }
     }
 
@@ -134,5 +137,28 @@ public class TabChromeClient extends WebChromeClient {
         parent.getRequestedOrientation();
         this.activity.showCustomView(view, callback);
         super.onShowCustomView(view, callback);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        this.activity.setUploadCallback(filePathCallback);
+        return true;
+    }
+
+    /**
+     * What WebView calls for a file input before API 21.
+     */
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        this.activity.setFileCallback(uploadMsg);
+    }
+
+    @Override
+    public Bitmap getDefaultVideoPoster() {
+        return this.activity.captureScreen();
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        return this.activity.getCustomView();
     }
 }

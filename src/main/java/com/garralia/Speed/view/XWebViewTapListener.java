@@ -32,7 +32,7 @@ final class XWebViewTapListener implements View.OnTouchListener {
                 this.hasMoved = false;
                 // Removing before scheduling keeps at most one message pending.
                 this.webView.touchHandler.removeMessages(1);
-                this.webView.touchHandler.schedule();
+                this.webView.touchHandler.scheduleUpdate();
                 return false;
             case 1:
             case MotionEvent.ACTION_CANCEL:

@@ -38,7 +38,7 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                 this.downY = event.getY();
                 this.hasMoved = false;
                 this.webView.touchHandler.removeMessages(1);
-                this.webView.touchHandler.schedule();
+                this.webView.touchHandler.scheduleUpdate();
                 break;
             // 1 is ACTION_UP.
             case 1:
@@ -51,7 +51,7 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                 if (this.hasMoved) {
                     // Pulling down while the page is at its top hands the gesture over
                     if (!this.canScrollUp && event.getY() > this.downY && Math.abs(this.downX - event.getX()) < this.touchSlop) {
-                        this.webView.pullGesture.start(event);
+                        this.webView.pullGesture.begin(event);
                         // Later events go to pullTouchListener instead of this listener.
                         this.webView.contentView.setOnTouchListener(this.webView.pullTouchListener);
                     }

@@ -15,6 +15,6 @@ final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Hides rather than closes the window, then notifies the activity.
         window.controller.hide(window.id);
-        BrowserActivity.getInstance().onWindowHidden();
+        BrowserActivity.getInstance().onSuspend();
     }
 }

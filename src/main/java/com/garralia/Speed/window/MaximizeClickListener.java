@@ -41,7 +41,7 @@ final class MaximizeClickListener implements View.OnClickListener {
         }
         localLayoutHelper.apply();
 
-        BrowserActivity.getInstance().prepareMaximize();
+        BrowserActivity.getInstance().onSuspend();
 
         Intent localIntent = new Intent(window.getContext().getApplicationContext(), MainActivity.class);
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the

@@ -24,7 +24,7 @@ final class RestoreWaitRunnable implements Runnable {
     @Override
     public final void run() {
         XWindow.XLayoutParams params = outer.window.getLayoutParams();
-        if (BrowserActivity.getInstance().isBusy()) {
+        if (BrowserActivity.getInstance().isPaused()) {
             // Keep polling every 20 ms while the activity is busy.
             handler.postDelayed(this, 20L);
         } else if (params.height == targetHeight && params.width == targetWidth) {

@@ -20,7 +20,7 @@ final class ViewRemovalListener extends AnimatorAdapter {
         // the cast below fails.
         this.window.container.removeView(this.view);
         this.view.state = 0;
-        ((BrowserActivity)this.view.getTag()).onWindowRemoved();
+        ((BrowserActivity)this.view.getTag()).setRootVisible(false);
 
     }
 }

@@ -43,6 +43,15 @@ public final class WindowRegistry {
         return localHashSet;
     }
 
+    public final void put(int paramInt, Class paramClass, WindowView paramWindowView) {
+        SparseArray localSparseArray = (SparseArray)arrays.get(paramClass);
+        if (localSparseArray == null) {
+            localSparseArray = new SparseArray();
+            arrays.put(paramClass, localSparseArray);
+        }
+        localSparseArray.put(paramInt, paramWindowView);
+    }
+
     public final void remove(int paramInt, Class paramClass) {
         SparseArray localSparseArray = (SparseArray)arrays.get(paramClass);
         if (localSparseArray != null) {

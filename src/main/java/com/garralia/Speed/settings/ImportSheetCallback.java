@@ -1,0 +1,22 @@
+package com.garralia.Speed.settings;
+
+import com.garralia.Speed.activity.FileSelectCallback;
+
+/**
+ * The import chooser's finish button reads CANCEL: it imports nothing, and the chooser closes
+ * itself.
+ */
+final class ImportSheetCallback implements FileSelectCallback {
+    final BookmarkSettings settings;
+
+    // Constructor
+    ImportSheetCallback(BookmarkSettings settings) {
+        this.settings = settings;
+    }
+
+    // Function
+    @Override
+    public final void onFileSelected(String folderPath) {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.garralia.Speed.view;
+
+/**
+ * The tab behind a TabChromeClient: it supplies the background task run once a favicon arrives.
+ */
+public interface TabController {
+
+    Runnable getIconTask();
+}
