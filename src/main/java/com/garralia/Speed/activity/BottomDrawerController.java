@@ -220,7 +220,6 @@ public final class BottomDrawerController implements ProgressListener {
         return drawer.getVisibility() != View.GONE;
     }
 
-
     @Override
     public final void showOverlay()
     {

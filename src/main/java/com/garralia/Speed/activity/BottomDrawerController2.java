@@ -1128,6 +1128,5 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         return bottomDrawerFrame.getVisibility() == 0;
     }
 
-
     // endregion
 }

@@ -312,7 +312,6 @@ public class BrowserActivity extends ThemableActivity
 		}
 
 		defaultThumbnail = DisplayUtils.createThumbnail(getResources(), !AppPreferences.isDarkTheme());
-
 		preferences = AppPreferences.getInstance();
 		lightTheme = !AppPreferences.isDarkTheme();
 		layoutMode = AppPreferences.getLayoutMode();
@@ -2550,7 +2549,6 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final boolean isPaused() {
-
 		return paused;
 	}
 
@@ -2622,7 +2620,6 @@ public class BrowserActivity extends ThemableActivity
 	@Override
 	public void onBackPressed() {
 		currentAction.refresh();
-
 	}
 
 	@Override
@@ -2936,7 +2933,6 @@ public class BrowserActivity extends ThemableActivity
 	@Override
 	public final void hideCustomView() {
 		if (customView == null || customViewCallback == null
-
 				|| currentWebView == null) {
 			return;
 		}

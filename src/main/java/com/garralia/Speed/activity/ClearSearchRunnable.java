@@ -11,6 +11,5 @@ ClearSearchRunnable(BrowserActivity activity) {
     public final void run() {
         // Writes the changed bookmarks to their file (onPause posts this while they are unsaved).
         this.activity.captureCallback.hasSavedFile(null);
-
     }
 }

@@ -1,7 +1,7 @@
 package com.garralia.Speed.activity;
 
 /**
- * Posted task that refreshes the activity's tab controller when it runs.
+ * Posted after a tab is shown in the side-drawer layout: closes the drawers when it runs.
  */
 final class DelayedRefreshRunnable implements Runnable {
     final BrowserActivity activity;
@@ -12,6 +12,6 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((BrowserActivity) activity).currentAction.refresh();
+        ((BrowserActivity) activity).mMainLayout.closeDrawers();
     }
 }

@@ -27,7 +27,6 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener,
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning false makes MediaPlayer call onCompletion after an error, so hideCustomView
         // also runs on failure.
-
         return false;
     }
 

@@ -34,6 +34,5 @@ final class NavigationCallback implements Refreshable {
             BrowserActivity.closeIncognitoTabAt(activity, tab.getIndex());
         }
         else { BrowserActivity.closeNormalTabAt(activity, tab.getIndex()); }
-
     }
 }

@@ -15,8 +15,8 @@ final class OptionsDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Item 0 selects the tab at position, and item 1 deletes a tab. Any other index is
-        // ignored.
+        // Item 0 closes the tab at position, and item 1 closes them all by leaving the browser.
+        // Any other index is ignored.
         switch (which) {
             case 0:
                 activity.closeTab(position, foreground);

@@ -56,7 +56,6 @@ final class OverflowItemClickListener implements View.OnClickListener {
                     activity.mainLayout.addView(activity.findInPageBar);
                 }
                 activity.findQuery.requestFocus();
-
                 BrowserActivity.postDelayedTask(activity);
                 break;
             case R.id.action_desktop_mode:

@@ -26,7 +26,6 @@ UrlEditorActionListener(BrowserActivity activity) {
         // The find bar's text is searched in the page and stored as lastFindQuery.
         activity.lastFindQuery = query;
         activity.currentWebView.find(query);
-
         return true;
     }
 }

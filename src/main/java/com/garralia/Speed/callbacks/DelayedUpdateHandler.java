@@ -24,6 +24,5 @@ public final class DelayedUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         activity.requestLinkTarget();
-
     }
 }
