@@ -353,7 +353,10 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 				children.add(this.incognitoFolder);
 			}
 			writeBookmarks(children, 0, false, bookmarkWriter);
-			children.remove(this.incognitoFolder);
+			// Once shown by the long press on new_folder, it stays among root's children.
+			if (!this.addPending) {
+				children.remove(this.incognitoFolder);
+			}
 			bookmarkWriter.close();
 			flag = true;
 		} catch (IOException ioError) {
@@ -569,6 +572,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 				if (this.restoreItem != null && this.pendingFolder != null) {
 					this.pendingFolder.addChild(this.restoreItem);
 					DisplayUtils.showToast(this.activity, "restored bookmark item");
+					this.dirty = true;
 					this.restoreItem = null;
 					this.pendingFolder = null;
 				} else if (!(this.moveItem == null || this.pendingFolder == null)) {
@@ -577,6 +581,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 					this.moveItem.getParent().removeChild(this.moveItem);
 					this.pendingFolder.addChild(this.moveItem);
 					DisplayUtils.showToast(this.activity, "moved bookmark item");
+					this.dirty = true;
 					this.moveItem = null;
 					this.restoreItem = null;
 					this.pendingFolder = null;

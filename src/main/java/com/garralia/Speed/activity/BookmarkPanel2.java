@@ -403,7 +403,10 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
             }
 
             this.writeBookmarks(bookmarks, 0, false, bw);
-            bookmarks.remove(this.incognitoFolder);
+            // Once shown by the long press on the new-folder button, it stays among the root's children.
+            if (!this.newFolderAdded) {
+                bookmarks.remove(this.incognitoFolder);
+            }
             bw.close();
             return true;
         } catch (IOException ex) {
@@ -627,6 +630,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
     public final void addFolder() {
         HistoryFolder newFolder = new HistoryFolder(this.currentFolder, "folder");
         this.currentFolder.addFolder(newFolder);
+        this.dirty = true;
     }
 
     /**

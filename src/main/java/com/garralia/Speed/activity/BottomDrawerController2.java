@@ -793,7 +793,10 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         Bitmap scaledSnapshot = Bitmap.createScaledBitmap(snapshot, thumbWidth, thumbHeight, false);
         snapshot.recycle();
         xWebView.setSnapshot(scaledSnapshot);
-        mainHandler.post(bitmapSnapshotTask.bindTab(xWebView));
+        // Only the card view has cards to redraw; its adapters exist once it has been entered.
+        if (!normalMode) {
+            mainHandler.post(bitmapSnapshotTask.bindTab(xWebView));
+        }
     }
 
     /**

@@ -871,7 +871,8 @@ public class BrowserActivity extends ThemableActivity
 
 			boolean fullscreenChanged = AppPreferences.getFullScreen();
 			ViewGroup parent = (ViewGroup) webViewFrame.getParent();
-			int mode = AppPreferences.getLayoutMode();
+			// The mode the views were built in: a new one is used when the browser is next built.
+			int mode = layoutMode;
 			if (fullscreenChanged) {
 				// Switching fullscreen on or off replaces the frame with the other class. The
 				// current WebView and then the touch overlay are moved into the new frame, in that
@@ -935,7 +936,7 @@ public class BrowserActivity extends ThemableActivity
 
 				// In the alternative layout the frame's parent is a FrameLayout, otherwise it is
 				// the DrawerLayout. The LayoutParams cast has to match that parent.
-				if (AppPreferences.getAlternativeLayout()) {
+				if (webViewFrame.getLayoutParams() instanceof FrameLayout.LayoutParams) {
 					setDrawerTopMargin(0);
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webViewFrame.getLayoutParams();
 
@@ -1146,7 +1147,7 @@ public class BrowserActivity extends ThemableActivity
 		String url = activity.currentWebView.getUrl();
 		int fromIndex = 0;
 		int len = url.length();
-		for (int slashIndex = url.indexOf('/'); slashIndex < len; slashIndex++) {
+		for (int slashIndex = url.indexOf('/'); slashIndex >= 0 && slashIndex < len; slashIndex++) {
 			if (url.charAt(slashIndex) != '/') {
 				fromIndex = slashIndex;
 				break;
@@ -1733,6 +1734,9 @@ public class BrowserActivity extends ThemableActivity
 		if (isIncognito) {
 			newTabLinkView.setText("Open link in new incognito tab");
 			newTabLinkView2.setText("Open link in new tab");
+		} else {
+			newTabLinkView.setText("Open in new tab");
+			newTabLinkView2.setText("Open in incognito tab");
 		}
 		linkBlockView
 				.setOnClickListener(new AdblockAddClickListener(this, url));
@@ -2313,7 +2317,7 @@ public class BrowserActivity extends ThemableActivity
 			boolean hasProtocal = oldUrl.startsWith("ftp://")
 					|| oldUrl.startsWith("http://")
 					|| oldUrl.startsWith("file://")
-					|| oldUrl.startsWith("https://") || isIp;
+					|| oldUrl.startsWith("https://") || isIp || hasAboutScheme;
 			boolean hasSpace = oldUrl.contains(" ");
 			boolean isSearch = (hasSpace || !isAddress) && !hasAboutScheme;
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garralia.Speed.view.XWebView;
 
 /**
- * Scrolls the matching horizontal tab adapter to a tab's index, reposting itself while list.isComputingLayout() is
+ * Redraws a tab's card in the matching horizontal tab adapter, reposting itself while list.isComputingLayout() is
  * true.
  */
 final class DelayedScrollRunner implements Runnable {

@@ -3,7 +3,6 @@ package com.garralia.Speed.activity;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -75,11 +74,8 @@ public class ReadingActivity extends ThemableActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_find) {
-			// The find API works on a WebView, so the article moves into it at the current size
 			searchBar.setVisibility(View.VISIBLE);
 			searchInput.requestFocus();
-			searchQuery = null;
-			new HtmlLoadCallback(this).onSourceReady(toHtml());
 			return true;
 		} else if (item.getItemId() == R.id.action_text_size) {
 			SeekBar bar = new SeekBar(this);
@@ -91,17 +87,5 @@ public class ReadingActivity extends ThemableActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	/**
-	 * The shown article as a page; loadData reads it as URL text, so % and # are escaped too.
-	 */
-	private String toHtml() {
-		StringBuilder html = new StringBuilder("<html><body style=\"font-size:").append(toTextSize(textSize))
-				.append("px\"><h2>").append(TextUtils.htmlEncode(titleText.getText().toString())).append("</h2>");
-		for (String paragraph : bodyText.getText().toString().split("\n\n")) {
-			html.append("<p>").append(TextUtils.htmlEncode(paragraph)).append("</p>");
-		}
-		return html.append("</body></html>").toString().replace("%", "%25").replace("#", "%23");
 	}
 }

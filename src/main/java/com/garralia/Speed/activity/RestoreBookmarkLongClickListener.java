@@ -20,12 +20,14 @@ final class RestoreBookmarkLongClickListener implements View.OnLongClickListener
         if (owner.removedItem != null && owner.pendingParent != null) {
             owner.pendingParent.addChild(owner.removedItem);
             DisplayUtils.showToast(owner.activity, "restored bookmark item");
+            owner.dirty = true;
             owner.removedItem = null;
             owner.pendingParent = null;
         } else if (owner.movedItem != null && owner.pendingParent != null) {
             owner.movedItem.getParent().removeChild(owner.movedItem);
             owner.pendingParent.addChild(owner.movedItem);
             DisplayUtils.showToast(owner.activity, "moved bookmark item");
+            owner.dirty = true;
             owner.movedItem = null;
             owner.removedItem = null;
             owner.pendingParent = null;

@@ -222,6 +222,8 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         database.execSQL("DROP TABLE IF EXISTS history");
         database.execSQL("DROP TABLE IF EXISTS datesHistory");
         createTables(database);
+        // Ids start again from 1, so duplicates are looked for among every row again.
+        lastId = "-1";
     }
 
     /**

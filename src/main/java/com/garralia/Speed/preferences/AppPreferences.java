@@ -424,7 +424,8 @@ public final class AppPreferences {
         putBoolean("flashUsed", used);
     }
 
-    // The settings hub's switches A, S, T, U and V are these browser settings
+    // The settings hub's switches A, S, T, U and V: the five browser settings that nothing else writes.
+    // Which letter is which is not known; the hub's labels follow this pairing.
     public static void setToggleA(boolean on) {
         putBoolean("alternativeLayout", on);
     }

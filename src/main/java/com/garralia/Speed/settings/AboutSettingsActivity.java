@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.garralia.Speed.R;
 import com.garralia.Speed.activity.LicenseActivity;
 import com.garralia.Speed.activity.MainActivity;
+import com.garralia.Speed.update.CancelClickListener;
+import com.garralia.Speed.update.DismissOkListener;
 import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.update.UpdateCallback;
 import com.garralia.Speed.update.UpdateChecker;
@@ -102,7 +104,7 @@ public class AboutSettingsActivity extends ThemableSettingsActivity implements V
             case R.id.checkUpdate:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Your version is up to date");
-                builder.setPositiveButton("OK", new UpdateOkListener(this));
+                builder.setPositiveButton("OK", new DismissOkListener());
                 builder.setCancelable(true);
                 // Built up front and handed to the callback along with the spinner, so the result
                 // handler can dismiss one and show the other.
@@ -116,7 +118,7 @@ public class AboutSettingsActivity extends ThemableSettingsActivity implements V
                 // Kept in a field so onPause can cancel a check that is still in flight.
                 updateTask = new UpdateDialogState(dialog, upToDate);
                 UpdateChecker.checkVersionPage(this, updateTask);
-                dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "CANCEL", new UpdateCancelListener(this));
+                dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "CANCEL", new CancelClickListener(updateTask));
                 dialog.show();
                 break;
             case R.id.layoutLicense:

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garralia.Speed.history.HistoryDatabase;
+import com.garralia.Speed.update.AdBlockList;
 
 final class SaveEditedUrlListener implements View.OnClickListener {
     /**
@@ -28,6 +29,8 @@ final class SaveEditedUrlListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // The row's entry in urls and the in-memory rule follow the edit, as a delete would.
+        AdBlockList.removeRule((String) adapter.urls.set(holder.position, text.getText().toString()));
         holder.urlView.setText(text.getText().toString());
         dialog.dismiss();
         // The old rule is deleted by that earlier hash, then the edited text is stored as a new

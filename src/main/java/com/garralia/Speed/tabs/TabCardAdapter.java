@@ -312,11 +312,10 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Scrolls the strip to the card at position and makes it the current card.
+     * Redraws the card at position, once its tab has a new thumbnail.
      */
     public final void scrollTo(int position) {
-        layoutManager.scrollToPositionWithOffset(position, cardPeek);
-        setCurrentPosition(position);
+        notifyItemChanged(position);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.garralia.Speed.update;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements DialogInterface.OnClickListener {
+public final class CancelClickListener implements DialogInterface.OnClickListener {
 
     final UpdateCallback callback;
 
-    CancelClickListener(UpdateCallback callback) {
+    public CancelClickListener(UpdateCallback callback) {
         super();
         this.callback = callback;
     }

@@ -2,9 +2,9 @@ package com.garralia.Speed.update;
 
 import android.content.DialogInterface;
 
-final class DismissOkListener implements DialogInterface.OnClickListener {
+public final class DismissOkListener implements DialogInterface.OnClickListener {
 
-    DismissOkListener() {
+    public DismissOkListener() {
         super();
     }
 

@@ -35,6 +35,8 @@ final class TabWebViewClient extends WebViewClient {
             tab.previousTitle = tab.getTitle();
             tab.pageUrl = url;
         }
+        // The chrome client takes one page's progress, favicon and finish; each page gets a new one.
+        view.setWebChromeClient(new TabChromeClient(tab, activity, tab));
         activity.getWebViewListener().onPageStarted(tab);
         if (tab.isForeground()) {
             activity.openUrl(url, false);

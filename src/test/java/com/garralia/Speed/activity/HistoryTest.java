@@ -1,0 +1,279 @@
+package com.garralia.Speed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.support.v7.app.AlertDialog;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.garralia.Speed.R;
+import com.garralia.Speed.history.HistoryDatabase;
+import com.garralia.Speed.history.SuggestionItem;
+import com.garralia.Speed.preferences.AppPreferences;
+import com.garralia.Speed.settings.PrivacySettingsActivity;
+import com.garralia.Speed.view.XWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** History jobs 56-62: visited pages in the history table, the history page, clearing. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    /** The database stays open in a static between tests: each test starts on its own file. */
+    @Before
+    public void closeDatabase() {
+        HistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+    }
+
+    /** The tab reports its page's title, as the WebView does once the page has one. */
+    private static void visit(XWebView tab, String url, String title) {
+        tab.loadUrl(url);
+        shadowOf(tab.getWebView()).getWebChromeClient().onReceivedTitle(tab.getWebView(), title);
+    }
+
+    /** Runs the main looper until done holds: the app's background tasks post back to it. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Browser.idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Title (and, for pages, url) of each history row, oldest first; separators as [title]. */
+    private static List<String> rows(MainActivity browser) {
+        List<String> rows = new ArrayList<>();
+        Cursor cursor = browser.historyDatabase.getReadableDatabase()
+                .rawQuery("SELECT title, url, type FROM history ORDER BY id", null);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getInt(2) == 1 ? "[" + cursor.getString(0) + "]"
+                    : cursor.getString(0) + " " + cursor.getString(1));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    private static void menu(MainActivity browser, int id) {
+        browser.overflowPopup.getContentView().findViewById(id).performClick();
+        Browser.idle();
+    }
+
+    /** Opens the history page from the menu as the user does; the tab then finishes loading it. */
+    private static ListView openHistory(MainActivity browser) throws InterruptedException {
+        menu(browser, R.id.action_history);
+        XWebView tab = browser.currentWebView;
+        String page = shadowOf(tab.getWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("file://") && page.endsWith("/history.html"));
+        shadowOf(tab.getWebView()).getWebViewClient().onPageFinished(tab.getWebView(), page);
+        assertEquals("Speed://History", browser.urlInput.getText().toString());
+        ListView list = (ListView) browser.webViewFrame.findViewById(R.id.history_list);
+        waitFor(() -> list.getCount() > 1);
+        return list;
+    }
+
+    private static String item(ListView list, int position) {
+        SuggestionItem item = (SuggestionItem) list.getItemAtPosition(position);
+        return item == null ? null : item.getTitle();
+    }
+
+    private static String cookie() {
+        return CookieManager.getInstance().getCookie("https://example.org/");
+    }
+
+    @Test
+    public void recordsVisitedPagesOncePerDay() throws InterruptedException {
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        XWebView tab = browser.currentWebView;
+        visit(tab, "https://www.example.org/a", "Page A");
+        waitFor(() -> rows(browser).size() == 1);
+        visit(tab, "https://example.org/b", "Page B");
+        waitFor(() -> rows(browser).size() == 2);
+        // The same title again the same day replaces the older row, so it moves to the top.
+        visit(tab, "https://example.org/a2", "Page A");
+        waitFor(() -> rows(browser).equals(Arrays.asList("Page B https://example.org/b",
+                "Page A https://example.org/a2")));
+        Cursor cursor = browser.historyDatabase.getReadableDatabase()
+                .rawQuery("SELECT favicon FROM history WHERE title = 'Page A'", null);
+        cursor.moveToFirst();
+        assertEquals("example.org".hashCode() + ".png", cursor.getString(0));
+        cursor.close();
+    }
+
+    @Test
+    public void incognitoAndLocalPagesAreNotRecorded() throws InterruptedException {
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        XWebView normal = browser.currentWebView;
+        browser.openTab(null, false, -1, true);
+        Browser.idle();
+        XWebView incognito = browser.currentWebView;
+        assertTrue(incognito.isIncognito());
+        visit(incognito, "https://example.org/secret", "Secret");
+        visit(normal, "file:///android_asset/homepage.html", "Home");
+        visit(normal, "https://example.org/open", "Open");
+        waitFor(() -> rows(browser).size() == 1);
+        Thread.sleep(100);
+        assertEquals(Arrays.asList("Open https://example.org/open"), rows(browser));
+    }
+
+    @Test
+    public void newDayStartsWithSeparator() throws InterruptedException {
+        ActivityController<MainActivity> controller = Browser.launch(0, "https://example.com/");
+        MainActivity browser = controller.get();
+        visit(browser.currentWebView, "https://example.org/a", "Page A");
+        waitFor(() -> rows(browser).size() == 1);
+        // The browser last ran on another day; it starts again today.
+        browser.historyDatabase.getWritableDatabase().execSQL("UPDATE datesHistory SET date = 'Monday 1 January 2024'");
+        controller.pause().stop().destroy();
+        MainActivity next = Browser.start(0, "https://example.com/");
+        assertEquals(Arrays.asList("Page A https://example.org/a", "[Monday 1 January 2024]"), rows(next));
+        // The same page today is a new row: duplicates are looked for within the day only.
+        visit(next.currentWebView, "https://example.org/a", "Page A");
+        waitFor(() -> rows(next).size() == 3);
+        ListView list = openHistory(next);
+        assertEquals(Arrays.asList(null, "Today - ", "Page A", "Monday 1 January 2024", "Page A"),
+                Arrays.asList(item(list, 0), item(list, 1).substring(0, 8), item(list, 2), item(list, 3),
+                        item(list, 4)));
+        // After clearing, the same page twice in a day is one row again.
+        next.clearHistoryData();
+        visit(next.currentWebView, "https://example.org/b", "Page B");
+        waitFor(() -> rows(next).size() == 1);
+        visit(next.currentWebView, "https://example.org/c", "Page C");
+        waitFor(() -> rows(next).size() == 2);
+        visit(next.currentWebView, "https://example.org/b", "Page B");
+        waitFor(() -> rows(next).equals(Arrays.asList("Page C https://example.org/c", "Page B https://example.org/b")));
+    }
+
+    @Test
+    public void historyPageShowsHundredRowsAPage() throws InterruptedException {
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        for (int i = 0; i < 105; i++) {
+            browser.historyDatabase.addHistoryEntry("Page " + i, "https://example.org/" + i);
+        }
+        ListView list = openHistory(browser);
+        // The clear-data row, today's header, 100 rows and the row that loads the next page.
+        waitFor(() -> list.getCount() == 103);
+        assertEquals("Page 104", item(list, 2));
+        assertEquals("Page 5", item(list, 101));
+        assertNull(item(list, 102));
+        list.getAdapter().getView(102, null, list);
+        waitFor(() -> list.getCount() == 108);
+        assertTrue(item(list, 102).startsWith("Continued - "));
+        assertEquals("Page 4", item(list, 103));
+        assertEquals("Page 0", item(list, 107));
+    }
+
+    @Test
+    public void historyPageOpensAndDeletesEntries() throws InterruptedException {
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
+        browser.historyDatabase.addHistoryEntry("Page B", "https://example.org/b");
+        ListView list = openHistory(browser);
+        assertEquals(4, list.getCount());
+        // A long press deletes the row from the page and the table.
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 3));
+        assertEquals(Arrays.asList("Page B https://example.org/b"), rows(browser));
+        assertEquals(3, list.getCount());
+        // A header is neither opened nor deleted.
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
+        list.performItemClick(null, 2, 2);
+        assertEquals("https://example.org/b", shadowOf(browser.currentWebView.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clearBrowsingDataPerCheckbox() throws InterruptedException {
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
+        CookieManager.getInstance().setCookie("https://example.org/", "a=b");
+        ListView list = openHistory(browser);
+        list.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Unticking the cache box keeps the cache; history and cookies go.
+        dialog.findViewById(R.id.cbCache).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Browser.idle();
+        XWebView tab = browser.currentWebView;
+        assertFalse(shadowOf(tab.getWebView()).wasClearCacheCalled());
+        assertEquals(0, rows(browser).size());
+        assertNull(cookie());
+        // The same dialog again, now with only the cache ticked.
+        browser.historyDatabase.addHistoryEntry("Page B", "https://example.org/b");
+        CookieManager.getInstance().setCookie("https://example.org/", "a=b");
+        browser.updateUi();
+        dialog.findViewById(R.id.cbCache).performClick();
+        dialog.findViewById(R.id.cbHistory).performClick();
+        dialog.findViewById(R.id.cbCookies).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Browser.idle();
+        assertTrue(shadowOf(tab.getWebView()).wasClearCacheCalled());
+        assertEquals(1, rows(browser).size());
+        assertEquals("a=b", cookie());
+    }
+
+    private static void quitWithClearOnExit(MainActivity browser, boolean incognito) {
+        AppPreferences.setClearHistoryExit(true);
+        AppPreferences.setClearCookiesExit(true);
+        AppPreferences.setClearCacheExit(true);
+        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
+        CookieManager.getInstance().setCookie("https://example.org/", "a=b");
+        if (incognito) {
+            browser.openTab(null, false, -1, true);
+            Browser.idle();
+        }
+        WebView tab = browser.currentWebView.getWebView();
+        browser.findViewById(R.id.toolbar_layout).findViewById(R.id.quit).performClick();
+        assertTrue(browser.isFinishing());
+        assertEquals(!incognito, shadowOf(tab).wasClearCacheCalled());
+    }
+
+    @Test
+    public void clearOnExit() {
+        MainActivity browser = Browser.start(3, "https://example.com/");
+        quitWithClearOnExit(browser, false);
+        assertEquals(0, rows(browser).size());
+        assertNull(cookie());
+    }
+
+    @Test
+    public void clearOnExitSkippedInIncognito() {
+        MainActivity browser = Browser.start(3, "https://example.com/");
+        quitWithClearOnExit(browser, true);
+        assertEquals(1, rows(browser).size());
+        assertEquals("a=b", cookie());
+    }
+
+    @Test
+    public void pendingWipeFromPrivacySettings() throws InterruptedException {
+        ActivityController<MainActivity> controller = Browser.launch(0, "https://example.com/");
+        MainActivity browser = controller.get();
+        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
+        menu(browser, R.id.action_settings);
+        PrivacySettingsActivity privacy = Robolectric.setupActivity(PrivacySettingsActivity.class);
+        privacy.findViewById(R.id.rClearHistory).performClick();
+        assertTrue(AppPreferences.getClearHistoryPending());
+        assertEquals(1, rows(browser).size());
+        // Back in the browser, the settings are applied again and the wipe runs once.
+        controller.pause().resume();
+        Browser.idle();
+        assertEquals(0, rows(browser).size());
+        assertFalse(AppPreferences.getClearHistoryPending());
+    }
+}
