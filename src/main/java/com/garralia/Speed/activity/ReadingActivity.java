@@ -3,6 +3,7 @@ package com.garralia.Speed.activity;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -76,6 +77,10 @@ public class ReadingActivity extends ThemableActivity {
 		if (item.getItemId() == R.id.action_find) {
 			searchBar.setVisibility(View.VISIBLE);
 			searchInput.requestFocus();
+			// Find works on the WebView: the article goes there, at the reading text size.
+			new HtmlLoadCallback(this).onSourceReady("<h2>" + TextUtils.htmlEncode(titleText.getText().toString())
+					+ "</h2><div style=\"font-size:" + toTextSize(textSize) + "px;white-space:pre-wrap\">"
+					+ TextUtils.htmlEncode(bodyText.getText().toString()) + "</div>");
 			return true;
 		} else if (item.getItemId() == R.id.action_text_size) {
 			SeekBar bar = new SeekBar(this);

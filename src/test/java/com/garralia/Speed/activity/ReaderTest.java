@@ -129,6 +129,8 @@ public class ReaderTest {
         reader.webView = recorder;
         assertTrue(shadowOf(reader).clickMenuItem(R.id.action_find));
         assertEquals(View.VISIBLE, reader.searchBar.getVisibility());
+        assertTrue(shadowOf(recorder).getLastLoadData().data.contains("Tickets sell out within a day."));
+        assertEquals(View.VISIBLE, reader.webViewContainer.getVisibility());
         reader.searchInput.setText("day");
         reader.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         reader.findViewById(R.id.findNext).performClick();
