@@ -3,7 +3,7 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 /**
- * Cancel button handler: hides the menu popup before cancelling settings.
+ * exportBackup entry of the bookmark menu: hides the menu popup, then starts the export.
  */
 final class CancelClickListener implements View.OnClickListener {
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes its dialog.
  */
-final class DialogDismissListener implements DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    DialogDismissListener(BookmarkFileBrowser fragment) {
+    public DialogDismissListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog it was built with; nothing on the fragment changes.
  */
-final class DismissClickListener implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
     final AlertDialog dialog;
 
-    DismissClickListener(BookmarkFileBrowser fragment, AlertDialog dialog) {
+    public DismissClickListener(BookmarkFileBrowser fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -14,7 +14,7 @@ final class DismissListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Settings are applied before the popup is dismissed.
+        // Chrome's bookmarks are imported before the popup is dismissed.
         activity.settings.importChromeBookmarks();
         activity.menuPopup.dismiss();
     }

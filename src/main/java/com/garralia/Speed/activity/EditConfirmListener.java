@@ -39,10 +39,10 @@ final class EditConfirmListener implements View.OnClickListener {
 			if (!file.exists()) {
 				file.mkdir();
 				// Insert the new folder after the last listed folder
-				for (int i = chooser.entries.size() - 1; i > 0; i--) {
-					// Index 0, the back row, is never checked. With [back, A, B, x.txt] the folder
-					// goes in at 3. With no folder after index 0 it is created but not listed.
-					if (((FileEntry) chooser.entries.get(i)).isDirectory) {
+				for (int i = chooser.entries.size() - 1; i >= -1; i--) {
+					// With [back, A, B, x.txt] the folder goes in at 3. With no folder listed (the
+					// root has no back row) i reaches -1 and it goes first.
+					if (i < 0 || ((FileEntry) chooser.entries.get(i)).isDirectory) {
 						chooser.entries.add(i + 1, new FileEntry(chooser, file, chooser.folderIcon));
 						chooser.adapter.notifyItemInserted(i + 1);
 						break;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * On confirm copies the input text into target untrimmed; empty input clears the target.
  */
-final class EditTextConfirmListener implements DialogInterface.OnClickListener {
+public final class EditTextConfirmListener implements DialogInterface.OnClickListener {
 
     final BookmarkFileBrowser fragment;
     final TextView target;
     final EditText input;
 
-    EditTextConfirmListener(BookmarkFileBrowser fragment, TextView target, EditText input) {
+    public EditTextConfirmListener(BookmarkFileBrowser fragment, TextView target, EditText input) {
         this.fragment = fragment;
         this.target = target;
         this.input = input;

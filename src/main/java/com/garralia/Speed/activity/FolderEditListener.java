@@ -35,10 +35,9 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
             if (!newFile.exists()) {
                 newFile.mkdir();
                 // Insert the new folder right after the last folder in the list
-                for (int i = fragment.childEntries.size() - 1; i > 0; --i) {
-                    // The loop stops above index 0; if no folder is found there, the folder exists
-                    // on disk but gets no row.
-                    if (!((FileEntry2)fragment.childEntries.get(i)).type.equals("Folder")) continue;
+                for (int i = fragment.childEntries.size() - 1; i >= -1; --i) {
+                    // With no folder listed, i reaches -1 and the new folder goes first.
+                    if (i >= 0 && !((FileEntry2)fragment.childEntries.get(i)).type.equals("Folder")) continue;
                     fragment.childEntries.add(i + 1, new FileEntry2(fragment, newFile, fragment.folderIcon));
                     fragment.fileAdapter.notifyItemInserted(i + 1);
                     break;
@@ -49,6 +48,7 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
             if (mode.contains("Edit Folder")) {
                 newFile = new File(oldFile.getParent() + "/" + newName);
                 oldFile.renameTo(newFile);
+                entry.path = newFile.getPath();
                 entry.name = newName;
                 fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
             } else if (mode.contains("Edit File")) {
@@ -56,6 +56,7 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 // extension.
                 newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.getExtension(oldFile));
                 oldFile.renameTo(newFile);
+                entry.path = newFile.getPath();
                 entry.name = newName;
                 fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
             }

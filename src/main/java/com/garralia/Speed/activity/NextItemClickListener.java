@@ -13,10 +13,10 @@ final class NextItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int index = fragment.crumbEntries.indexOf(fragment.currentEntry);
-        // Nothing happens at the last crumb; if currentEntry is not a crumb, indexOf gives -1 and
-        // the first crumb opens.
+        // Nothing happens at the last crumb; index + 1 is the arrow slot before the next crumb, so
+        // the next crumb is at index + 2.
         if (index != fragment.crumbEntries.size() - 1) {
-            FileEntry2 next = (FileEntry2)fragment.crumbEntries.get(index + 1);
+            FileEntry2 next = (FileEntry2)fragment.crumbEntries.get(index + 2);
             if (next != null) {
                 fragment.loadDirectory(next, false);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garralia.Speed.R;
 import com.garralia.Speed.activity.BookmarkPanel;
 import com.garralia.Speed.activity.BrowserActivity;
+import com.garralia.Speed.activity.DismissClickListener;
 import com.garralia.Speed.activity.FileChooser;
 import com.garralia.Speed.history.HistoryFolder;
 import com.garralia.Speed.history.HistoryNode;
@@ -43,7 +44,7 @@ public final class BookmarkSettings {
         final AlertDialog confirmDialog = builder.create();
         view.findViewById(R.id.yes).setOnClickListener(new ImportConfirmYesListener(settings, file, confirmDialog, chooserDialog));
         view.findViewById(R.id.no).setOnClickListener(new ImportConfirmNoListener(settings, file, confirmDialog, chooserDialog));
-        view.findViewById(R.id.cancel).setOnClickListener(new ImportConfirmCancelListener(settings, confirmDialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(null, confirmDialog));
         confirmDialog.show();
     }
 

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garralia.Speed.activity.DialogDismissListener;
+import com.garralia.Speed.activity.EditTextConfirmListener;
 import com.garralia.Speed.callbacks.MainHandler;
 
 /**
@@ -38,8 +40,8 @@ final class RenameClickListener implements View.OnClickListener {
         edittext.setSingleLine(true);
         layout.addView(edittext);
         alertDialog.setView(layout);
-        alertDialog.setPositiveButton("OK", new RenameOkListener(this.owner, this.nameView, edittext));
-        alertDialog.setNegativeButton("Cancel", new RenameCancelListener(this.owner, edittext));
+        alertDialog.setPositiveButton("OK", new EditTextConfirmListener(null, this.nameView, edittext));
+        alertDialog.setNegativeButton("Cancel", new DialogDismissListener(null));
         alertDialog.show();
         // Select only the base name so the extension is kept while typing
         if (fileName.endsWith(".txt")) {
