@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.callbacks.BackgroundTasks;
 import com.garralia.Speed.preferences.AppPreferences;
 import com.garralia.Speed.view.XWebView;
 
@@ -40,8 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Bookmark jobs in BookmarkPanel (layout modes 0 and 3) and BookmarkPanel2 (modes 1 and 2, swipe or
@@ -84,26 +81,9 @@ public class BookmarksTest {
         list = browser.captureCallback instanceof BookmarkPanel ? ((BookmarkPanel) browser.captureCallback).bookmarkList
                 : ((BookmarkPanel2) browser.captureCallback).bookmarkList;
         list.setItemAnimator(null); // rows removed are gone at once, not after an animation
-        settle();
+        Browser.settle();
     }
 
-    /** Waits until both background threads ran all that was queued before, then runs the main looper. */
-    private static void settle() throws Exception {
-        CountDownLatch started = new CountDownLatch(2);
-        CountDownLatch done = new CountDownLatch(2);
-        for (int i = 0; i < 2; i++) {
-            BackgroundTasks.execute(() -> {
-                started.countDown();
-                try {
-                    started.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException ignored) {
-                }
-                done.countDown();
-            });
-        }
-        done.await(5, TimeUnit.SECONDS);
-        Browser.idle();
-    }
 
     /** The titles the list shows after a layout pass. */
     private List<String> rows() {
@@ -129,7 +109,7 @@ public class BookmarksTest {
     /** The store after the activity pauses and the autosave it queues has run. */
     private List<String> pauseAndRead() throws Exception {
         controller.pause();
-        settle();
+        Browser.settle();
         return Files.readAllLines(store(".bookmarks.txt").toPath());
     }
 
@@ -230,7 +210,7 @@ public class BookmarksTest {
         rowsAre("News", "Example", "Other", "Page");
         assertFalse(store(ICON).exists());
         page.onReceivedIcon(web, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-        settle();
+        Browser.settle();
         assertNotNull(BitmapFactory.decodeFile(store(ICON).getPath()));
         store(ICON).delete();
         overflow(R.id.bookmark_page);

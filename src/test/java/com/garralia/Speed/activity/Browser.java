@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.garralia.Speed.callbacks.BackgroundTasks;
 import com.garralia.Speed.preferences.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 /** Starts the browser as a user does: MainActivity with a VIEW intent, in a given layout mode. */
 final class Browser {
@@ -32,6 +36,21 @@ final class Browser {
 
     static MainActivity start(int layoutMode, String url) {
         return launch(layoutMode, url).get();
+    }
+
+    /** Once both background threads meet at a barrier, all queued before them has run; then the main looper runs. */
+    static void settle() throws Exception {
+        CyclicBarrier barrier = new CyclicBarrier(3);
+        for (int i = 0; i < 2; i++) {
+            BackgroundTasks.execute(() -> {
+                try {
+                    barrier.await(5, TimeUnit.SECONDS);
+                } catch (Exception ignored) {
+                }
+            });
+        }
+        barrier.await(5, TimeUnit.SECONDS);
+        idle();
     }
 
     /** Runs what the main looper has pending, as the phone would between two touches. */

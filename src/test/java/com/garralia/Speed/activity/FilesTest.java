@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.callbacks.BackgroundTasks;
 import com.garralia.Speed.history.FileEntry;
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.history.HistoryFolder;
@@ -44,8 +43,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
@@ -79,23 +76,9 @@ public class FilesTest {
         store("").mkdirs();
         Files.write(store(".bookmarks.txt").toPath(), bookmarks);
         browser = Browser.start(mode, "https://example.com/");
-        settle();
+        Browser.settle();
     }
 
-    /** Once both background threads meet at a barrier, all queued before them has run; then the main looper runs. */
-    private static void settle() throws Exception {
-        CyclicBarrier barrier = new CyclicBarrier(3);
-        for (int i = 0; i < 2; i++) {
-            BackgroundTasks.execute(() -> {
-                try {
-                    barrier.await(5, TimeUnit.SECONDS);
-                } catch (Exception ignored) {
-                }
-            });
-        }
-        barrier.await(5, TimeUnit.SECONDS);
-        Browser.idle();
-    }
 
     private static void click(View view) {
         assertTrue(view.performClick());
@@ -185,7 +168,7 @@ public class FilesTest {
         assertEquals("Bookmarks import success", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("News", "Example", "Imported"), titles(root));
         assertFalse(chooser.isShowing());
-        settle();
+        Browser.settle();
         assertNotNull(BitmapFactory.decodeFile(store("imp.png").getPath()));
         assertTrue(importAnswer(R.id.cancel).isShowing());
         assertEquals(3, titles(root).size());
@@ -394,7 +377,7 @@ public class FilesTest {
         assertEquals("2 files  |  5 B", docs.getSummary());
         click(row(files.fileList, "Docs"));
         click(browser.findViewById(R.id.rootStorage));
-        settle();
+        Browser.settle();
         assertEquals("2 files  |  5 B", text(row(files.fileList, "Docs"), R.id.file_size));
     }
 
