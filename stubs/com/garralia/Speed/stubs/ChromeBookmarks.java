@@ -1,3 +1,4 @@
+// Stand-in for Chrome's bookmarks provider, used by the tests (not part of the app).
 package com.garralia.Speed.stubs;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for the public servers the browser names (GitHub release files, www.google.com), used by the tests.
 package com.garralia.Speed.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
