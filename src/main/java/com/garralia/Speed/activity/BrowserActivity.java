@@ -1405,7 +1405,7 @@ public class BrowserActivity extends ThemableActivity
 
 		copyImageLinkView.setOnClickListener(new CopyUrlOrTitleClickListener(this, url, extra));
 
-		shareImageLinkView.setOnClickListener(new ShareLinkDialogClickListener(this, extra));
+		shareImageLinkView.setOnClickListener(new ShareUrlDialogClickListener(this, extra));
 
 		saveImageLinkView.setOnClickListener(new ShareUrlDialogClickListener(this, extra));
 
@@ -1754,7 +1754,7 @@ public class BrowserActivity extends ThemableActivity
 
 		newTabLinkView2.setOnLongClickListener(new OpenInBackgroundTabLongClickListener(this, url, isIncognito));
 
-		shareLinkView.setOnClickListener(new ShareLinkClickListener(this, url));
+		shareLinkView.setOnClickListener(new ShareUrlClickListener(this, url));
 
 		saveLinkView.setOnClickListener(new ShareUrlClickListener(this, url));
 

@@ -11,7 +11,7 @@ final class ShowFirstPanelAction implements Refreshable
     }
     
     /**
-     * Acts on secondDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
+     * Acts on rightDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
      * defaultAction.
      */
     @Override

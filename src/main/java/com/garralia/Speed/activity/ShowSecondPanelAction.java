@@ -11,7 +11,7 @@ final class ShowSecondPanelAction implements Refreshable
     }
     
     /**
-     * Acts on firstDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
+     * Acts on leftDrawer, whose onDrawerOpened() call installed it, then hands currentAction back to
      * defaultAction.
      */
     @Override

@@ -13,7 +13,7 @@ final class ShowUrlPanelAction implements Refreshable
     @Override
     public final void refresh()
     {
-        // Always acts on secondDrawer, then points currentAction back at defaultAction.
+        // Always acts on rightDrawer, then points currentAction back at defaultAction.
         owner.activity.mMainLayout.closeDrawer(owner.activity.rightDrawer);
         owner.activity.currentAction = owner.activity.defaultAction;
     }

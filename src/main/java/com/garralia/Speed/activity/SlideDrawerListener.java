@@ -6,7 +6,7 @@ import android.view.View;
 import com.garralia.Speed.callbacks.Refreshable;
 
 // locks the other drawer while one of them is open
-final class SlideDrawerListener implements DrawerLayout.DrawerListener
+final class SlideDrawerListener extends DrawerLayout.SimpleDrawerListener
 {
     final BrowserActivity activity;
     SlideDrawerListener(final BrowserActivity activity)
@@ -20,7 +20,7 @@ final class SlideDrawerListener implements DrawerLayout.DrawerListener
     Refreshable closeAction;
     
     /**
-     * Any view other than secondDrawer is treated as firstDrawer. The opposite drawer gets
+     * Any view other than rightDrawer is treated as leftDrawer. The opposite drawer gets
      * LOCK_MODE_LOCKED_CLOSED, and currentAction points at the matching action.
      */
     @Override
@@ -57,15 +57,5 @@ final class SlideDrawerListener implements DrawerLayout.DrawerListener
         }
 
         activity.currentAction = activity.defaultAction;
-    }
-
-    @Override
-    public final void onDrawerSlide(final View v, final float slideOffset)
-    {
-    }
-
-    @Override
-    public final void onDrawerStateChanged(final int newState)
-    {
     }
 }

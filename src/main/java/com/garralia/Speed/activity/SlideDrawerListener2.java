@@ -6,7 +6,7 @@ import android.view.View;
 import com.garralia.Speed.callbacks.Refreshable;
 
 // listen for the drawer opening
-final class SlideDrawerListener2 implements DrawerLayout.DrawerListener
+final class SlideDrawerListener2 extends DrawerLayout.SimpleDrawerListener
 {
     final BrowserActivity activity;
     SlideDrawerListener2(final BrowserActivity activity)
@@ -31,15 +31,5 @@ final class SlideDrawerListener2 implements DrawerLayout.DrawerListener
     public final void onDrawerClosed(final View v)
     {
         activity.currentAction = activity.defaultAction;
-    }
-
-    @Override
-    public final void onDrawerSlide(final View v, final float slideOffset)
-    {
-    }
-
-    @Override
-    public final void onDrawerStateChanged(final int newState)
-    {
     }
 }

@@ -60,7 +60,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener
 
             inputManager.hideSoftInputFromWindow(holder.activity.urlInput.getWindowToken(), 0);
 
-            // currentTab may be null here, so loading state and URL are restored only when a tab
+            // currentWebView may be null here, so loading state and URL are restored only when a tab
             // exists.
             if (holder.activity.currentWebView != null) {
                 // Progress below 100 counts as still loading.

@@ -3,6 +3,7 @@ package com.garralia.Speed.reading;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,9 +26,10 @@ public final class HtmlFetcher {
             title = doc.title();
         }
         // Score each parent by the text length of its p children; the highest holds the article
+        Elements ps = doc.select("p");
         Map<Element, Integer> scores = new IdentityHashMap<>();
         Element best = null;
-        for (Element p : doc.select("p")) {
+        for (Element p : ps) {
             Integer score = scores.get(p.parent());
             scores.put(p.parent(), (score == null ? 0 : score) + p.text().length());
             if (best == null || scores.get(p.parent()) > scores.get(best)) {
@@ -35,7 +37,7 @@ public final class HtmlFetcher {
             }
         }
         List<String> paragraphs = new ArrayList<>();
-        for (Element p : doc.select("p")) {
+        for (Element p : ps) {
             if (p.parent() == best && p.hasText()) {
                 paragraphs.add(p.text());
             }

@@ -9,7 +9,7 @@ final class CardScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        // Refreshes the host once the card scroll has started.
+        // Hides the host's overlay once the card scroll has started.
         clickListener.cardAdapter.host.hideOverlay();
     }
 }

@@ -1,7 +1,7 @@
 package com.garralia.Speed.tabs;
 
 /**
- * Refreshes the host when posted, deferring it past the current pass.
+ * Hides the host's overlay when posted, deferring it past the current pass.
  */
 final class DelayedTabRefresh implements Runnable {
     final TabCardAdapter tabStrip;

@@ -349,7 +349,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
             host.attachWebView((XWebView) items.get(position));
             notifyItemInserted(position);
         } else {
-            // Otherwise the new card becomes current, the strip scrolls to it, and a refresh runs
+            // Otherwise the new card becomes current, the strip scrolls to it, the overlay hides
             // 150 ms later.
             animator.setPendingPosition(position);
 

@@ -49,7 +49,7 @@ final class TabCardClickListener implements View.OnClickListener {
 
             switcher.recyclerView.smoothScrollBy(leftoverScroll, 0);
 
-            // openCard gets 50 only when the list had to scroll, and 0 otherwise.
+            // expandCard gets 50 only when the list had to scroll, and 0 otherwise.
             int duration = 0;
             if (leftoverScroll != 0) {
                 duration = 50;

@@ -21,7 +21,6 @@ import com.garralia.Speed.update.AdBlockList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +37,6 @@ public class AdblockTest {
     @Before
     public void closeDatabase() {
         HistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Browser.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The hosts in the adblock table, in insertion order. */
@@ -77,7 +68,7 @@ public class AdblockTest {
         browser.shareUrl("https://www.ads.example.net/banner");
         Browser.idle();
         block(browser.menuDialog);
-        waitFor(() -> table(browser).equals(Arrays.asList("ads.example.net")));
+        Browser.waitFor(() -> table(browser).equals(Arrays.asList("ads.example.net")));
         assertTrue(AdBlockList.isBlocked("http://ads.example.net/other.js"));
         // The same host again keeps one row.
         browser.shareUrl("https://ads.example.net/other");
@@ -86,7 +77,7 @@ public class AdblockTest {
         browser.shareUrl("https://more.example.net/");
         Browser.idle();
         block(browser.menuDialog);
-        waitFor(() -> table(browser).size() == 2);
+        Browser.waitFor(() -> table(browser).size() == 2);
         Thread.sleep(100);
         assertEquals(Arrays.asList("ads.example.net", "more.example.net"), table(browser));
     }
@@ -100,7 +91,7 @@ public class AdblockTest {
         browser.shareUrl(null);
         Browser.idle();
         block(browser.imageDialog);
-        waitFor(() -> table(browser).equals(Arrays.asList("img.example.net")));
+        Browser.waitFor(() -> table(browser).equals(Arrays.asList("img.example.net")));
         assertTrue(AdBlockList.isBlocked("https://img.example.net/b.png"));
     }
 
@@ -110,7 +101,7 @@ public class AdblockTest {
         browser.overflowPopup.getContentView().findViewById(R.id.page_info).performClick();
         Browser.idle();
         browser.pageInfoFrame.findViewById(R.id.block_url).performClick();
-        waitFor(() -> table(browser).equals(Arrays.asList("shop.example.net")));
+        Browser.waitFor(() -> table(browser).equals(Arrays.asList("shop.example.net")));
         assertTrue(AdBlockList.isBlocked("https://shop.example.net/"));
     }
 
@@ -120,7 +111,7 @@ public class AdblockTest {
         browser.shareUrl("https://tracker.example.net/pixel");
         Browser.idle();
         block(browser.menuDialog);
-        waitFor(() -> table(browser).size() == 1);
+        Browser.waitFor(() -> table(browser).size() == 1);
         WebView web = browser.currentWebView.getWebView();
         WebResourceResponse refused = shadowOf(web).getWebViewClient().shouldInterceptRequest(web,
                 "https://tracker.example.net/t.js");

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,10 +134,6 @@ public class BookmarksTest {
         click(browser.overflowPopup.getContentView().findViewById(id));
     }
 
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** One finger event on the list at x and at dy below the top of a row. */
     private void touch(int action, View row, float x, float dy) {
         if (action == MotionEvent.ACTION_DOWN) {
@@ -155,7 +149,7 @@ public class BookmarksTest {
     private View press(String title) {
         View row = row(title);
         touch(MotionEvent.ACTION_DOWN, row, 100, 28);
-        wait(500);
+        Browser.idleFor(500);
         touch(MotionEvent.ACTION_MOVE, row, 100, 28);
         return row;
     }
@@ -163,7 +157,7 @@ public class BookmarksTest {
     /** Holds a row still past the 400 ms check after the long press, then lifts the finger. */
     private void hold(String title) {
         View row = press(title);
-        wait(500);
+        Browser.idleFor(500);
         touch(MotionEvent.ACTION_UP, row, 100, 28);
     }
 
@@ -172,7 +166,7 @@ public class BookmarksTest {
         View row = press(title);
         touch(MotionEvent.ACTION_MOVE, row, 100, 28 + dy);
         touch(MotionEvent.ACTION_UP, row, 100, 28 + dy);
-        wait(500);
+        Browser.idleFor(500);
     }
 
     /** Swipes a row sideways by dx (the swipe-menu rows of BookmarkPanel2). */
@@ -183,7 +177,7 @@ public class BookmarksTest {
             touch(MotionEvent.ACTION_MOVE, row, 100 + x, 28);
         }
         touch(MotionEvent.ACTION_UP, row, 100 + dx, 28);
-        wait(500);
+        Browser.idleFor(500);
     }
 
     private String loadedUrl(int tab) {
@@ -249,7 +243,7 @@ public class BookmarksTest {
     private void slideDrawer() {
         for (int i = 0; i < 40; i++) {
             browser.mMainLayout.computeScroll();
-            wait(16);
+            Browser.idleFor(16);
         }
     }
 

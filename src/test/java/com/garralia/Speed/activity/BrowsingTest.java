@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,10 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Browsing jobs: the address bar, back and forward, find in page, the page callbacks, pull to
@@ -104,7 +101,7 @@ public class BrowsingTest {
     /** Draws frames until a drawer has slid to its place. */
     private static void settle(View drawers) {
         for (int i = 0; i < 40; i++) {
-            idleFor(16);
+            Browser.idleFor(16);
             drawers.computeScroll();
         }
     }
@@ -154,18 +151,6 @@ public class BrowsingTest {
         b.overflowPopup.getContentView().findViewById(id).performClick();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            Browser.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     // job 1
     @Test
     public void enterInAddressBarLoadsInCurrentTab() {
@@ -206,7 +191,7 @@ public class BrowsingTest {
         b.urlInput.requestFocus();
         b.urlInput.setText("cats");
         ListAdapter adapter = b.urlInput.getAdapter();
-        waitFor(() -> adapter.getCount() > 0);
+        Browser.waitFor(() -> adapter.getCount() > 0);
         assertEquals(1, adapter.getCount());
         View row = adapter.getView(0, null, (ViewGroup) b.urlInput.getParent());
         assertEquals("Cats of the world", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -298,6 +283,8 @@ public class BrowsingTest {
         assertEquals(1, b.normalTabs.size());
         assertFalse(b.normalTabs.contains(second));
         assertNull(second.getWebView());
+        assertSame(b.normalTabs.get(0), b.currentWebView);
+        assertSame(b.webViewFrame, b.currentWebView.getWebView().getParent());
 
         b.findViewById(R.id.action_back).performClick();
         assertEquals(1, b.normalTabs.size());
@@ -322,7 +309,7 @@ public class BrowsingTest {
         click(b, R.id.page_info);
         assertNotNull(b.pageInfoFrame.getParent());
         pressBack(b);
-        idleFor(1000);
+        Browser.idleFor(1000);
         assertNull(b.pageInfoFrame.getParent());
 
         b.urlInput.requestFocus();
@@ -401,17 +388,17 @@ public class BrowsingTest {
         assertFalse(b.currentIcon == b.refreshIcon);
         chrome.onProgressChanged(web, 100);
         assertSame(b.refreshIcon, b.currentIcon);
-        idleFor(1000);
+        Browser.idleFor(1000);
         assertEquals(0f, bar.getAlpha(), 0f);
 
         chrome.onReceivedTitle(web, "Example Domain");
         assertEquals("Example Domain", tab.getTitle());
-        waitFor(() -> HistoryDatabase.searchHistory("Example Domain").size() == 1);
+        Browser.waitFor(() -> HistoryDatabase.searchHistory("Example Domain").size() == 1);
 
         Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         chrome.onReceivedIcon(web, icon);
         assertSame(icon, tab.getFavicon());
-        waitFor(tab::hasIconFile);
+        Browser.waitFor(tab::hasIconFile);
         chrome.onReceivedIcon(web, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         assertSame(icon, tab.getFavicon());
 
@@ -435,10 +422,10 @@ public class BrowsingTest {
         page.progress = 10;
         drag(web, 100, 130, 160, 2000);
         assertEquals(1, page.getReloadInvocations());
-        idleFor(500);
+        Browser.idleFor(500);
         assertEquals(1f, b.touchHandler.getAlpha(), 0f);
         page.progress = 80;
-        idleFor(1000);
+        Browser.idleFor(1000);
         assertEquals(0f, b.touchHandler.getAlpha(), 0f);
     }
 

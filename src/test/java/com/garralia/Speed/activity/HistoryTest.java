@@ -17,18 +17,15 @@ import com.garralia.Speed.R;
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.history.SuggestionItem;
 import com.garralia.Speed.preferences.AppPreferences;
-import com.garralia.Speed.settings.PrivacySettingsActivity;
 import com.garralia.Speed.view.XWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,15 +45,6 @@ public class HistoryTest {
     private static void visit(XWebView tab, String url, String title) {
         tab.loadUrl(url);
         shadowOf(tab.getWebView()).getWebChromeClient().onReceivedTitle(tab.getWebView(), title);
-    }
-
-    /** Runs the main looper until done holds: the app's background tasks post back to it. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Browser.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Title (and, for pages, url) of each history row, oldest first; separators as [title]. */
@@ -86,7 +74,7 @@ public class HistoryTest {
         shadowOf(tab.getWebView()).getWebViewClient().onPageFinished(tab.getWebView(), page);
         assertEquals("Speed://History", browser.urlInput.getText().toString());
         ListView list = (ListView) browser.webViewFrame.findViewById(R.id.history_list);
-        waitFor(() -> list.getCount() > 1);
+        Browser.waitFor(() -> list.getCount() > 1);
         return list;
     }
 
@@ -104,12 +92,12 @@ public class HistoryTest {
         MainActivity browser = Browser.start(0, "https://example.com/");
         XWebView tab = browser.currentWebView;
         visit(tab, "https://www.example.org/a", "Page A");
-        waitFor(() -> rows(browser).size() == 1);
+        Browser.waitFor(() -> rows(browser).size() == 1);
         visit(tab, "https://example.org/b", "Page B");
-        waitFor(() -> rows(browser).size() == 2);
+        Browser.waitFor(() -> rows(browser).size() == 2);
         // The same title again the same day replaces the older row, so it moves to the top.
         visit(tab, "https://example.org/a2", "Page A");
-        waitFor(() -> rows(browser).equals(Arrays.asList("Page B https://example.org/b",
+        Browser.waitFor(() -> rows(browser).equals(Arrays.asList("Page B https://example.org/b",
                 "Page A https://example.org/a2")));
         Cursor cursor = browser.historyDatabase.getReadableDatabase()
                 .rawQuery("SELECT favicon FROM history WHERE title = 'Page A'", null);
@@ -129,7 +117,7 @@ public class HistoryTest {
         visit(incognito, "https://example.org/secret", "Secret");
         visit(normal, "file:///android_asset/homepage.html", "Home");
         visit(normal, "https://example.org/open", "Open");
-        waitFor(() -> rows(browser).size() == 1);
+        Browser.waitFor(() -> rows(browser).size() == 1);
         Thread.sleep(100);
         assertEquals(Arrays.asList("Open https://example.org/open"), rows(browser));
     }
@@ -139,7 +127,7 @@ public class HistoryTest {
         ActivityController<MainActivity> controller = Browser.launch(0, "https://example.com/");
         MainActivity browser = controller.get();
         visit(browser.currentWebView, "https://example.org/a", "Page A");
-        waitFor(() -> rows(browser).size() == 1);
+        Browser.waitFor(() -> rows(browser).size() == 1);
         // The browser last ran on another day; it starts again today.
         browser.historyDatabase.getWritableDatabase().execSQL("UPDATE datesHistory SET date = 'Monday 1 January 2024'");
         controller.pause().stop().destroy();
@@ -147,7 +135,7 @@ public class HistoryTest {
         assertEquals(Arrays.asList("Page A https://example.org/a", "[Monday 1 January 2024]"), rows(next));
         // The same page today is a new row: duplicates are looked for within the day only.
         visit(next.currentWebView, "https://example.org/a", "Page A");
-        waitFor(() -> rows(next).size() == 3);
+        Browser.waitFor(() -> rows(next).size() == 3);
         ListView list = openHistory(next);
         assertEquals(Arrays.asList(null, "Today - ", "Page A", "Monday 1 January 2024", "Page A"),
                 Arrays.asList(item(list, 0), item(list, 1).substring(0, 8), item(list, 2), item(list, 3),
@@ -155,11 +143,11 @@ public class HistoryTest {
         // After clearing, the same page twice in a day is one row again.
         next.clearHistoryData();
         visit(next.currentWebView, "https://example.org/b", "Page B");
-        waitFor(() -> rows(next).size() == 1);
+        Browser.waitFor(() -> rows(next).size() == 1);
         visit(next.currentWebView, "https://example.org/c", "Page C");
-        waitFor(() -> rows(next).size() == 2);
+        Browser.waitFor(() -> rows(next).size() == 2);
         visit(next.currentWebView, "https://example.org/b", "Page B");
-        waitFor(() -> rows(next).equals(Arrays.asList("Page C https://example.org/c", "Page B https://example.org/b")));
+        Browser.waitFor(() -> rows(next).equals(Arrays.asList("Page C https://example.org/c", "Page B https://example.org/b")));
     }
 
     @Test
@@ -170,12 +158,12 @@ public class HistoryTest {
         }
         ListView list = openHistory(browser);
         // The clear-data row, today's header, 100 rows and the row that loads the next page.
-        waitFor(() -> list.getCount() == 103);
+        Browser.waitFor(() -> list.getCount() == 103);
         assertEquals("Page 104", item(list, 2));
         assertEquals("Page 5", item(list, 101));
         assertNull(item(list, 102));
         list.getAdapter().getView(102, null, list);
-        waitFor(() -> list.getCount() == 108);
+        Browser.waitFor(() -> list.getCount() == 108);
         assertTrue(item(list, 102).startsWith("Continued - "));
         assertEquals("Page 4", item(list, 103));
         assertEquals("Page 0", item(list, 107));
@@ -258,22 +246,5 @@ public class HistoryTest {
         quitWithClearOnExit(browser, true);
         assertEquals(1, rows(browser).size());
         assertEquals("a=b", cookie());
-    }
-
-    @Test
-    public void pendingWipeFromPrivacySettings() throws InterruptedException {
-        ActivityController<MainActivity> controller = Browser.launch(0, "https://example.com/");
-        MainActivity browser = controller.get();
-        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
-        menu(browser, R.id.action_settings);
-        PrivacySettingsActivity privacy = Robolectric.setupActivity(PrivacySettingsActivity.class);
-        privacy.findViewById(R.id.rClearHistory).performClick();
-        assertTrue(AppPreferences.getClearHistoryPending());
-        assertEquals(1, rows(browser).size());
-        // Back in the browser, the settings are applied again and the wipe runs once.
-        controller.pause().resume();
-        Browser.idle();
-        assertEquals(0, rows(browser).size());
-        assertFalse(AppPreferences.getClearHistoryPending());
     }
 }

@@ -72,7 +72,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -177,10 +176,6 @@ public class PageTest {
         return shadowOf(web(b)).getWebChromeClient();
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -205,7 +200,7 @@ public class PageTest {
         HostWebView.href = href;
         shadowOf(web(b)).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
         web(b).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        idleFor(700);
+        Browser.idleFor(700);
     }
 
     private static void pressLink(MainActivity b) {
@@ -317,7 +312,7 @@ public class PageTest {
         assertTrue(b.runBackgroundCheck.isChecked());
         assertFalse(b.interceptUrlCheck.isChecked());
         b.pageInfoShadow.performClick();
-        idleFor(400);
+        Browser.idleFor(400);
         assertNull(b.pageInfoFrame.getParent());
     }
 
@@ -329,7 +324,7 @@ public class PageTest {
         assertEquals(-1, url.getSpanStart(b.httpsSpan));
         assertEquals(11, url.getSpanEnd(b.hostSpan));
         b.onBackPressed();
-        idleFor(400);
+        Browser.idleFor(400);
         assertNull(b.pageInfoFrame.getParent());
         assertEquals(1, b.normalTabs.size());
     }
@@ -437,7 +432,7 @@ public class PageTest {
             assertEquals("<pre>&lt;html&gt;&lt;body&gt;a &amp; b&lt;/body&gt;&lt;/html&gt;\n</pre>",
                     shadow.getLastLoadDataWithBaseURL().data);
             assertTrue(agent[0].contains("X11"));
-            idleFor(400);
+            Browser.idleFor(400);
             assertNull(b.pageInfoFrame.getParent());
         } finally {
             server.stop(0);
@@ -479,7 +474,7 @@ public class PageTest {
         HostWebView.href = LINK;
         web(b).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         web(b).dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        idleFor(700);
+        Browser.idleFor(700);
         assertFalse(b.menuDialog.isShowing());
     }
 

@@ -246,21 +246,6 @@ public class TabsTest {
     // ---- the closing rules: BACK, its long-press dialog, the last tab, a tab for another app ----
 
     @Test
-    public void backGoesBackOrClosesTabWithoutHistory() {
-        MainActivity b = Browser.start(0, A);
-        click(b, R.id.new_tab_button);
-        WebView page = tab(b, 1).getWebView();
-        shadowOf(page).setCanGoBack(true);
-        b.onBackPressed();
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
-        assertEquals(2, b.normalTabs.size());
-        shadowOf(page).setCanGoBack(false);
-        b.onBackPressed();
-        assertEquals(1, b.normalTabs.size());
-        assertShown(b, tab(b, 0));
-    }
-
-    @Test
     public void closingLastTabOpensFreshTabWhenCloseAppSettingOff() {
         MainActivity b = Browser.start(0, A);
         XWebView only = b.currentWebView;

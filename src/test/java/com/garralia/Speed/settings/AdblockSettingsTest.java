@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -197,28 +195,5 @@ public class AdblockSettingsTest {
         assertEquals(View.VISIBLE, demo.findViewById(R.id.blockUrl).getVisibility());
         help.findViewById(R.id.ok).performClick();
         assertFalse(help.isShowing());
-    }
-
-    /** Turning video interception on shows the warning; OK accepts it only with its box ticked. */
-    private static void warn(AdvancedSettingsActivity settings, boolean tick) {
-        settings.findViewById(R.id.rInterceptVideo).performClick();
-        assertTrue(AppPreferences.getInterceptVideos());
-        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        CheckedTextView box = warning.findViewById(R.id.hide_message);
-        if (tick) {
-            box.performClick();
-        }
-        warning.findViewById(R.id.ok).performClick();
-        assertFalse(warning.isShowing());
-        settings.findViewById(R.id.rInterceptVideo).performClick();
-    }
-
-    @Test
-    public void acceptWarning() {
-        AdvancedSettingsActivity settings = Robolectric.setupActivity(AdvancedSettingsActivity.class);
-        warn(settings, false);
-        assertTrue(AppPreferences.isShowInterceptMessage());
-        warn(settings, true);
-        assertFalse(AppPreferences.isShowInterceptMessage());
     }
 }

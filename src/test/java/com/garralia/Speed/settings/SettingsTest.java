@@ -438,7 +438,15 @@ public class SettingsTest {
         assertTrue(AppPreferences.isOpenLinksBackground() && AppPreferences.getRestoreLostTabs()
                 && AppPreferences.getCloseAppOnLastTab() && AppPreferences.isHardwareRendering()
                 && AppPreferences.getInterceptVideos());
+        // OK with the box unticked keeps the message, which comes again the next time
+        AlertDialog first = dialog();
+        tapIn(R.id.ok);
+        assertFalse(first.isShowing());
+        assertTrue(AppPreferences.isShowInterceptMessage());
+        tap(advanced, R.id.rInterceptVideo);
+        tap(advanced, R.id.rInterceptVideo);
         AlertDialog message = dialog();
+        assertTrue(message != first && message.isShowing());
         tapIn(R.id.hide_message);
         tapIn(R.id.ok);
         assertFalse(message.isShowing());
@@ -470,6 +478,7 @@ public class SettingsTest {
         }
         assertTrue(AppPreferences.getClearCacheExit() && AppPreferences.getClearHistoryExit()
                 && AppPreferences.getClearCookiesExit() && AppPreferences.getClearHistoryPending());
+        assertEquals(1, HistoryDatabase.searchHistory("example").size());
         controller.pause().resume();
         assertFalse(AppPreferences.getClearHistoryPending());
         assertEquals(0, HistoryDatabase.searchHistory("example").size());
