@@ -16,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,10 +23,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +45,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
+import com.garralia.Speed.stubs.MediaProvider;
 import com.garralia.Speed.preferences.AppPreferences;
 import com.garralia.Speed.update.CrashHandler;
 import com.garralia.Speed.view.TabChromeClient;
@@ -105,48 +102,6 @@ public class PageTest {
         }
     }
 
-    /** The host's media provider: scans the file a camera is to write, as a phone does for apps below API 30. */
-    public static class HostMedia extends ContentProvider {
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static MainActivity start() {
         return Browser.start(0, PAGE);
@@ -693,16 +648,16 @@ public class PageTest {
         camera.activityInfo.name = "camera.Capture";
         shadowOf(b.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        Robolectric.setupContentProvider(HostMedia.class, "media");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Uri[][] answer = new Uri[1][];
         IntentForResult chooser = upload(b, answer);
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertTrue(HostMedia.scanned.contains("/Pictures/JPEG_"));
-        assertTrue(new File(HostMedia.scanned).exists());
+        assertTrue(MediaProvider.scanned.contains("/Pictures/JPEG_"));
+        assertTrue(new File(MediaProvider.scanned).exists());
         shadowOf(b).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        assertEquals("file:" + HostMedia.scanned, answer[0][0].toString());
+        assertEquals("file:" + MediaProvider.scanned, answer[0][0].toString());
     }
 
     @Test
