@@ -299,10 +299,10 @@ public final class BookmarkFileBrowser {
       return s;
    }
    
-   // Returns the extension including its leading dot.
+   // Returns the extension of the file's name including its leading dot, or "" when it has none.
    static String getExtension(File file) {
-      String path = file.getPath();
-      return path.substring(path.lastIndexOf('.'));
+      String name = file.getName();
+      return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
    }
    
    void showRenameDialog(TextView view) {

@@ -2213,9 +2213,9 @@ public class BrowserActivity extends ThemableActivity
 		webViewCount++;
 
 		if (incognito) {
-			// An incognito tab is inserted at position only when the current tab is incognito too;
-			// otherwise it is appended. For normal tabs a negative position appends. Either way
-			// position ends up as the real slot, which the adapter is notified with.
+			// A tab is inserted at position only when the current tab is of its mode too; otherwise
+			// it is appended, as it is for a negative position. Either way position ends up as the
+			// real slot, which the adapter is notified with.
 			if (currentWebView.isIncognito() && position >= 0) {
 				incognitoTabs.add(position, view);
 				reindexTabs(incognitoTabs, position);
@@ -2226,7 +2226,7 @@ public class BrowserActivity extends ThemableActivity
 			}
 			incognitoAdapter.onTabAdded(position);
 		} else {
-			if (position >= 0) {
+			if (position >= 0 && !currentWebView.isIncognito()) {
 				normalTabs.add(position, view);
 				reindexTabs(normalTabs, position);
 			} else {
@@ -2855,8 +2855,11 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	public final void refreshTabs() {
-		tabAdapter.exitIncognitoMode();
-		tabStripAdapter.collapse();
+		// Only the layouts with tab strips have these adapters.
+		if (tabAdapter != null) {
+			tabAdapter.exitIncognitoMode();
+			tabStripAdapter.collapse();
+		}
 	}
 
 	/**

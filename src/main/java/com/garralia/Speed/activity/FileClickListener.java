@@ -31,10 +31,9 @@ final class FileClickListener implements View.OnClickListener {
             File file = new File(entry.path);
             MimeTypeMap map = MimeTypeMap.getSingleton();
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // substring(1) drops the first character of the extension; an unknown extension yields
-            // a null type.
+            // The extension's dot is dropped; an unknown or missing extension yields a null type.
             String type = map.getMimeTypeFromExtension(
-                    BookmarkFileBrowser.getExtension(file).substring(1));
+                    BookmarkFileBrowser.getExtension(file).replace(".", ""));
             intent.setDataAndType(Uri.fromFile(file), type);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the receiving app read the file URI.

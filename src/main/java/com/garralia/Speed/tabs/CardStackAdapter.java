@@ -177,19 +177,14 @@ public final class CardStackAdapter
 
     /**
      * Picks the neighbour that becomes active when the card at position closes. The last card
-     * picks the previous one, the first stays at 0, and any other picks the next one. For example,
-     * with 5 cards, closing 4 gives 3 and closing 2 gives 3. The holder is null if that card is
-     * not laid out.
+     * picks the previous one, and any other picks the next one. For example, with 5 cards,
+     * closing 4 gives 3 and closing 0 gives 1. The holder is null if that card is not laid out.
      */
     final void scrollToCard(int position) {
         if (position == (cards.size() - 1)) {
             currentIndex = (position - 1);
         } else {
-            if (position == 0) {
-                currentIndex = 0;
-            } else {
-                currentIndex = (position + 1);
-            }
+            currentIndex = (position + 1);
         }
 
         activeHolder =

@@ -398,6 +398,21 @@ public class FilesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
+    // 68, 70: a file without an extension, in a folder with a dot in its name, opens with no type and renames.
+    @Test
+    public void filesPanelOpensAndRenamesFileWithoutExtension() throws Exception {
+        write("README", "r");
+        write("v1.2/LICENSE", "l");
+        BookmarkFileBrowser files = files(1);
+        click(row(files.fileList, "README"));
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Uri.fromFile(ext("README")), intent.getData());
+        assertEquals(null, intent.getType());
+        click(row(files.fileList, "v1.2"));
+        editBar(files, "LICENSE", files.editButton, "COPYING");
+        assertEquals(Arrays.asList("COPYING"), sorted(ext("v1.2")));
+    }
+
     // 69: new_tab_button names a new folder, listed after the last folder; an existing name creates nothing.
     @Test
     public void filesPanelCreatesFolder() throws Exception {

@@ -483,6 +483,21 @@ public class PageTest {
         assertEquals("Open in incognito tab", text(b.menuDialog, R.id.newTab2));
     }
 
+    @Test
+    public void openLinkInNormalTabFromSecondIncognitoTabAppendsIt() {
+        MainActivity b = start();
+        pressLink(b);
+        click(b.menuDialog, R.id.newTab2);
+        pressLink(b);
+        click(b.menuDialog, R.id.newTab1);
+        assertSame(tab(b.incognitoTabs, 1), b.currentWebView);
+        pressLink(b);
+        click(b.menuDialog, R.id.newTab2);
+        assertEquals(2, b.normalTabs.size());
+        assertSame(tab(b.normalTabs, 1), b.currentWebView);
+        assertEquals(LINK, loaded(b.currentWebView));
+    }
+
     // 20
     @Test
     public void openLinkAndImageInCurrentTab() {

@@ -392,6 +392,23 @@ public class TabsTest {
     }
 
     @Test
+    public void tabsButtonAndBackCloseDrawerBottomDrawer() {
+        setting("shortCardMode", true);
+        MainActivity b = Browser.start(1, A);
+        View drawer = b.drawerController.bottomDrawerFrame;
+        touch(b.findViewById(R.id.tabs_button), 5, 5);
+        touch(b.findViewById(R.id.tabs_button), 5, 5);
+        touch(b.findViewById(R.id.tabs_button), 5, 5);
+        frames(b);
+        assertEquals(View.GONE, drawer.getVisibility());
+        touch(b.findViewById(R.id.tabs_button), 5, 5);
+        b.onBackPressed();
+        frames(b);
+        assertEquals(View.GONE, drawer.getVisibility());
+        assertSame(b.defaultAction, b.currentAction);
+    }
+
+    @Test
     public void swipeOnCardClosesTabBottomDrawerCards() throws Exception {
         setting("horizontalTabs", true);
         MainActivity b = Browser.start(1, A);
@@ -496,6 +513,25 @@ public class TabsTest {
         frames(b);
         assertEquals(1, b.normalTabs.size());
         assertEquals(1, cards.normalAdapter.getItemCount());
+    }
+
+    @Test
+    public void closingCurrentFirstCardMakesNextCurrentCardSwitcher() {
+        MainActivity b = Browser.start(2, A);
+        overflow(b, R.id.action_new_tab);
+        overflow(b, R.id.action_new_tab);
+        CardSwitcherController cards = openSwitcher(b);
+        row(cards.normalTabsList, 0).performClick();
+        frames(b);
+        XWebView next = tab(b, 1);
+        openSwitcher(b);
+        closeRow(cards.normalTabsList, 0, R.id.delete);
+        openSwitcher(b);
+        assertShown(b, next);
+        assertEquals(View.VISIBLE, cards.webviewFrame.getVisibility());
+        openSwitcher(b);
+        assertEquals(View.GONE, cards.webviewFrame.getVisibility());
+        assertEquals(2, cards.normalAdapter.getItemCount());
     }
 
     @Test
