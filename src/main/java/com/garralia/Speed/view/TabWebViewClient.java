@@ -35,7 +35,10 @@ final class TabWebViewClient extends WebViewClient {
             tab.previousTitle = tab.getTitle();
             tab.pageUrl = url;
         }
-        // The chrome client takes one page's progress, favicon and finish; each page gets a new one.
+        // The chrome client takes one page's progress, favicon and finish; each page gets a new one,
+        // and starts with no icon file and the default icon until its own arrives.
+        tab.iconFileName = null;
+        tab.setFavicon(activity.getDefaultThumbnail());
         view.setWebChromeClient(new TabChromeClient(tab, activity, tab));
         activity.getWebViewListener().onPageStarted(tab);
         if (tab.isForeground()) {

@@ -224,6 +224,26 @@ public class BookmarksTest {
         addsPage(1, R.id.bookmark_button);
     }
 
+    // 42 on a second page in the tab: the bookmark waits for that page's own icon, not the first page's.
+    @Test
+    public void sidePanelAddsSecondPageWithItsIcon() throws Exception {
+        start(0, true);
+        WebView web = browser.currentWebView.getWebView();
+        shadowOf(web).getWebChromeClient().onReceivedIcon(web, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        Browser.settle();
+        browser.currentWebView.loadUrl("https://other.example/two");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/two", null);
+        WebChromeClient page = shadowOf(web).getWebChromeClient();
+        page.onReceivedTitle(web, "Two");
+        click(R.id.action_bookmark_page);
+        page.onReceivedIcon(web, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        Browser.settle();
+        String icon = "other.example".hashCode() + ".png";
+        assertTrue(store(icon).exists());
+        assertFalse(store(ICON).exists());
+        assertEquals(file(0, 1, 2, 3, "-Two::https://other.example/two::" + icon, 4, 5), pauseAndRead());
+    }
+
     // 43, 44: the overflow opens the drawer; a tapped bookmark loads in the tab and closes it.
     @Test
     public void sidePanelOpensBookmark() throws Exception {
