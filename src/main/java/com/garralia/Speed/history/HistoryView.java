@@ -172,7 +172,7 @@ public final class HistoryView {
      * Leaves the history page for url in the tab it was shown in.
      */
     final void open(String url) {
-        controller.hideCustomView();
+        controller.showBookmarks();
         tab.loadUrl(url);
     }
 }
