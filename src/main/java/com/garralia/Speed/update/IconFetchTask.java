@@ -33,14 +33,15 @@ final class IconFetchTask implements Runnable {
     private void fetch(List list) {
         for (HistoryNode node : (List<HistoryNode>) list) {
             if (node.isFolder()) {
-                fetch(node.getChildren());
+                // Slot 0 of a folder holds its parent.
+                fetch(node.getChildren().subList(1, node.getChildren().size()));
             } else if (node.getUrl() != null) {
                 if (node.getFaviconPath() == null || node.getFaviconPath().isEmpty()) {
                     node.setFaviconPath(DisplayUtils.getDomainName(node.getUrl()).hashCode() + ".png");
                 }
                 try {
                     Uri uri = Uri.parse(node.getUrl());
-                    InputStream in = new URL(uri.getScheme() + "://" + uri.getHost() + "/favicon.ico").openStream();
+                    InputStream in = new URL(uri.getScheme() + "://" + uri.getEncodedAuthority() + "/favicon.ico").openStream();
                     Bitmap icon = BitmapFactory.decodeStream(in);
                     in.close();
                     if (icon != null) {

@@ -176,6 +176,22 @@ public class FilesTest {
         assertEquals(Arrays.asList("Imported"), titles(((BookmarkPanel) browser.captureCallback).getRootFolder()));
     }
 
+    // 64 with a folder: each bookmark's icon is fetched from its site, on the site's port, inside a folder too.
+    @Test
+    public void sidePanelImportFetchesIconsInFolders() throws Exception {
+        File site = Files.createTempDirectory("site").toFile();
+        try (OutputStream out = new FileOutputStream(new File(site, "favicon.ico"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String url = "::http://127.0.0.1:" + new FolderServer(site).getPort() + "/";
+        write("import.txt", "+Sites\n -Inner" + url + "a::inner.png\n-Top" + url + "b::top.png");
+        start(0);
+        importAnswer(R.id.yes);
+        Browser.settle();
+        assertTrue(store("inner.png").exists());
+        assertTrue(store("top.png").exists());
+    }
+
     /** Opens the import chooser, taps import.txt and answers the confirmation; returns the chooser. */
     private AlertDialog importAnswer(int answer) {
         sideMenu(R.id.importBackup);
