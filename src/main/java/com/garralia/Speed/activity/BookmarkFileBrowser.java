@@ -723,6 +723,7 @@ public final class BookmarkFileBrowser {
          // attached to the current folder.
          if (imported.getChildren().size() > 1) {
             controller.getCurrentFolder().addFolder(imported);
+            controller.dirty = true;
             DisplayUtils.showToast(context, "Chrome bookmarks import success");
          } else {
             DisplayUtils.showToast(context, "No bookmarks found");

@@ -262,7 +262,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		menuPopup.showAtLocation(explorerIcon, 51, xOffset, height);
 	}
 
-	static void access$2300(BookmarkPanel panel) {
+	public static void access$2300(BookmarkPanel panel) {
 		panel.dirty = true;
 	}
 

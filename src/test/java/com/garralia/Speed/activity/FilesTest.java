@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class FilesTest {
 
     private static final Uri CHROME = Uri.parse("content://com.android.chrome.browser/bookmarks");
 
+    private ActivityController<MainActivity> controller;
     private MainActivity browser;
     private ChromeBookmarks chromeProvider;
 
@@ -75,7 +77,8 @@ public class FilesTest {
     private void start(int mode, List<String> bookmarks) throws Exception {
         store("").mkdirs();
         Files.write(store(".bookmarks.txt").toPath(), bookmarks);
-        browser = Browser.start(mode, "https://example.com/");
+        controller = Browser.launch(mode, "https://example.com/");
+        browser = controller.get();
         Browser.settle();
     }
 
@@ -217,6 +220,30 @@ public class FilesTest {
         assertEquals("Chrome bookmarks import success", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("News", "chrome", "Example"), titles(root));
         assertEquals(Arrays.asList("", "One"), titles((HistoryFolder) root.getChildren().get(1))); // "": the root
+    }
+
+    // 65, 55: the "chrome" folder is saved at the pause and is there at the next start, from BookmarkSettings (mode 3)
+    // and from the Files panel (mode 1).
+    @Test
+    public void chromeImportIsKept() throws Exception {
+        for (int mode : new int[] {3, 1}) {
+            start(mode);
+            chrome("One", 1);
+            if (mode == 3) {
+                sideMenu(R.id.importChrome);
+            } else {
+                click(browser.findViewById(R.id.files_textview));
+                bottomMenu(R.id.importChrome);
+            }
+            controller.pause().stop().destroy();
+            Browser.settle();
+            assertTrue(Files.readAllLines(store(".bookmarks.txt").toPath()).contains("+chrome"));
+            browser = Browser.start(mode, "https://example.com/");
+            Browser.settle();
+            HistoryFolder root = mode == 3 ? ((BookmarkPanel) browser.captureCallback).getRootFolder()
+                    : ((BookmarkPanel2) browser.captureCallback).getCurrentFolder();
+            assertEquals(Arrays.asList("News", "chrome", "Example"), titles(root));
+        }
     }
 
     /** Adds a row to Chrome's provider (registered at the first call). */
