@@ -424,6 +424,23 @@ public class FilesTest {
         assertEquals("2 files  |  5 B", text(row(files.fileList, "Docs"), R.id.file_size));
     }
 
+    // 67 for a folder made after the first scan: the next listing sizes it under its own name, the one after shows it.
+    @Test
+    public void filesPanelSizesNewFolder() throws Exception {
+        write("Docs/a.txt", "a");
+        BookmarkFileBrowser files = files(1);
+        Browser.waitFor(() -> !HistoryDatabase.loadFiles(ext("").getPath().hashCode()).isEmpty());
+        click(browser.findViewById(R.id.new_tab_button));
+        type(dialog(), "New");
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        write("New/b.txt", "bb");
+        click(browser.findViewById(R.id.rootStorage));
+        Browser.settle();
+        click(browser.findViewById(R.id.rootStorage));
+        Browser.settle();
+        assertEquals("1 files  |  3 B", text(row(files.fileList, "New"), R.id.file_size));
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
