@@ -79,7 +79,7 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder cf, final int i) {
         final FileViewHolder2 fileViewHolder2 = (FileViewHolder2)cf;
         final FileEntry2 entry = (FileEntry2)this.fragment.childEntries.get(i);
-        // entry.index records the bound position; a long click copies it into selectedIndex.
+        // entry.index records the bound position.
         entry.index = i;
         fileViewHolder2.entry = entry;
         fileViewHolder2.nameView.setText(entry.name);

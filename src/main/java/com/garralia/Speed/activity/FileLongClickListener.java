@@ -18,8 +18,8 @@ final class FileLongClickListener implements View.OnLongClickListener {
         }
         adapter.selectedHolder = (FileViewHolder2)view.getTag();
         adapter.selectedHolder.select();
-        // The index comes from the last bind of this holder.
-        adapter.selectedIndex = adapter.selectedHolder.entry.index;
+        // The holder's position now, which follows rows removed since its last bind.
+        adapter.selectedIndex = adapter.selectedHolder.getAdapterPosition();
         adapter.fragment.showEditBar();
         // Returning true consumes the long click so no click follows.
         return true;

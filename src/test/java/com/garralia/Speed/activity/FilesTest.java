@@ -507,6 +507,19 @@ public class FilesTest {
         assertEquals(Arrays.asList("Papers"), sorted(ext("")));
     }
 
+    // 71 twice: the second delete removes the row of its own file, though the rows moved up after the first.
+    @Test
+    public void filesPanelDeletesRowsInTurn() throws Exception {
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+            write(name, name);
+        }
+        BookmarkFileBrowser files = files(1);
+        editBar(files, "a.txt", files.deleteButton, null);
+        editBar(files, "b.txt", files.deleteButton, null);
+        assertEquals(Arrays.asList("c.txt"), names(files.fileList));
+        assertEquals(Arrays.asList("c.txt"), sorted(ext("")));
+    }
+
     /** Long-presses a row, then taps a button of the edit bar and, for a name, fills the dialog. */
     private static void editBar(BookmarkFileBrowser files, String row, View button, String name) {
         assertTrue(row(files.fileList, row).performLongClick());
