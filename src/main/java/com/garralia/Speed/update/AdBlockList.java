@@ -1,5 +1,8 @@
 package com.garralia.Speed.update;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.garralia.Speed.history.HistoryDatabase;
 
 import java.util.Set;
@@ -29,9 +32,9 @@ public final class AdBlockList {
     }
 
     /**
-     * Asked while browsing: whether the url's host is on the list.
+     * Asked while browsing: whether the url's host is on the list; a url with no host (file://) never is.
      */
     public static boolean isBlocked(String url) {
-        return getHosts().contains(DisplayUtils.getDomainName(url));
+        return !TextUtils.isEmpty(Uri.parse(url).getHost()) && getHosts().contains(DisplayUtils.getDomainName(url));
     }
 }

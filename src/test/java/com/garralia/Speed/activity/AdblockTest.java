@@ -106,6 +106,20 @@ public class AdblockTest {
     }
 
     @Test
+    public void blockingTheStartPageLeavesLocalPagesLoading() throws InterruptedException {
+        MainActivity browser = Browser.start(0, null);
+        WebView web = browser.currentWebView.getWebView();
+        assertTrue(web.getUrl().startsWith("file://"));
+        // The start page has no host: its block stores an empty entry.
+        browser.overflowPopup.getContentView().findViewById(R.id.page_info).performClick();
+        Browser.idle();
+        browser.pageInfoFrame.findViewById(R.id.block_url).performClick();
+        Browser.waitFor(() -> table(browser).equals(Arrays.asList("")));
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, web.getUrl()));
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "file:///android_asset/homepage.html"));
+    }
+
+    @Test
     public void tabRefusesRequestsToBlockedHosts() throws InterruptedException, java.io.IOException {
         MainActivity browser = Browser.start(0, "https://example.com/");
         browser.shareUrl("https://tracker.example.net/pixel");
