@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garralia.Speed.update.DisplayUtils;
+
 final class SaveNewUrlListener implements View.OnClickListener {
     final AdblockListAdapter adapter;
     final EditText text;
@@ -19,12 +21,12 @@ final class SaveNewUrlListener implements View.OnClickListener {
     // Function
     @Override
     public final void onClick(View view) {
-        // The new text goes on the end of urls and that last row is announced before the database
-        // write.
-        this.adapter.urls.add(this.text.getText().toString());
+        // The host of the new text, as the database stores it, goes on the end of urls and that last
+        // row is announced before the database write.
+        this.adapter.urls.add(DisplayUtils.getDomainName(this.text.getText().toString()));
         this.adapter.notifyItemInserted(this.adapter.urls.size() - 1);
         this.dialog.dismiss();
-        // The rule saved is read back from the end of urls, which is the text just added.
+        // The rule saved is read back from the end of urls, which is the host just added.
         this.adapter.historyDb.addAdBlockRule((String) this.adapter.urls.get(this.adapter.urls.size() - 1));
     }
 

@@ -136,6 +136,18 @@ public class AdblockSettingsTest {
     }
 
     @Test
+    public void hostAddedAsUrlCanBeDeleted() throws InterruptedException {
+        AdvancedSettingsActivity settings = openList();
+        settings.findViewById(R.id.add_url).performClick();
+        enter("https://www.full.example.org/path");
+        waitFor(() -> table().equals(Arrays.asList("full.example.org")));
+        assertEquals(Arrays.asList("full.example.org"), shown(settings));
+        rowMenu(settings, 0, R.id.delete);
+        assertEquals(Arrays.asList(), table());
+        assertFalse(AdBlockList.isBlocked("https://full.example.org/"));
+    }
+
+    @Test
     public void editChangesTheHost() throws InterruptedException {
         database.addAdBlockRule("old.example.net");
         waitFor(() -> table().size() == 1);
