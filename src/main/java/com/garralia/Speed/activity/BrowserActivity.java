@@ -2793,7 +2793,7 @@ public class BrowserActivity extends ThemableActivity
 			currentWebView.onResume();
 
 			historyDatabase = HistoryDatabase.getInstance(this.getApplicationContext());
-			if (HistoryDatabase.updateDate()) {
+			if (HistoryDatabase.shouldCheckForUpdates()) {
 				new UpdateChecker(this).startDelayedCheck();
 			}
 

@@ -33,6 +33,10 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
      */
     private static String lastDate = "";
     /**
+     * The new day found by the constructor, kept for the first shouldCheckForUpdates.
+     */
+    private static boolean newDay;
+    /**
      * addHistoryEntry checks for duplicates only among ids above this; "-1" means every row.
      */
     private static String lastId = "";
@@ -56,7 +60,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             lastId = "-1";
         cursor.close();
         lastDate = s;
-        updateDate();
+        newDay = updateDate();
     }
 
 
@@ -271,6 +275,15 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             flag = false;
         }
         return flag;
+    }
+
+    /**
+     * True once for each new day, the one the constructor found included.
+     */
+    public static boolean shouldCheckForUpdates() {
+        boolean check = updateDate() || newDay;
+        newDay = false;
+        return check;
     }
 
     public static List loadAdBlockList() {

@@ -109,6 +109,11 @@ public class UpdateTest {
     private static void resumeNextDay(ActivityController<MainActivity> browser) throws InterruptedException {
         ReflectionHelpers.setStaticField(HistoryDatabase.class, "lastDate", "yesterday");
         browser.pause().resume();
+        probed();
+    }
+
+    /** The probe thread a resume started runs to its end. */
+    private static void probed() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-")) {
                 thread.join(3000);
@@ -216,6 +221,23 @@ public class UpdateTest {
         assertSame(before, ShadowDialog.getLatestDialog());
         resumeNextDay(browser);
         assertEquals("Speed Browser 5.7.8.apk", offered());
+    }
+
+    @Test
+    public void startOnANewDayProbesOnceThatDay() throws Exception {
+        releases(1);
+        // This test's own database (the one a test before left open is closed first), last used on an earlier day.
+        HistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        HistoryDatabase database = HistoryDatabase.getInstance(RuntimeEnvironment.getApplication());
+        database.getWritableDatabase().execSQL("UPDATE datesHistory SET date = 'Monday 1 January 2024'");
+        database.close();
+        ActivityController<MainActivity> browser = browser(null);
+        probed();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Speed Browser 5.7.6.apk", offered());
+        browser.pause().resume();
+        probed();
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test
