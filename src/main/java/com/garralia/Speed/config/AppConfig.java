@@ -28,6 +28,10 @@ public final class AppConfig {
         return startUrl;
     }
 
+    public static String getDoodleUrl() {
+        return doodleUrl;
+    }
+
     public static void setDoodleUrl(String url) {
         doodleUrl = url;
     }

@@ -2,7 +2,7 @@ package com.garralia.Speed.update;
 
 import com.garralia.Speed.activity.BrowserActivity;
 
-final class DoodleLoadTask implements Runnable {
+public final class DoodleLoadTask implements Runnable {
 
     final String doodleUrl;
 
@@ -14,8 +14,15 @@ final class DoodleLoadTask implements Runnable {
     @Override
     public void run() {
         if (((BrowserActivity) UpdateChecker.activityRef.get()).getCurrentWebView().getUrl().startsWith("file")) {
-            ((BrowserActivity) UpdateChecker.activityRef.get()).getCurrentWebView().loadUrl("javascript:" + "loadDoodle(\"" + escapeJsString(doodleUrl) + "\");");
+            ((BrowserActivity) UpdateChecker.activityRef.get()).getCurrentWebView().loadUrl(script(doodleUrl));
         }
+    }
+
+    /**
+     * The start page's call that shows the doodle.
+     */
+    public static String script(String doodleUrl) {
+        return "javascript:" + "loadDoodle(\"" + escapeJsString(doodleUrl) + "\");";
     }
 
     private static String escapeJsString(String value) {

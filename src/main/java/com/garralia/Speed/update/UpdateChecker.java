@@ -115,6 +115,7 @@ public final class UpdateChecker {
 
             int doodleStart = text.indexOf("/logos/doodles");
             if (doodleStart == -1) {
+                AppConfig.setDoodleUrl(null);
                 HistoryDatabase.updateDoodleUrl(null);
                 return;
             }

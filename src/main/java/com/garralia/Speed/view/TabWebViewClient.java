@@ -8,7 +8,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garralia.Speed.activity.BrowserActivity;
+import com.garralia.Speed.config.AppConfig;
 import com.garralia.Speed.update.AdBlockList;
+import com.garralia.Speed.update.DoodleLoadTask;
 import com.garralia.Speed.utils.IntentUtils;
 
 import java.io.ByteArrayInputStream;
@@ -52,6 +54,10 @@ final class TabWebViewClient extends WebViewClient {
         if (tab.isForeground()) {
             activity.openUrl(url, true);
             activity.toggleFullscreen();
+        }
+        // The start page shows the stored doodle.
+        if (url.equals(AppConfig.getStartUrl()) && AppConfig.getDoodleUrl() != null) {
+            tab.loadUrl(DoodleLoadTask.script(AppConfig.getDoodleUrl()));
         }
     }
 

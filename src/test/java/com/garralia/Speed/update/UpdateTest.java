@@ -302,6 +302,18 @@ public class UpdateTest {
     }
 
     @Test
+    public void storedDoodleIsShownWhenTheStartPageFinishesLoading() throws Exception {
+        releases(0);
+        serve("www.google.com/index.html", "<html>\n<meta content=\"/logos/doodles/2024/cat.gif\">\n</html>");
+        resumeNextDay(browser(null));
+        assertEquals(DOODLE, HistoryDatabase.loadDoodleUrl());
+        // The next start: its start page loads and shows the stored doodle.
+        WebView tab = browser(null).get().getCurrentWebView().getWebView();
+        shadowOf(tab).getWebViewClient().onPageFinished(tab, tab.getUrl());
+        assertEquals("javascript:loadDoodle(\"" + DOODLE + "\");", shadowOf(tab).getLastLoadedUrl());
+    }
+
+    @Test
     public void webPageGetsNoDoodleScriptAndNoDoodleClearsIt() throws Exception {
         releases(0);
         serve("www.google.com/index.html", "<html>\n<meta content=\"" + DOODLE + "\">\n</html>");
