@@ -206,6 +206,8 @@ public class BrowserActivity extends ThemableActivity
 	private TextView copyTextView;
 	private TextView shareLinkView;
 	private TextView saveLinkView;
+	/** The text of the link pressed, which the copy-text entry copies. */
+	private String linkText;
 	private boolean toolbarShifted;
 	View infoCover;
 	CheckedTextView interceptVideosCheck;
@@ -1758,7 +1760,7 @@ public class BrowserActivity extends ThemableActivity
 
 		saveLinkView.setOnClickListener(new ShareUrlClickListener(this, url));
 
-		copyTextView.setOnClickListener(new CopyTextClickListener(this, url));
+		copyTextView.setOnClickListener(new CopyTextClickListener(this, linkText));
 
 		menuDialog.show();
 	}
@@ -2919,6 +2921,10 @@ public class BrowserActivity extends ThemableActivity
 	public final void showBookmarks() {
 		urlInput.setText("");
 		webViewFrame.removeView(overviewView);
+	}
+
+	public final void setLinkText(String text) {
+		linkText = text;
 	}
 
 	/**

@@ -14,10 +14,12 @@ public final class LinkMessageHandler extends Handler {
     }
 
     /**
-     * Receives the data requestFocusNodeHref put in the message and opens the link or image menu for it.
+     * Receives the data requestFocusNodeHref put in the message, keeps the link's text (its title) for the
+     * copy-text entry and opens the link or image menu for it.
      */
     @Override
     public final void handleMessage(Message msg) {
+        activity.setLinkText(msg.getData().getString("title"));
         activity.shareUrl(msg.getData().getString("url"));
     }
 }

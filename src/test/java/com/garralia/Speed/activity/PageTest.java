@@ -81,10 +81,11 @@ import java.util.List;
 public class PageTest {
     private static final String PAGE = "https://example.com/page";
     private static final String LINK = "https://example.com/a";
+    private static final String LINK_TEXT = "The link";
     private static final String IMG = "https://example.com/i.png";
     private static final String VIDEO = "https://example.com/v.mp4";
 
-    /** The host's WebView: answers requestFocusNodeHref with the pressed link's href, and counts freeMemory. */
+    /** The host's WebView: answers requestFocusNodeHref with the pressed link's href and text; counts freeMemory. */
     @Implements(WebView.class)
     public static class HostWebView extends ShadowWebView {
         static String href;
@@ -93,6 +94,7 @@ public class PageTest {
         @Implementation
         protected void requestFocusNodeHref(Message msg) {
             msg.getData().putString("url", href);
+            msg.getData().putString("title", LINK_TEXT);
             msg.sendToTarget();
         }
 
@@ -531,7 +533,7 @@ public class PageTest {
         MainActivity b = startWithAllEntries();
         pressLink(b);
         click(b.menuDialog, R.id.copyText);
-        assertEquals(LINK, clip(b));
+        assertEquals(LINK_TEXT, clip(b));
         assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
