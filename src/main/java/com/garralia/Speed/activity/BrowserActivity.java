@@ -1407,7 +1407,7 @@ public class BrowserActivity extends ThemableActivity
 
 		copyImageLinkView.setOnClickListener(new CopyUrlOrTitleClickListener(this, url, extra));
 
-		shareImageLinkView.setOnClickListener(new ShareUrlDialogClickListener(this, extra));
+		shareImageLinkView.setOnClickListener(new ShareLinkDialogClickListener(this, extra));
 
 		saveImageLinkView.setOnClickListener(new ShareUrlDialogClickListener(this, extra));
 
@@ -1756,7 +1756,7 @@ public class BrowserActivity extends ThemableActivity
 
 		newTabLinkView2.setOnLongClickListener(new OpenInBackgroundTabLongClickListener(this, url, isIncognito));
 
-		shareLinkView.setOnClickListener(new ShareUrlClickListener(this, url));
+		shareLinkView.setOnClickListener(new ShareLinkClickListener(this, url));
 
 		saveLinkView.setOnClickListener(new ShareUrlClickListener(this, url));
 

@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.utils.IntentUtils;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class ShareUrlClickListener implements View.OnClickListener {
     final BrowserActivity activity;
@@ -15,8 +15,8 @@ final class ShareUrlClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Shares the URL through IntentUtils, then closes the menu dialog.
-		IntentUtils.shareUrl(activity.context, url);
+		// Downloads the URL into Downloads as the download-image entry does, then closes the menu dialog.
+		DisplayUtils.shareAttachment(activity.context, url, activity.currentWebView.getTitle(), "attachment");
 		activity.menuDialog.dismiss();
 	}
 }

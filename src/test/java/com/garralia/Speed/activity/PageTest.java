@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -537,20 +539,23 @@ public class PageTest {
         assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    // 23, 24: "save link/image as" and "share link" both share
+    // 23, 24: "save link/image as" download, "share link" shares
     @Test
     public void saveOrShareLinkAndImage() {
         MainActivity b = startWithAllEntries();
         pressLink(b);
         click(b.menuDialog, R.id.saveLink);
-        assertEquals(LINK, shared(b));
         assertFalse(b.menuDialog.isShowing());
+        pressImage(b);
+        click(b.imageDialog, R.id.saveLink);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) b.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(LINK, shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals(IMG, shadowOf(downloads.getRequest(1)).getUri().toString());
+        assertTrue(shadowOf(downloads.getRequest(1)).getDestination().getPath().endsWith("/Download/i.png"));
+        assertNull(shadowOf(b).getNextStartedActivity());
         pressLink(b);
         click(b.menuDialog, R.id.shareLink);
         assertEquals(LINK, shared(b));
-        pressImage(b);
-        click(b.imageDialog, R.id.saveLink);
-        assertEquals(IMG, shared(b));
         pressImage(b);
         click(b.imageDialog, R.id.shareLink);
         assertEquals(IMG, shared(b));
