@@ -1622,10 +1622,13 @@ public class BrowserActivity extends ThemableActivity
 		return instance.mainLayout;
 	}
 
-	private String formatUrl(String url) {
+	final String formatUrl(String url) {
 		String searchUrl = this.searchUrlPrefix;
 		String oldUrl = url.trim();
-		currentWebView.stopLoading();
+		// MainActivity formats a search at launch, before there is a tab.
+		if (currentWebView != null) {
+			currentWebView.stopLoading();
+		}
 
 		if (oldUrl.startsWith("www.")) {
 			oldUrl = "http://" + oldUrl;

@@ -1,6 +1,8 @@
 package com.garralia.Speed.activity;
 
+import android.app.SearchManager;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * The launcher. It opens the saved tabs (or the home page) once the views are built, hands a page
@@ -9,14 +11,15 @@ import android.content.Intent;
 public class MainActivity extends BrowserActivity {
 
     /**
-     * restoreTabs already opens the intent's URL; only a search without one goes to handleIntent.
+     * restoreTabs opens the intent's URL, in place of the home tab when no tab was saved; a search
+     * without a URL becomes that URL first.
      */
     @Override
     public synchronized void onViewsReady() {
-        restoreTabs();
-        if (getIntent() != null && getIntent().getDataString() == null) {
-            handleIntent(getIntent());
+        if (getIntent() != null && getIntent().getDataString() == null && getIntent().hasExtra(SearchManager.QUERY)) {
+            getIntent().setData(Uri.parse(formatUrl(getIntent().getStringExtra(SearchManager.QUERY))));
         }
+        restoreTabs();
     }
 
     @Override

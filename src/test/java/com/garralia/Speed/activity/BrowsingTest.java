@@ -472,6 +472,18 @@ public class BrowsingTest {
         assertTrue(b.isFinishing());
     }
 
+    // job 27d
+    @Test
+    public void searchFromAnotherAppAtLaunchIsTheOnlyTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.init(context);
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).setClass(context, MainActivity.class)
+                .putExtra(SearchManager.QUERY, "cats");
+        MainActivity b = Robolectric.buildActivity(MainActivity.class, search).setup().get();
+        assertEquals(1, b.normalTabs.size());
+        assertEquals("https://www.google.com/search?client=lightning&ie=UTF-8&oe=UTF-8&q=cats", loaded(b));
+    }
+
     // job 113 (mode 3)
     @Test
     public void quitInTabletMode() {
