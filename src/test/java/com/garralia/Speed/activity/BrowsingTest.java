@@ -459,6 +459,7 @@ public class BrowsingTest {
         MainActivity b = controller.get();
         assertEquals("https://www.google.com/search?client=lightning&ie=UTF-8&oe=UTF-8&q=cats+and+dogs", loaded(b));
         int tabs = b.normalTabs.size();
+        assertEquals(1, tabs);
 
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/secret.html"))).resume();
         assertEquals(tabs, b.normalTabs.size());
@@ -470,18 +471,6 @@ public class BrowsingTest {
         assertTrue(b.currentWebView.isFromExternalApp());
         pressBack(b);
         assertTrue(b.isFinishing());
-    }
-
-    // job 27d
-    @Test
-    public void searchFromAnotherAppAtLaunchIsTheOnlyTab() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppPreferences.init(context);
-        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).setClass(context, MainActivity.class)
-                .putExtra(SearchManager.QUERY, "cats");
-        MainActivity b = Robolectric.buildActivity(MainActivity.class, search).setup().get();
-        assertEquals(1, b.normalTabs.size());
-        assertEquals("https://www.google.com/search?client=lightning&ie=UTF-8&oe=UTF-8&q=cats", loaded(b));
     }
 
     // job 113 (mode 3)

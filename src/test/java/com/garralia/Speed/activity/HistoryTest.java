@@ -184,16 +184,6 @@ public class HistoryTest {
         assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
         list.performItemClick(null, 2, 2);
         assertEquals("https://example.org/b", shadowOf(browser.currentWebView.getWebView()).getLastLoadedUrl());
-    }
-
-    @Test
-    public void historyRowLeavesOverview() throws InterruptedException {
-        MainActivity browser = Browser.start(0, "https://example.com/");
-        browser.historyDatabase.addHistoryEntry("Page A", "https://example.org/a");
-        browser.historyDatabase.addHistoryEntry("Page B", "https://example.org/b");
-        ListView list = openHistory(browser);
-        list.performItemClick(null, 3, 3);
-        assertEquals("https://example.org/a", shadowOf(browser.currentWebView.getWebView()).getLastLoadedUrl());
         assertNull(browser.webViewFrame.findViewById(R.id.history_list));
     }
 

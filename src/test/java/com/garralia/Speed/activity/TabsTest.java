@@ -379,7 +379,7 @@ public class TabsTest {
     }
 
     @Test
-    public void tabsButtonShowsDrawerBottomDrawer() {
+    public void tabsButtonShowsAndHidesDrawerBottomDrawer() {
         setting("shortCardMode", true);
         MainActivity b = Browser.start(1, A);
         View drawer = b.drawerController.bottomDrawerFrame;
@@ -389,15 +389,6 @@ public class TabsTest {
         touch(b.findViewById(R.id.tabs_button), 5, 5);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertSame(b.drawerController.drawerBackListener, b.currentAction);
-    }
-
-    @Test
-    public void tabsButtonAndBackCloseDrawerBottomDrawer() {
-        setting("shortCardMode", true);
-        MainActivity b = Browser.start(1, A);
-        View drawer = b.drawerController.bottomDrawerFrame;
-        touch(b.findViewById(R.id.tabs_button), 5, 5);
-        touch(b.findViewById(R.id.tabs_button), 5, 5);
         touch(b.findViewById(R.id.tabs_button), 5, 5);
         frames(b);
         assertEquals(View.GONE, drawer.getVisibility());
