@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.update.AdBlockList;
+import com.garralia.Speed.update.DisplayUtils;
 
 final class SaveEditedUrlListener implements View.OnClickListener {
     /**
@@ -29,9 +30,11 @@ final class SaveEditedUrlListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The row's entry in urls and the in-memory rule follow the edit, as a delete would.
-        AdBlockList.removeRule((String) adapter.urls.set(holder.position, text.getText().toString()));
-        holder.urlView.setText(text.getText().toString());
+        // The row's entry in urls and the in-memory rule follow the edit, as a delete would; the row
+        // holds the host that the database stores.
+        String host = DisplayUtils.getDomainName(text.getText().toString());
+        AdBlockList.removeRule((String) adapter.urls.set(holder.position, host));
+        holder.urlView.setText(host);
         dialog.dismiss();
         // The old rule is deleted by that earlier hash, then the edited text is stored as a new
         // rule.

@@ -156,7 +156,7 @@ public class AdblockSettingsTest {
         rowMenu(settings, 0, R.id.edit);
         assertEquals("old.example.net", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_name))
                 .getText().toString());
-        enter("new.example.net");
+        enter("https://www.new.example.net/path");
         waitFor(() -> table().equals(Arrays.asList("new.example.net")));
         assertTrue(AdBlockList.isBlocked("https://new.example.net/"));
         assertFalse(AdBlockList.isBlocked("https://old.example.net/"));
