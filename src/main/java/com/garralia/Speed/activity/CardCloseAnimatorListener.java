@@ -32,6 +32,8 @@ final class CardCloseAnimatorListener extends AnimatorAdapter {
             owner.activeWebView.onPause();
             owner.titleView.setVisibility(View.VISIBLE);
             owner.toolbarLayout.setVisibility(View.GONE);
+            // Hiding the toolbar can take focus from the address bar, whose listener resets BACK.
+            owner.activity.currentAction = owner.refreshCallback;
             owner.currentHost.scrollToTab(0);
         }
     }

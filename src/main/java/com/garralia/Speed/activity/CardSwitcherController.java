@@ -72,7 +72,7 @@ public final class CardSwitcherController extends WebViewListener {
     private final DecelerateInterpolator interpolator;
     private final DecelerateInterpolator fastInterpolator;
 
-    private Refreshable refreshCallback;
+    Refreshable refreshCallback;
     final BrowserActivity activity;
     final List tabs;
     private final List incognitoTabs;
@@ -245,6 +245,7 @@ public final class CardSwitcherController extends WebViewListener {
         expanding = true;
         animatingView = newTab;
         activeWebView = sourceView;
+        activity.resetBackAction();
 
         webviewFrame.setVisibility(View.VISIBLE);
         toolbarLayout.setVisibility(View.VISIBLE);

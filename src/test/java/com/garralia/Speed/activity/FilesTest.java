@@ -435,7 +435,7 @@ public class FilesTest {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         write("New/b.txt", "bb");
         click(browser.findViewById(R.id.rootStorage));
-        Browser.settle();
+        Browser.waitFor(() -> HistoryDatabase.loadFiles(ext("").getPath().hashCode()).containsKey("New"));
         click(browser.findViewById(R.id.rootStorage));
         Browser.settle();
         assertEquals("1 files  |  3 B", text(row(files.fileList, "New"), R.id.file_size));

@@ -507,6 +507,23 @@ public class TabsTest {
     }
 
     @Test
+    public void backAfterCardOpensClosesTabCardSwitcher() {
+        MainActivity b = Browser.start(2, A);
+        overflow(b, R.id.action_new_tab);
+        CardSwitcherController cards = openSwitcher(b);
+        b.onBackPressed();
+        frames(b);
+        assertEquals(2, b.normalTabs.size());
+        openSwitcher(b);
+        row(cards.normalTabsList, 1).performClick();
+        frames(b);
+        b.onBackPressed();
+        frames(b);
+        assertEquals(1, b.normalTabs.size());
+        assertShown(b, tab(b, 0));
+    }
+
+    @Test
     public void closingCurrentFirstCardMakesNextCurrentCardSwitcher() {
         MainActivity b = Browser.start(2, A);
         overflow(b, R.id.action_new_tab);
