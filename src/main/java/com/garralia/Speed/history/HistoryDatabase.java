@@ -51,10 +51,10 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         database = historyDb;
         Cursor cursor = database.rawQuery("SELECT * FROM datesHistory ORDER BY rowid DESC", new String[0]);
         cursor.moveToFirst();
-        // The newest row gives the date; the next one, if any, supplies lastId.
+        // The newest row gives the date; the next one, if any, supplies lastId from its position.
         String s = cursor.getString(cursor.getColumnIndex("date"));
         if (cursor.moveToNext()) {
-            lastId = cursor.getString(0);
+            lastId = cursor.getString(cursor.getColumnIndex("position"));
         }
         if (lastId == null || lastId.isEmpty())
             lastId = "-1";
@@ -114,14 +114,13 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         }
         if (position > 0) {
             list.set(1, new SuggestionItem("Continued - " + folderName, (byte) 0));
-            if (folderName == null) {
-                cursor.moveToFirst();
+            if (folderName == null && cursor.moveToFirst()) {
                 // Without folderName, the header comes from the first separator newer than this
                 // page's first row.
                 String query = "SELECT * FROM history WHERE type = 1 AND id > " + cursor.getString(0) + " LIMIT 1";
                 Cursor dateCursor = database.rawQuery(query, new String[0]);
                 if (dateCursor.moveToNext()) {
-                    list.set(1, new SuggestionItem("Continued - " + dateCursor.getString(1), (byte) 0));
+                    list.set(1, new SuggestionItem("Continued - " + dateCursor.getString(2), (byte) 0));
                 }
             }
         }
@@ -255,7 +254,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     dateCursor.moveToFirst();
                     int lastId = cursor.getInt(cursor.getColumnIndex("id"));
                     String query = "UPDATE datesHistory SET position = ? WHERE rowid = (SELECT MAX(rowid) FROM datesHistory)";
-                    database.rawQuery(query, new String[]{"" + (lastId + 1)});
+                    database.execSQL(query, new String[]{"" + (lastId + 1)});
                     // Newest id plus one: the id the separator inserted below is expected to take.
                     HistoryDatabase.lastId = "" + (lastId + 1);
                     ContentValues values = new ContentValues();
@@ -381,7 +380,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS adblock(hash INTEGER,url TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS filetable(name TEXT, parent INTEGER, count INTEGER, size INTEGER, modified INTEGER, path TEXT)");
 
-        db.execSQL("CREATE TABLE doodleTable (url TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS doodleTable (url TEXT)");
         ContentValues values = new ContentValues();
         // A null row is seeded so updateDoodleUrl's unconditional UPDATE has a row to change.
         values.putNull("url");

@@ -119,7 +119,8 @@ public final class SuggestionItem implements Comparable {
 
                         equals = false;
                     } else {
-                        if (!title.equals(suggestionItem.title) || !url.equals(suggestionItem.url)) {
+                        if (!title.equals(suggestionItem.title)
+                                || !(url == null ? suggestionItem.url == null : url.equals(suggestionItem.url))) {
                             equals = false;
                         }
                     }
@@ -134,7 +135,7 @@ public final class SuggestionItem implements Comparable {
     public final int hashCode() {
         // Folds id, url, title, icon and iconResource in the same order each time, matching the
         // fields equals checks.
-        int i = (id * 31 + url.hashCode()) * 31 + title.hashCode();
+        int i = (id * 31 + (url == null ? 0 : url.hashCode())) * 31 + title.hashCode();
         int j = i * 31;
         if (icon != null) {
             return (j + icon.hashCode()) * 31 + iconResource;

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.garralia.Speed.view.XWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -131,11 +134,18 @@ public class HistoryTest {
         // The browser last ran on another day; it starts again today.
         browser.historyDatabase.getWritableDatabase().execSQL("UPDATE datesHistory SET date = 'Monday 1 January 2024'");
         controller.pause().stop().destroy();
-        MainActivity next = Browser.start(0, "https://example.com/");
-        assertEquals(Arrays.asList("Page A https://example.org/a", "[Monday 1 January 2024]"), rows(next));
+        ActivityController<MainActivity> again = Browser.launch(0, "https://example.com/");
+        MainActivity today = again.get();
+        assertEquals(Arrays.asList("Page A https://example.org/a", "[Monday 1 January 2024]"), rows(today));
         // The same page today is a new row: duplicates are looked for within the day only.
-        visit(next.currentWebView, "https://example.org/a", "Page A");
-        Browser.waitFor(() -> rows(next).size() == 3);
+        visit(today.currentWebView, "https://example.org/a", "Page A");
+        Browser.waitFor(() -> rows(today).size() == 3);
+        // Started again the same day, the page again replaces only today's row.
+        again.pause().stop().destroy();
+        MainActivity next = Browser.start(0, "https://example.com/");
+        visit(next.currentWebView, "https://example.org/a3", "Page A");
+        Browser.waitFor(() -> rows(next).equals(Arrays.asList("Page A https://example.org/a",
+                "[Monday 1 January 2024]", "Page A https://example.org/a3")));
         ListView list = openHistory(next);
         assertEquals(Arrays.asList(null, "Today - ", "Page A", "Monday 1 January 2024", "Page A"),
                 Arrays.asList(item(list, 0), item(list, 1).substring(0, 8), item(list, 2), item(list, 3),
@@ -148,6 +158,45 @@ public class HistoryTest {
         Browser.waitFor(() -> rows(next).size() == 2);
         visit(next.currentWebView, "https://example.org/b", "Page B");
         Browser.waitFor(() -> rows(next).equals(Arrays.asList("Page C https://example.org/c", "Page B https://example.org/b")));
+    }
+
+    /** A database of an earlier version opens, and its blocked hosts stay. */
+    @Test
+    public void olderDatabaseIsUpgraded() {
+        Context app = RuntimeEnvironment.getApplication();
+        HistoryDatabase.getInstance(app).close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath("speedHistoryManager").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("INSERT INTO adblock (hash, url) VALUES (1, 'ads.example.net')");
+        old.setVersion(6);
+        old.close();
+        HistoryDatabase.getInstance(app).addHistoryEntry("Page A", "https://example.org/a");
+        assertEquals(1, HistoryDatabase.searchHistory("Page A").size());
+        assertEquals(Arrays.asList("ads.example.net"), HistoryDatabase.loadAdBlockList());
+    }
+
+    /** Without a day name, a later page takes its header from the day separator above it. */
+    @Test
+    public void laterPageWithoutDayName() {
+        HistoryDatabase history = HistoryDatabase.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 105; i++) {
+            history.addHistoryEntry("Page " + i, "https://example.org/" + i);
+        }
+        history.getWritableDatabase().execSQL("INSERT INTO history (title, type) VALUES ('Monday 1 January 2024', 1)");
+        List page = HistoryDatabase.loadHistoryPage(100, null);
+        assertEquals("Continued - Monday 1 January 2024", page.get(1).toString());
+        assertEquals("Page 0", page.get(page.size() - 1).toString());
+        // The page after the last rows is empty.
+        assertEquals(2, HistoryDatabase.loadHistoryPage(200, null).size());
+    }
+
+    /** Suggestions from the search cache have no url; equal ones are one entry of a set. */
+    @Test
+    public void searchSuggestionsCompare() {
+        SuggestionItem page = new SuggestionItem("news");
+        page.setUrl("https://example.org/news");
+        assertEquals(1, new HashSet<>(Arrays.asList(new SuggestionItem("news"), new SuggestionItem("news"))).size());
+        assertFalse(new SuggestionItem("news").equals(page));
     }
 
     @Test
