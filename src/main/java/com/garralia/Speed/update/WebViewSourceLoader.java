@@ -13,6 +13,10 @@ final class WebViewSourceLoader implements Runnable {
 
     @Override
     public void run() {
+        // The tab may have been closed since the source was read.
+        if (task.loader.webViewRef.get() == null || ((XWebView) task.loader.webViewRef.get()).getWebView() == null) {
+            return;
+        }
         ((XWebView) task.loader.webViewRef.get()).getWebView()
                 .loadDataWithBaseURL("page-source:" + task.loader.url, task.loader.source.toString(), "text/html", "utf-8", "page-source:" + task.loader.url);
     }

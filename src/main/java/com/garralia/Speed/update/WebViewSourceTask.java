@@ -22,12 +22,17 @@ final class WebViewSourceTask implements Runnable {
                 ((BrowserActivity) loader.activityRef.get()).runOnUiThread(new WebViewSourceLoader(this));
             }
             // Stop listening to the view
-            if (loader.webViewRef.get() != null) {
+            if (loader.webViewRef.get() != null &&
+                    ((XWebView) loader.webViewRef.get()).getWebView() != null) {
                 ((XWebView) loader.webViewRef.get()).getWebView().removeOnAttachStateChangeListener(loader.attachListener);
             }
             // close the connection
             BookmarkAddTask.closeConnection(loader);
         } catch (Exception ignored) {
+            // Close the connection, which also stops the progress bar, and tell the user
+            BookmarkAddTask.closeConnection(loader);
+            if (!loader.canceled && loader.activityRef.get() != null)
+                DisplayUtils.showToast((BrowserActivity) loader.activityRef.get(), loader.handler, "failed to get source");
             if (loader.webViewRef.get() != null &&
                     ((XWebView) loader.webViewRef.get()).getWebView() != null) {
                 ((XWebView) loader.webViewRef.get()).getWebView().removeOnAttachStateChangeListener(loader.attachListener);

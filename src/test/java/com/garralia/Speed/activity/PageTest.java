@@ -73,6 +73,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Page jobs: desktop and rendering modes, the page-info panel and its toggles, view source, the link and image
@@ -393,6 +395,42 @@ public class PageTest {
             assertTrue(agent[0].contains("X11"));
             Browser.idleFor(400);
             assertNull(b.pageInfoFrame.getParent());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    // 16: the tab is closed while its source is read; the source has no tab to go to then.
+    @Test
+    public void viewPageSourceOfClosedTab() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        CountDownLatch sent = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                closed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write('a');
+            exchange.close();
+            sent.countDown();
+        });
+        server.start();
+        try {
+            MainActivity b = Browser.start(0, "http://127.0.0.1:" + server.getAddress().getPort() + "/p.html");
+            XWebView tab = b.currentWebView;
+            clickOverflow(b, R.id.page_info);
+            b.pageInfoFrame.findViewById(R.id.view_page_source).performClick();
+            clickOverflow(b, R.id.action_new_tab);
+            b.closeTab(0, false);
+            Browser.idle();
+            assertNull(tab.getWebView());
+            closed.countDown();
+            assertTrue(sent.await(5, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            Browser.idle();
+            assertNull(shadowOf(web(b)).getLastLoadDataWithBaseURL());
         } finally {
             server.stop(0);
         }
