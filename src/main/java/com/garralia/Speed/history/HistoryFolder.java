@@ -53,8 +53,7 @@ public final class HistoryFolder extends HistoryNode {
 
     public final void addFolder(HistoryFolder child) {
 
-        // Sets the field directly, so the child's slot 0 keeps its old value.
-        child.parent = this;
+        child.setParent(this);
         // Index 1 is the first slot after the parent entry.
         if (children.size() > 0) {
             children.add(1, child);
@@ -100,7 +99,7 @@ public final class HistoryFolder extends HistoryNode {
     }
 
     public final void appendFolder(HistoryFolder historyFolderFolder1) {
-        historyFolderFolder1.parent = this;
+        historyFolderFolder1.setParent(this);
         children.add(historyFolderFolder1);
         if (notifyListener) {
             listener.onTabSelected(children.size() - 1);

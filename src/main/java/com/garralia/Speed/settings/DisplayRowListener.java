@@ -38,6 +38,9 @@ final class DisplayRowListener implements View.OnClickListener {
             case R.id.rHideStatusBar:
                 activity.hideStatusBarBox.setChecked(!activity.hideStatusBarBox.isChecked());
                 break;
+            case R.id.rResizeWindow:
+                activity.resizeWindowBox.setChecked(!activity.resizeWindowBox.isChecked());
+                break;
             case R.id.rStackTabsTop:
                 activity.stackTabsTopBox.setChecked(!activity.stackTabsTopBox.isChecked());
                 break;

@@ -297,7 +297,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         RelativeLayout rEditImage = (RelativeLayout) findViewById(R.id.rEditImageDialog);
 
         RelativeLayout rHideStatusBar = (RelativeLayout) findViewById(R.id.rHideStatusBar);
-        findViewById(R.id.rResizeWindow);
+        findViewById(R.id.rResizeWindow).setOnClickListener(click);
         RelativeLayout rStackTabsTop = (RelativeLayout) findViewById(R.id.rStackTabsTop);
         RelativeLayout rDrawerCards = (RelativeLayout) findViewById(R.id.rDrawerCards);
         RelativeLayout rFullScreen = (RelativeLayout) findViewById(R.id.rFullScreen);

@@ -31,6 +31,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
         if (id == downloadId) {
+            owner.activity.unregisterReceiver(this);
             Bundle extras = intent.getExtras();
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
@@ -51,6 +52,8 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     owner.activity.startActivity(install);
+                } else {
+                    c.close();
                 }
             } else {
                 c.close();
