@@ -684,12 +684,13 @@ public class BrowserActivity extends ThemableActivity
 			preferences = AppPreferences.getInstance();
 		}
 
-		// A pending history clear takes this whole call: none of the other settings below are
-		// applied until the next call.
+		// A pending history clear runs first; the call then starts again to apply the other
+		// settings below, which setupUi needs before the first tab opens.
 		if (AppPreferences.getClearHistoryPending()) {
 			AppPreferences.setClearHistoryPending(false);
 			HistoryDatabase.resetDatabase();
 			clearHistoryData();
+			applySettings();
 		} else {
 			if (sessionAdapter != null) {
 				sessionAdapter.refreshPreferences();
@@ -2094,9 +2095,10 @@ public class BrowserActivity extends ThemableActivity
 
 		webViewCount++;
 
-		// The new tab goes right after the current one. Every later tab is then reindexed so its
-		// stored index matches its list slot.
-		int newIndex = currentWebView.getIndex() + 1;
+		// The new tab goes right after the current one when that is of its mode, else at the end
+		// of its list. Every later tab is then reindexed so its stored index matches its list slot.
+		int newIndex = webView.isIncognito() == currentWebView.isIncognito() ? currentWebView.getIndex() + 1
+				: (webView.isIncognito() ? incognitoTabs : normalTabs).size();
 
 		if (webView.isIncognito()) {
 			incognitoTabs.add(newIndex, webView);
@@ -2415,7 +2417,7 @@ public class BrowserActivity extends ThemableActivity
 		String url = null;
 		if (getIntent() != null) {
 			url = getIntent().getDataString();
-			if (url != null && url.startsWith("file://")) {
+			if (url != null && url.trim().regionMatches(true, 0, "file://", 0, 7)) {
 				DisplayUtils.showToast(this, getResources().getString(R.string.message_blocked_local));
 				url = null;
 			}
@@ -2492,7 +2494,10 @@ public class BrowserActivity extends ThemableActivity
 		// clear WebView data
 		DisplayUtils.clearWebViewData(this);
 
-		showOverview();
+		// A clear pending at start runs before any tab exists.
+		if (currentWebView != null) {
+			showOverview();
+		}
 	}
 
 	/**

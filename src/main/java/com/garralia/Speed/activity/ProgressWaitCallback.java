@@ -12,13 +12,14 @@ final class ProgressWaitCallback implements LoadProgressListener
         attempts = 0;
     }
     /**
-     * Reset only in the constructor, so repeated page actions share one budget of 40 polls.
+     * Reset by each page action, so every reload gets its own 40 polls.
      */
     int attempts;
     
     @Override
     public final void onPageAction()
     {
+        attempts = 0;
         activity.currentWebView.reload();
         activity.currentWebView.requestFocus();
 

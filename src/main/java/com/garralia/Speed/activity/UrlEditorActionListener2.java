@@ -16,7 +16,7 @@ public final class UrlEditorActionListener2 implements TextView.OnEditorActionLi
     }
     /**
      * The event is read only when none of the listed IME actions matched, since || stops at the
-     * first match.
+     * first match; an action from the soft keyboard comes without one.
      */
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
@@ -27,7 +27,7 @@ public final class UrlEditorActionListener2 implements TextView.OnEditorActionLi
                 || actionId == EditorInfo.IME_ACTION_NEXT
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || actionId == EditorInfo.IME_ACTION_SEARCH
-                || event.getAction() == KeyEvent.KEYCODE_ENTER)
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             InputMethodManager inputManager = (InputMethodManager) holder.activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

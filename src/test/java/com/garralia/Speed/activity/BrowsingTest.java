@@ -180,6 +180,10 @@ public class BrowsingTest {
         b.urlInput.setText("example.edu");
         b.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("http://example.edu", loaded(b));
+        // A keyboard action that is not in the list goes on to the text field as it is.
+        b.urlInput.setText("example.gov");
+        b.urlInput.onEditorAction(EditorInfo.IME_ACTION_NONE);
+        assertEquals("example.gov", b.urlInput.getText().toString());
     }
 
     // jobs 2 and 3
@@ -427,6 +431,15 @@ public class BrowsingTest {
         page.progress = 80;
         Browser.idleFor(1000);
         assertEquals(0f, b.touchHandler.getAlpha(), 0f);
+
+        // Each reload waits its own two seconds, however long the ones before waited.
+        page.progress = 10;
+        drag(web, 100, 130, 160, 2000);
+        Browser.idleFor(2500);
+        assertEquals(0f, b.touchHandler.getAlpha(), 0f);
+        drag(web, 100, 130, 160, 2000);
+        Browser.idleFor(500);
+        assertEquals(1f, b.touchHandler.getAlpha(), 0f);
     }
 
     // job 27c
@@ -471,6 +484,11 @@ public class BrowsingTest {
         assertTrue(b.currentWebView.isFromExternalApp());
         pressBack(b);
         assertTrue(b.isFinishing());
+
+        ShadowToast.reset();
+        MainActivity local = Browser.start(0, " FILE:///sdcard/secret.html");
+        assertEquals(b.getString(R.string.message_blocked_local), ShadowToast.getTextOfLatestToast());
+        assertTrue(loaded(local).endsWith("/history.html"));
     }
 
     // job 113 (mode 3)

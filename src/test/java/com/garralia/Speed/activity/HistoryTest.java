@@ -217,6 +217,18 @@ public class HistoryTest {
         assertEquals("a=b", cookie());
     }
 
+    @Test
+    public void clearPendingAtStartClearsHistory() {
+        HistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).addHistoryEntry("Page A", "https://example.org/a");
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences.setClearHistoryPending(true);
+        MainActivity browser = Browser.start(0, "https://example.com/");
+        assertEquals(0, rows(browser).size());
+        assertEquals("https://example.com/", shadowOf(browser.currentWebView.getWebView()).getLastLoadedUrl());
+        menu(browser, R.id.action_new_tab);
+        assertEquals(2, browser.normalTabs.size());
+    }
+
     private static void quitWithClearOnExit(MainActivity browser, boolean incognito) {
         AppPreferences.setClearHistoryExit(true);
         AppPreferences.setClearCookiesExit(true);
