@@ -333,10 +333,6 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
 
     // region Main Handler and Runnables
     final Handler mainHandler = com.garralia.Speed.callbacks.MainHandler.getHandler();
-    /**
-     * Reusable runnable for attached web views.
-     */
-    private final RemoveViewRunnable snapshotRunnableFactory = new RemoveViewRunnable(this, (byte) 0);
     final DelayedScrollRunner bitmapSnapshotTask = new DelayedScrollRunner(this, (byte) 0);
     /**
      * View attach listener for webview frame attachment.
@@ -398,8 +394,8 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         normalMode = !AppPreferences.isHorizontalTabs();
         // Cached so updateCardMode can tell whether the preference changed since the last call.
         shortCardMode = AppPreferences.isShortCardMode();
-        // The layout is chosen once here and used only when the card adapters are first created.
-        // Later changes go through setItemLayout in updateCardMode.
+        // The layout is used when the card adapters are first created; updateCardMode keeps it in
+        // step with the preference, and once the adapters exist it also calls setItemLayout.
         if (shortCardMode) {
             cardLayoutRes = R.layout.card_item_short;
         } else {
@@ -668,6 +664,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
             // Runs when the call is forced or when the short-card preference changed since it was
             // last cached.
             shortCardMode = AppPreferences.isShortCardMode();
+            cardLayoutRes = shortCardMode ? R.layout.card_item_short : R.layout.card_item;
             if (shortCardMode) {
                 // Switch to short card mode:
                 //   - Show tabs button, hide bookmark2
@@ -726,8 +723,8 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         // params object is used for every attach.
         webviewFrame.addView(xWebView.getWebView(), 0, MATCH_PARENT_PARAMS);
         xWebView.getWebView().setVisibility(0);
-        // The factory is a single reused object that is rebound to this web view on each call.
-        RemoveViewRunnable snapshotRunnable = snapshotRunnableFactory.withWebView(xWebView.getWebView());
+        // Each web view gets its own remover, so none is left in the frame.
+        RemoveViewRunnable snapshotRunnable = new RemoveViewRunnable(this, (byte) 0).withWebView(xWebView.getWebView());
         mainHandler.post(snapshotRunnable);
     }
 
@@ -919,7 +916,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
             normalMode = false;
             // First entry: create the card adapters
             if (currentAdapter == null) {
-                // Adapters are created once with the layout chosen in the constructor.
+                // Adapters are created once, with the card layout of the current card mode.
                 normalTabsAdapter = new com.garralia.Speed.tabs.TabCardAdapter(this, activity, cardLayoutRes, horizontalTabsList, normalTabs, false, cardViewTitle);
                 incognitoTabsAdapter = new com.garralia.Speed.tabs.TabCardAdapter(this, activity, cardLayoutRes, horizontalIncognitoTabsList, incognitoTabs, true, cardViewTitle);
                 currentAdapter = normalTabsAdapter;
@@ -1097,8 +1094,9 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
      * Reset the cached URL.
      */
     public final void clearUrl() {
-        // Only currentUrl is reset here. updateScrollState overwrites it before comparing.
+        // lastUrl is the one updateScrollState compares, so the next update runs.
         currentUrl = "";
+        lastUrl = "";
     }
 
     /**

@@ -81,6 +81,7 @@ public final class CardPreviewController extends WebViewListener {
             // attached before the frame is hidden below.
             webviewFrame.draw(c);
             view.setSnapshot(snapshot);
+            snapshotTaken = true;
             webviewFrame.setVisibility(View.GONE);
             cardPager.setVisibility(View.VISIBLE);
             toolbarLayout.animate().alpha(0.0f).setDuration(200).setInterpolator(interpolator);

@@ -112,10 +112,6 @@ public final class CardSwitcherController extends WebViewListener {
     private Paint badgeStrokePaint;
     private View.OnAttachStateChangeListener attachListener;
 
-    // One instance of each per controller, reconfigured before every post to the main handler.
-    private final WebViewRemover webViewRemover = new WebViewRemover(this, (byte) 0);
-    private final ScrollRestorer scrollRestorer = new ScrollRestorer(this, (byte) 0);
-
     @SuppressWarnings("deprecation")
     public CardSwitcherController(final BrowserActivity activity, FrameLayout container, List tabs, List incognitoTabs) {
         android.view.animation.DecelerateInterpolator interpolator2 = new android.view.animation.DecelerateInterpolator(1.0f);
@@ -283,9 +279,9 @@ public final class CardSwitcherController extends WebViewListener {
 
     public final void addWebView(XWebView webview) {
         // Index 0 puts the page behind the frame's other children. The posted remover runs on a
-        // later main-loop turn.
+        // later main-loop turn; each page gets its own, so none is left in the frame.
         webviewFrame.addView(webview.getWebView(), 0, matchParams);
-        handler.post(webViewRemover.setWebView(webview.getWebView()));
+        handler.post(new WebViewRemover(this, (byte) 0).setWebView(webview.getWebView()));
     }
 
     // Swaps the list, host and swipe animator as a set and redraws the badge with that mode's tab
@@ -397,8 +393,8 @@ public final class CardSwitcherController extends WebViewListener {
                 Bitmap.createScaledBitmap(bitmap, halfWidth, halfSmallHeight, false));
         bitmap.recycle();
         view.setSnapshot(drawable);
-        // Scroll restoring is posted so it runs after this callback returns.
-        handler.post(scrollRestorer.setSource(view));
+        // Scroll restoring is posted so it runs after this callback returns, one per page.
+        handler.post(new ScrollRestorer(this, (byte) 0).setSource(view));
     }
 
     // Static, so it is shared by all controllers.

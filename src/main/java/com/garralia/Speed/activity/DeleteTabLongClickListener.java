@@ -24,6 +24,8 @@ DeleteTabLongClickListener(BottomDrawerController2 controller) {
             boolean incognito = controller.selectedTabLabel == controller.incognitoTabsLabel;
             controller.activity.openUrlInTab(pendingUrl, false, -1, incognito);
             DisplayUtils.showToast(controller.activity, R.string.deleted_tab);
+            // Cleared so the closed tab is reopened only once.
+            controller.prefs.setPendingUrl(null);
         }
         return true;
     }

@@ -243,6 +243,17 @@ public class TabsTest {
         assertEquals(2, b.normalTabs.size());
     }
 
+    @Test
+    public void addedIncognitoViewFollowsCurrentOnlyInItsOwnList() {
+        MainActivity b = Browser.start(0, A);
+        click(b, R.id.new_tab_button);
+        XWebView added = new XWebView(b, B, true, true);
+        b.addWebView(added);
+        assertSame(added, incognito(b, 0));
+        assertEquals(0, added.getIndex());
+        assertShown(b, tab(b, 1));
+    }
+
     // ---- the closing rules: BACK, its long-press dialog, the last tab, a tab for another app ----
 
     @Test
@@ -421,6 +432,8 @@ public class TabsTest {
         drawer.newTabButton.performLongClick();
         assertShown(b, incognito(b, 0));
         assertEquals(A, url(incognito(b, 0)));
+        drawer.newTabButton.performLongClick();
+        assertEquals(1, b.incognitoTabs.size());
     }
 
     /** Opens the drawer's menu and picks its one entry; returns that entry's title. */
@@ -448,6 +461,17 @@ public class TabsTest {
         assertFalse(AppPreferences.isHorizontalTabs());
         assertEquals(View.VISIBLE, b.findViewById(R.id.list).getVisibility());
         assertEquals(View.GONE, drawer.horizontalTabsList.getVisibility());
+    }
+
+    @Test
+    public void cardViewTakesShortCardsChosenInListViewBottomDrawer() {
+        ActivityController<MainActivity> run = Browser.launch(1, A);
+        MainActivity b = run.get();
+        overflow(b, R.id.action_settings);
+        setting("shortCardMode", true);
+        run.pause().resume();
+        switchView(b);
+        assertEquals(DisplayUtils.dpToPx(171), row(b.drawerController.horizontalTabsList, 0).getLayoutParams().height);
     }
 
     // ---- mode 2: card switcher (CardStackAdapter normal, CardStackAdapter2 incognito) ----
@@ -559,6 +583,20 @@ public class TabsTest {
         assertEquals(1, cards.incognitoAdapter.getItemCount());
     }
 
+    @Test
+    public void tabsOpenedBehindLeaveNoPageInFrameCardsOfBottomDrawerAndSwitcher() {
+        setting("horizontalTabs", true);
+        for (int mode = 1; mode <= 2; mode++) {
+            MainActivity b = Browser.start(mode, A);
+            b.openUrlInTab(A, true, -1, false);
+            b.openUrlInTab(B, true, -1, false);
+            Browser.idle();
+            assertEquals(null, tab(b, 1).getWebView().getParent());
+            assertEquals(null, tab(b, 2).getWebView().getParent());
+            assertShown(b, tab(b, 0));
+        }
+    }
+
     // ---- modes 3 and 5 (the same strips): TabAdapter normal, TabStripAdapter incognito ----
 
     private static final int[] STRIP_MODES = {3, 5};
@@ -627,6 +665,17 @@ public class TabsTest {
             assertTrue(row(list(b, R.id.normal_list), 0).getLayoutParams().width > width);
             assertTrue(newIncognito.getTranslationX() > buttonX);
         }
+    }
+
+    @Test
+    public void onlyFirstCommitSwapsPageForPagerCardPreview() {
+        MainActivity b = Browser.start(5, A);
+        b.getWebViewListener().onPageCommitted(tab(b, 0));
+        Bitmap snapshot = tab(b, 0).getSnapshot();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.card_pager).getVisibility());
+        assertEquals(View.GONE, b.webViewFrame.getVisibility());
+        b.getWebViewListener().onPageCommitted(tab(b, 0));
+        assertSame(snapshot, tab(b, 0).getSnapshot());
     }
 
     // ---- job 39: thumbnails, from the page-finished report of the tab's chrome client ----
