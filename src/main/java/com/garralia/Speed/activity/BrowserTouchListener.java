@@ -51,6 +51,11 @@ final class BrowserTouchListener implements View.OnTouchListener
             }
         }
 
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            v.setPressed(false);
+        }
+
         return true;
     }
 }

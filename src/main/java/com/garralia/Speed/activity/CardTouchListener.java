@@ -20,6 +20,8 @@ final class CardTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.setPressed(false);
             owner.activity.openTab(null, false, -1, owner.currentList == owner.incognitoTabsList);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            v.setPressed(false);
         }
         return true;
     }

@@ -32,6 +32,11 @@ final class TabTouchListener implements View.OnTouchListener
             activity.cardSwitcher.onPageCommitted(activity.currentWebView);
         }
 
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            v.setPressed(false);
+        }
+
         return true;
     }
 }

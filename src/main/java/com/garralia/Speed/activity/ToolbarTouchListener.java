@@ -40,6 +40,11 @@ final class ToolbarTouchListener implements View.OnTouchListener
             }
         }
 
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            v.setPressed(false);
+        }
+
         return true;
     }
 }

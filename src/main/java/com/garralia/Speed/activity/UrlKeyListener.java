@@ -24,6 +24,11 @@ public final class UrlKeyListener implements View.OnKeyListener
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_ENTER:
+                // Key up is consumed too, but the URL opens once, on key down.
+                if (event.getAction() != KeyEvent.ACTION_DOWN)
+                {
+                    return true;
+                }
                 InputMethodManager inputManager = (InputMethodManager) holder.activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before loading, using the URL bar's window token.
