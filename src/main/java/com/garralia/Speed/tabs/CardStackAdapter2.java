@@ -296,10 +296,12 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
             if (position == 0) {
                 pendingPosition = 0;
             }
-            ((ViewGroup) selectedCard.getParent()).removeView(selectedCard);
-            selectedCard.setBackground(null);
-            selectedCard.removeAllViews();
-            selectedCard = null;
+            if (selectedCard != null) {
+                ((ViewGroup) selectedCard.getParent()).removeView(selectedCard);
+                selectedCard.setBackground(null);
+                selectedCard.removeAllViews();
+                selectedCard = null;
+            }
             recycler.setVisibility(View.VISIBLE);
         }
 

@@ -298,7 +298,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
                     recyclerView.smoothScrollBy(-cardWidth, 0);
                 }
             } else {
-                setCurrentPosition(position);
+                setCurrentPosition(position < currentIndex ? currentIndex - 1 : position);
             }
         }
     }

@@ -149,11 +149,12 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
 
     @Override
     public final void onTabRemoved(int position) {
-        // Undo growth recorded in scrollOffset first; only then lower the strip one row.
-        if (scrollOffset > 0) {
+        // Undo growth recorded in scrollOffset first; only the rest of the row lowers the strip.
+        if (scrollOffset >= tabSize) {
             scrollOffset -= (float)tabSize;
         } else {
-            translationY += (float)tabSize;
+            translationY += (float)tabSize - scrollOffset;
+            scrollOffset = 0.0f;
         }
 
         this.tabs.remove(position);
@@ -190,12 +191,12 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
 
     @Override
     public final void onTabAdded(int position) {
-        // Raise by one row if it fits; otherwise pin at the top and record the overflow.
+        // Raise by one row if it fits; otherwise pin at the top and record the part that overflows.
         if (translationY - tabSize >= 0.0f) {
             translationY -= (float)tabSize;
         } else {
+            scrollOffset += (float)tabSize - translationY;
             translationY = 0.0f;
-            scrollOffset += (float)tabSize;
         }
 
         // setController must have run first; tabController is used below.
@@ -210,10 +211,11 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
     @Override
     public final void onTabClosed(int position) {
         // Same offset rule as onTabRemoved, but the tabs list is left unchanged.
-        if (scrollOffset > 0) {
+        if (scrollOffset >= tabSize) {
             scrollOffset -= (float)tabSize;
         } else {
-            translationY += (float)tabSize;
+            translationY += (float)tabSize - scrollOffset;
+            scrollOffset = 0.0f;
         }
 
         notifyItemRemoved(position);

@@ -31,6 +31,7 @@ import android.widget.PopupMenu;
 import com.garralia.Speed.R;
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.preferences.AppPreferences;
+import com.garralia.Speed.tabs.TabStripAdapter2;
 import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.XWebView;
 
@@ -423,6 +424,35 @@ public class TabsTest {
         assertEquals(A, url(incognito(b, 0)));
     }
 
+    @Test
+    public void closingTabLowersListToItsRowHeightBottomDrawer() {
+        // The list may rise 480 - 26 - 120 = 334 px: six rows of 54 leave 10, so the seventh tab
+        // overflows by part of a row.
+        RuntimeEnvironment.setQualifiers("h480dp");
+        MainActivity b = Browser.start(1, A);
+        for (int i = 0; i < 6; i++) {
+            b.drawerController.newTabButton.performClick();
+        }
+        closeRow(list(b, R.id.list), 0, R.id.delete_tab);
+        frames(b);
+        TabStripAdapter2 rows = b.drawerController.normalTabsPresenter;
+        assertEquals(rows.computeTranslation(), b.drawerController.background.getTranslationY(), 0);
+    }
+
+    @Test
+    public void closingCardBeforeCurrentKeepsItsTitleBottomDrawerCards() throws Exception {
+        setting("horizontalTabs", true);
+        MainActivity b = Browser.start(1, A);
+        b.drawerController.newTabButton.performClick();
+        row(b.drawerController.horizontalTabsList, 1).performClick();
+        b.drawerController.newTabButton.performClick();
+        WebView page = tab(b, 2).getWebView();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "third");
+        swipe(b.drawerController.horizontalTabsList, 0);
+        assertShown(b, tab(b, 1));
+        assertEquals("third", b.drawerController.cardViewTitle.getText().toString());
+    }
+
     /** Opens the drawer's menu and picks its one entry; returns that entry's title. */
     private static String switchView(BrowserActivity b) {
         click(b, R.id.menu_button);
@@ -557,6 +587,17 @@ public class TabsTest {
         frames(b);
         assertEquals(1, b.incognitoTabs.size());
         assertEquals(1, cards.incognitoAdapter.getItemCount());
+    }
+
+    @Test
+    public void backClosesIncognitoTabCardSwitcher() {
+        MainActivity b = Browser.start(2, A);
+        overflow(b, R.id.incognito_tab);
+        overflow(b, R.id.incognito_tab);
+        b.onBackPressed();
+        Browser.idle();
+        assertEquals(1, b.incognitoTabs.size());
+        assertShown(b, incognito(b, 0));
     }
 
     // ---- modes 3 and 5 (the same strips): TabAdapter normal, TabStripAdapter incognito ----
