@@ -368,6 +368,7 @@ public final class CardStackAdapter
 
         if (position <= currentIndex) {
             if (this.cards.size() == 0) {
+                this.host.drawTabCount(0);
                 return;
             }
 
@@ -405,9 +406,6 @@ public final class CardStackAdapter
 
     @Override
     public final void refresh() {
-        // The scroll uses lastIndex before it is clamped to the last card.
-        this.layoutManager.scrollToPositionWithOffset(lastIndex, 0);
-
         if (this.cards.size() != 0) {
             if (lastIndex >= this.cards.size()) {
                 lastIndex = (this.cards.size() - 1);
@@ -415,6 +413,9 @@ public final class CardStackAdapter
 
             setCurrentCard(lastIndex);
         }
+
+        // The scroll uses lastIndex once it is clamped to the last card.
+        this.layoutManager.scrollToPositionWithOffset(lastIndex, 0);
     }
 
     @Override

@@ -130,14 +130,14 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
 
     /**
      * Picks the card to treat as current after the one at itemPosition goes away. The last item
-     * picks the previous one, the first keeps 0, and any other picks itemPosition+1. bottomOffset
+     * picks the previous one, the first picks 1, and any other picks itemPosition+1. bottomOffset
      * may end up null.
      */
     final void selectNeighbor(int itemPosition) {
         if(itemPosition == this.items.size() - 1) {
             this.currentIndex = itemPosition - 1;
         } else if(itemPosition == 0) {
-            this.currentIndex = 0;
+            this.currentIndex = 1;
         } else {
             this.currentIndex = itemPosition + 1;
         }
@@ -309,6 +309,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
         this.notifyItemRemoved(position);
         if(position <= this.currentIndex) {
             if(this.items.size() == 0) {
+                this.cardHost.drawTabCount(0);
                 return;
             }
 
@@ -330,13 +331,13 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
 
     @Override
     public final void refresh() {
-        layoutManager.scrollToPositionWithOffset(currentPosition, 0);
         if (items.size() != 0) {
             if (currentPosition >= items.size()) {
                 currentPosition = items.size() - 1;
             }
             moveToIndex(currentPosition);
         }
+        layoutManager.scrollToPositionWithOffset(currentPosition, 0);
     }
 
     @Override

@@ -388,12 +388,10 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * The scroll uses selectedIndex before it is clamped to the last item. On an empty list the
+     * The scroll uses selectedIndex once it is clamped to the last item. On an empty list the
      * current position is not touched.
      */
     public final void restoreScroll() {
-        layoutManager.scrollToPositionWithOffset(selectedIndex, cardPeek);
-
         if (items.size() != 0) {
             if (selectedIndex >= items.size()) {
                 selectedIndex = (items.size() - 1);
@@ -401,6 +399,8 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
             setCurrentPosition(selectedIndex);
         }
+
+        layoutManager.scrollToPositionWithOffset(selectedIndex, cardPeek);
     }
 
     public final void scheduleRefresh() {
