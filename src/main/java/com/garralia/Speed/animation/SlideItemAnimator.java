@@ -232,12 +232,16 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
         if (this.changeRequested) {
             this.changeRequested = false;
             if (oldHolder == newHolder) {
-                // Only an identical holder is animated, as a plain move. A different pair returns
-                // false and leaves both holders untouched.
+                // Only an identical holder is animated, as a plain move. A different pair is
+                // reported finished at once, like every change that is not animated.
                 return this.animateMove(oldHolder, fromX, fromY, toX, toY);
             }
         }
 
+        this.dispatchChangeFinished(oldHolder, true);
+        if (newHolder != oldHolder) {
+            this.dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 

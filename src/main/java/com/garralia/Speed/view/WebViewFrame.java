@@ -121,6 +121,7 @@ public class WebViewFrame extends FrameLayout {
                 if (!atTop && !flinging) {
                     int scrollY = webView.getScrollY();
                     animator.setIntValues(0, (int) webOffset);
+                    animator.removeAllUpdateListeners();
                     animator.addUpdateListener(new WebViewReverseOffsetListener(this, scrollY));
                     animator.start();
                 }
@@ -134,6 +135,7 @@ public class WebViewFrame extends FrameLayout {
             if (!atTop && !flinging) {
                 int scrollY = webView.getScrollY();
                 animator.setIntValues(0, toolbarHeight - (int) webOffset);
+                animator.removeAllUpdateListeners();
                 animator.addUpdateListener(new WebViewOffsetListener(this, scrollY));
                 animator.start();
             }
@@ -217,8 +219,7 @@ public class WebViewFrame extends FrameLayout {
                     if (!dragLocked) {
                         if (toolbarHidden) {
                             dragLocked = true;
-                        }
-                        if (Math.abs(downX - e.getX()) > horizontalSlop || deltaY > 0) {
+                        } else if (Math.abs(downX - e.getX()) > horizontalSlop || deltaY > 0) {
                             dragLocked = true;
                         } else if (!(deltaY > -3)) {
                             // A clear downward pull at the top of the page is handed to the touch handler

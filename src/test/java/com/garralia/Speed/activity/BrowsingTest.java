@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,8 @@ public class BrowsingTest {
     /** The host's WebView, with a settable progress and a log of the calls the shadow drops. */
     @Implements(WebView.class)
     public static class PageShadow extends ShadowWebView {
+        @RealObject
+        WebView page;
         int progress = 100;
         final List<String> calls = new ArrayList<>();
 
@@ -75,6 +78,16 @@ public class BrowsingTest {
         @Implementation
         protected int getContentHeight() {
             return 1000;
+        }
+
+        @Implementation
+        protected int computeVerticalScrollRange() {
+            return 1000;
+        }
+
+        @Implementation
+        protected int computeVerticalScrollOffset() {
+            return page.getScrollY();
         }
 
         @Implementation
@@ -125,6 +138,15 @@ public class BrowsingTest {
             view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, ys[i]));
         }
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, ys[ys.length - 1]));
+    }
+
+    /** The same on the full-screen frame, which sees each touch before the page does. */
+    private static void slide(MainActivity b, float... ys) {
+        b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, ys[0]));
+        for (int i = 1; i < ys.length; i++) {
+            b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, ys[i]));
+        }
+        b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_UP, 100, ys[ys.length - 1]));
     }
 
     /** A tap on the address bar's right-hand icon. */
@@ -446,6 +468,25 @@ public class BrowsingTest {
         b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
         b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 300));
         assertEquals(0f, toolbar.getTranslationY(), 0f);
+
+        // With the toolbar hidden, a pull down at the page's top brings the toolbar back.
+        slide(b, 300, 200, 100);
+        assertEquals(-height, toolbar.getTranslationY(), 0f);
+        slide(b, 100, 200, 300);
+        assertEquals(0f, toolbar.getTranslationY(), 0f);
+
+        // Each release of a part-moved toolbar on a scrolled page scrolls it on from where it is.
+        WebView web = b.currentWebView.getWebView();
+        web.scrollTo(0, 500);
+        slide(b, 300, 290, 280);
+        Browser.idleFor(500);
+        assertEquals(520, web.getScrollY());
+        List<Integer> seen = new ArrayList<>();
+        web.setOnScrollChangeListener((v, x, y, oldX, oldY) -> seen.add(y));
+        slide(b, 300, 290, 280);
+        Browser.idleFor(500);
+        assertEquals(540, web.getScrollY());
+        assertTrue(seen.stream().allMatch(y -> y >= 520));
     }
 
     // job 27d

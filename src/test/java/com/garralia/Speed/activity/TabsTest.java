@@ -677,6 +677,8 @@ public class TabsTest {
         Bitmap thumbnail = finishPage(tab(b, 0));
         assertEquals(b.cardSwitcher.halfWidth, thumbnail.getWidth());
         assertSame(thumbnail, bitmap(row(b.cardSwitcher.normalTabsList, 0).getBackground()));
+        // The redrawn card is reported finished, so the list can recycle it again.
+        assertTrue(b.cardSwitcher.normalTabsList.findViewHolderForAdapterPosition(0).isRecyclable());
     }
 
     @Test
