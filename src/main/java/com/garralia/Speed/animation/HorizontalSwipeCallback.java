@@ -91,10 +91,9 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // lastPosition follows the drop target, so the position-0 clamp tracks the item while it
-        // moves. The result of canMoveItem is ignored.
+        // moves. The move stands only where the listener accepts it.
         lastPosition = target.getAdapterPosition();
-        callback.canMoveItem(source.getAdapterPosition(), lastPosition);
-        return true;
+        return callback.canMoveItem(source.getAdapterPosition(), lastPosition);
     }
 
     @Override

@@ -71,10 +71,9 @@ public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
-        // The result of canMoveItem is ignored and the move is always accepted.
+        // The move stands only where the listener accepts it.
         swipeState = target.getAdapterPosition();
-        callback.canMoveItem(source.getAdapterPosition(), swipeState);
-        return true;
+        return callback.canMoveItem(source.getAdapterPosition(), swipeState);
     }
 
     @Override

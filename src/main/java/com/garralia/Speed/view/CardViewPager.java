@@ -142,6 +142,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
                 event.offsetLocation(-childBounds[i].left, -childBounds[i].top);
                 View view = getChildAt(i);
                 view.dispatchTouchEvent(event);
+                event.recycle();
             }
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A new touch stops any running fling.
@@ -212,7 +213,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
             }
             getChildAt(selectedIndex).setTranslationY(translationY);
             // Cards below the dragged one follow it, damped by their current offset
-            for (int index = selectedIndex; index > 0; index--) {
+            for (int index = selectedIndex; index >= 0; index--) {
                 if (index == selectedIndex)
                     continue;
                 // The divisor falls 0.0045 per pixel of offset from 2.9, clamped to 1..3. For
@@ -228,10 +229,12 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
                 } else {
                     getChildAt(index).setTranslationY(offsets[index]);
                 }
+                final int top = (int) getChildAt(index).getTranslationY();
+                childBounds[index].set(getPaddingLeft(), getPaddingTop() + top, getWidth(), top + maxOffset);
             }
-            // Only the dragged card's hit box is updated here.
-            final int scrollY = (int) offsets[selectedIndex];
-            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + scrollY, getWidth(), scrollY + pageHeight);
+            // Each moved card's hit box follows where it is drawn.
+            final int scrollY = (int) translationY;
+            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + scrollY, getWidth(), scrollY + maxOffset);
             lastY = currentY;
         }
         return true;

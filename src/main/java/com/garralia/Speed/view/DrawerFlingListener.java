@@ -33,9 +33,8 @@ final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener 
             this.frame.activity.setBackAction(this.frame.tabListener);
             if (this.frame.dragDistance > 0.0f) {
                 this.frame.suppressNext = true;
-                // velocityY is negative here, so the formula is negative and the clamp always
-                // gives 100 ms.
-                duration = (int) (1000.0d / (velocityY * 0.003d));
+                // velocityY is negative here, so its size sets the duration, clamped to 100–250 ms.
+                duration = (int) (1000.0d / (-velocityY * 0.003d));
                 if (duration < 100) {
                     duration = 100;
                 }

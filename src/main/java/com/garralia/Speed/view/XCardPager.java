@@ -55,6 +55,7 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
                 cev.setAction(MotionEvent.ACTION_CANCEL);
                 cev.offsetLocation(-cardRects[i].left, -cardRects[i].top);
                 getChildAt(i).dispatchTouchEvent(cev);
+                cev.recycle();
             }
             return true;
         }
@@ -63,6 +64,7 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
                 scroller.forceFinished(true);
             }
             final float movement = ev.getY() - lastTouchY;
+            lastTouchY = ev.getY();
             // Translation and hit rectangle change together, so later presses are tested where the
             // card is drawn.
             cardOffsets[activeIndex] += movement;
@@ -88,7 +90,9 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
                     activeIndex = i;
                     final MotionEvent cev = MotionEvent.obtain(ev);
                     cev.offsetLocation(-cardRects[i].left, -cardRects[i].top);
-                    if (getChildAt(i).dispatchTouchEvent(cev)) {
+                    final boolean handled = getChildAt(i).dispatchTouchEvent(cev);
+                    cev.recycle();
+                    if (handled) {
                         return true;
                     }
                 }

@@ -23,6 +23,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -627,6 +628,40 @@ public class TabsTest {
             assertTrue(row(list(b, R.id.normal_list), 0).getLayoutParams().width > width);
             assertTrue(newIncognito.getTranslationX() > buttonX);
         }
+    }
+
+    /** A finger put down on the card preview at the first height, moved through the others and lifted. */
+    private static void slide(View pager, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * ys.length, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+    }
+
+    // job 32 (mode 5): a page commit lays the tabs out as cards; a drag moves the card drawn under the finger
+    @Test
+    public void dragMovesTheCardUnderTheFingerCardPreview() {
+        MainActivity b = Browser.start(5, A);
+        click(b, R.id.new_tab_button);
+        click(b, R.id.new_tab_button);
+        ViewGroup pager = (ViewGroup) b.findViewById(R.id.card_pager);
+        b.getWebViewListener().onPageCommitted(b.currentWebView);
+        Browser.idle();
+        // The last card pulled down takes the middle one along, away from where the finger then lands.
+        slide(pager, 400, 500, 600);
+        float middle = pager.getChildAt(1).getTranslationY();
+        slide(pager, 200, 300);
+        assertEquals(middle, pager.getChildAt(1).getTranslationY(), 0f);
+
+        // The last card pushed up past its floor stays drawn at the floor, and is found there.
+        b.getWebViewListener().onPageCommitted(b.currentWebView);
+        Browser.idle();
+        slide(pager, 400, 200, 0);
+        float floor = pager.getChildAt(2).getTranslationY();
+        slide(pager, 410, 510);
+        assertTrue(pager.getChildAt(2).getTranslationY() > floor);
     }
 
     // ---- job 39: thumbnails, from the page-finished report of the tab's chrome client ----
