@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -41,6 +42,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -214,8 +216,8 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	}
 
 	/**
-	 * Accepts a file only if its first line starts with '+' or '-'. A read error or an empty file
-	 * gives false.
+	 * Accepts a file only if its first line starts with '+' or '-'. A read error, an empty file or
+	 * an empty first line gives false.
 	 */
 	public static boolean isBookmarkFile(File file) {
 		boolean flag = false;
@@ -223,10 +225,10 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		try {
 			none = new BufferedReader(new FileReader(file));
 			String value = none.readLine();
-			if (value != null && (value.charAt(0) == '+' || value.charAt(0) == '-')) {
-				none.close();
+			if (value != null && !value.isEmpty() && (value.charAt(0) == '+' || value.charAt(0) == '-')) {
 				flag = true;
 			}
+			none.close();
 		} catch (IOException error) {
 			if (none != null) {
 				try {
@@ -385,7 +387,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 			BufferedReader reader = new BufferedReader(new FileReader(bookmarkFile));
 			String line = reader.readLine();
 			// Same first-line check as isBookmarkFile.
-			if (line != null && (line.charAt(0) == '+' || line.charAt(0) == '-')) {
+			if (line != null && !line.isEmpty() && (line.charAt(0) == '+' || line.charAt(0) == '-')) {
 				HistoryFolder newRootFolder = new HistoryFolder(new ArrayList(), this.adapter);
 				int iChar = 0;
 				// mFolderStack[d] holds the most recent folder opened at depth d. A line indented
@@ -426,9 +428,14 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 							} else if (line.charAt(iChar) == '-') {
 								String[] urlSplit = line.substring(iChar + 1, line.length()).split("::");
 								// Copying into three slots lets missing fields read as null. For
-								// example, "-Title" gives a null url and a null favicon.
+								// example, "-Title" gives a null url and a null favicon. The url and
+								// favicon are the last two fields, so a title holding "::" keeps the rest.
 								String[] urlSplitCopy = new String[3];
-								System.arraycopy(urlSplit, 0, urlSplitCopy, 0, urlSplit.length);
+								int extra = Math.max(0, urlSplit.length - 3);
+								System.arraycopy(urlSplit, extra, urlSplitCopy, 0, urlSplit.length - extra);
+								if (extra > 0) {
+									urlSplitCopy[0] = TextUtils.join("::", Arrays.copyOf(urlSplit, extra + 1));
+								}
 								if (iChar == 0) {
 									newRootFolder.addChild(new HistoryNode(urlSplitCopy[0], urlSplitCopy[1], urlSplitCopy[2], null));
 								} else {
@@ -477,10 +484,10 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 				} else {
 					this.rootFolder = newRootFolder;
 				}
-				// Moves notification to the new root and silences the old current folder before
-				// switching the view to root.
-				this.rootFolder.setNotifyListener(true);
+				// Silences the old current folder and then moves notification to the root, which
+				// may be that same folder, before switching the view to root.
 				this.currentFolder.setNotifyListener(false);
+				this.rootFolder.setNotifyListener(true);
 				this.currentFolder = this.rootFolder;
 				this.bookmarkItems = this.rootFolder.getChildren();
 				adapter.notifyDataSetChanged();
@@ -493,6 +500,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 				}
 				return true;
 			}
+			reader.close();
 			return false;
 		} catch (IOException ioError) {
 			ioError.printStackTrace();

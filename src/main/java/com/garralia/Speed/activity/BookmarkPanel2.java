@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -242,9 +244,9 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
             // assigned before it is compared with '-'.
             if (line!=null && !line.isEmpty() && (((firstChar = line.charAt(0)) == '+') | (firstChar == '-'))) {
                 // true means we know it is a bookmark file
-                bm.close();
                 isBM = true;
             }
+            bm.close();
         } catch (IOException ex) {
             if (bm != null) {
                 try {
@@ -489,9 +491,14 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
                         else if(line.charAt(i) == 45) {
                             String[] node_info = line.substring(i + 1, line.length()).split("::");
                             // The fields are padded to three, so a line like "-Title" yields a
-                            // null url and a null favicon path.
+                            // null url and a null favicon path. The url and favicon path are the
+                            // last two fields, so a title holding "::" keeps the rest.
                             String[] info = new String[3];
-                            System.arraycopy(node_info, 0, info, 0, node_info.length);
+                            int extra = Math.max(0, node_info.length - 3);
+                            System.arraycopy(node_info, extra, info, 0, node_info.length - extra);
+                            if (extra > 0) {
+                                info[0] = TextUtils.join("::", Arrays.copyOf(node_info, extra + 1));
+                            }
                             if(i == 0) {
                                 HistoryNode new_node = new HistoryNode(info[0], info[1], info[2], null);
                                 new_rootFolder.addChild(new_node);
@@ -551,10 +558,10 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
                     this.dirty = true;
                 }
 
-                // After any load, notification moves to the new root, is switched off on the
-                // folder shown before, and the list goes back to the root.
-                this.rootFolder.setNotifyListener(true);
+                // After any load, notification is switched off on the folder shown before and
+                // moves to the root, which may be that same folder, and the list goes back to the root.
                 this.currentFolder.setNotifyListener(false);
+                this.rootFolder.setNotifyListener(true);
                 this.currentFolder = this.rootFolder;
                 this.bookmarks = this.rootFolder.getChildren();
                 this.adapter.notifyDataSetChanged();
@@ -570,6 +577,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
 
                 return true;
             }
+            br.close();
             return false;
         }
         catch (IOException ex) {

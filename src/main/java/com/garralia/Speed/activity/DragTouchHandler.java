@@ -172,7 +172,9 @@ final class DragTouchHandler implements RecyclerView.OnItemTouchListener, Dismis
                 if (this.movingUp) {
                     this.movingDown = false;
                     this.movingUp = false;
-                    this.draggedItem.stopDrag();
+                    if (this.draggedItem != null) {
+                        this.draggedItem.stopDrag();
+                    }
                     updateBounds(this.targetPosition, this.draggedView.getTop() - this.itemHeight, this.draggedView.getTop());
                     this.panel.adapter.moveItem(this.originPosition, this.targetPosition);
                     this.originPosition = this.targetPosition;
@@ -180,7 +182,9 @@ final class DragTouchHandler implements RecyclerView.OnItemTouchListener, Dismis
                     // A folder below was armed. Moving up disarms it and restores the bounds
                     // around the origin row.
                     if (this.movingDown) {
-                        this.draggedItem.stopDrag();
+                        if (this.draggedItem != null) {
+                            this.draggedItem.stopDrag();
+                        }
                         this.movingUp = false;
                         this.movingDown = false;
                         this.targetPosition = this.originPosition;
@@ -214,10 +218,14 @@ final class DragTouchHandler implements RecyclerView.OnItemTouchListener, Dismis
                 if (this.movingDown) {
                     this.movingUp = false;
                     this.movingDown = false;
-                    this.draggedItem.stopDrag();
+                    if (this.draggedItem != null) {
+                        this.draggedItem.stopDrag();
+                    }
                 } else {
                     if (this.movingUp) {
-                        this.draggedItem.stopDrag();
+                        if (this.draggedItem != null) {
+                            this.draggedItem.stopDrag();
+                        }
                         this.movingDown = false;
                         this.movingUp = false;
                         this.targetPosition = this.originPosition;

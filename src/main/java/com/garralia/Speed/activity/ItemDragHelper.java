@@ -169,12 +169,16 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			if (this.movingUp) {
 				movingUp = false;
 				movingDown = false;
-				this.activeHolder.stopDrag();
+				if (activeHolder != null) {
+					activeHolder.stopDrag();
+				}
 				updateThresholds(toIndex, this.dragView.getTop() - this.itemHeight, this.dragView.getTop());
 				this.activity.adapter.moveItem(fromIndex, toIndex);
 				fromIndex = toIndex;
 			} else if (movingDown) {
-				this.activeHolder.stopDrag();
+				if (activeHolder != null) {
+					activeHolder.stopDrag();
+				}
 				movingUp = false;
 				movingDown = false;
 				toIndex = fromIndex;
@@ -202,13 +206,17 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			if (movingDown) {
 				movingUp = false;
 				movingDown = false;
-				this.activeHolder.stopDrag();
+				if (activeHolder != null) {
+					activeHolder.stopDrag();
+				}
 				updateThresholds(toIndex, this.dragView.getBottom(),
 						this.dragView.getBottom() + this.itemHeight);
 				this.activity.adapter.moveItem(fromIndex, toIndex);
 				fromIndex = toIndex;
 			} else if (movingUp) {
-				this.activeHolder.stopDrag();
+				if (activeHolder != null) {
+					activeHolder.stopDrag();
+				}
 				movingDown = false;
 				movingUp = false;
 				toIndex = fromIndex;

@@ -56,12 +56,16 @@ final class VerticalDragHandler implements SwipeCallback {
                 if (owner.armed) {
                     owner.armed = false;
                     owner.pending = false;
-                    owner.draggedItem.stopDrag();
+                    if (owner.draggedItem != null) {
+                        owner.draggedItem.stopDrag();
+                    }
                     owner.updateBounds(owner.startPosition, owner.draggedView.getTop() - owner.handleWidth, owner.draggedView.getTop());
                     owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                     owner.currentPosition = owner.startPosition;
                 } else if (owner.pending) {
-                    owner.draggedItem.stopDrag();
+                    if (owner.draggedItem != null) {
+                        owner.draggedItem.stopDrag();
+                    }
                     owner.pending = false;
                     owner.armed = false;
                     owner.startPosition = owner.currentPosition;
@@ -95,12 +99,16 @@ final class VerticalDragHandler implements SwipeCallback {
                 if (owner.pending) {
                     owner.pending = false;
                     owner.armed = false;
-                    owner.draggedItem.stopDrag();
+                    if (owner.draggedItem != null) {
+                        owner.draggedItem.stopDrag();
+                    }
                     owner.updateBounds(owner.startPosition, owner.draggedView.getBottom(), owner.draggedView.getBottom() + owner.handleWidth);
                     owner.panel.adapter.moveItem(owner.currentPosition, owner.startPosition);
                     owner.currentPosition = owner.startPosition;
                 } else if (owner.armed) {
-                    owner.draggedItem.stopDrag();
+                    if (owner.draggedItem != null) {
+                        owner.draggedItem.stopDrag();
+                    }
                     owner.armed = false;
                     owner.pending = false;
                     owner.startPosition = owner.currentPosition;

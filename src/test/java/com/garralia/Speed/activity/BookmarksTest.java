@@ -456,6 +456,42 @@ public class BookmarksTest {
         dragsBookmarks(1, R.id.back_button);
     }
 
+    /**
+     * 51 next to a folder whose row is not laid out (the sixteenth row, below the list's bottom): the drag arms it
+     * and moves back off it, and nothing moves.
+     */
+    private void dragsPastHiddenFolder(int mode, boolean threeDot) throws Exception {
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences.setSwipeMenuEnabled(threeDot);
+        List<String> seed = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            seed.add("-B" + i + "::https://b" + i + ".example/::b.png");
+        }
+        seed.add("+Far");
+        seed.add("+Incognito");
+        store("").mkdirs();
+        Files.write(store(".bookmarks.txt").toPath(), seed);
+        start(mode, false);
+        overflow(R.id.action_bookmarks);
+        View row = press("B14");
+        touch(MotionEvent.ACTION_MOVE, row, 100, 28 + 60);
+        touch(MotionEvent.ACTION_MOVE, row, 100, 28);
+        touch(MotionEvent.ACTION_UP, row, 100, 28);
+        Browser.idleFor(500);
+        assertEquals(seed, pauseAndRead());
+    }
+
+    @Test
+    public void sidePanelDragsPastHiddenFolder() throws Exception {
+        dragsPastHiddenFolder(0, false);
+    }
+
+    @Test
+    public void bottomPanelDragsPastHiddenFolder() throws Exception {
+        dragsPastHiddenFolder(1, false);
+        dragsPastHiddenFolder(1, true);
+    }
+
     // 43, 45, 48, 49, 51 in the 3-dot rows of the card layout: popup edit and delete, drag, hold.
     @Test
     public void cardsPanelThreeDotRows() throws Exception {
@@ -530,6 +566,27 @@ public class BookmarksTest {
         click(toggle);
         assertFalse(AppPreferences.isSwipeMenuEnabled());
         assertEquals(View.GONE, row("Example").findViewById(R.id.menuIcon).getVisibility());
+    }
+
+    /** 54: a title that holds "::" loads whole, as the url and icon are the last two fields. */
+    private void loadsTitleWithSeparator(int mode) throws Exception {
+        store("").mkdirs();
+        Files.write(store(".bookmarks.txt").toPath(), Arrays.asList("-std::vector::https://vector.example/::v.png"));
+        start(mode, false);
+        overflow(R.id.action_bookmarks);
+        rowsAre("std::vector");
+        click(row("std::vector"));
+        assertEquals("https://vector.example/", loadedUrl(0));
+    }
+
+    @Test
+    public void sidePanelLoadsTitleWithSeparator() throws Exception {
+        loadsTitleWithSeparator(0);
+    }
+
+    @Test
+    public void bottomPanelLoadsTitleWithSeparator() throws Exception {
+        loadsTitleWithSeparator(1);
     }
 
     // 54, 55: the store and its icons load at start; a pause saves only after a change, keeping the old file.
