@@ -552,7 +552,7 @@ public final class BookmarkFileBrowser {
       
       Drawable zip = ContextCompat.getDrawable(activity, R.drawable.zip);
       String[] archiveTypes = new String[]{
-              "zip", "rar", "7z", "gzip", "bz2", ".iso", ".tar"
+              "zip", "rar", "7z", "gzip", "bz2", "iso", "tar"
       };
       for (String ex : archiveTypes) {
          extensionIcons.put(ex, zip);

@@ -32,12 +32,11 @@ final class EditConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// An empty name points at the current folder itself, which exists, so nothing is created.
 		final String text = this.text.getText().toString().trim();
-		// Mode 0 creates a folder. Modes 1 and 2 rename the given entry, and only when the name is
-		// non-empty.
+		// Mode 0 creates a folder. Modes 1 and 2 rename the given entry, and only to a non-empty
+		// name that is not taken; a failed create or rename leaves the list as it was.
 		if (mode == 0) {
 			final File file = new File(chooser.currentEntry.path + "/" + text);
-			if (!file.exists()) {
-				file.mkdir();
+			if (!file.exists() && file.mkdir()) {
 				// Insert the new folder after the last listed folder
 				for (int i = chooser.entries.size() - 1; i >= -1; i--) {
 					// With [back, A, B, x.txt] the folder goes in at 3. With no folder listed (the
@@ -52,10 +51,11 @@ final class EditConfirmListener implements View.OnClickListener {
 		} else if (!text.equals("") && (mode == 1 || mode == 2)) {
 			File file = new File(entry.path);
 			File renamed = new File(file.getParent() + "/" + text);
-			file.renameTo(renamed);
-			entry.name = text;
-			entry.path = renamed.getPath();
-			chooser.adapter.notifyItemChanged(chooser.entries.indexOf(entry));
+			if (!renamed.exists() && file.renameTo(renamed)) {
+				entry.name = text;
+				entry.path = renamed.getPath();
+				chooser.adapter.notifyItemChanged(chooser.entries.indexOf(entry));
+			}
 		}
 
 		((InputMethodManager) chooser.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.text.getWindowToken(), 0);

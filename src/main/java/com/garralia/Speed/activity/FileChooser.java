@@ -222,9 +222,12 @@ public final class FileChooser {
 		}
 		if (externalRoot.exists() && externalRoot.isDirectory()) {
 			File[] files = externalRoot.listFiles();
-			// listFiles returns null when the folder can't be read.
-			if (files == null)
+			// listFiles returns null when the folder can't be read; the list then shows only the
+			// rows added above.
+			if (files == null) {
+				adapter.notifyDataSetChanged();
 				return;
+			}
 			Arrays.sort(files, new FileOrderComparator(this, (byte) 0));
 			int length = files.length;
 			for (int i = 0; i < length; i++) {

@@ -1,5 +1,6 @@
 package com.garralia.Speed.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -38,7 +39,11 @@ final class FileClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the receiving app read the file URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            adapter.fragment.activity.startActivity(intent);
+            // With no app for the type nothing opens, and the list stays as it is.
+            try {
+                adapter.fragment.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 

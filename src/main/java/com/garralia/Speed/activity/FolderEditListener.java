@@ -31,9 +31,8 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
         String newName = input.getText().toString().trim();
         if (mode.contains("New Folder")) {
             newFile = new File(entry.path + "/" + newName);
-            // If the target already exists, nothing is created.
-            if (!newFile.exists()) {
-                newFile.mkdir();
+            // If the target already exists or cannot be made, nothing is created or listed.
+            if (!newFile.exists() && newFile.mkdir()) {
                 // Insert the new folder right after the last folder in the list
                 for (int i = fragment.childEntries.size() - 1; i >= -1; --i) {
                     // With no folder listed, i reaches -1 and the new folder goes first.
@@ -44,21 +43,24 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 }
             }
         } else if (!newName.equals("")) {
+            // A rename onto a name that is taken, or one that fails, changes neither storage nor the row.
             oldFile = new File(entry.path);
             if (mode.contains("Edit Folder")) {
                 newFile = new File(oldFile.getParent() + "/" + newName);
-                oldFile.renameTo(newFile);
-                entry.path = newFile.getPath();
-                entry.name = newName;
-                fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
+                if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                    entry.path = newFile.getPath();
+                    entry.name = newName;
+                    fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
+                }
             } else if (mode.contains("Edit File")) {
                 // getExtension(oldFile) is appended, so the dialog takes the name without its
                 // extension.
                 newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.getExtension(oldFile));
-                oldFile.renameTo(newFile);
-                entry.path = newFile.getPath();
-                entry.name = newName;
-                fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
+                if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                    entry.path = newFile.getPath();
+                    entry.name = newName;
+                    fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
+                }
             }
         }
         // The selection ends in every mode, including when nothing changed.

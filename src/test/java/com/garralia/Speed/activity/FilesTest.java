@@ -195,6 +195,55 @@ public class FilesTest {
         assertTrue(store("top.png").exists());
     }
 
+    // 64 with an empty first line in BookmarkSettings: not a backup, so the import fails and the tree stays.
+    @Test
+    public void sidePanelRefusesEmptyFirstLine() throws Exception {
+        write("import.txt", "\n-Imported::https://imported.example/::imp.png");
+        start(0);
+        importAnswer(R.id.yes);
+        assertEquals("Bookmarks import failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("News", "Example"), titles(((BookmarkPanel) browser.captureCallback).getRootFolder()));
+    }
+
+    // 64 then 49, 47: after a merge into the root that is shown, the bookmark list still follows a delete (side
+    // panel) and a new folder (bottom panel).
+    @Test
+    public void mergeKeepsBookmarkListUpdating() throws Exception {
+        write("import.txt", "-Imported::https://imported.example/::imp.png");
+        start(0);
+        importAnswer(R.id.yes);
+        BookmarkPanel side = (BookmarkPanel) browser.captureCallback;
+        click(bookmarkRow(side.bookmarkList, "Example").findViewById(R.id.menuIcon));
+        click(side.popup.getContentView().findViewById(R.id.delete));
+        assertEquals(Arrays.asList("News", "Imported"), bookmarkRows(side.bookmarkList));
+        files(1);
+        bottomMenu(R.id.importBackup);
+        BookmarkPanel2 bottom = (BookmarkPanel2) browser.captureCallback;
+        click(row(bottom.toolbarHost.fileList, "import.txt"));
+        click(dialog().findViewById(R.id.yes));
+        assertEquals(Arrays.asList("News", "Example", "Imported"), bookmarkRows(bottom.bookmarkList));
+        click(browser.findViewById(R.id.add_folder));
+        assertEquals(Arrays.asList("News", "folder", "Example", "Imported"), bookmarkRows(bottom.bookmarkList));
+    }
+
+    /** The titles a bookmark list shows after a layout pass. */
+    private static List<String> bookmarkRows(RecyclerView list) {
+        Browser.idle();
+        list.setItemAnimator(null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.textTab)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View bookmarkRow(RecyclerView list, String title) {
+        return list.getChildAt(bookmarkRows(list).indexOf(title));
+    }
+
     /** Opens the import chooser, taps import.txt and answers the confirmation; returns the chooser. */
     private AlertDialog importAnswer(int answer) {
         sideMenu(R.id.importBackup);
@@ -458,6 +507,16 @@ public class FilesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
+    // 68 for a type that no app opens: the tap starts nothing and the list stays.
+    @Test
+    public void filesPanelTapsFileNoAppOpens() throws Exception {
+        write("data.xyz", "d");
+        BookmarkFileBrowser files = files(1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(row(files.fileList, "data.xyz"));
+        assertEquals(Arrays.asList("data.xyz"), names(files.fileList));
+    }
+
     // 68, 70: a file without an extension, in a folder with a dot in its name, opens with no type and renames.
     @Test
     public void filesPanelOpensAndRenamesFileWithoutExtension() throws Exception {
@@ -505,6 +564,21 @@ public class FilesTest {
         editBar(files, "Papers", files.deleteButton, null);
         assertEquals(Arrays.asList(), names(list));
         assertEquals(Arrays.asList("Papers"), sorted(ext("")));
+    }
+
+    // 70 to a name that is taken: neither the file nor the folder is renamed, on storage or in the list.
+    @Test
+    public void filesPanelKeepsTakenNames() throws Exception {
+        write("Docs/a.txt", "a");
+        write("Papers/p.txt", "p");
+        write("memo.txt", "m");
+        write("note.txt", "n");
+        BookmarkFileBrowser files = files(1);
+        editBar(files, "note.txt", files.editButton, "memo");
+        editBar(files, "Docs", files.editButton, "Papers");
+        assertEquals(Arrays.asList("Docs", "Papers", "memo.txt", "note.txt"), names(files.fileList));
+        assertEquals(Arrays.asList("m"), Files.readAllLines(ext("memo.txt").toPath()));
+        assertEquals(Arrays.asList("Docs", "Papers", "memo.txt", "note.txt"), sorted(ext("")));
     }
 
     // 71 twice: the second delete removes the row of its own file, though the rows moved up after the first.
