@@ -25,8 +25,10 @@ public final class HistoryListFragment extends Fragment {
 		if (historyView == null)
 			historyView = ((BrowserActivity) getActivity()).getNormalRecycler();
 
-		// addView throws IllegalStateException if the list still has a parent, so it must be
-		// detached before reuse.
+		// addView throws IllegalStateException if the list still has a parent, so it is
+		// detached from the layout of an earlier view first.
+		if (historyView.getParent() != null)
+			((ViewGroup) historyView.getParent()).removeView(historyView);
 		layout.addView(historyView, layoutParams);
 		return layout;
 	}

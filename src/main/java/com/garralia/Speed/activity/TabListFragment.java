@@ -25,8 +25,10 @@ public final class TabListFragment extends Fragment {
 		if (recyclerView == null)
 			recyclerView = ((BrowserActivity) getActivity()).getIncognitoRecycler();
 
-		// addView throws IllegalStateException if the list still has a parent, so it must be
-		// detached before reuse.
+		// addView throws IllegalStateException if the list still has a parent, so it is
+		// detached from the layout of an earlier view first.
+		if (recyclerView.getParent() != null)
+			((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
 		layout.addView(recyclerView, layoutParams);
 		return layout;
 	}
