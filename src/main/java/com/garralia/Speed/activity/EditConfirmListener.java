@@ -33,7 +33,8 @@ final class EditConfirmListener implements View.OnClickListener {
 		// An empty name points at the current folder itself, which exists, so nothing is created.
 		final String text = this.text.getText().toString().trim();
 		// Mode 0 creates a folder. Modes 1 and 2 rename the given entry, and only to a non-empty
-		// name that is not taken; a failed create or rename leaves the list as it was.
+		// name that no other entry takes (a change of letter case alone is made); a failed create
+		// or rename leaves the list as it was.
 		if (mode == 0) {
 			final File file = new File(chooser.currentEntry.path + "/" + text);
 			if (!file.exists() && file.mkdir()) {
@@ -51,7 +52,7 @@ final class EditConfirmListener implements View.OnClickListener {
 		} else if (!text.equals("") && (mode == 1 || mode == 2)) {
 			File file = new File(entry.path);
 			File renamed = new File(file.getParent() + "/" + text);
-			if (!renamed.exists() && file.renameTo(renamed)) {
+			if ((!renamed.exists() || renamed.getName().equalsIgnoreCase(file.getName())) && file.renameTo(renamed)) {
 				entry.name = text;
 				entry.path = renamed.getPath();
 				chooser.adapter.notifyItemChanged(chooser.entries.indexOf(entry));

@@ -43,11 +43,12 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 }
             }
         } else if (!newName.equals("")) {
-            // A rename onto a name that is taken, or one that fails, changes neither storage nor the row.
+            // A rename onto a name that another entry takes, or one that fails, changes neither storage
+            // nor the row; a change of letter case alone is still made.
             oldFile = new File(entry.path);
             if (mode.contains("Edit Folder")) {
                 newFile = new File(oldFile.getParent() + "/" + newName);
-                if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                if ((!newFile.exists() || newFile.getName().equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(newFile)) {
                     entry.path = newFile.getPath();
                     entry.name = newName;
                     fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
@@ -56,7 +57,7 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 // getExtension(oldFile) is appended, so the dialog takes the name without its
                 // extension.
                 newFile = new File(oldFile.getParent() + "/" + newName + BookmarkFileBrowser.getExtension(oldFile));
-                if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                if ((!newFile.exists() || newFile.getName().equalsIgnoreCase(oldFile.getName())) && oldFile.renameTo(newFile)) {
                     entry.path = newFile.getPath();
                     entry.name = newName;
                     fragment.fileAdapter.notifyItemChanged(fragment.childEntries.indexOf(entry));
