@@ -83,8 +83,12 @@ public class BookmarksTest {
     }
 
 
-    /** The titles the list shows after a layout pass. */
     private List<String> rows() {
+        return rows(list);
+    }
+
+    /** The titles a bookmark list shows after a layout pass. */
+    static List<String> rows(RecyclerView list) {
         Browser.idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -215,33 +215,19 @@ public class FilesTest {
         BookmarkPanel side = (BookmarkPanel) browser.captureCallback;
         click(bookmarkRow(side.bookmarkList, "Example").findViewById(R.id.menuIcon));
         click(side.popup.getContentView().findViewById(R.id.delete));
-        assertEquals(Arrays.asList("News", "Imported"), bookmarkRows(side.bookmarkList));
+        assertEquals(Arrays.asList("News", "Imported"), BookmarksTest.rows(side.bookmarkList));
         files(1);
         bottomMenu(R.id.importBackup);
         BookmarkPanel2 bottom = (BookmarkPanel2) browser.captureCallback;
         click(row(bottom.toolbarHost.fileList, "import.txt"));
         click(dialog().findViewById(R.id.yes));
-        assertEquals(Arrays.asList("News", "Example", "Imported"), bookmarkRows(bottom.bookmarkList));
+        assertEquals(Arrays.asList("News", "Example", "Imported"), BookmarksTest.rows(bottom.bookmarkList));
         click(browser.findViewById(R.id.add_folder));
-        assertEquals(Arrays.asList("News", "folder", "Example", "Imported"), bookmarkRows(bottom.bookmarkList));
-    }
-
-    /** The titles a bookmark list shows after a layout pass. */
-    private static List<String> bookmarkRows(RecyclerView list) {
-        Browser.idle();
-        list.setItemAnimator(null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.textTab)).getText().toString());
-        }
-        return titles;
+        assertEquals(Arrays.asList("News", "folder", "Example", "Imported"), BookmarksTest.rows(bottom.bookmarkList));
     }
 
     private static View bookmarkRow(RecyclerView list, String title) {
-        return list.getChildAt(bookmarkRows(list).indexOf(title));
+        return list.getChildAt(BookmarksTest.rows(list).indexOf(title));
     }
 
     /** Opens the import chooser, taps import.txt and answers the confirmation; returns the chooser. */
