@@ -383,8 +383,9 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		} else {
 			bookmarkFile = file;
 		}
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(bookmarkFile));
+			reader = new BufferedReader(new FileReader(bookmarkFile));
 			String line = reader.readLine();
 			// Same first-line check as isBookmarkFile.
 			if (line != null && !line.isEmpty() && (line.charAt(0) == '+' || line.charAt(0) == '-')) {
@@ -503,6 +504,11 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 			reader.close();
 			return false;
 		} catch (IOException ioError) {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {}
+			}
 			ioError.printStackTrace();
 		}
 		return false;

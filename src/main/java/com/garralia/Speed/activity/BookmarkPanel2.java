@@ -425,7 +425,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
      */
     @Override
     public final boolean saveFile(File file, boolean merge) {
-        BufferedReader br;
+        BufferedReader br = null;
         File source = file;
 
         if(file == null) {
@@ -581,6 +581,12 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
             return false;
         }
         catch (IOException ex) {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ex2) {
+                }
+            }
             ex.printStackTrace();
             return false;
         }

@@ -333,7 +333,6 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
 
     // region Main Handler and Runnables
     final Handler mainHandler = com.garralia.Speed.callbacks.MainHandler.getHandler();
-    final DelayedScrollRunner bitmapSnapshotTask = new DelayedScrollRunner(this, (byte) 0);
     /**
      * View attach listener for webview frame attachment.
      */
@@ -525,8 +524,8 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         Bitmap scaledSnapshot = Bitmap.createScaledBitmap(snapshot, controller.thumbWidth, controller.thumbHeight, false);
         snapshot.recycle();
         xWebView.setSnapshot(scaledSnapshot);
-        // Posted to the main handler so it runs after this method has returned.
-        controller.mainHandler.post(controller.bitmapSnapshotTask.bindTab(xWebView));
+        // Posted to the main handler so it runs after this method has returned, one per page.
+        controller.mainHandler.post(new DelayedScrollRunner(controller, (byte) 0).bindTab(xWebView));
     }
 
     private void updateScrollState(XWebView xWebView) {
@@ -792,7 +791,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         xWebView.setSnapshot(scaledSnapshot);
         // Only the card view has cards to redraw; its adapters exist once it has been entered.
         if (!normalMode) {
-            mainHandler.post(bitmapSnapshotTask.bindTab(xWebView));
+            mainHandler.post(new DelayedScrollRunner(this, (byte) 0).bindTab(xWebView));
         }
     }
 
