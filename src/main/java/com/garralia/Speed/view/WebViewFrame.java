@@ -76,18 +76,19 @@ public class WebViewFrame extends FrameLayout {
     }
 
     /**
-     * Clamps first, applies the translations, then advances by deltaY. Each move is drawn on the
+     * Clamps first, marking the toolbar hidden or shown when the offset is at or past either end,
+     * applies the translations, then advances by deltaY. Each move is drawn on the
      * next call, and an advance may overshoot the range until then. For example, with
      * toolbarHeight 168, offset 160 and deltaY 20 give 180, clamped to 168 on the following call.
      * Returns true when the toolbar still had room in the drag direction.
      */
     final boolean applyOffset() {
         boolean changed = false;
-        if (offset > toolbarHeight) {
+        if (offset >= toolbarHeight) {
             offset = toolbarHeight;
             webOffset = 0;
             toolbarHidden = true;
-        } else if (offset < 0) {
+        } else if (offset <= 0) {
             offset = 0;
             webOffset = toolbarHeight;
             toolbarHidden = false;

@@ -149,6 +149,20 @@ public class BrowsingTest {
         b.webViewFrame.onInterceptTouchEvent(touch(MotionEvent.ACTION_UP, 100, ys[ys.length - 1]));
     }
 
+    /** A drag on the full-screen page, passed on as its frame does: the frame sees each touch until the pull takes it. */
+    private static void pull(MainActivity b, float... ys) {
+        WebView web = b.currentWebView.getWebView();
+        boolean taken = false;
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = touch(action, 100, ys[Math.min(i, ys.length - 1)]);
+            if (!taken) {
+                b.webViewFrame.onInterceptTouchEvent(e);
+            }
+            taken = web.dispatchTouchEvent(e);
+        }
+    }
+
     /** A tap on the address bar's right-hand icon. */
     private static void tapIcon(MainActivity b) {
         float x = b.urlInput.getWidth() - 1;
@@ -486,6 +500,19 @@ public class BrowsingTest {
         slide(b, 300, 200, 100);
         assertEquals(-height, toolbar.getTranslationY(), 0f);
         slide(b, 100, 200, 300);
+        assertEquals(0f, toolbar.getTranslationY(), 0f);
+
+        // A toolbar brought back exactly to its end lets the next pull at the top refresh; one
+        // hidden by exactly its height comes back with that pull, which refreshes nothing.
+        PageShadow page = page(b.currentWebView);
+        int half = height / 2;
+        slide(b, 300, 200, 100);
+        slide(b, 100, 100 + half, 100 + 2 * half);
+        pull(b, 130, 160, 300, 2000);
+        assertEquals(1, page.getReloadInvocations());
+        slide(b, 300, 300 - half, 300 - 2 * half);
+        pull(b, 130, 160, 300, 2000);
+        assertEquals(1, page.getReloadInvocations());
         assertEquals(0f, toolbar.getTranslationY(), 0f);
 
         // Each release of a part-moved toolbar on a scrolled page scrolls it on from where it is.
