@@ -159,7 +159,7 @@ public class BrowsingTest {
             if (!taken) {
                 b.webViewFrame.onInterceptTouchEvent(e);
             }
-            taken = web.dispatchTouchEvent(e);
+            taken |= web.dispatchTouchEvent(e);
         }
     }
 
