@@ -34,9 +34,9 @@ final class ArticleLoadTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected final Void doInBackground(final String... params) {
 		final HtmlFetcher fetcher = new HtmlFetcher();
-		try{JResult articleResult = fetcher.a(params[0]);
-		title = articleResult.f();
-		paragraphs = articleResult.e();
+		try{JResult articleResult = fetcher.fetchArticle(params[0]);
+		title = articleResult.getTitle();
+		paragraphs = articleResult.getParagraphs();
 		}
 		catch(OutOfMemoryError outOfMemory){
 			System.gc();

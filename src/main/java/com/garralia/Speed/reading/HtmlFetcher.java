@@ -19,7 +19,7 @@ public final class HtmlFetcher {
 
     private static final int TIMEOUT = 10000;
 
-    public final JResult a(String url) throws IOException {
+    public final JResult fetchArticle(String url) throws IOException {
         Document doc = Jsoup.connect(url).timeout(TIMEOUT).get();
         String title = doc.select("meta[property=og:title]").attr("content").trim();
         if (title.isEmpty()) {

@@ -15,11 +15,11 @@ public final class JResult {
         this.paragraphs = paragraphs;
     }
 
-    public final List<String> e() {
+    public final List<String> getParagraphs() {
         return paragraphs;
     }
 
-    public final String f() {
+    public final String getTitle() {
         return title;
     }
 }
