@@ -2,7 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-import com.garralia.Speed.update.BookmarkAddTask;
+import com.garralia.Speed.update.PageSourceTask;
 
 final class StartActionClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class StartActionClickListener implements View.OnClickListener
 	{
 		// Passes the current bookmark state along, then closes the menu through the overlay's
 		// click listener.
-		new BookmarkAddTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).save();
+		new PageSourceTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).start();
 		activity.pageInfoShadow.callOnClick();
 	}
 }

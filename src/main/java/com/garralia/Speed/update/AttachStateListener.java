@@ -4,9 +4,9 @@ import android.view.View;
 
 final class AttachStateListener implements View.OnAttachStateChangeListener {
 
-    final BookmarkAddTask loader;
+    final PageSourceTask loader;
 
-    AttachStateListener(BookmarkAddTask loader) {
+    AttachStateListener(PageSourceTask loader) {
         super();
         this.loader = loader;
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 final class PageSourceLoader implements Runnable {
 
-    final BookmarkAddTask pageSourceLoader;
+    final PageSourceTask pageSourceLoader;
     final Activity activity;
     final SourceCallback callback;
 
-    PageSourceLoader(BookmarkAddTask pageSourceLoader,
+    PageSourceLoader(PageSourceTask pageSourceLoader,
                      Activity activity,
                      SourceCallback callback) {
         super();
@@ -22,15 +22,15 @@ final class PageSourceLoader implements Runnable {
         // Try to get the source
         try {
             // Read the source
-            BookmarkAddTask.readSource(pageSourceLoader);
+            PageSourceTask.readSource(pageSourceLoader);
             // Once we have it, hand the source over
             activity.runOnUiThread(new SourceReadyNotifier(this));
             // Stop the connection
-            BookmarkAddTask.closeConnection(pageSourceLoader);
+            PageSourceTask.closeConnection(pageSourceLoader);
 
         } catch (Exception ignored) {
             // If we fail to connect, close the connection
-            BookmarkAddTask.closeConnection(pageSourceLoader);
+            PageSourceTask.closeConnection(pageSourceLoader);
             // and tell the user
             if (!pageSourceLoader.canceled)
                 DisplayUtils.showToast(activity, pageSourceLoader.handler, "failed to get source");

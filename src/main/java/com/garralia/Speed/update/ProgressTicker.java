@@ -4,9 +4,9 @@ import com.garralia.Speed.activity.BrowserActivity;
 
 final class ProgressTicker implements Runnable {
 
-    final BookmarkAddTask loader;
+    final PageSourceTask loader;
 
-    ProgressTicker(BookmarkAddTask loader) {
+    ProgressTicker(PageSourceTask loader) {
         super();
         this.loader = loader;
     }

@@ -4,9 +4,9 @@ import com.garralia.Speed.activity.BrowserActivity;
 
 final class ProgressUpdater implements Runnable {
 
-    final BookmarkAddTask loader;
+    final PageSourceTask loader;
 
-    ProgressUpdater(BookmarkAddTask loader) {
+    ProgressUpdater(PageSourceTask loader) {
         super();
         this.loader = loader;
     }

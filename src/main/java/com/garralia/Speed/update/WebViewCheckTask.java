@@ -4,9 +4,9 @@ import com.garralia.Speed.view.XWebView;
 
 final class WebViewCheckTask implements Runnable {
 
-    final BookmarkAddTask loader;
+    final PageSourceTask loader;
 
-    WebViewCheckTask(BookmarkAddTask loader) {
+    WebViewCheckTask(PageSourceTask loader) {
         super();
         this.loader = loader;
     }
@@ -20,6 +20,6 @@ final class WebViewCheckTask implements Runnable {
             loader.cancel();
         }
 
-        BookmarkAddTask.release(loader);
+        PageSourceTask.release(loader);
     }
 }

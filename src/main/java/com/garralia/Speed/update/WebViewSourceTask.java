@@ -5,9 +5,9 @@ import com.garralia.Speed.view.XWebView;
 
 final class WebViewSourceTask implements Runnable {
 
-    final BookmarkAddTask loader;
+    final PageSourceTask loader;
 
-    WebViewSourceTask(BookmarkAddTask loader) {
+    WebViewSourceTask(PageSourceTask loader) {
         super();
         this.loader = loader;
     }
@@ -16,7 +16,7 @@ final class WebViewSourceTask implements Runnable {
     public void run() {
         try {
             // Read the source
-            BookmarkAddTask.readSource(loader);
+            PageSourceTask.readSource(loader);
             // Once we have it, display the source
             if (loader.webViewRef.get() != null) {
                 ((BrowserActivity) loader.activityRef.get()).runOnUiThread(new WebViewSourceLoader(this));
@@ -27,10 +27,10 @@ final class WebViewSourceTask implements Runnable {
                 ((XWebView) loader.webViewRef.get()).getWebView().removeOnAttachStateChangeListener(loader.attachListener);
             }
             // close the connection
-            BookmarkAddTask.closeConnection(loader);
+            PageSourceTask.closeConnection(loader);
         } catch (Exception ignored) {
             // Close the connection, which also stops the progress bar, and tell the user
-            BookmarkAddTask.closeConnection(loader);
+            PageSourceTask.closeConnection(loader);
             if (!loader.canceled && loader.activityRef.get() != null)
                 DisplayUtils.showToast((BrowserActivity) loader.activityRef.get(), loader.handler, "failed to get source");
             if (loader.webViewRef.get() != null &&

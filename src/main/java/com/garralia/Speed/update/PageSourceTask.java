@@ -19,7 +19,7 @@ import java.net.URL;
  * Loads a page's source over HTTP and shows it as text in the tab, with a progress bar that follows the reading.
  * The tab's detach pauses the bar and, if the tab is gone, cancels the load.
  */
-public final class BookmarkAddTask {
+public final class PageSourceTask {
 
     boolean attached;
     boolean finished;
@@ -48,7 +48,7 @@ public final class BookmarkAddTask {
     /**
      * desktopMode is the tab's flag; the source is asked for with the tab's own user agent, which follows it.
      */
-    public BookmarkAddTask(BrowserActivity activity, String url, boolean desktopMode) {
+    public PageSourceTask(BrowserActivity activity, String url, boolean desktopMode) {
         XWebView webView = activity.getCurrentWebView();
         activityRef = new WeakReference(activity);
         webViewRef = new WeakReference(webView);
@@ -56,7 +56,7 @@ public final class BookmarkAddTask {
         userAgent = webView.getWebView().getSettings().getUserAgentString();
     }
 
-    public final void save() {
+    public final void start() {
         ((XWebView) webViewRef.get()).getWebView().addOnAttachStateChangeListener(attachListener);
         handler.post(tickRunnable);
         new Thread(new WebViewSourceTask(this)).start();
@@ -76,7 +76,7 @@ public final class BookmarkAddTask {
     /**
      * Reads the page into source as HTML-escaped text inside a pre element.
      */
-    static void readSource(BookmarkAddTask loader) throws IOException {
+    static void readSource(PageSourceTask loader) throws IOException {
         loader.connection = (HttpURLConnection) new URL(loader.url).openConnection();
         loader.connection.setRequestProperty("User-Agent", loader.userAgent);
         loader.step = loader.connection.getContentLength() > 0 ? loader.connection.getContentLength() / 10 + 1 : Integer.MAX_VALUE;
@@ -91,7 +91,7 @@ public final class BookmarkAddTask {
         reader.close();
     }
 
-    static void closeConnection(BookmarkAddTask loader) {
+    static void closeConnection(PageSourceTask loader) {
         loader.finished = true;
         loader.stopped = true;
         if (loader.connection != null) {
@@ -102,7 +102,7 @@ public final class BookmarkAddTask {
     /**
      * After a detach: a canceled load has its connection closed, which ends the reading thread.
      */
-    static void release(BookmarkAddTask loader) {
+    static void release(PageSourceTask loader) {
         if (loader.canceled) {
             closeConnection(loader);
         }
