@@ -31,7 +31,7 @@ final class WindowRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message paramMessage) {
 
-        this.window.updateWindow(this.window.controller);
+        this.window.updateWindow(this.window.activeWindow);
         BrowserActivity.getInstance().updateWindowState();
         // Reposts itself, updating about every 32 ms until cancelRefresh.
         sendEmptyMessageDelayed(1, 32L);

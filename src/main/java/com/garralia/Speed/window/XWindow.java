@@ -28,7 +28,7 @@ public abstract class XWindow extends Service {
     static WindowRegistry registry = new WindowRegistry();
     WindowManager container;
     // The window being moved or resized, laid out again on every refresh tick
-    WindowView controller;
+    WindowView activeWindow;
     private WindowRefreshHandler refreshHandler;
     private int lastX, lastY;
     private boolean resizing;
@@ -131,7 +131,7 @@ public abstract class XWindow extends Service {
                 window.getLocationOnScreen(location);
                 resizing = x - location[0] > window.getWidth() - corner
                         && y - location[1] > window.getHeight() - corner;
-                controller = window;
+                activeWindow = window;
                 refreshHandler.scheduleRefresh();
                 break;
             case MotionEvent.ACTION_MOVE:
