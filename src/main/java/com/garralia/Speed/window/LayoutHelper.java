@@ -14,11 +14,11 @@ public final class LayoutHelper {
     }
 
     // Sets the size, clamped between the minimum and maximum dimensions
-    public final LayoutHelper setSize(int paramInt1, int paramInt2) {
+    public final LayoutHelper setSize(int width, int height) {
         int i = this.params.maxWidth;
         int j = this.params.maxHeight;
-        this.params.width = paramInt1;
-        this.params.height = paramInt2;
+        this.params.width = width;
+        this.params.height = height;
         // Max is applied after min, so max wins if min exceeds it; e.g. min 100, max 800: 50
         // becomes 100, 900 becomes 800.
         this.params.width = Math.min(Math.max(this.params.width, this.params.minWidth), i);

@@ -44,9 +44,8 @@ final class MaximizeClickListener implements View.OnClickListener {
         BrowserActivity.getInstance().onSuspend();
 
         Intent localIntent = new Intent(window.getContext().getApplicationContext(), MainActivity.class);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the
-        // application context.
-        localIntent.addFlags(268435456);
+        // Required when starting an activity from the application context.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         window.getContext().getApplicationContext().startActivity(localIntent);
 
 
