@@ -25,13 +25,13 @@ public final class FileEntry {
      * Arguments are name, parent id, file count, size text, byte size and path; count 3 with "2
      * MB" gives summary "3 files  |  2 MB".
      */
-    public FileEntry(String legacyPath, int isFolder, int modifiedFileCount, String totalSize, long modifiedSize, String updatedPath) {
-        name = legacyPath;
-        parentId = isFolder;
-        fileCount = modifiedFileCount;
-        summary =  modifiedFileCount + " files  |  " + totalSize;
-        size = modifiedSize;
-        path = updatedPath;
+    public FileEntry(String name, int parentId, int fileCount, String sizeText, long size, String path) {
+        this.name = name;
+        this.parentId = parentId;
+        this.fileCount = fileCount;
+        summary =  fileCount + " files  |  " + sizeText;
+        this.size = size;
+        this.path = path;
     }
 
     public final String getName() {

@@ -28,9 +28,9 @@ public final class SuggestionItem implements Comparable {
     /**
      * The text goes into title, url is set to null, and the search icon is used.
      */
-    public SuggestionItem(String url) {
+    public SuggestionItem(String text) {
         this.url = null;
-        this.title = url;
+        this.title = text;
         this.icon = null;
         this.iconResource = R.drawable.ic_search;
     }
@@ -39,8 +39,8 @@ public final class SuggestionItem implements Comparable {
      * The byte only selects this overload; it builds a header whose title is the text, keeping url
      * at its default.
      */
-    public SuggestionItem(String url, byte data) {
-        title = url;
+    public SuggestionItem(String text, byte unused) {
+        title = text;
         header = true;
     }
 
@@ -56,8 +56,8 @@ public final class SuggestionItem implements Comparable {
         this.icon = icon;
     }
 
-    public final void setFavicon(String url) {
-        this.favicon = url;
+    public final void setFavicon(String favicon) {
+        this.favicon = favicon;
     }
 
     public final void useHistoryIcon() {
