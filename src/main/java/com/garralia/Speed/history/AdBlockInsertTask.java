@@ -24,19 +24,19 @@ final class AdBlockInsertTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url1 = DisplayUtils.getDomainName(url);
+            String domain = DisplayUtils.getDomainName(url);
             // The in-memory list is updated first, so it gains the domain even if the insert below
             // fails or is skipped.
-            AdBlockList.add(url1);
-            String query = "SELECT * FROM adblock WHERE hash = " + url1.hashCode();
+            AdBlockList.add(domain);
+            String query = "SELECT * FROM adblock WHERE hash = " + domain.hashCode();
             final Cursor cursor = HistoryDatabase.database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 cursor.close();
             } else {
                 cursor.close();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("url", url1);
-                contentValues.put("hash", url1.hashCode());
+                contentValues.put("url", domain);
+                contentValues.put("hash", domain.hashCode());
                 HistoryDatabase.database.insertOrThrow("adblock", null, contentValues);
             }
         } catch (IllegalStateException e) {

@@ -6,12 +6,12 @@ final class HistoryClickListener implements View.OnClickListener {
 
     final HistoryView owner;
 
-    private HistoryClickListener(HistoryView historyView1) {
-        this.owner = historyView1;
+    private HistoryClickListener(HistoryView owner) {
+        this.owner = owner;
     }
 
-    HistoryClickListener(HistoryView historyView1, byte unused) {
-        this(historyView1);
+    HistoryClickListener(HistoryView owner, byte unused) {
+        this(owner);
     }
 
     /**

@@ -47,19 +47,18 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         super(context.getApplicationContext(), "speedHistoryManager", null, 7);
 
         // Opening may run onCreate first, which seeds datesHistory so moveToFirst finds a row.
-        SQLiteDatabase historyDb = getWritableDatabase();
-        database = historyDb;
+        database = getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM datesHistory ORDER BY rowid DESC", new String[0]);
         cursor.moveToFirst();
         // The newest row gives the date; the next one, if any, supplies lastId from its position.
-        String s = cursor.getString(cursor.getColumnIndex("date"));
+        String date = cursor.getString(cursor.getColumnIndex("date"));
         if (cursor.moveToNext()) {
             lastId = cursor.getString(cursor.getColumnIndex("position"));
         }
         if (lastId == null || lastId.isEmpty())
             lastId = "-1";
         cursor.close();
-        lastDate = s;
+        lastDate = date;
         newDay = updateDate();
     }
 

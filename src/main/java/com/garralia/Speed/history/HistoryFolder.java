@@ -19,7 +19,7 @@ public final class HistoryFolder extends HistoryNode {
     private boolean isRoot;
     private boolean notifyListener;
     private TabEventListener listener;
-    private int position2;
+    private int position;
 
     /**
      * Only the root notifies the listener by default; nested folders start with notification off.
@@ -47,8 +47,8 @@ public final class HistoryFolder extends HistoryNode {
     }
 
 
-    public final void setPosition(int postion) {
-        this.position2 = postion;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
     public final void addFolder(HistoryFolder child) {
@@ -98,9 +98,9 @@ public final class HistoryFolder extends HistoryNode {
         return url;
     }
 
-    public final void appendFolder(HistoryFolder historyFolderFolder1) {
-        historyFolderFolder1.setParent(this);
-        children.add(historyFolderFolder1);
+    public final void appendFolder(HistoryFolder child) {
+        child.setParent(this);
+        children.add(child);
         if (notifyListener) {
             listener.onTabSelected(children.size() - 1);
         }
@@ -109,8 +109,8 @@ public final class HistoryFolder extends HistoryNode {
     /**
      * Sets no parent and notifies nobody.
      */
-    public final void appendChild(HistoryNode historyNodeNode1) {
-        children.add(historyNodeNode1);
+    public final void appendChild(HistoryNode child) {
+        children.add(child);
     }
 
     public final void setUrl(String url) {
@@ -163,7 +163,7 @@ public final class HistoryFolder extends HistoryNode {
     }
 
     public final int getPosition() {
-        return position2;
+        return position;
     }
 
 }
