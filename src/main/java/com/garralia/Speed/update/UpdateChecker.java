@@ -95,8 +95,7 @@ public final class UpdateChecker {
             if (runone && activityRef.get() == null)
                 return;
 
-            URL urld = new URL("https://www.google.com");
-            connection = (HttpURLConnection) urld.openConnection();
+            connection = (HttpURLConnection) new URL("https://www.google.com").openConnection();
             connection.setConnectTimeout(1000);
             connection.setReadTimeout(1000);
             connection.connect();
@@ -189,8 +188,7 @@ public final class UpdateChecker {
     }
 
     public final void startDelayedCheck() {
-        final UpdateChecker checker = this;
-        new Thread(new DoodleFetchTask(checker)).start();
+        new Thread(new DoodleFetchTask(this)).start();
     }
 
     public final void probeNewerVersions() {
