@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final WindowView window;
 
-    CloseClickListener(WindowView paramWindowView) {
-        this.window = paramWindowView;
+    CloseClickListener(WindowView window) {
+        this.window = window;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.garralia.Speed.activity.BrowserActivity;
 final class DismissClickListener implements View.OnClickListener {
     final WindowView window;
 
-    DismissClickListener(WindowView paramWindowView) {
-        this.window = paramWindowView;
+    DismissClickListener(WindowView window) {
+        this.window = window;
     }
 
     @Override

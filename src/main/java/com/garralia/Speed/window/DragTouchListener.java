@@ -6,8 +6,8 @@ import android.view.View;
 final class DragTouchListener implements View.OnTouchListener {
     final WindowView window;
 
-    DragTouchListener(WindowView paramWindowView) {
-        this.window = paramWindowView;
+    DragTouchListener(WindowView window) {
+        this.window = window;
     }
 
     @Override

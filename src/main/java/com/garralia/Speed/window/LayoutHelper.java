@@ -5,8 +5,8 @@ public final class LayoutHelper {
     XWindow.XLayoutParams params;
     float originX, originY;
 
-    public LayoutHelper(WindowView paramWindowView) {
-        this.window = paramWindowView;
+    public LayoutHelper(WindowView window) {
+        this.window = window;
         // Edits to these params reach the screen only through apply().
         this.params = window.getLayoutParams();
         this.originX = 0.0F;

@@ -6,8 +6,8 @@ import android.view.View;
 final class ResizeTouchListener implements View.OnTouchListener {
     final WindowView window;
 
-    ResizeTouchListener(WindowView paramWindowView) {
-        this.window = paramWindowView;
+    ResizeTouchListener(WindowView window) {
+        this.window = window;
     }
 
     @Override
