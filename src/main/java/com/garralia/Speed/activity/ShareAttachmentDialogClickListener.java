@@ -19,7 +19,7 @@ final class ShareAttachmentDialogClickListener implements View.OnClickListener {
         // passed as the last argument.
         String title = activity.currentWebView.getTitle();
         String packageName = "attachment";
-        DisplayUtils.shareAttachment(activity.context, url, title, packageName);
+        DisplayUtils.downloadFile(activity.context, url, title, packageName);
         activity.imageDialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class ShareUrlClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Downloads the URL into Downloads as the download-image entry does, then closes the menu dialog.
-		DisplayUtils.shareAttachment(activity.context, url, activity.currentWebView.getTitle(), "attachment");
+		DisplayUtils.downloadFile(activity.context, url, activity.currentWebView.getTitle(), "attachment");
 		activity.menuDialog.dismiss();
 	}
 }

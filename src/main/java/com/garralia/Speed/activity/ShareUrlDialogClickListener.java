@@ -17,7 +17,7 @@ final class ShareUrlDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Downloads the URL into Downloads as the download-image entry does, then closes
 		// imageDialog rather than menuDialog.
-		DisplayUtils.shareAttachment(activity.context, url, activity.currentWebView.getTitle(), "attachment");
+		DisplayUtils.downloadFile(activity.context, url, activity.currentWebView.getTitle(), "attachment");
 		activity.imageDialog.dismiss();
 	}
 }

@@ -120,7 +120,7 @@ public final class DisplayUtils {
     /**
      * Downloads url into the public Downloads directory, named as a download with that content disposition would be.
      */
-    public static void shareAttachment(Context context, String url, String title, String contentDisposition) {
+    public static void downloadFile(Context context, String url, String title, String contentDisposition) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, null);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDescription(title);
