@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Ad-block jobs 94, 95 and 100: blocking a host from the dialogs and page info, and while browsing. */
+/** Ad blocking: blocking a host from the dialogs and page info, and while browsing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdblockTest {
 

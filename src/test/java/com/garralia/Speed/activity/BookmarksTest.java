@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Bookmark jobs in BookmarkPanel (layout modes 0 and 3) and BookmarkPanel2 (modes 1 and 2, swipe or
+ * Bookmarks in BookmarkPanel (layout modes 0 and 3) and BookmarkPanel2 (modes 1 and 2, swipe or
  * 3-dot rows), each checked in the panel's list and in files/Bookmarks/.bookmarks.txt after a pause.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,7 +197,7 @@ public class BookmarksTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** 42: the panel's button before the page's icon came (its file follows), the overflow entry after. */
+    /** Adding the page: the panel's button before the page's icon came (its file follows), the overflow entry after. */
     private void addsPage(int mode, int button) throws Exception {
         start(mode, true);
         WebView web = browser.currentWebView.getWebView();
@@ -228,7 +228,7 @@ public class BookmarksTest {
         addsPage(1, R.id.bookmark_button);
     }
 
-    // 42 on a second page in the tab: the bookmark waits for that page's own icon, not the first page's.
+    // Adding a second page in the tab: the bookmark waits for that page's own icon, not the first page's.
     @Test
     public void sidePanelAddsSecondPageWithItsIcon() throws Exception {
         start(0, true);
@@ -248,7 +248,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, 2, 3, "-Two::https://other.example/two::" + icon, 4, 5), pauseAndRead());
     }
 
-    // 43, 44: the overflow opens the drawer; a tapped bookmark loads in the tab and closes it.
+    // The overflow opens the drawer; a tapped bookmark loads in the tab and closes it.
     @Test
     public void sidePanelOpensBookmark() throws Exception {
         start(3, true);
@@ -271,7 +271,7 @@ public class BookmarksTest {
         }
     }
 
-    // 43, 44 in the bottom drawer.
+    // Opening a bookmark from the bottom drawer.
     @Test
     public void bottomPanelOpensBookmark() throws Exception {
         start(1, true);
@@ -283,7 +283,7 @@ public class BookmarksTest {
         savedUnchanged();
     }
 
-    /** 45: holding a bookmark still opens it in a new tab after the current one; a folder opens nothing. */
+    /** Holding a bookmark still opens it in a new tab after the current one; a folder opens nothing. */
     private void holdOpensNewTab(int mode) throws Exception {
         start(mode, true);
         hold("News");
@@ -306,7 +306,7 @@ public class BookmarksTest {
         holdOpensNewTab(1);
     }
 
-    /** 46: into a folder, back by its "back" row and by the panel's back button, which does nothing at the root. */
+    /** Into a folder, back by its "back" row and by the panel's back button, which does nothing at the root. */
     private void browsesFolders(int mode, int back) throws Exception {
         start(mode, true);
         overflow(R.id.action_bookmarks);
@@ -332,7 +332,7 @@ public class BookmarksTest {
         browsesFolders(1, R.id.back_button);
     }
 
-    // 47: new_folder appends "folder" to the shown folder, also to an empty one.
+    // new_folder appends "folder" to the shown folder, also to an empty one.
     @Test
     public void sidePanelCreatesFolder() throws Exception {
         start(0, true);
@@ -345,7 +345,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, 2, 3, "+folder", " +folder", 4, 5), pauseAndRead());
     }
 
-    // 47: the toolbar's add_folder and the bottom new-folder button put "folder" after the first row.
+    // The toolbar's add_folder and the bottom new-folder button put "folder" after the first row.
     @Test
     public void bottomPanelCreatesFolder() throws Exception {
         start(1, true);
@@ -358,7 +358,7 @@ public class BookmarksTest {
         assertEquals(file(0, " +folder", 1, "+folder", 2, 3, 4, 5), pauseAndRead());
     }
 
-    // 54, 55 from no store at all: an empty list, then a first save.
+    // Loading and saving from no store at all: an empty list, then a first save.
     @Test
     public void bottomPanelStartsWithoutStore() throws Exception {
         start(1, false);
@@ -368,7 +368,7 @@ public class BookmarksTest {
         assertEquals(Arrays.asList("+folder", "+Incognito"), pauseAndRead());
     }
 
-    // 48: the row menu's edit: a folder's name only, cancel changes nothing; a bookmark's name and URL.
+    // The row menu's edit: a folder's name only, cancel changes nothing; a bookmark's name and URL.
     @Test
     public void sidePanelEditsBookmark() throws Exception {
         start(0, true);
@@ -386,7 +386,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, "-Renamed::https://renamed.example/::example.png", 3, 4, 5), pauseAndRead());
     }
 
-    // 48: swiping a bottom-drawer row reveals edit; the dialog renames it.
+    // Swiping a bottom-drawer row reveals edit; the dialog renames it.
     @Test
     public void bottomPanelSwipeEdits() throws Exception {
         start(1, true);
@@ -399,7 +399,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, 2, "-Renamed::https://renamed.example/::other.png", 4, 5), pauseAndRead());
     }
 
-    // 49, 50: nothing to undo; delete from the row menu; undo by a long press on action_previous_folder, also
+    // Nothing to undo; delete from the row menu; undo by a long press on action_previous_folder, also
     // after a pause saved the delete.
     @Test
     public void sidePanelDeletesAndUndoes() throws Exception {
@@ -419,7 +419,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, 3, 2, 4, 5), pauseAndRead());
     }
 
-    // 49, 50: swipe, then delete; a long press on the bottom back button brings it back, once.
+    // Swipe, then delete; a long press on the bottom back button brings it back, once.
     @Test
     public void bottomPanelDeletesAndUndoes() throws Exception {
         start(1, true);
@@ -434,7 +434,7 @@ public class BookmarksTest {
         assertEquals(file(2, 3, 0, 1, 4, 5), pauseAndRead());
     }
 
-    /** 51, 50: a drag past a row swaps them; a drop onto a folder moves the bookmark into it, undoably. */
+    /** A drag past a row swaps them; a drop onto a folder moves the bookmark into it, undoably. */
     private void dragsBookmarks(int mode, int undo) throws Exception {
         start(mode, true);
         overflow(R.id.action_bookmarks);
@@ -496,7 +496,7 @@ public class BookmarksTest {
         dragsPastHiddenFolder(1, true);
     }
 
-    // 43, 45, 48, 49, 51 in the 3-dot rows of the card layout: popup edit and delete, drag, hold.
+    // Open, hold, edit, delete and drag in the 3-dot rows of the card layout: popup edit and delete, drag, hold.
     @Test
     public void cardsPanelThreeDotRows() throws Exception {
         AppPreferences.init(RuntimeEnvironment.getApplication());
@@ -520,7 +520,7 @@ public class BookmarksTest {
         assertEquals(file(0, 1, " " + SEED.get(3), 4, 5), pauseAndRead());
     }
 
-    // 52: a long press on new_folder shows the Incognito folder once; it is filled and stays shown after a save.
+    // A long press on new_folder shows the Incognito folder once; it is filled and stays shown after a save.
     @Test
     public void sidePanelShowsIncognito() throws Exception {
         start(0, true);
@@ -535,7 +535,7 @@ public class BookmarksTest {
         rowsAre("News", "Incognito", "Example", "Other");
     }
 
-    // 52 in the bottom drawer: a long press on its new-folder button.
+    // The Incognito folder in the bottom drawer: a long press on its new-folder button.
     @Test
     public void bottomPanelShowsIncognito() throws Exception {
         start(1, true);
@@ -551,7 +551,7 @@ public class BookmarksTest {
         rowsAre("News", "Incognito", "Example", "Other");
     }
 
-    // 53: the toolbar menu switches swipe rows to 3-dot rows (menu icon and its popup) and back; the choice is kept.
+    // The toolbar menu switches swipe rows to 3-dot rows (menu icon and its popup) and back; the choice is kept.
     @Test
     public void bottomPanelSwitchesMenuStyle() throws Exception {
         start(1, true);
@@ -572,7 +572,7 @@ public class BookmarksTest {
         assertEquals(View.GONE, row("Example").findViewById(R.id.menuIcon).getVisibility());
     }
 
-    /** 54: a title that holds "::" loads whole, as the url and icon are the last two fields. */
+    /** A title that holds "::" loads whole, as the url and icon are the last two fields. */
     private void loadsTitleWithSeparator(int mode) throws Exception {
         store("").mkdirs();
         Files.write(store(".bookmarks.txt").toPath(), Arrays.asList("-std::vector::https://vector.example/::v.png"));
@@ -593,7 +593,7 @@ public class BookmarksTest {
         loadsTitleWithSeparator(1);
     }
 
-    // 54, 55: the store and its icons load at start; a pause saves only after a change, keeping the old file.
+    // The store and its icons load at start; a pause saves only after a change, keeping the old file.
     @Test
     public void sidePanelLoadsAndSaves() throws Exception {
         store("").mkdirs();

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Browsing jobs: the address bar, back and forward, find in page, the page callbacks, pull to
+ * Browsing: the address bar, back and forward, find in page, the page callbacks, pull to
  * refresh, the hiding toolbar, URLs from other apps, quit and the overflow menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,6 @@ public class BrowsingTest {
         b.overflowPopup.getContentView().findViewById(id).performClick();
     }
 
-    // job 1
     @Test
     public void enterInAddressBarLoadsInCurrentTab() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -198,7 +197,7 @@ public class BrowsingTest {
         assertEquals(1, b.normalTabs.size());
     }
 
-    // job 1: the heuristics and the chosen engine's prefix
+    // The heuristics and the chosen engine's prefix
     @Test
     public void addressOrSearchHeuristics() {
         AppPreferences.init(RuntimeEnvironment.getApplication());
@@ -222,7 +221,6 @@ public class BrowsingTest {
         assertEquals("example.gov", b.urlInput.getText().toString());
     }
 
-    // jobs 2 and 3
     @Test
     public void suggestionsFromHistoryOpenInNewTab() throws InterruptedException {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -243,7 +241,6 @@ public class BrowsingTest {
         assertEquals("https://cats.example.org/", loaded(b));
     }
 
-    // job 4
     @Test
     public void barIconReloadsOrStops() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -262,7 +259,6 @@ public class BrowsingTest {
         assertSame(b.refreshIcon, b.urlInput.getCompoundDrawables()[2]);
     }
 
-    // job 5
     @Test
     public void copyFromAndPasteIntoBar() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -282,7 +278,6 @@ public class BrowsingTest {
         assertEquals(0, page(b.currentWebView).getReloadInvocations());
     }
 
-    // job 6
     @Test
     public void barShowsUrlTitleOrDomain() {
         AppPreferences.init(RuntimeEnvironment.getApplication());
@@ -307,7 +302,6 @@ public class BrowsingTest {
         assertEquals("", b.urlInput.getText().toString());
     }
 
-    // job 7
     @Test
     public void backGoesBackThenClosesTab() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -331,7 +325,7 @@ public class BrowsingTest {
         assertFalse(b.currentWebView.getUrl().equals("https://example.com/"));
     }
 
-    // job 7: an open panel or a focused bar is closed first
+    // An open panel or a focused bar is closed first
     @Test
     public void backClosesOpenPanelFirst() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -360,7 +354,7 @@ public class BrowsingTest {
         assertEquals(1, web.getGoBackInvocations());
     }
 
-    // jobs 7 and 8: the toolbar and the overflow menu
+    // The toolbar and the overflow menu
     @Test
     public void toolbarBackAndForward() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -378,7 +372,7 @@ public class BrowsingTest {
         assertFalse(b.currentWebView.getWebView().canGoForward());
     }
 
-    // jobs 7 and 8: the bottom drawer's buttons (mode 1)
+    // The bottom drawer's buttons (mode 1)
     @Test
     public void bottomDrawerBackAndForward() {
         MainActivity b = Browser.start(1, "https://example.com/");
@@ -391,7 +385,6 @@ public class BrowsingTest {
         assertEquals(1, web.getGoForwardInvocations());
     }
 
-    // job 9
     @Test
     public void findInPage() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -415,7 +408,6 @@ public class BrowsingTest {
         assertEquals(List.of("find cat", "next", "previous", "find dog", "find bird", "clear"), web.calls);
     }
 
-    // job 27a
     @Test
     public void progressTitleAndFaviconFollowPage() throws InterruptedException {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -450,7 +442,6 @@ public class BrowsingTest {
         assertSame(icon, tab.getFavicon());
     }
 
-    // job 27b
     @Test
     public void pullDownAtTopRefreshes() {
         MainActivity b = Browser.start(0, "https://example.com/");
@@ -478,7 +469,6 @@ public class BrowsingTest {
         assertEquals(1f, b.touchHandler.getAlpha(), 0f);
     }
 
-    // job 27c
     @Test
     public void toolbarHidesWhileScrollingInFullScreen() {
         AppPreferences.init(RuntimeEnvironment.getApplication());
@@ -529,7 +519,6 @@ public class BrowsingTest {
         assertTrue(seen.stream().allMatch(y -> y >= 520));
     }
 
-    // job 27d
     @Test
     public void urlsAndSearchesFromOtherApps() {
         Context context = RuntimeEnvironment.getApplication();
@@ -559,7 +548,7 @@ public class BrowsingTest {
         assertTrue(loaded(local).endsWith("/history.html"));
     }
 
-    // job 113 (mode 3)
+    // In the tablet layout (mode 3)
     @Test
     public void quitInTabletMode() {
         MainActivity b = Browser.start(3, "https://example.com/");
@@ -570,7 +559,6 @@ public class BrowsingTest {
         assertTrue(b.normalTabs.isEmpty());
     }
 
-    // job 117
     @Test
     public void overflowMenuInSavedOrderDispatchesEachEntry() {
         AppPreferences.init(RuntimeEnvironment.getApplication());

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * File jobs: bookmark backup export and import, Chrome's bookmarks, and storage browsing, in BookmarkSettings with the
+ * Files: bookmark backup export and import, Chrome's bookmarks, and storage browsing, in BookmarkSettings with the
  * FileChooser dialog (layout modes 0 and 3) and in BookmarkFileBrowser, the Files panel (modes 1 and 2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +136,7 @@ public class FilesTest {
         click(panel.menuPopup.getContentView().findViewById(id));
     }
 
-    // 63 in BookmarkSettings: into a chooser folder, the footer's name renamed, "EXPORT HERE"; an existing file of
+    // Export in BookmarkSettings: into a chooser folder, the footer's name renamed, "EXPORT HERE"; an existing file of
     // that name is moved to the app's .bookmarks.old.txt.
     @Test
     public void sidePanelExportsBackup() throws Exception {
@@ -155,7 +155,7 @@ public class FilesTest {
         assertFalse(chooser.isShowing());
     }
 
-    // 64 in BookmarkSettings: a tapped file asks; yes merges (and fetches the icon), cancel keeps the chooser, no
+    // Import in BookmarkSettings: a tapped file asks; yes merges (and fetches the icon), cancel keeps the chooser, no
     // replaces.
     @Test
     public void sidePanelImportsBackup() throws Exception {
@@ -179,7 +179,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("Imported"), titles(((BookmarkPanel) browser.captureCallback).getRootFolder()));
     }
 
-    // 64 with a folder: each bookmark's icon is fetched from its site, on the site's port, inside a folder too.
+    // Import with a folder: each bookmark's icon is fetched from its site, on the site's port, inside a folder too.
     @Test
     public void sidePanelImportFetchesIconsInFolders() throws Exception {
         File site = Files.createTempDirectory("site").toFile();
@@ -195,7 +195,7 @@ public class FilesTest {
         assertTrue(store("top.png").exists());
     }
 
-    // 64 with an empty first line in BookmarkSettings: not a backup, so the import fails and the tree stays.
+    // Import with an empty first line in BookmarkSettings: not a backup, so the import fails and the tree stays.
     @Test
     public void sidePanelRefusesEmptyFirstLine() throws Exception {
         write("import.txt", "\n-Imported::https://imported.example/::imp.png");
@@ -205,7 +205,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("News", "Example"), titles(((BookmarkPanel) browser.captureCallback).getRootFolder()));
     }
 
-    // 64 then 49, 47: after a merge into the root that is shown, the bookmark list still follows a delete (side
+    // Import, then delete and new folder: after a merge into the root that is shown, the bookmark list still follows a delete (side
     // panel) and a new folder (bottom panel).
     @Test
     public void mergeKeepsBookmarkListUpdating() throws Exception {
@@ -239,7 +239,7 @@ public class FilesTest {
         return chooser;
     }
 
-    // 65 in BookmarkSettings (mode 3): no provider, no bookmark rows, then one bookmark: a "chrome" folder (its slot 0
+    // Chrome's bookmarks in BookmarkSettings (mode 3): no provider, no bookmark rows, then one bookmark: a "chrome" folder (its slot 0
     // is the parent, so "more than one child" means one bookmark or more).
     @Test
     public void tabletPanelImportsChrome() throws Exception {
@@ -257,7 +257,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("", "One"), titles((HistoryFolder) root.getChildren().get(1))); // "": the root
     }
 
-    // 65, 55: the "chrome" folder is saved at the pause and is there at the next start, from BookmarkSettings (mode 3)
+    // The "chrome" folder is saved at the pause and is there at the next start, from BookmarkSettings (mode 3)
     // and from the Files panel (mode 1).
     @Test
     public void chromeImportIsKept() throws Exception {
@@ -293,7 +293,7 @@ public class FilesTest {
         browser.getContentResolver().insert(CHROME, values);
     }
 
-    // 74 with 69-71 in the FileChooser: back at the root closes; a new folder (not over an existing name), into a
+    // In the FileChooser: back at the root closes; a new folder (not over an existing name), into a
     // folder, a rename, a recursive delete, up.
     @Test
     public void chooserManagesFiles() throws Exception {
@@ -342,7 +342,7 @@ public class FilesTest {
         click(((BookmarkPanel2) browser.captureCallback).toolbarMenu.getContentView().findViewById(id));
     }
 
-    // 63 in the Files panel: into a folder, the name renamed, "EXPORT HERE" writes it there and lists it.
+    // Export in the Files panel: into a folder, the name renamed, "EXPORT HERE" writes it there and lists it.
     @Test
     public void filesPanelExportsBackup() throws Exception {
         ext("Backups").mkdirs();
@@ -358,7 +358,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("mine.txt"), names(files.fileList));
     }
 
-    // 64 in the Files panel: .txt files and folders only; not a backup; yes merges, no replaces.
+    // Import in the Files panel: .txt files and folders only; not a backup; yes merges, no replaces.
     @Test
     public void filesPanelImportsBackup() throws Exception {
         write("import.txt", "-Imported::https://imported.example/::imp.png");
@@ -380,7 +380,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("Imported"), titles(panel.getCurrentFolder()));
     }
 
-    // 64 in the Files panel with no bookmarks shown: the file replaces the tree without asking.
+    // Import in the Files panel with no bookmarks shown: the file replaces the tree without asking.
     @Test
     public void filesPanelImportsIntoEmptyTree() throws Exception {
         write("import.txt", "-Imported::https://imported.example/::imp.png");
@@ -391,7 +391,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("Imported"), titles(((BookmarkPanel2) browser.captureCallback).getCurrentFolder()));
     }
 
-    // 65 in the Files panel: no bookmark rows, then one: a "chrome" folder.
+    // Chrome's bookmarks in the Files panel: no bookmark rows, then one: a "chrome" folder.
     @Test
     public void filesPanelImportsChrome() throws Exception {
         files(1);
@@ -405,7 +405,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("", "One"), titles((HistoryFolder) root.getChildren().get(1)));
     }
 
-    // 66: folders first, hidden folders left out; into folders, up, next, a crumb, the root crumb.
+    // Folders first, hidden folders left out; into folders, up, next, a crumb, the root crumb.
     @Test
     public void filesPanelBrowses() throws Exception {
         write("Docs/Sub/b.txt", "b");
@@ -440,7 +440,7 @@ public class FilesTest {
         return crumbs;
     }
 
-    // 67: the root's folders are sized in the background into filetable; the next listing shows the size.
+    // The root's folders are sized in the background into filetable; the next listing shows the size.
     @Test
     public void filesPanelShowsFolderSizes() throws Exception {
         write("Docs/Sub/b.txt", "bb");
@@ -459,7 +459,7 @@ public class FilesTest {
         assertEquals("2 files  |  5 B", text(row(files.fileList, "Docs"), R.id.file_size));
     }
 
-    // 67 for a folder made after the first scan: the next listing sizes it under its own name, the one after shows it.
+    // Sizes for a folder made after the first scan: the next listing sizes it under its own name, the one after shows it.
     @Test
     public void filesPanelSizesNewFolder() throws Exception {
         write("Docs/a.txt", "a");
@@ -480,7 +480,7 @@ public class FilesTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    // 68: a file row opens in another app: VIEW of its file:// URI with the MIME type of its extension.
+    // A file row opens in another app: VIEW of its file:// URI with the MIME type of its extension.
     @Test
     public void filesPanelOpensFile() throws Exception {
         write("note.txt", "n");
@@ -493,7 +493,7 @@ public class FilesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
-    // 68 for a type that no app opens: the tap starts nothing and the list stays.
+    // Opening a type that no app opens: the tap starts nothing and the list stays.
     @Test
     public void filesPanelTapsFileNoAppOpens() throws Exception {
         write("data.xyz", "d");
@@ -503,7 +503,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("data.xyz"), names(files.fileList));
     }
 
-    // 68, 70: a file without an extension, in a folder with a dot in its name, opens with no type and renames.
+    // A file without an extension, in a folder with a dot in its name, opens with no type and renames.
     @Test
     public void filesPanelOpensAndRenamesFileWithoutExtension() throws Exception {
         write("README", "r");
@@ -518,7 +518,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("COPYING"), sorted(ext("v1.2")));
     }
 
-    // 69: new_tab_button names a new folder, listed after the last folder; an existing name creates nothing.
+    // new_tab_button names a new folder, listed after the last folder; an existing name creates nothing.
     @Test
     public void filesPanelCreatesFolder() throws Exception {
         write("Docs/a.txt", "a");
@@ -534,7 +534,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("a.txt"), Arrays.asList(ext("Docs").list()));
     }
 
-    // 70, 71: a long press selects a row; the edit bar renames a file (its extension kept) or a folder, and
+    // A long press selects a row; the edit bar renames a file (its extension kept) or a folder, and
     // deletes a file; a folder that holds files stays on storage.
     @Test
     public void filesPanelRenamesAndDeletes() throws Exception {
@@ -552,7 +552,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("Papers"), sorted(ext("")));
     }
 
-    // 70 to a name that is taken: neither the file nor the folder is renamed, on storage or in the list.
+    // Renaming to a name that is taken: neither the file nor the folder is renamed, on storage or in the list.
     @Test
     public void filesPanelKeepsTakenNames() throws Exception {
         write("Docs/a.txt", "a");
@@ -567,7 +567,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("Docs", "Papers", "memo.txt", "note.txt"), sorted(ext("")));
     }
 
-    // 71 twice: the second delete removes the row of its own file, though the rows moved up after the first.
+    // Deleting twice: the second delete removes the row of its own file, though the rows moved up after the first.
     @Test
     public void filesPanelDeletesRowsInTurn() throws Exception {
         for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {

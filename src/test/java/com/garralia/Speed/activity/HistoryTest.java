@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** History jobs 56-62: visited pages in the history table, the history page, clearing. */
+/** History: visited pages in the history table, the history page, clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

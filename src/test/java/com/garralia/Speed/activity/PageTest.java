@@ -77,7 +77,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Page jobs: desktop and rendering modes, the page-info panel and its toggles, view source, the link and image
+ * The page: desktop and rendering modes, the page-info panel and its toggles, view source, the link and image
  * menus, new windows, fullscreen video, uploads, sharing, the crash handler and low memory.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -224,7 +224,6 @@ public class PageTest {
         return Arrays.toString(ids);
     }
 
-    // 10
     @Test
     public void desktopModePerTab() {
         MainActivity b = start();
@@ -238,7 +237,6 @@ public class PageTest {
         assertTrue(first.isBookmarked());
     }
 
-    // 11
     @Test
     public void renderingModeStoredAndApplied() {
         MainActivity b = start();
@@ -258,7 +256,6 @@ public class PageTest {
         assertEquals(1, shadowOf(web(b)).getReloadInvocations());
     }
 
-    // 12
     @Test
     public void pageInfoPanel() {
         MainActivity b = start();
@@ -290,7 +287,6 @@ public class PageTest {
         assertEquals(1, b.normalTabs.size());
     }
 
-    // 13
     @Test
     public void interceptVideosPerTab() {
         MainActivity b = start();
@@ -306,7 +302,6 @@ public class PageTest {
         assertNull(shadowOf(b).getNextStartedActivity());
     }
 
-    // 14
     @Test
     public void interceptUrlPerTab() {
         MainActivity b = start();
@@ -349,7 +344,6 @@ public class PageTest {
         assertEquals("video/mp4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
 
-    // 15
     @Test
     public void runInBackgroundPerTab() {
         MainActivity b = start();
@@ -365,7 +359,6 @@ public class PageTest {
         assertTrue(shadowOf(second.getWebView()).wasOnPauseCalled());
     }
 
-    // 16
     @Test
     public void viewPageSource() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -400,7 +393,7 @@ public class PageTest {
         }
     }
 
-    // 16: the tab is closed while its source is read; the source has no tab to go to then.
+    // The tab is closed while its source is read; the source has no tab to go to then.
     @Test
     public void viewPageSourceOfClosedTab() throws Exception {
         CountDownLatch closed = new CountDownLatch(1);
@@ -436,7 +429,6 @@ public class PageTest {
         }
     }
 
-    // 17
     @Test
     public void longPressShowsLinkOrImageDialogInSavedOrder() {
         prefs();
@@ -475,7 +467,6 @@ public class PageTest {
         assertFalse(b.menuDialog.isShowing());
     }
 
-    // 18
     @Test
     public void openLinkAndImageInNewTab() {
         MainActivity b = start();
@@ -507,7 +498,6 @@ public class PageTest {
         assertSame(tab(b.normalTabs, 1), b.currentWebView);
     }
 
-    // 19
     @Test
     public void openLinkInTabOfTheOtherMode() {
         MainActivity b = start();
@@ -540,7 +530,6 @@ public class PageTest {
         assertEquals(LINK, loaded(b.currentWebView));
     }
 
-    // 20
     @Test
     public void openLinkAndImageInCurrentTab() {
         MainActivity b = start();
@@ -554,7 +543,6 @@ public class PageTest {
         assertFalse(b.imageDialog.isShowing());
     }
 
-    // 21
     @Test
     public void copyLinkAddress() {
         MainActivity b = start();
@@ -567,7 +555,6 @@ public class PageTest {
         assertFalse(b.menuDialog.isShowing());
     }
 
-    // 22
     @Test
     public void copyLinkText() {
         MainActivity b = startWithAllEntries();
@@ -577,7 +564,7 @@ public class PageTest {
         assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    // 23, 24: "save link/image as" download, "share link" shares
+    // "save link/image as" download, "share link" shares
     @Test
     public void saveOrShareLinkAndImage() {
         MainActivity b = startWithAllEntries();
@@ -614,7 +601,6 @@ public class PageTest {
         return transport.getWebView();
     }
 
-    // 25
     @Test
     public void newWindowOpensTab() {
         MainActivity b = start();
@@ -641,7 +627,6 @@ public class PageTest {
         return () -> count[0]++;
     }
 
-    // 26
     @Test
     public void fullscreenVideo() {
         MainActivity b = start();
@@ -686,7 +671,6 @@ public class PageTest {
         return chooser;
     }
 
-    // 27
     @Test
     public void uploadFileChosenInPicker() {
         MainActivity b = start();
@@ -732,7 +716,6 @@ public class PageTest {
         assertEquals(0, second[0].length);
     }
 
-    // 114
     @Test
     public void shareCurrentPage() {
         prefs();
@@ -742,7 +725,6 @@ public class PageTest {
         assertEquals(PAGE, shared(b));
     }
 
-    // 115
     @Test
     public void crashHandlerLogsAndHandsOn() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -764,7 +746,6 @@ public class PageTest {
         }
     }
 
-    // 116
     @Test
     public void lowMemoryFreesTabsBelowApi19() {
         MainActivity b = start();
@@ -784,7 +765,7 @@ public class PageTest {
         }
     }
 
-    // 118 (the other intents are checked by the jobs above that send them)
+    // The other intents are checked by the tests above that send them.
     @Test
     public void legacyFilePickerIntent() {
         MainActivity b = start();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Tab jobs 28-41 from the control a user touches, in the layout modes that offer each: 0 side
+ * Tabs from the control a user touches, in the layout modes that offer each: 0 side
  * drawers, 1 bottom drawer (list or cards), 2 card switcher, 3 tablet strips, 5 card preview (which
  * has mode 3's strips).
  */
@@ -321,7 +321,7 @@ public class TabsTest {
         assertTrue(b.isFinishing());
     }
 
-    // ---- job 40: restore at start, save on pause ----
+    // ---- restore at start, save on pause ----
 
     @Test
     public void savedTabsAreRestoredAndOnlyNormalTabsSaved() {
@@ -740,7 +740,7 @@ public class TabsTest {
         return (ViewGroup) b.findViewById(R.id.card_pager);
     }
 
-    // job 32 (mode 5): a page commit lays the tabs out as cards; a drag moves the card drawn under the finger
+    // Mode 5: a page commit lays the tabs out as cards; a drag moves the card drawn under the finger
     @Test
     public void dragMovesTheCardUnderTheFingerCardPreview() {
         ViewGroup pager = threeCards();
@@ -758,7 +758,7 @@ public class TabsTest {
         assertTrue(pager.getChildAt(2).getTranslationY() > floor);
     }
 
-    // ---- job 39: thumbnails, from the page-finished report of the tab's chrome client ----
+    // ---- thumbnails, from the page-finished report of the tab's chrome client ----
 
     /** The host's WebView once it has drawn a page: it has content. */
     @Implements(WebView.class)
@@ -817,7 +817,7 @@ public class TabsTest {
         assertEquals(DisplayUtils.getScreenWidth(), finishPage(tab(b, 0)).getWidth());
     }
 
-    // ---- job 36: drag the first row onto the second, in each adapter's list ----
+    // ---- drag the first row onto the second, in each adapter's list ----
 
     @Test
     public void dragReordersTabsInEachList() throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Ad-block jobs 96-99 on the Advanced settings screen: the list, custom hosts, the option, help. */
+/** Ad blocking on the Advanced settings screen: the list, custom hosts, the option, help. */
 @RunWith(RobolectricTestRunner.class)
 public class AdblockSettingsTest {
 

@@ -168,7 +168,7 @@ public class SettingsTest {
         return ((XWebView) ((List) field(browser, "normalTabs")).get(index)).getWebView().getSettings();
     }
 
-    /** 78: the overflow's settings entry opens the hub; on return the browser and every tab apply the settings. */
+    /** The overflow's settings entry opens the hub; on return the browser and every tab apply the settings. */
     @Test
     public void openSettingsFromOverflowAndReapplyOnReturn() {
         ActivityController<MainActivity> controller = browser();
@@ -190,7 +190,7 @@ public class SettingsTest {
         assertTrue(tabSettings(browser, 1).getUseWideViewPort());
     }
 
-    /** 79: the hub's rows open the Display, Advanced, Privacy and About screens. */
+    /** The hub's rows open the Display, Advanced, Privacy and About screens. */
     @Test
     public void hubRowsOpenTheScreens() {
         SettingsActivity hub = screen(SettingsActivity.class);
@@ -204,7 +204,7 @@ public class SettingsTest {
         started(hub, AboutSettingsActivity.class);
     }
 
-    /** 80: the layout dialog stores the mode the browser is next built in; CANCEL puts back the one it opened with. */
+    /** The layout dialog stores the mode the browser is next built in; CANCEL puts back the one it opened with. */
     @Test
     public void layoutModeIsUsedWhenTheBrowserIsNextBuilt() {
         ActivityController<MainActivity> controller = browser();
@@ -228,7 +228,7 @@ public class SettingsTest {
         assertFalse(dialog().isShowing());
     }
 
-    /** 81: turning Flash on asks how it loads; YES and NO are stored, cancelling checks the player's package. */
+    /** Turning Flash on asks how it loads; YES and NO are stored, cancelling checks the player's package. */
     @Test
     public void flashOptionAndItsDialog() {
         SettingsActivity hub = screen(SettingsActivity.class);
@@ -272,7 +272,7 @@ public class SettingsTest {
         assertEquals(1, AppPreferences.getFlashState());
     }
 
-    /** 82, 92: the hub's switches are stored and "reload settings" shows them; the browser reads them (tabs-button
+    /** The hub's switches are stored and "reload settings" shows them; the browser reads them (tabs-button
      * gesture, new windows, tab side on return; alternative layout and night mode when next built). */
     @Test
     public void hubSwitchesAreStoredAndRead() {
@@ -301,7 +301,7 @@ public class SettingsTest {
         assertTrue((Boolean) field(field(next, "captureCallback"), "nightMode"));
     }
 
-    /** 83: search engine, custom search URL, home page and URL bar mode, as the browser uses them. */
+    /** Search engine, custom search URL, home page and URL bar mode, as the browser uses them. */
     @Test
     public void searchHomePageAndUrlMode() {
         SettingsActivity hub = screen(SettingsActivity.class);
@@ -328,7 +328,7 @@ public class SettingsTest {
                 search(browser().get(), "kittens"));
     }
 
-    /** 84: Display edits the overflow menu's order and entries; the browser rebuilds the menu on return. */
+    /** Display edits the overflow menu's order and entries; the browser rebuilds the menu on return. */
     @Test
     public void overflowMenuEditedAndRebuiltOnReturn() {
         ActivityController<MainActivity> controller = browser();
@@ -354,7 +354,7 @@ public class SettingsTest {
         assertNull(AppPreferences.getOrder("menuorder"));
     }
 
-    /** 85: the link and image dialog entries; a link dialog with every entry off falls back to the default. */
+    /** The link and image dialog entries; a link dialog with every entry off falls back to the default. */
     @Test
     public void linkAndImageDialogEntries() {
         DisplaySettingsActivity display = screen(DisplaySettingsActivity.class);
@@ -376,7 +376,7 @@ public class SettingsTest {
         assertNull(AppPreferences.getOrder("linkorder"));
     }
 
-    /** 86: the Display checkboxes are stored and the browser applies them. */
+    /** The Display checkboxes are stored and the browser applies them. */
     @Test
     public void displayCheckboxes() {
         DisplaySettingsActivity display = screen(DisplaySettingsActivity.class);
@@ -403,7 +403,7 @@ public class SettingsTest {
         assertTrue((Boolean) field(field(browser().get(), "drawerController"), "shortCardMode"));
     }
 
-    /** 87: the page text size is stored, shown on its row and used as every tab's text zoom. */
+    /** The page text size is stored, shown on its row and used as every tab's text zoom. */
     @Test
     public void pageTextSize() {
         DisplaySettingsActivity display = screen(DisplaySettingsActivity.class);
@@ -415,7 +415,7 @@ public class SettingsTest {
         assertEquals(150, tabSettings(browser().get(), 0).getTextZoom());
     }
 
-    /** 88: the default rendering mode is stored, named on its row and applied to the tabs. */
+    /** The default rendering mode is stored, named on its row and applied to the tabs. */
     @Test
     public void defaultRenderingMode() {
         DisplaySettingsActivity display = screen(DisplaySettingsActivity.class);
@@ -427,7 +427,7 @@ public class SettingsTest {
         assertEquals(View.LAYER_TYPE_SOFTWARE, browser().get().getCurrentWebView().getWebView().getLayerType());
     }
 
-    /** 89: the Advanced checkboxes are stored and read by the browser; the intercept message can be hidden. */
+    /** The Advanced checkboxes are stored and read by the browser; the intercept message can be hidden. */
     @Test
     public void advancedCheckboxes() {
         AdvancedSettingsActivity advanced = screen(AdvancedSettingsActivity.class);
@@ -464,7 +464,7 @@ public class SettingsTest {
         assertEquals(2, ((List) field(browser("https://example.com/other").get(), "normalTabs")).size());
     }
 
-    /** 90: Privacy stores what is cleared on exit; "clear history now" runs when the browser is back. */
+    /** Privacy stores what is cleared on exit; "clear history now" runs when the browser is back. */
     @Test
     public void privacySettings() {
         ActivityController<MainActivity> controller = browser();
@@ -487,7 +487,7 @@ public class SettingsTest {
         assertNull(CookieManager.getInstance().getCookie(PAGE));
     }
 
-    /** 91: About shows the version and the changelog, the tenth tap opens the comic, and the source and licence rows. */
+    /** About shows the version and the changelog, the tenth tap opens the comic, and the source and licence rows. */
     @Test
     public void aboutRows() {
         AboutSettingsActivity about = screen(AboutSettingsActivity.class);
@@ -508,7 +508,7 @@ public class SettingsTest {
         assertEquals("developer@mail.example", source.getDataString());
     }
 
-    /** 93: intercepting all videos starts with the browser, which says so once, and stops when turned off. */
+    /** Intercepting all videos starts with the browser, which says so once, and stops when turned off. */
     @Test
     public void interceptAllVideos() {
         AdvancedSettingsActivity advanced = screen(AdvancedSettingsActivity.class);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Floating-window jobs 107-112 in the tablet layout (mode 3): the browser's layout moves into a window
+ * The floating window in the tablet layout (mode 3): the browser's layout moves into a window
  * that a service adds to the window manager, and the window's own controls move, resize, hide, close
  * and maximise it. The test creates the service the app's intents name, as Android does. The screen
  * is Robolectric's 320x470 px with a 24 px status bar, so a maximised window fills 320x446.
