@@ -18,7 +18,7 @@ final class DropDownOpenListener implements View.OnClickListener
     {
         // Synced to the current tab before showing, so the check reflects bookmark state at open
         // time.
-        view.setChecked(activity.currentWebView.isBookmarked());
+        view.setChecked(activity.currentWebView.isDesktopMode());
         activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset);
     }
 }

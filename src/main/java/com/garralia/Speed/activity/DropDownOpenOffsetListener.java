@@ -16,7 +16,7 @@ final class DropDownOpenOffsetListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        view.setChecked(activity.currentWebView.isBookmarked());
+        view.setChecked(activity.currentWebView.isDesktopMode());
         // Same as DropDownOpenListener, except the extra 5 is passed as the gravity argument of
         // showAsDropDown.
         activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset, 5);

@@ -59,7 +59,7 @@ final class OverflowItemClickListener implements View.OnClickListener {
                 BrowserActivity.postDelayedTask(activity);
                 break;
             case R.id.action_desktop_mode:
-                activity.currentWebView.setDesktopMode(!activity.currentWebView.isBookmarked());
+                activity.currentWebView.setDesktopMode(!activity.currentWebView.isDesktopMode());
                 break;
             case R.id.action_reading_mode:
                 // The reader gets the page through the intent's data.

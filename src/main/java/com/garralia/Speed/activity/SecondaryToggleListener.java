@@ -28,7 +28,7 @@ final class SecondaryToggleListener implements View.OnClickListener
         else {
             // toggle the option
             activity.interceptUrlCheck.setChecked(!activity.interceptUrlCheck.isChecked());
-            activity.currentWebView.setSecondaryOption(activity.interceptUrlCheck.isChecked());
+            activity.currentWebView.setInterceptUrls(activity.interceptUrlCheck.isChecked());
         }
     }
 }

@@ -17,7 +17,7 @@ final class StartActionClickListener implements View.OnClickListener
 	{
 		// Passes the current bookmark state along, then closes the menu through the overlay's
 		// click listener.
-		new BookmarkAddTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).save();
+		new BookmarkAddTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isDesktopMode()).save();
 		activity.pageInfoShadow.callOnClick();
 	}
 }

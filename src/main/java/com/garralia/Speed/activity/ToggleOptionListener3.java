@@ -18,6 +18,6 @@ final class ToggleOptionListener3 implements View.OnClickListener
         activity.runBackgroundCheck.setChecked(!activity.runBackgroundCheck.isChecked());
 
         // Independent of the other two options. Only the current tab receives the new state.
-        activity.currentWebView.setTertiaryOption(activity.runBackgroundCheck.isChecked());
+        activity.currentWebView.setRunInBackground(activity.runBackgroundCheck.isChecked());
     }
 }

@@ -173,7 +173,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Whether the tab is in desktop mode (the overflow menu's checkbox).
      */
-    public boolean isBookmarked() {
+    public boolean isDesktopMode() {
         return desktopMode;
     }
 
@@ -433,7 +433,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Intercept URLs: the page's links open in other apps.
      */
-    public void setSecondaryOption(boolean intercept) {
+    public void setInterceptUrls(boolean intercept) {
         interceptUrls = intercept;
     }
 
@@ -444,7 +444,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Run in background: see onPause.
      */
-    public void setTertiaryOption(boolean run) {
+    public void setRunInBackground(boolean run) {
         runInBackground = run;
     }
 

@@ -593,7 +593,7 @@ public class BrowsingTest {
         click(b, R.id.bookmark_page);
         assertEquals("Bookmark Added", ShadowToast.getTextOfLatestToast());
         click(b, R.id.action_desktop_mode);
-        assertTrue(b.currentWebView.isBookmarked());
+        assertTrue(b.currentWebView.isDesktopMode());
         click(b, R.id.action_settings);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());

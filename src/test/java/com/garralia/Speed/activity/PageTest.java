@@ -235,7 +235,7 @@ public class PageTest {
         assertTrue(((CheckedTextView) openOverflow(b).findViewById(R.id.action_desktop_mode)).isChecked());
         popup().findViewById(R.id.action_new_tab).performClick();
         assertFalse(((CheckedTextView) openOverflow(b).findViewById(R.id.action_desktop_mode)).isChecked());
-        assertTrue(first.isBookmarked());
+        assertTrue(first.isDesktopMode());
     }
 
     // 11
@@ -262,7 +262,7 @@ public class PageTest {
     @Test
     public void pageInfoPanel() {
         MainActivity b = start();
-        b.currentWebView.setTertiaryOption(true);
+        b.currentWebView.setRunInBackground(true);
         clickOverflow(b, R.id.page_info);
         assertSame(b.mainLayout, b.pageInfoFrame.getParent());
         Spanned url = (Spanned) b.pageUrlView.getText();
