@@ -23,7 +23,7 @@ final class XWebViewTapListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.webView.contentView.hasFocus()) {
                     this.webView.contentView.requestFocus();
                 }
@@ -34,7 +34,7 @@ final class XWebViewTapListener implements View.OnTouchListener {
                 this.webView.touchHandler.removeMessages(1);
                 this.webView.touchHandler.scheduleUpdate();
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 this.webView.touchHandler.removeMessages(1);
                 return false;

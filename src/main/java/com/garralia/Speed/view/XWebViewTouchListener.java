@@ -25,9 +25,9 @@ final class XWebViewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN. The old message is removed before scheduling, so at most one is
+            // The old message is removed before scheduling, so at most one is
             // pending.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.webView.contentView.hasFocus()) {
                     this.webView.contentView.requestFocus();
                 }
@@ -40,8 +40,7 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                 this.webView.touchHandler.removeMessages(1);
                 this.webView.touchHandler.scheduleUpdate();
                 break;
-            // 1 is ACTION_UP.
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 this.webView.touchHandler.removeMessages(1);
                 break;
