@@ -37,7 +37,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     private final BrowserActivity activity;
     WebView contentView;
     /** Long-press timer of the activity (message 1 after 600 ms). */
-    DelayedUpdateHandler touchHandler;
+    DelayedUpdateHandler longPressHandler;
     /** The pull to refresh a downward pull at the page top is handed to. */
     TouchHandler pullGesture;
     View.OnTouchListener pullTouchListener = this;
@@ -74,7 +74,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
         this.tabId = url;
         this.title = activity.getString(R.string.untitled);
         this.favicon = this.activity.getDefaultThumbnail();
-        this.touchHandler = this.activity.getUpdateHandler();
+        this.longPressHandler = this.activity.getUpdateHandler();
         contentView = new WebView(activity);
         contentView.setWebViewClient(new TabWebViewClient(this, this.activity));
         contentView.setWebChromeClient(new TabChromeClient(this, activity, this));

@@ -31,12 +31,12 @@ final class XWebViewTapListener implements View.OnTouchListener {
                 this.downY = event.getY();
                 this.hasMoved = false;
                 // Removing before scheduling keeps at most one message pending.
-                this.webView.touchHandler.removeMessages(1);
-                this.webView.touchHandler.scheduleUpdate();
+                this.webView.longPressHandler.removeMessages(1);
+                this.webView.longPressHandler.scheduleUpdate();
                 return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.webView.touchHandler.removeMessages(1);
+                this.webView.longPressHandler.removeMessages(1);
                 return false;
             case MotionEvent.ACTION_MOVE:
                 // Moves within 10 dp on both axes, or after the first move past the slop, change
@@ -45,7 +45,7 @@ final class XWebViewTapListener implements View.OnTouchListener {
                     return false;
                 }
                 this.hasMoved = true;
-                this.webView.touchHandler.removeMessages(1);
+                this.webView.longPressHandler.removeMessages(1);
                 break;
         }
         return false;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garralia.Speed.update.DisplayUtils;
 
 /**
- * Cancels the pending touchHandler message once the finger moves past a 10 dp slop, and hands a
+ * Cancels the pending longPressHandler message once the finger moves past a 10 dp slop, and hands a
  * downward pull at the page top to pullGesture.
  */
 final class XWebViewTouchListener implements View.OnTouchListener {
@@ -37,12 +37,12 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                 this.downX = event.getX();
                 this.downY = event.getY();
                 this.hasMoved = false;
-                this.webView.touchHandler.removeMessages(1);
-                this.webView.touchHandler.scheduleUpdate();
+                this.webView.longPressHandler.removeMessages(1);
+                this.webView.longPressHandler.scheduleUpdate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.webView.touchHandler.removeMessages(1);
+                this.webView.longPressHandler.removeMessages(1);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The pull check runs only after the slop is exceeded, and needs downward motion
@@ -56,7 +56,7 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                     }
                 } else if (Math.abs(this.downX - event.getX()) > this.touchSlop || Math.abs(this.downY - event.getY()) > this.touchSlop) {
                     this.hasMoved = true;
-                    this.webView.touchHandler.removeMessages(1);
+                    this.webView.longPressHandler.removeMessages(1);
                 }
                 break;
             default:
