@@ -11,14 +11,14 @@ final class CardFlingListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public final boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
-        // An open card reacts only to velocityX of at least animationDuration; a closed card only
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
+        // An open card reacts only to velocityX of at least minFlingVelocity; a closed card only
         // to at most its negative.
-        if (this.frame.isOpen && velocityX < this.frame.animationDuration) {
+        if (this.frame.isOpen && velocityX < this.frame.minFlingVelocity) {
             return false;
         }
-        if (this.frame.isOpen || velocityX <= -this.frame.animationDuration) {
-            CardFrame.access$200(this.frame);
+        if (this.frame.isOpen || velocityX <= -this.frame.minFlingVelocity) {
+            CardFrame.markFlinged(this.frame);
             if (this.frame.isOpen) {
                 this.frame.close(true);
             } else {

@@ -38,7 +38,7 @@ public class CardFrame extends FrameLayout {
     boolean flinged;
     boolean isOpen;
     private CardSwitcherController presenter;
-    int animationDuration = DisplayUtils.dpToPx(1000);
+    int minFlingVelocity = DisplayUtils.dpToPx(1000);
     private int screenWidth = DisplayUtils.getScreenWidth();
 
     public CardFrame(final Context context) {
@@ -62,7 +62,7 @@ public class CardFrame extends FrameLayout {
     /**
      * Marks the gesture as a fling, so the release in onTouchEvent skips the midpoint snap.
      */
-    static boolean access$200(final CardFrame frame) {
+    static boolean markFlinged(final CardFrame frame) {
         frame.flinged = true;
         return true;
     }

@@ -123,7 +123,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         // Velocity is negated so an upward fling increases scrollPosition; the x range is pinned
         // to 0.
         scroller.fling(0, scrollPosition, 0, (int) (-velocityY), 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -179,7 +179,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // Clamped between 0 and child count times item width.
         scrollPosition = (int) Math.max(0, Math.min(scrollPosition + distanceY, getChildCount() * itemWidth));
         postInvalidate();

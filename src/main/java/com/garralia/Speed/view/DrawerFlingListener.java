@@ -15,7 +15,7 @@ final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     @Override
-    public final boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         int duration;
         // Downward flings above 600 px/s close the drawer. Duration is 1000 / (v * 0.003), clamped
         // to 100–300 ms: 2000 px/s gives 166, 1000 gives 300, 5000 gives 100.

@@ -11,7 +11,7 @@ final class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         // Takes over the fling only while the offset is at neither 0 nor toolbarHeight. At either
         // end, the web view flings on its own.
         if (!(this.frame.offset == this.frame.toolbarHeight || this.frame.offset == 0.0f)) {

@@ -110,7 +110,7 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
+    public boolean onFling(final MotionEvent downEvent, final MotionEvent moveEvent, final float velocityX, final float velocityY) {
         scroller.fling(0, scrollOffset, 0, (int) -velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         postInvalidate();
         return true;
@@ -121,7 +121,7 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
+    public boolean onScroll(final MotionEvent downEvent, final MotionEvent moveEvent, final float distanceX, final float distanceY) {
         // Clamped to 0..(childCount-1) content widths. For example, 4 cards at 1080 px with no
         // padding allow 0..3240. With no children the upper bound is negative and 0 wins.
         scrollOffset = (int) Math.max(
