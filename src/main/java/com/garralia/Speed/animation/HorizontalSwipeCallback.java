@@ -12,7 +12,7 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
 
     private final SwipeListener callback;
     private int dragFlags;
-    private boolean leftOnly;
+    private boolean verticalDrag;
     private int lastPosition;
     private boolean swipeEnabled;
     private int swipeFlags;
@@ -20,7 +20,7 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
     public HorizontalSwipeCallback(final SwipeListener callback) {
         this.callback = callback;
         this.swipeEnabled = true;
-        this.leftOnly = true;
+        this.verticalDrag = true;
         this.dragFlags = 3;
         this.swipeFlags = 48;
     }
@@ -37,20 +37,20 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
         float dX = dXIn;
         float dY = dYIn;
         // While dragging at position 0, block movement further up or to the left
-        if (actionState == 2 && this.lastPosition == 0) {
-            // With leftOnly set, a negative dY is zeroed. Otherwise a negative dX is zeroed. In
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && this.lastPosition == 0) {
+            // With verticalDrag set, a negative dY is zeroed. Otherwise a negative dX is zeroed. In
             // every other case both offsets pass through unchanged.
-            if (leftOnly && dYIn < 0.0F) {
+            if (verticalDrag && dYIn < 0.0F) {
                 dX = dXIn;
                 dY = 0.0F;
-            } else if (!leftOnly && dXIn < 0.0F) {
+            } else if (!verticalDrag && dXIn < 0.0F) {
                 dX = 0.0F;
                 dY = dYIn;
             } else {
                 dX = dXIn;
                 dY = dYIn;
             }
-        } else if (actionState == 1) {
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with the horizontal offset. A dX of -150 on a 600 px wide view
             // gives 0.75.
             final float alpha = 1.0F - Math.abs(dXIn) / (float) holder.itemView.getWidth();
@@ -79,7 +79,7 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
     public final void onSelectedChanged(final RecyclerView.ViewHolder holder, final int actionState) {
         // Any nonzero state records the position, unlike the vertical callback, which records only
         // state 2.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             final AnimatableHolder animatable = (AnimatableHolder) holder;
             lastPosition = holder.getAdapterPosition();
             animatable.markSelected();
@@ -113,7 +113,7 @@ public final class HorizontalSwipeCallback extends ItemTouchHelper.Callback {
      */
     public final HorizontalSwipeCallback toVertical() {
         swipeEnabled = false;
-        leftOnly = false;
+        verticalDrag = false;
         dragFlags = 48;
         swipeFlags = 3;
         return this;

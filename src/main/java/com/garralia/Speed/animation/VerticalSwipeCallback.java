@@ -11,7 +11,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
 
     private final SwipeListener callback;
-    private int swipeState;
+    private int lastPosition;
 
     public VerticalSwipeCallback(final SwipeListener callback) {
         this.callback = callback;
@@ -27,7 +27,7 @@ public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
             final Canvas canvas, final RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dXIn,
             final float dYIn, final int actionState, final boolean active) {
         float dX = dXIn;
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with the vertical offset, but is measured against the view's
             // width. A dY of 300 on a 600 px wide view gives 0.5, and past the width it turns
             // negative.
@@ -35,7 +35,7 @@ public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
             holder.itemView.setAlpha(alpha);
             holder.itemView.setTranslationY(dYIn);
             dX = dXIn;
-        } else if (actionState == 2 && this.swipeState == 0 && dXIn < 0.0F) {
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && this.lastPosition == 0 && dXIn < 0.0F) {
             dX = 0.0F;
         }
 
@@ -58,11 +58,10 @@ public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public final void onSelectedChanged(final RecyclerView.ViewHolder holder, final int actionState) {
         // Only state 2 records a position here.
-        if (actionState != 0 && actionState == 2) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             final AnimatableHolder animatable = (AnimatableHolder) holder;
-            // swipeState holds an adapter position, not a state. Position 0 enables the clamp in
-            // the draw method.
-            swipeState = animatable.getAdapterPosition();
+            // Position 0 enables the clamp in the draw method.
+            lastPosition = animatable.getAdapterPosition();
             animatable.markSelected();
         }
 
@@ -72,8 +71,8 @@ public final class VerticalSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
         // The move stands only where the listener accepts it.
-        swipeState = target.getAdapterPosition();
-        return callback.canMoveItem(source.getAdapterPosition(), swipeState);
+        lastPosition = target.getAdapterPosition();
+        return callback.canMoveItem(source.getAdapterPosition(), lastPosition);
     }
 
     @Override
