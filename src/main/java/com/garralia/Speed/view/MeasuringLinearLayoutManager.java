@@ -40,9 +40,9 @@ public final class MeasuringLinearLayoutManager extends LinearLayoutManager {
         verticalInsets = verticalInsets + (this.getTopDecorationHeight(view) + this.getBottomDecorationHeight(view));
 
         // Padding, margins and decoration insets are taken off the space offered to the child.
-        int widthSpec2 = getChildMeasureSpec(widthSpec, widthUsed + horizontalInsets, layoutParams.width, this.canScrollHorizontally());
-        int heightSpec2 = getChildMeasureSpec(heightSpec, heightUsed + verticalInsets, layoutParams.height, this.canScrollVertically());
-        view.measure(widthSpec2, heightSpec2);
+        int childWidthSpec = getChildMeasureSpec(widthSpec, widthUsed + horizontalInsets, layoutParams.width, this.canScrollHorizontally());
+        int childHeightSpec = getChildMeasureSpec(heightSpec, heightUsed + verticalInsets, layoutParams.height, this.canScrollVertically());
+        view.measure(childWidthSpec, childHeightSpec);
 
         measuredDimension[0] = this.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
         measuredDimension[1] = this.getDecoratedMeasuredHeight(view) + layoutParams.bottomMargin + layoutParams.topMargin;
@@ -72,7 +72,7 @@ public final class MeasuringLinearLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         // Size 0 with mode 0 is UNSPECIFIED, letting the child take its natural extent along the
         // scroll axis.
-        int unboundedSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int unboundedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         if (widthExact && heightExact) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);

@@ -11,10 +11,10 @@ final class PictureUpdateListener implements WebView.PictureListener {
     }
 
     @Override
-    public final void onNewPicture(WebView view, Picture p) {
+    public final void onNewPicture(WebView view, Picture picture) {
         // Each new picture after load completion restarts a 200 ms timer, so the task runs once
         // drawing has been quiet for 200 ms.
-        if (owner.pageFinished && p != null) {
+        if (owner.pageFinished && picture != null) {
             owner.handler.removeCallbacks(owner.pictureUpdateTask);
             owner.handler.postDelayed(owner.pictureUpdateTask, 200L);
         }

@@ -22,7 +22,7 @@ final class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener
             // Starts the scroller from the current scrollY with no upper bound, then posts message
             // 1 to begin the frame loop.
             this.frame.scroller.fling(0, (int)this.frame.lastY, (int)velocityX, (int)velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-            this.frame.flingRunnable.sendEmptyMessage(1);
+            this.frame.flingHandler.sendEmptyMessage(1);
         }
         return false;
     }

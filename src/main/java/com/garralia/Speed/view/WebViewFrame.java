@@ -59,7 +59,7 @@ public class WebViewFrame extends FrameLayout {
     boolean flinging;
     private VelocityTracker velocityTracker;
     Scroller scroller;
-    FlingScrollHandler flingRunnable;
+    FlingScrollHandler flingHandler;
 
     private OnLongClickListener longClickListener = new WebViewLongClickListener(this);
 
@@ -158,7 +158,7 @@ public class WebViewFrame extends FrameLayout {
         gestureDetector = new GestureDetectorCompat(activity, gestureListener);
         scroller = new Scroller(activity);
         velocityTracker = VelocityTracker.obtain();
-        flingRunnable = new FlingScrollHandler(this);
+        flingHandler = new FlingScrollHandler(this);
         frameHandler = activity.getUpdateHandler();
     }
 
@@ -247,7 +247,7 @@ public class WebViewFrame extends FrameLayout {
                         flinging = true;
                         lastY = webView.getScrollY();
                         scroller.fling(0, (int) lastY, velocityX, velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-                        flingRunnable.scheduleFrame();
+                        flingHandler.scheduleFrame();
                     }
                 }
                 // Without a fling, the toolbar snaps right away.
