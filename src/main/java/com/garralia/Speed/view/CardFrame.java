@@ -47,14 +47,14 @@ public class CardFrame extends FrameLayout {
         this.gestureListener = new CardFlingListener(this);
     }
 
-    public CardFrame(final Context context, final AttributeSet set) {
-        super(context, set);
+    public CardFrame(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.halfScreenWidth = screenWidth / 2;
         this.gestureListener = new CardFlingListener(this);
     }
 
-    public CardFrame(final Context context, final AttributeSet set, final int i) {
-        super(context, set, i);
+    public CardFrame(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.halfScreenWidth = screenWidth / 2;
         this.gestureListener = new CardFlingListener(this);
     }

@@ -50,8 +50,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    public CardViewPager(final Context context, final AttributeSet set) {
-        super(context, set);
+    public CardViewPager(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;
@@ -60,8 +60,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    public CardViewPager(final Context context, final AttributeSet set, final int i) {
-        super(context, set, i);
+    public CardViewPager(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;
@@ -71,8 +71,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
     }
 
     @TargetApi(21)
-    public CardViewPager(final Context context, final AttributeSet set, final int i, final int j) {
-        super(context, set, i, j);
+    public CardViewPager(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;

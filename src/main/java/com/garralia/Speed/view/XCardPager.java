@@ -51,11 +51,11 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
         if (gestureDetector.onTouchEvent(ev)) {
             for (int i = getChildCount() - 1; i >= 0; i--) {
                 // Each card gets its own copy, shifted into that card's coordinates.
-                final MotionEvent cev = MotionEvent.obtain(ev);
-                cev.setAction(MotionEvent.ACTION_CANCEL);
-                cev.offsetLocation(-cardRects[i].left, -cardRects[i].top);
-                getChildAt(i).dispatchTouchEvent(cev);
-                cev.recycle();
+                final MotionEvent cardEvent = MotionEvent.obtain(ev);
+                cardEvent.setAction(MotionEvent.ACTION_CANCEL);
+                cardEvent.offsetLocation(-cardRects[i].left, -cardRects[i].top);
+                getChildAt(i).dispatchTouchEvent(cardEvent);
+                cardEvent.recycle();
             }
             return true;
         }
@@ -69,12 +69,12 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
             // card is drawn.
             cardOffsets[activeIndex] += movement;
             getChildAt(activeIndex).setTranslationY(cardOffsets[activeIndex]);
-            final int n = (int) cardOffsets[activeIndex];
+            final int offset = (int) cardOffsets[activeIndex];
 
-            // For example, n 100 with no padding and cardHeight 1920 gives top 100 and bottom
+            // For example, offset 100 with no padding and cardHeight 1920 gives top 100 and bottom
             // 2020.
-            cardRects[activeIndex].set(getPaddingLeft(), getPaddingTop() + n, getPaddingLeft() + getWidth()
-                    - getPaddingRight(), n + cardHeight);
+            cardRects[activeIndex].set(getPaddingLeft(), getPaddingTop() + offset, getPaddingLeft() + getWidth()
+                    - getPaddingRight(), offset + cardHeight);
             return true;
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -88,10 +88,10 @@ public class XCardPager extends FrameLayout implements GestureDetector.OnGesture
             for (int i = getChildCount() - 1; i >= 0; i--) {
                 if (cardRects[i].contains((int) ev.getX(), (int) lastTouchY)) {
                     activeIndex = i;
-                    final MotionEvent cev = MotionEvent.obtain(ev);
-                    cev.offsetLocation(-cardRects[i].left, -cardRects[i].top);
-                    final boolean handled = getChildAt(i).dispatchTouchEvent(cev);
-                    cev.recycle();
+                    final MotionEvent cardEvent = MotionEvent.obtain(ev);
+                    cardEvent.offsetLocation(-cardRects[i].left, -cardRects[i].top);
+                    final boolean handled = getChildAt(i).dispatchTouchEvent(cardEvent);
+                    cardEvent.recycle();
                     if (handled) {
                         return true;
                     }
