@@ -11,9 +11,9 @@ final class ListenerDetachTask implements Runnable {
     public final void run() {
         // Removing the listener ends further picture callbacks, so each attached listener leads to
         // one finished report.
-        if (((XWebView) owner.viewRef.get()).getWebView() != null) {
-            ((XWebView) owner.viewRef.get()).getWebView().setPictureListener(null);
-            owner.historyManager.onPageFinished((XWebView) owner.viewRef.get());
+        if (owner.viewRef.get().getWebView() != null) {
+            owner.viewRef.get().getWebView().setPictureListener(null);
+            owner.historyManager.onPageFinished(owner.viewRef.get());
         }
     }
 }

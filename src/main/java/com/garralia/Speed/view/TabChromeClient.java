@@ -28,7 +28,7 @@ public class TabChromeClient extends WebChromeClient {
 
     private TabController controller;
     WebViewListener historyManager;
-    WeakReference viewRef;
+    WeakReference<XWebView> viewRef;
 
     private Bitmap defaultIcon;
     private BrowserActivity activity;
@@ -87,7 +87,7 @@ public class TabChromeClient extends WebChromeClient {
             // only here, so small steps add up: from 70, a report of 75 does nothing, then 82
             // notifies and sets the mark to 82.
             if (progress - this.lastProgress > 10 && webView.getContentHeight() > 0) {
-                this.historyManager.onPageFinished((XWebView) this.viewRef.get());
+                this.historyManager.onPageFinished(this.viewRef.get());
                 this.lastProgress = progress;
             }
             // Only a visible tab drives the progress bar.
@@ -103,8 +103,8 @@ public class TabChromeClient extends WebChromeClient {
         // icon, so a stored real icon stops further updates.
         if (this.favicon == this.defaultIcon) {
             this.favicon = favicon;
-            ((XWebView) this.viewRef.get()).setFavicon(favicon);
-            this.activity.showTabMenu(((XWebView) this.viewRef.get()).getIndex(), this.isIncognito, 3);
+            this.viewRef.get().setFavicon(favicon);
+            this.activity.showTabMenu(this.viewRef.get().getIndex(), this.isIncognito, 3);
             BackgroundTasks.execute(this.controller.getIconTask());
         }
     }
@@ -113,11 +113,11 @@ public class TabChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView webView, String title) {
         // Expects a non-null title. An empty one is shown as the untitled string.
         if (!title.isEmpty()) {
-            ((XWebView) this.viewRef.get()).setTitle(title);
+            this.viewRef.get().setTitle(title);
         } else {
-            ((XWebView) this.viewRef.get()).setTitle(this.activity.getString(R.string.untitled));
+            this.viewRef.get().setTitle(this.activity.getString(R.string.untitled));
         }
-        this.activity.showTabMenu(((XWebView) this.viewRef.get()).getIndex(), this.isIncognito, 2);
+        this.activity.showTabMenu(this.viewRef.get().getIndex(), this.isIncognito, 2);
         // Incognito tabs never add history. The raw title is recorded, even when empty.
         if (!this.isIncognito) {
             this.activity.openUrlWithTitle(title, webView.getUrl());
