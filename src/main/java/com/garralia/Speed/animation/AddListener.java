@@ -2,7 +2,6 @@ package com.garralia.Speed.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,7 +27,7 @@ final class AddListener extends ViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(final View view) {
-        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.setListener(null);
         this.owner.dispatchAnimationFinished(this.holder);
         this.owner.addAnimations.remove(this.holder);
         // The idle check runs before the callback, so the animator may already have reported

@@ -2,7 +2,6 @@ package com.garralia.Speed.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
@@ -29,7 +28,7 @@ final class ChangeFadeListener extends ViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(final View view) {
-        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.setListener(null);
         ViewCompat.setAlpha(this.view, 1.0f);
         ViewCompat.setTranslationX(this.view, 0.0f);
         ViewCompat.setTranslationY(this.view, 0.0f);

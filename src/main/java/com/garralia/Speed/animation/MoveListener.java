@@ -2,7 +2,6 @@ package com.garralia.Speed.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,7 +30,7 @@ final class MoveListener extends ViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(final View view) {
-        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.setListener(null);
         this.owner.dispatchAnimationFinished(this.holder);
         this.owner.moveAnimations.remove(this.holder);
         // The holder leaves moveAnimations before the idle check.

@@ -2,7 +2,6 @@ package com.garralia.Speed.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
@@ -23,7 +22,7 @@ final class OldChangeListener extends ViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(final View view) {
-        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.setListener(null);
         ViewCompat.setAlpha(view, 1.0f);
         ViewCompat.setTranslationX(view, 0.0f);
         ViewCompat.setTranslationY(view, 0.0f);

@@ -2,7 +2,6 @@ package com.garralia.Speed.animation;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,7 +28,7 @@ final class RemoveListener extends ViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(final View view) {
-        this.animator.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.setListener(null);
         ViewCompat.setAlpha(view, 1.0F);
         this.owner.dispatchAnimationFinished(this.holder);
         this.owner.removeAnimations.remove(this.holder);

@@ -102,8 +102,7 @@ public final class SlideItemAnimator extends SimpleItemAnimator {
     }
 
     private void clearAnimation(final RecyclerView.ViewHolder holder) {
-        final View v = holder.itemView;
-        v.animate().setInterpolator(new ValueAnimator().getInterpolator());
+        holder.itemView.animate().setInterpolator(new ValueAnimator().getInterpolator());
         this.endAnimation(holder);
     }
 

@@ -41,8 +41,8 @@ final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener 
                 if (duration > 250) {
                     duration = 250;
                 }
-                this.frame.toolbar.animate().translationY(0.0f).setDuration((long)duration).setInterpolator(this.frame.interpolator);
-                this.frame.drawer.animate().translationY(0.0f).setDuration((long)duration).setInterpolator(this.frame.interpolator);
+                this.frame.toolbar.animate().translationY(0.0f).setDuration(duration).setInterpolator(this.frame.interpolator);
+                this.frame.drawer.animate().translationY(0.0f).setDuration(duration).setInterpolator(this.frame.interpolator);
             }
         }
         // Never consumes the fling.

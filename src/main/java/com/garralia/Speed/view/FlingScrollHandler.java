@@ -23,7 +23,7 @@ final class FlingScrollHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (this.frame.scroller.computeScrollOffset()) {
             int y = this.frame.scroller.getCurrY();
-            this.frame.deltaY = ((float)y) - this.frame.lastY;
+            this.frame.deltaY = y - this.frame.lastY;
             // When the offset reaches either end, the remaining velocity goes to the web view's
             // own fling and the scroller stops.
             if (this.frame.offset == 0.0f) {
@@ -38,7 +38,7 @@ final class FlingScrollHandler extends Handler {
                 // Between the ends, it applies the offset, records y for the next delta and
                 // schedules another frame.
                 this.frame.applyOffset();
-                this.frame.lastY = (float)y;
+                this.frame.lastY = y;
                 sendEmptyMessageDelayed(1, refreshIntervalMs);
             }
             return;

@@ -18,7 +18,7 @@ final class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener
             this.frame.flinging = true;
             this.frame.velocityX = (int)velocityX;
             this.frame.velocityY = (int)velocityY;
-            this.frame.lastY = (float)this.frame.webView.getScrollY();
+            this.frame.lastY = this.frame.webView.getScrollY();
             // Starts the scroller from the current scrollY with no upper bound, then posts message
             // 1 to begin the frame loop.
             this.frame.scroller.fling(0, (int)this.frame.lastY, (int)velocityX, (int)velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
