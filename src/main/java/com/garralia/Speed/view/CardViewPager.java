@@ -106,10 +106,10 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
             // 2 starts at 1008 px with a floor of 24 px.
             offsets[i] = expandedHeight * i;
             minOffsets[i] = DisplayUtils.dpToPx(4) * i;
-            final int scrollY = (int) offsets[i];
-            view.setTranslationY(scrollY);
+            final int top = (int) offsets[i];
+            view.setTranslationY(top);
             // This hit box, used to pick the touched card, follows each card's translation.
-            childBounds[i].set(getPaddingLeft(), getPaddingTop() + scrollY, itemWidth, scrollY + maxOffset);
+            childBounds[i].set(getPaddingLeft(), getPaddingTop() + top, itemWidth, top + maxOffset);
         }
     }
 
@@ -233,8 +233,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
                 childBounds[index].set(getPaddingLeft(), getPaddingTop() + top, getWidth(), top + maxOffset);
             }
             // Each moved card's hit box follows where it is drawn.
-            final int scrollY = (int) translationY;
-            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + scrollY, getWidth(), scrollY + maxOffset);
+            final int top = (int) translationY;
+            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + top, getWidth(), top + maxOffset);
             lastY = currentY;
         }
         return true;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 final class DrawerFlingListener extends GestureDetector.SimpleOnGestureListener {
     final DrawerFrame frame;
 
-    DrawerFlingListener(DrawerFrame frame, byte b) {
+    DrawerFlingListener(DrawerFrame frame, byte ignored) {
         this(frame);
     }
 
