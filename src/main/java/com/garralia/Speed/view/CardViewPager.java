@@ -3,6 +3,7 @@ package com.garralia.Speed.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CardViewPager(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initScroller();

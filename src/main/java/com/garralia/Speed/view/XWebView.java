@@ -133,7 +133,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
         settings.setUseWideViewPort(desktopMode || AppPreferences.isWideViewPort());
         settings.setLoadWithOverviewMode(AppPreferences.isOverView());
         settings.setLayoutAlgorithm(!AppPreferences.isTextReflow() ? WebSettings.LayoutAlgorithm.NORMAL
-                : Build.VERSION.SDK_INT >= 19 ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUserAgentString(desktopMode ? DESKTOP_USER_AGENT : null);
         applyPreset(AppPreferences.getRenderingMode());
     }
