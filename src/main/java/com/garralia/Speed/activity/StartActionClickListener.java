@@ -17,7 +17,7 @@ final class StartActionClickListener implements View.OnClickListener
 	{
 		// Passes the current bookmark state along, then closes the menu through the overlay's
 		// click listener.
-		new PageSourceTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).start();
+		new PageSourceTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isDesktopMode()).start();
 		activity.pageInfoShadow.callOnClick();
 	}
 }

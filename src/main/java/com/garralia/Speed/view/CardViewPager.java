@@ -3,6 +3,7 @@ package com.garralia.Speed.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -50,8 +51,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    public CardViewPager(final Context context, final AttributeSet set) {
-        super(context, set);
+    public CardViewPager(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;
@@ -60,8 +61,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    public CardViewPager(final Context context, final AttributeSet set, final int i) {
-        super(context, set, i);
+    public CardViewPager(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;
@@ -70,9 +71,9 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
         minOffsets = new int[0];
     }
 
-    @TargetApi(21)
-    public CardViewPager(final Context context, final AttributeSet set, final int i, final int j) {
-        super(context, set, i, j);
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public CardViewPager(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initScroller();
         collapsedHeight = DisplayUtils.dpToPx(56);
         expandedHeight = collapsedHeight * 3;
@@ -106,10 +107,10 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
             // 2 starts at 1008 px with a floor of 24 px.
             offsets[i] = expandedHeight * i;
             minOffsets[i] = DisplayUtils.dpToPx(4) * i;
-            final int scrollY = (int) offsets[i];
-            view.setTranslationY(scrollY);
+            final int top = (int) offsets[i];
+            view.setTranslationY(top);
             // This hit box, used to pick the touched card, follows each card's translation.
-            childBounds[i].set(getPaddingLeft(), getPaddingTop() + scrollY, itemWidth, scrollY + maxOffset);
+            childBounds[i].set(getPaddingLeft(), getPaddingTop() + top, itemWidth, top + maxOffset);
         }
     }
 
@@ -123,7 +124,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         // Velocity is negated so an upward fling increases scrollPosition; the x range is pinned
         // to 0.
         scroller.fling(0, scrollPosition, 0, (int) (-velocityY), 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -179,7 +180,7 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // Clamped between 0 and child count times item width.
         scrollPosition = (int) Math.max(0, Math.min(scrollPosition + distanceY, getChildCount() * itemWidth));
         postInvalidate();
@@ -233,8 +234,8 @@ public class CardViewPager extends FrameLayout implements GestureDetector.OnGest
                 childBounds[index].set(getPaddingLeft(), getPaddingTop() + top, getWidth(), top + maxOffset);
             }
             // Each moved card's hit box follows where it is drawn.
-            final int scrollY = (int) translationY;
-            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + scrollY, getWidth(), scrollY + maxOffset);
+            final int top = (int) translationY;
+            childBounds[selectedIndex].set(getPaddingLeft(), getPaddingTop() + top, getWidth(), top + maxOffset);
             lastY = currentY;
         }
         return true;

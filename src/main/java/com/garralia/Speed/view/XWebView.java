@@ -37,7 +37,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     private final BrowserActivity activity;
     WebView contentView;
     /** Long-press timer of the activity (message 1 after 600 ms). */
-    DelayedUpdateHandler touchHandler;
+    DelayedUpdateHandler longPressHandler;
     /** The pull to refresh a downward pull at the page top is handed to. */
     TouchHandler pullGesture;
     View.OnTouchListener pullTouchListener = this;
@@ -74,7 +74,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
         this.tabId = url;
         this.title = activity.getString(R.string.untitled);
         this.favicon = this.activity.getDefaultThumbnail();
-        this.touchHandler = this.activity.getUpdateHandler();
+        this.longPressHandler = this.activity.getUpdateHandler();
         contentView = new WebView(activity);
         contentView.setWebViewClient(new TabWebViewClient(this, this.activity));
         contentView.setWebChromeClient(new TabChromeClient(this, activity, this));
@@ -133,7 +133,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
         settings.setUseWideViewPort(desktopMode || AppPreferences.isWideViewPort());
         settings.setLoadWithOverviewMode(AppPreferences.isOverView());
         settings.setLayoutAlgorithm(!AppPreferences.isTextReflow() ? WebSettings.LayoutAlgorithm.NORMAL
-                : Build.VERSION.SDK_INT >= 19 ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUserAgentString(desktopMode ? DESKTOP_USER_AGENT : null);
         applyPreset(AppPreferences.getRenderingMode());
     }
@@ -173,7 +173,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Whether the tab is in desktop mode (the overflow menu's checkbox).
      */
-    public boolean isBookmarked() {
+    public boolean isDesktopMode() {
         return desktopMode;
     }
 
@@ -433,7 +433,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Intercept URLs: the page's links open in other apps.
      */
-    public void setSecondaryOption(boolean intercept) {
+    public void setInterceptUrls(boolean intercept) {
         interceptUrls = intercept;
     }
 
@@ -444,7 +444,7 @@ public final class XWebView implements TabController, View.OnTouchListener {
     /**
      * Run in background: see onPause.
      */
-    public void setTertiaryOption(boolean run) {
+    public void setRunInBackground(boolean run) {
         runInBackground = run;
     }
 

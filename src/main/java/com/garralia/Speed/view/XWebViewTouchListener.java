@@ -6,7 +6,7 @@ import android.view.View;
 import com.garralia.Speed.update.DisplayUtils;
 
 /**
- * Cancels the pending touchHandler message once the finger moves past a 10 dp slop, and hands a
+ * Cancels the pending longPressHandler message once the finger moves past a 10 dp slop, and hands a
  * downward pull at the page top to pullGesture.
  */
 final class XWebViewTouchListener implements View.OnTouchListener {
@@ -25,9 +25,9 @@ final class XWebViewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN. The old message is removed before scheduling, so at most one is
+            // The old message is removed before scheduling, so at most one is
             // pending.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.webView.contentView.hasFocus()) {
                     this.webView.contentView.requestFocus();
                 }
@@ -37,13 +37,12 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                 this.downX = event.getX();
                 this.downY = event.getY();
                 this.hasMoved = false;
-                this.webView.touchHandler.removeMessages(1);
-                this.webView.touchHandler.scheduleUpdate();
+                this.webView.longPressHandler.removeMessages(1);
+                this.webView.longPressHandler.scheduleUpdate();
                 break;
-            // 1 is ACTION_UP.
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.webView.touchHandler.removeMessages(1);
+                this.webView.longPressHandler.removeMessages(1);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The pull check runs only after the slop is exceeded, and needs downward motion
@@ -57,7 +56,7 @@ final class XWebViewTouchListener implements View.OnTouchListener {
                     }
                 } else if (Math.abs(this.downX - event.getX()) > this.touchSlop || Math.abs(this.downY - event.getY()) > this.touchSlop) {
                     this.hasMoved = true;
-                    this.webView.touchHandler.removeMessages(1);
+                    this.webView.longPressHandler.removeMessages(1);
                 }
                 break;
             default:
