@@ -28,7 +28,7 @@ import com.garralia.Speed.callbacks.MainHandler;
 import com.garralia.Speed.callbacks.Refreshable;
 import com.garralia.Speed.callbacks.WebViewListener;
 import com.garralia.Speed.tabs.CardStackAdapter;
-import com.garralia.Speed.tabs.CardStackAdapter2;
+import com.garralia.Speed.tabs.IncognitoCardStackAdapter;
 import com.garralia.Speed.tabs.TabHost;
 import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.CardFrame;
@@ -47,7 +47,7 @@ public final class CardSwitcherController extends WebViewListener {
     final RecyclerView incognitoTabsList;
     final RecyclerView normalTabsList;
     final CardStackAdapter normalAdapter;
-    final CardStackAdapter2 incognitoAdapter;
+    final IncognitoCardStackAdapter incognitoAdapter;
 
     private View.OnTouchListener touchListener;
     private View.OnClickListener menuClickListener;
@@ -167,7 +167,7 @@ public final class CardSwitcherController extends WebViewListener {
 
         normalAdapter = new CardStackAdapter(this, this.activity, normalTabsList, cardFrame, tabs, titleView);
 
-        incognitoAdapter = new CardStackAdapter2(this, this.activity, incognitoTabsList, cardFrame, incognitoTabs, titleView);
+        incognitoAdapter = new IncognitoCardStackAdapter(this, this.activity, incognitoTabsList, cardFrame, incognitoTabs, titleView);
         this.activity.setNormalAdapter(normalAdapter);
         this.activity.setIncognitoAdapter(incognitoAdapter);
 

@@ -8,9 +8,9 @@ import com.garralia.Speed.animation.AnimationCallback;
  * Only acts in reorder mode: it hides the delete button and expands the selected card with no tab.
  */
 final class CardDismissCallback implements AnimationCallback {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
 
-    CardDismissCallback(CardStackAdapter2 owner) {
+    CardDismissCallback(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.garralia.Speed.tabs;
 
 // Draws the selected card last so it stays on top while the cards scroll.
 final class CardOrderCallback implements android.support.v7.widget.RecyclerView.ChildDrawingOrderCallback {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
     private int nextIndex;
     private int selectedIndex;
 
-    CardOrderCallback(CardStackAdapter2 owner) {
+    CardOrderCallback(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import com.garralia.Speed.view.XWebView;
 
 final class CardScrollListener extends RecyclerView.OnScrollListener {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
 
-    private CardScrollListener(CardStackAdapter2 owner) {
+    private CardScrollListener(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 
-    CardScrollListener(CardStackAdapter2 owner, byte ignored) {
+    CardScrollListener(IncognitoCardStackAdapter owner, byte ignored) {
         this(owner);
     }
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import com.garralia.Speed.view.XWebView;
 
 final class CardTapListener implements View.OnClickListener {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
 
-    CardTapListener(CardStackAdapter2 owner) {
+    CardTapListener(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 

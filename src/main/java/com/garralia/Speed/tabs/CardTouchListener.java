@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class CardTouchListener implements View.OnTouchListener {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
 
-    CardTouchListener(CardStackAdapter2 owner) {
+    CardTouchListener(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 

@@ -12,12 +12,12 @@ import com.garralia.Speed.animation.AnimatableHolder;
  * Card holder. Every card's frame shares the owner's tap listener.
  */
 public final class CardViewHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
     final FrameLayout frame;
     final ImageView deleteButton;
     boolean selected = false;
 
-    public CardViewHolder(CardStackAdapter2 owner, View view) {
+    public CardViewHolder(IncognitoCardStackAdapter owner, View view) {
         super(view);
         this.owner = owner;
         this.frame = (FrameLayout)view.findViewById(R.id.card);

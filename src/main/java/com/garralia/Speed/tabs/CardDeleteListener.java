@@ -6,10 +6,10 @@ import android.view.View;
  * Handles the delete button: it hides the button, drops the preview, picks the neighbour, then
  * closes the tab.
  */
-final class CardOpenListener implements View.OnClickListener {
-    final CardStackAdapter2 owner;
+final class CardDeleteListener implements View.OnClickListener {
+    final IncognitoCardStackAdapter owner;
 
-    CardOpenListener(CardStackAdapter2 owner) {
+    CardDeleteListener(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 

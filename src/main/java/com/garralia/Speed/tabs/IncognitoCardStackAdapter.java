@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for the card switcher. currentPosition follows the tab marked current or the last tapped
  * card, while currentIndex follows the card nearest the centre as the list scrolls.
  */
-public final class CardStackAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
+public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
     private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(-1, -2);
     CardSwitcherController cardHost;
     final BrowserActivity browser;
@@ -71,7 +71,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     private RecyclerView.ChildDrawingOrderCallback dragCallback;
     List items;
 
-    public CardStackAdapter2(CardSwitcherController cardHost, BrowserActivity browser, RecyclerView recycler, CardFrame cardFrame, List items, TextView titleView) {
+    public IncognitoCardStackAdapter(CardSwitcherController cardHost, BrowserActivity browser, RecyclerView recycler, CardFrame cardFrame, List items, TextView titleView) {
         itemLayout = R.layout.xcard_item;
         accentColor = Color.parseColor("#0073EF");
         screenSize = DisplayUtils.getScreenHeight();
@@ -83,7 +83,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
         cardMargin = DisplayUtils.dpToPx(20);
         centerX = 0;
         pendingPosition = -1;
-        onDeleteClick = new CardOpenListener(this);
+        onDeleteClick = new CardDeleteListener(this);
         onCardTap = new CardTapListener(this);
         dismissCallback = new CardDismissCallback(this);
         scrollOffset = 0;
