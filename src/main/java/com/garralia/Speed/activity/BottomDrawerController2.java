@@ -128,14 +128,14 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     // endregion
 
     // region Presenters and Adapters
-    com.garralia.Speed.tabs.TabStripAdapter2 currentPresenter;
+    com.garralia.Speed.tabs.BottomTabListAdapter currentPresenter;
     /**
      * The presenters stay null until the first enterNormalMode call, and the card adapters stay
      * null until the first enterHorizontalMode call. Code that uses one must run after the
      * matching mode has been entered once.
      */
-    com.garralia.Speed.tabs.TabStripAdapter2 normalTabsPresenter;
-    private com.garralia.Speed.tabs.TabStripAdapter2 incognitoTabsPresenter;
+    com.garralia.Speed.tabs.BottomTabListAdapter normalTabsPresenter;
+    private com.garralia.Speed.tabs.BottomTabListAdapter incognitoTabsPresenter;
     com.garralia.Speed.tabs.TabCardAdapter currentAdapter;
     com.garralia.Speed.tabs.TabCardAdapter normalTabsAdapter;
     com.garralia.Speed.tabs.TabCardAdapter incognitoTabsAdapter;
@@ -874,8 +874,8 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         // First entry: create the tab presenters
         if (normalTabsPresenter == null) {
             // Both presenters are created together, once, and share the same background view.
-            normalTabsPresenter = new com.garralia.Speed.tabs.TabStripAdapter2(activity, normalTabsList, normalTabs, false, background);
-            incognitoTabsPresenter = new com.garralia.Speed.tabs.TabStripAdapter2(activity, incognitoTabsList, incognitoTabs, true, background);
+            normalTabsPresenter = new com.garralia.Speed.tabs.BottomTabListAdapter(activity, normalTabsList, normalTabs, false, background);
+            incognitoTabsPresenter = new com.garralia.Speed.tabs.BottomTabListAdapter(activity, incognitoTabsList, incognitoTabs, true, background);
             normalTabsPresenter.setController(this);
             incognitoTabsPresenter.setController(this);
             currentPresenter = normalTabsPresenter;

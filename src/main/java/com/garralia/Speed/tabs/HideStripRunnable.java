@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
 final class HideStripRunnable implements Runnable {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    HideStripRunnable(TabStripAdapter2 adapter) {
+    HideStripRunnable(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
 final class RefreshStripRunnable implements Runnable {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    RefreshStripRunnable(TabStripAdapter2 adapter) {
+    RefreshStripRunnable(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
 final class ShowStripRunnable implements Runnable {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    ShowStripRunnable(TabStripAdapter2 adapter) {
+    ShowStripRunnable(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

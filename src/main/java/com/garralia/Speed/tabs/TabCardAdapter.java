@@ -153,8 +153,8 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(this));
-        recyclerView.addOnScrollListener(new CardScrollListener2(this, (byte) 0));
-        recyclerView.setOnTouchListener(new CardTouchListener2(this, (byte) 0));
+        recyclerView.addOnScrollListener(new BottomCardScrollListener(this, (byte) 0));
+        recyclerView.setOnTouchListener(new BottomCardTouchListener(this, (byte) 0));
 
         // This is half the screen width. onTabAdded scrolls by this distance when a tab is
         // appended at the end.

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class TabStripAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     private final TabClickListener selectListener;
-    private final TabSelectClickListener2 closeListener;
+    private final IncognitoTabCloseListener closeListener;
     final BrowserActivity browser;
     private final LayoutInflater inflater;
     final List tabs;
@@ -67,7 +67,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
 
     public TabStripAdapter(BrowserActivity browser, List tabs, RelativeLayout root) {
         leftPadding = DisplayUtils.dpToPx(42);
-        onIncognitoAdd = new NewTabClickListener2(this);
+        onIncognitoAdd = new NewIncognitoTabClickListener(this);
         onModeClick = new ModeToggleListener(this);
         tabSelectionHandler = new TabLayoutListener(this);
         normalParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
@@ -80,7 +80,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         this.tabs = tabs;
         this.fromStrip = true;
         this.selectListener = new TabClickListener(this, (byte) 0);
-        this.closeListener = new TabSelectClickListener2(this, (byte) 0);
+        this.closeListener = new IncognitoTabCloseListener(this, (byte) 0);
         this.selectedColor = -12303292;
         this.normalColor = Color.parseColor("#666666");
         this.incognitoList = (RecyclerView) root.findViewById(R.id.incognito_list);

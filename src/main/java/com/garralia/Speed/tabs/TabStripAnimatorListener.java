@@ -3,9 +3,9 @@ package com.garralia.Speed.tabs;
 import android.animation.Animator;
 
 final class TabStripAnimatorListener implements Animator.AnimatorListener {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    TabStripAnimatorListener(TabStripAdapter2 adapter) {
+    TabStripAnimatorListener(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -6,9 +6,9 @@ import com.garralia.Speed.animation.AnimatableHolder;
 import com.garralia.Speed.view.XWebView;
 
 final class TabStripClickListener implements View.OnClickListener {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    TabStripClickListener(TabStripAdapter2 adapter) {
+    TabStripClickListener(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.garralia.Speed.animation.AnimatableHolder;
 
 final class TabStripCloseListener implements View.OnClickListener {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    TabStripCloseListener(TabStripAdapter2 adapter) {
+    TabStripCloseListener(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -15,7 +15,7 @@ import com.garralia.Speed.animation.AnimatableHolder;
  * Strip row holder. selected is set during binding and decides clearState's background.
  */
 public final class TabStripHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
     boolean selected = false;
     final TextView titleView;
     final ImageView faviconView;
@@ -23,7 +23,7 @@ public final class TabStripHolder extends RecyclerView.ViewHolder implements Ani
     final ImageView deleteView;
     final Drawable defaultBackground;
 
-    public TabStripHolder(TabStripAdapter2 adapter, View view) {
+    public TabStripHolder(BottomTabListAdapter adapter, View view) {
         super(view);
         strip = adapter;
         titleView = (TextView)view.findViewById(R.id.textTab);

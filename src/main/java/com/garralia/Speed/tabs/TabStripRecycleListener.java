@@ -4,9 +4,9 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 
 final class TabStripRecycleListener extends DefaultItemAnimator {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    TabStripRecycleListener(TabStripAdapter2 adapter) {
+    TabStripRecycleListener(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

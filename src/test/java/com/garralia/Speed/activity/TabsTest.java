@@ -32,7 +32,7 @@ import android.widget.PopupMenu;
 import com.garralia.Speed.R;
 import com.garralia.Speed.history.HistoryDatabase;
 import com.garralia.Speed.preferences.AppPreferences;
-import com.garralia.Speed.tabs.TabStripAdapter2;
+import com.garralia.Speed.tabs.BottomTabListAdapter;
 import com.garralia.Speed.update.DisplayUtils;
 import com.garralia.Speed.view.XWebView;
 
@@ -348,7 +348,7 @@ public class TabsTest {
         assertEquals(B, url(tab(b, 0)));
     }
 
-    // ---- mode 1: bottom drawer, list (TabStripAdapter2) or cards (TabCardAdapter) ----
+    // ---- mode 1: bottom drawer, list (BottomTabListAdapter) or cards (TabCardAdapter) ----
 
     @Test
     public void labelsSwitchListsAndNewTabAppendsToSelectedOneBottomDrawer() {
@@ -449,7 +449,7 @@ public class TabsTest {
         }
         closeRow(list(b, R.id.list), 0, R.id.delete_tab);
         frames(b);
-        TabStripAdapter2 rows = b.drawerController.normalTabsPresenter;
+        BottomTabListAdapter rows = b.drawerController.normalTabsPresenter;
         assertEquals(rows.computeTranslation(), b.drawerController.background.getTranslationY(), 0);
     }
 
@@ -505,7 +505,7 @@ public class TabsTest {
         assertEquals(DisplayUtils.dpToPx(171), row(b.drawerController.horizontalTabsList, 0).getLayoutParams().height);
     }
 
-    // ---- mode 2: card switcher (CardStackAdapter normal, CardStackAdapter2 incognito) ----
+    // ---- mode 2: card switcher (CardStackAdapter normal, IncognitoCardStackAdapter incognito) ----
 
     private static CardSwitcherController openSwitcher(BrowserActivity b) {
         frames(b);

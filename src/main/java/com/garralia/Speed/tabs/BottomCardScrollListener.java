@@ -7,11 +7,11 @@ import com.garralia.Speed.view.XWebView;
 /**
  * Tracks which card is centred while scrolling and snaps it to scrollTarget once scrolling stops.
  */
-final class CardScrollListener2 extends RecyclerView.OnScrollListener {
+final class BottomCardScrollListener extends RecyclerView.OnScrollListener {
 	final TabCardAdapter cardAdapter;
 	int scrollOffset;
 
-	CardScrollListener2(TabCardAdapter adapter) {
+	BottomCardScrollListener(TabCardAdapter adapter) {
 		scrollOffset = 0;
 		cardAdapter = adapter;
 	}
@@ -19,7 +19,7 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 	/**
 	 * The byte is ignored. It only selects this constructor.
 	 */
-	CardScrollListener2(TabCardAdapter adapter, byte unused) {
+	BottomCardScrollListener(TabCardAdapter adapter, byte unused) {
 		this(adapter);
 	}
 

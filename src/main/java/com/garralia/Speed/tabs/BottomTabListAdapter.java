@@ -24,7 +24,7 @@ import java.util.List;
  * Vertical tab strip that grows by one 54dp row per tab until it hits the top, then records
  * further growth in scrollOffset.
  */
-public final class TabStripAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
+public final class BottomTabListAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     BottomDrawerController2 tabController;
     private float scrollOffset;
     private final RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
      */
     private int tabSize = DisplayUtils.dpToPx(54);
 
-    public TabStripAdapter2(BrowserActivity activity, RecyclerView recyclerView,
+    public BottomTabListAdapter(BrowserActivity activity, RecyclerView recyclerView,
                             List tabs, boolean isPrivate, View tabStrip) {
         this.activity = activity;
         this.recyclerView = recyclerView;

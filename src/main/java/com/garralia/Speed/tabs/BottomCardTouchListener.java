@@ -6,17 +6,17 @@ import android.view.View;
 /**
  * Arms snapping only for finger-driven scrolls.
  */
-final class CardTouchListener2 implements View.OnTouchListener {
+final class BottomCardTouchListener implements View.OnTouchListener {
     final TabCardAdapter cardAdapter;
 
-    CardTouchListener2(TabCardAdapter adapter) {
+    BottomCardTouchListener(TabCardAdapter adapter) {
         cardAdapter = adapter;
     }
 
     /**
      * The byte is ignored. It only selects this constructor.
      */
-    CardTouchListener2(TabCardAdapter adapter, byte unused) {
+    BottomCardTouchListener(TabCardAdapter adapter, byte unused) {
         this(adapter);
     }
 
