@@ -64,7 +64,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
 
     private View.OnClickListener newTabListener = new NewTabClickListener(this);
     private View.OnClickListener windowModeListener = new WindowModeClickListener(this);
-    private View.OnClickListener normalModeListener = new IncognitoModeClickListener(this);
+    private View.OnClickListener normalModeListener = new NormalModeClickListener(this);
 
     private final View buttonBackground;
     

@@ -6,11 +6,11 @@ import android.view.View;
  * Attached to normalModeButton. It shows the normal list, the new tab button and the incognito
  * button, and registers the orientation listener with the activity again.
  */
-final class IncognitoModeClickListener implements View.OnClickListener {
+final class NormalModeClickListener implements View.OnClickListener {
 
     final TabAdapter adapter;
 
-    IncognitoModeClickListener(TabAdapter adapter) {
+    NormalModeClickListener(TabAdapter adapter) {
         this.adapter = adapter;
     }
 

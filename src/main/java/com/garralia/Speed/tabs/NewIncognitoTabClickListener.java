@@ -2,10 +2,10 @@ package com.garralia.Speed.tabs;
 
 import android.view.View;
 
-final class NewTabClickListener2 implements View.OnClickListener {
+final class NewIncognitoTabClickListener implements View.OnClickListener {
     final TabStripAdapter owner;
 
-    NewTabClickListener2(TabStripAdapter owner) {
+    NewIncognitoTabClickListener(TabStripAdapter owner) {
         this.owner = owner;
     }
 

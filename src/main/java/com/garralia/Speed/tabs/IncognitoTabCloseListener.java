@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 
 import com.garralia.Speed.animation.AnimatableHolder;
 
-final class TabSelectClickListener2 implements View.OnClickListener {
+final class IncognitoTabCloseListener implements View.OnClickListener {
 	final TabStripAdapter tabManager;
 	
-	TabSelectClickListener2(TabStripAdapter adapter) {
+	IncognitoTabCloseListener(TabStripAdapter adapter) {
 		tabManager = adapter;
 	}
 
 	/**
 	 * The byte is ignored. It only selects this constructor.
 	 */
-	TabSelectClickListener2(TabStripAdapter adapter, byte unused) {
+	IncognitoTabCloseListener(TabStripAdapter adapter, byte unused) {
 		this(adapter);
 	}
 
