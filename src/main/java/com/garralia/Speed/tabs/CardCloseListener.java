@@ -23,6 +23,6 @@ final class CardCloseListener implements View.OnClickListener {
 
         this.cardStack.scrollToCard(holder.getAdapterPosition());
 
-        this.cardStack.activity.closeTab(holder.getAdapterPosition(), this.cardStack.scrollable);
+        this.cardStack.activity.closeTab(holder.getAdapterPosition(), this.cardStack.incognito);
     }
 }

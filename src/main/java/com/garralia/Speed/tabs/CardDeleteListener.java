@@ -19,6 +19,6 @@ final class CardDeleteListener implements View.OnClickListener {
         itemHolder.deleteButton.setVisibility(View.GONE);
         itemHolder.frame.setBackground(null);
         owner.selectNeighbor(itemHolder.getAdapterPosition());
-        owner.browser.closeTab(itemHolder.getAdapterPosition(), owner.newTab);
+        owner.browser.closeTab(itemHolder.getAdapterPosition(), owner.incognito);
     }
 }

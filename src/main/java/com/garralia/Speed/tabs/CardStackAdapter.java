@@ -72,7 +72,7 @@ public final class CardStackAdapter
     View.OnClickListener tabClickListener;
     private View.OnTouchListener touchListener;
 
-    final boolean scrollable;
+    final boolean incognito;
 
     FrameLayout frontFrame;
 
@@ -137,7 +137,7 @@ public final class CardStackAdapter
         this.cardFrame = cardFrame;
         this.cards = cardsList;
         // Always false. It is passed through to closeTab.
-        this.scrollable = false;
+        this.incognito = false;
         this.titleView = title;
 
         layoutManager = new LinearLayoutManager(activity, 0, false);
@@ -308,7 +308,7 @@ public final class CardStackAdapter
         // The neighbour is picked while position still names the closing card.
         scrollToCard(position);
 
-        this.activity.closeTab(position, scrollable);
+        this.activity.closeTab(position, incognito);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     private final CardFrame cardFrame;
     boolean scrolling;
     private LinearLayoutManager layoutManager;
-    final boolean newTab;
+    final boolean incognito;
     final TextView titleView;
     private boolean suppressNewTab;
     boolean snapPending;
@@ -103,7 +103,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
         this.recycler = recycler;
         this.cardFrame = cardFrame;
         this.items = items;
-        newTab = true;
+        incognito = true;
         this.titleView = titleView;
         // Orientation 0 is horizontal, which is why every scroll and snap below uses the x axis
         // only.
@@ -247,7 +247,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     @Override
     public final void onItemSwiped(int swipedPosition) {
         this.selectNeighbor(swipedPosition);
-        this.browser.closeTab(swipedPosition, this.newTab);
+        this.browser.closeTab(swipedPosition, this.incognito);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     LinearLayoutManager layoutManager;
 
-    private final boolean closeOnSelect;
+    private final boolean incognito;
 
     final BrowserActivity activity;
 
@@ -92,7 +92,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     public TabCardAdapter(BottomDrawerController2 drawer,
         BrowserActivity activity, int layout, RecyclerView recyclerView,
-        List items, boolean closeOnSelect, TextView titleView) {
+        List items, boolean incognito, TextView titleView) {
         super();
 
         this.typeFirst = 0;
@@ -128,7 +128,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.itemLayout = layout;
         this.recyclerView = recyclerView;
         this.items = items;
-        this.closeOnSelect = closeOnSelect;
+        this.incognito = incognito;
 
         this.titleView = titleView;
 
@@ -235,7 +235,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onItemSwiped(int position) {
-        this.activity.closeTab(position, closeOnSelect);
+        this.activity.closeTab(position, incognito);
     }
 
     @Override

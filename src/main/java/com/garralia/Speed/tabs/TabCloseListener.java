@@ -29,6 +29,6 @@ final class TabCloseListener implements View.OnClickListener {
 
         int position = holder.getAdapterPosition();
 
-        this.tabAdapter.activity.closeTab(position, this.tabAdapter.closeOnSelect);
+        this.tabAdapter.activity.closeTab(position, this.tabAdapter.incognito);
     }
 }

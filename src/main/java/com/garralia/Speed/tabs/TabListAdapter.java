@@ -43,12 +43,12 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
     int highlightColor;
 
-    final boolean closeOnSelect;
+    final boolean incognito;
 
     private final LinearLayoutManager layoutManager;
 
     public TabListAdapter(BrowserActivity activity, 
-        CustomViewPager viewPager, RecyclerView recyclerView, List tabs, boolean closeOnSelect) {
+        CustomViewPager viewPager, RecyclerView recyclerView, List tabs, boolean incognito) {
         super();
 
         this.activity = activity;
@@ -57,11 +57,11 @@ public final class TabListAdapter extends RecyclerView.Adapter
         this.viewPager = viewPager;
         this.itemLayoutRes = R.layout.tab_list_item;
         this.tabs = tabs;
-        this.closeOnSelect = closeOnSelect;
+        this.incognito = incognito;
         this.selectListener = new TabSelectListener(this, (byte) 0);
         this.closeListener = new TabCloseListener(this, (byte) 0);
-        // 1 when closeOnSelect is set, otherwise 0.
-        this.closeMode = (this.closeOnSelect ? 1 : 0);
+        // 1 when incognito is set, otherwise 0.
+        this.closeMode = (this.incognito ? 1 : 0);
         // Used both when binding and by TabViewHolder.clearState to restore the current tab's
         // background.
         this.highlightColor = Color.parseColor("#EEEEEE");
@@ -141,7 +141,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onItemSwiped(int position) {
-        this.activity.closeTab(position, this.closeOnSelect);
+        this.activity.closeTab(position, this.incognito);
     }
 
     @Override
@@ -178,8 +178,8 @@ public final class TabListAdapter extends RecyclerView.Adapter
 
         notifyItemRemoved(position);
 
-        // In closeOnSelect mode, closing the last tab switches the pager to page 0.
-        if ((this.closeOnSelect) && (this.tabs.size() == 0)) {
+        // In incognito mode, closing the last tab switches the pager to page 0.
+        if ((this.incognito) && (this.tabs.size() == 0)) {
             this.viewPager.setCurrentItem(0);
         }
     }
