@@ -36,7 +36,7 @@ public final class BottomTabListAdapter extends RecyclerView.Adapter implements 
     TabStripAnimatorListener animatorListener = new TabStripAnimatorListener(this);
     Runnable showRunnable = new ShowStripRunnable(this);
     private Runnable hideRunnable = new HideStripRunnable(this);
-    private Runnable refreshRunnable = new RefreshStripRunnable(this);
+    private Runnable hideOverlayRunnable = new HideStripOverlayRunnable(this);
     private final TabStripClickListener clickListener;
     private final TabStripCloseListener closeListener;
     View tabStripView;
@@ -204,7 +204,7 @@ public final class BottomTabListAdapter extends RecyclerView.Adapter implements 
         notifyItemInserted(position);
         if (tabController.selectTabsMode(isPrivate)) {
             // Hides the overlay 150ms later, only when selectTabsMode returns true.
-            handler.postDelayed(refreshRunnable, 150L);
+            handler.postDelayed(hideOverlayRunnable, 150L);
         }
     }
 

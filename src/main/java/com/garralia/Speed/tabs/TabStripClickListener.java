@@ -19,7 +19,7 @@ final class TabStripClickListener implements View.OnClickListener {
         if (strip.activity.getCurrentWebView() != strip.tabs.get(pos)) {
             strip.activity.showWebView((XWebView) strip.tabs.get(pos), true);
             // Hides the overlay 100ms after switching.
-            strip.handler.postDelayed(new DelayedStripRefresh(this), 100L);
+            strip.handler.postDelayed(new DelayedStripOverlayHide(this), 100L);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
-final class RefreshStripRunnable implements Runnable {
+final class HideStripOverlayRunnable implements Runnable {
     final BottomTabListAdapter strip;
 
-    RefreshStripRunnable(BottomTabListAdapter adapter) {
+    HideStripOverlayRunnable(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
-final class DelayedStripRefresh implements Runnable {
+final class DelayedStripOverlayHide implements Runnable {
     final TabStripClickListener clickListener;
 
-    DelayedStripRefresh(TabStripClickListener listener) {
+    DelayedStripOverlayHide(TabStripClickListener listener) {
         clickListener = listener;
     }
 
