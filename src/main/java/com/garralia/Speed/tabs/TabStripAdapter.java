@@ -130,7 +130,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.tabLayoutRes, parent, false);
-        return new BottomTabHolder(this, view);
+        return new IncognitoTabHolder(this, view);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
     public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         // A position equal to the tab count is skipped, so binding never reads past the list.
         if(position != this.tabs.size()) {
-            BottomTabHolder holder = (BottomTabHolder)_holder;
+            IncognitoTabHolder holder = (IncognitoTabHolder)_holder;
             XWebView tab = (XWebView)this.tabs.get(position);
             holder.titleView.setText(tab.getTabTitle());
             holder.faviconView.setImageBitmap(tab.getFavicon());

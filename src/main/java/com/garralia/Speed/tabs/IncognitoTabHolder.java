@@ -11,9 +11,9 @@ import com.garralia.Speed.R;
 import com.garralia.Speed.animation.AnimatableHolder;
 
 /**
- * Holder for a bottom-list tab row. selected chooses the resting background.
+ * Holder for an incognito strip tab row. selected chooses the resting background.
  */
-public final class BottomTabHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
+public final class IncognitoTabHolder extends RecyclerView.ViewHolder implements AnimatableHolder {
 	boolean selected;
 	final TextView titleView;
 	final ImageView faviconView;
@@ -21,7 +21,7 @@ public final class BottomTabHolder extends RecyclerView.ViewHolder implements An
 	final ImageView deleteView;
 	final TabStripAdapter tabManager;
 
-	public BottomTabHolder(TabStripAdapter adapter, View view) {
+	public IncognitoTabHolder(TabStripAdapter adapter, View view) {
 		super(view);
 		
 		selected = false;
