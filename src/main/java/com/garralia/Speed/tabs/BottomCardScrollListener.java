@@ -26,8 +26,8 @@ final class BottomCardScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		// Only on state 0 after a finger lift; a programmatic scroll leaves isScrolling false.
-		if (newState == 0 && cardAdapter.isScrolling) {
+		// Only on state 0 after a finger lift; a programmatic scroll leaves snapPending false.
+		if (newState == 0 && cardAdapter.snapPending) {
 			CardHolder holder = (CardHolder) cardAdapter.recyclerView
 					.findViewHolderForAdapterPosition(cardAdapter.currentIndex);
 			// If the current card has no holder yet, the flag stays set and the next stop retries.
@@ -43,7 +43,7 @@ final class BottomCardScrollListener extends RecyclerView.OnScrollListener {
 
 				cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
 				// Cleared so the snap's own stop does not snap again.
-				cardAdapter.isScrolling = false;
+				cardAdapter.snapPending = false;
 			}
 		}
 	}

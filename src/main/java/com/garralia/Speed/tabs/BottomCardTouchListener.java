@@ -24,9 +24,9 @@ final class BottomCardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // ACTION_DOWN clears the flag and ACTION_UP sets it; other actions leave it.
         if (event.getAction() == 0) {
-            cardAdapter.isScrolling = false;
+            cardAdapter.snapPending = false;
         } else if (event.getAction() == 1) {
-            cardAdapter.isScrolling = true;
+            cardAdapter.snapPending = true;
         }
         // Returning false lets the view handle the touch.
         return false;

@@ -42,7 +42,7 @@ final class CardClickListener implements View.OnClickListener {
         }
 
         // Cleared before the programmatic scroll, so its idle state triggers no second snap.
-        cardAdapter.isScrolling = false;
+        cardAdapter.snapPending = false;
         cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
         // The overlay hides 150ms later, once the scroll has begun.
         cardAdapter.handler.postDelayed(new CardScrollRunnable(this), 150);

@@ -71,7 +71,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     BottomDrawerController2 host;
 
-    boolean isScrolling;
+    boolean snapPending;
 
     int cardWidth;
     private int cardMargin;
@@ -117,7 +117,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.leftOffset = baseOffset;
         this.currentIndex = 0;
         this.selectedThumb = null;
-        this.isScrolling = false;
+        this.snapPending = false;
         this.resetRunnable = new DelayedCardOverlayHide(this);
 
         this.host = drawer;
@@ -290,11 +290,11 @@ public final class TabCardAdapter extends RecyclerView.Adapter
                 setCurrentPosition(position - 1);
             } else if (position == selectedIndex && position == currentIndex) {
                 // The removed card was both selected and current. Unless it was the first, scroll
-                // back one card width with isScrolling cleared instead of recomputing offsets.
+                // back one card width with snapPending cleared instead of recomputing offsets.
                 if (position == 0) {
                     setCurrentPosition(0);
                 } else {
-                    isScrolling = false;
+                    snapPending = false;
                     recyclerView.smoothScrollBy(-cardWidth, 0);
                 }
             } else {
