@@ -27,7 +27,7 @@ final class BottomCardScrollListener extends RecyclerView.OnScrollListener {
 	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
 		// Only on state 0 after a finger lift; a programmatic scroll leaves snapPending false.
-		if (newState == 0 && cardAdapter.snapPending) {
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && cardAdapter.snapPending) {
 			CardHolder holder = (CardHolder) cardAdapter.recyclerView
 					.findViewHolderForAdapterPosition(cardAdapter.currentIndex);
 			// If the current card has no holder yet, the flag stays set and the next stop retries.

@@ -18,7 +18,7 @@ final class CardCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         TabCardHolder holder = (TabCardHolder) view.getTag();
 
-        holder.deleteButton.setVisibility(8);
+        holder.deleteButton.setVisibility(View.GONE);
         holder.card.setBackground(null);
 
         this.cardStack.scrollToCard(holder.getAdapterPosition());

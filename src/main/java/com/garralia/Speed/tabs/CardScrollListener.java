@@ -21,7 +21,7 @@ final class CardScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(view, newState);
         // State 0 is idle. If the centred card has no holder, snapPending stays set and the snap
         // is tried on the next idle.
-        if(newState == 0 && owner.snapPending) {
+        if(newState == RecyclerView.SCROLL_STATE_IDLE && owner.snapPending) {
             owner.bottomOffset = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
             if(owner.bottomOffset != null) {
                 // Same centring arithmetic as a tap: a card whose centre sits at 370 with centerX

@@ -220,7 +220,7 @@ public final class CardStackAdapter
         if (!this.animating) {
             if (to == 1) {
                 if (!this.swiping) {
-                    this.recyclerView.setVisibility(0);
+                    this.recyclerView.setVisibility(View.VISIBLE);
 
                     XWebView swap = (XWebView) this.cards.get(from);
 
@@ -276,14 +276,14 @@ public final class CardStackAdapter
 
                 this.activeHolder = cardHolder;
 
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
             }
         } else {
             cardHolder.highlighted = false;
 
             // Only non-current cards have their delete button forced visible. The current card's
             // button is set through scrollToTab.
-            cardHolder.deleteButton.setVisibility(0);
+            cardHolder.deleteButton.setVisibility(View.VISIBLE);
         }
 
         cardHolder.card.setTag(cardHolder);
@@ -358,7 +358,7 @@ public final class CardStackAdapter
             this.frontFrame.removeAllViews();
             this.frontFrame = null;
 
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
 
         // The animator is flagged before the removal is announced.
@@ -436,7 +436,7 @@ public final class CardStackAdapter
 
                 this.pendingPosition = position;
 
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
 
                 this.layoutManager.scrollToPositionWithOffset(position, 0);
             } else {

@@ -14,9 +14,9 @@ final class CardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Action 0 is down and 1 is up. Snapping is armed only after the finger lifts. Returning
         // false leaves the touch for the list to handle.
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.snapPending = false;
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
             owner.snapPending = true;
         }
 

@@ -23,7 +23,7 @@ final class TabScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Once the scroll comes to rest after a release, the list scrolls by the current card's
         // distance from centerX. Clearing locked makes this run once.
-        if (newState == 0 && switcher.locked) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && switcher.locked) {
             switcher.activeHolder =
                     (TabCardHolder) switcher.recyclerView.findViewHolderForAdapterPosition(switcher.currentIndex);
             // If no holder is found, locked stays true and nothing scrolls.
