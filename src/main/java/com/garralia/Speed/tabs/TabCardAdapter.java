@@ -118,7 +118,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.currentIndex = 0;
         this.selectedThumb = null;
         this.snapPending = false;
-        this.resetRunnable = new DelayedCardOverlayHide(this);
+        this.resetRunnable = new DelayedTabRefresh(this);
 
         this.host = drawer;
 
