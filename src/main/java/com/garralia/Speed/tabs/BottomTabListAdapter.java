@@ -70,7 +70,7 @@ public final class BottomTabListAdapter extends RecyclerView.Adapter implements 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(this);
         // Over-scroll effects appear only when the content can scroll.
-        recyclerView.setOverScrollMode(1);
+        recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new TabStripRecycleListener(this));
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -35,7 +35,7 @@ public final class CardStackAdapter
         TabMoveListener {
 
     private static final ViewGroup.LayoutParams matchWrapParams =
-        new ViewGroup.LayoutParams(-1, -2);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private final LayoutInflater inflater;
 
@@ -140,11 +140,11 @@ public final class CardStackAdapter
         this.incognito = false;
         this.titleView = title;
 
-        layoutManager = new LinearLayoutManager(activity, 0, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
-        this.recyclerView.setOverScrollMode(2);
+        this.recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         this.recyclerView.setHasFixedSize(true);
 
         swipeHelper = new SlideItemAnimator(swipeListener);

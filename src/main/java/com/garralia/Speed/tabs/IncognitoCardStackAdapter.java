@@ -29,7 +29,7 @@ import java.util.List;
  * card, while currentIndex follows the card nearest the centre as the list scrolls.
  */
 public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
-    private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+    private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     CardSwitcherController cardHost;
     final BrowserActivity browser;
     final RecyclerView recycler;
@@ -107,10 +107,10 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
         this.titleView = titleView;
         // Orientation 0 is horizontal, which is why every scroll and snap below uses the x axis
         // only.
-        layoutManager = new LinearLayoutManager(browser, 0, false);
+        layoutManager = new LinearLayoutManager(browser, LinearLayoutManager.HORIZONTAL, false);
         this.recycler.setLayoutManager(layoutManager);
         this.recycler.setAdapter(this);
-        this.recycler.setOverScrollMode(2);
+        this.recycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         this.recycler.setHasFixedSize(true);
         this.recycler.setItemAnimator(swipeHelper = new SlideItemAnimator(dismissCallback));
         ((SimpleItemAnimator)this.recycler.getItemAnimator()).setSupportsChangeAnimations(false);

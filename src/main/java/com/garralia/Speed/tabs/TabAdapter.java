@@ -128,7 +128,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
 
         this.normalList.setHasFixedSize(false);
         // 0 lays the tabs out horizontally.
-        this.layoutManager = new LinearLayoutManager(activity, 0, false);
+        this.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         this.normalList.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) this.normalList.getItemAnimator()).setSupportsChangeAnimations(false);
 

@@ -34,7 +34,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     implements SwipeListener, TabMoveListener, AnimationCallback {
 
     private static final ViewGroup.LayoutParams matchWrapParams =
-        new ViewGroup.LayoutParams(-1, -2);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private final LayoutInflater inflater;
 
@@ -135,10 +135,10 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.activeBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card);
         this.inactiveBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card_highlight);
 
-        layoutManager = new LinearLayoutManager(activity, 0, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
-        this.recyclerView.setOverScrollMode(1);
+        this.recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         this.recyclerView.setHasFixedSize(true);
 
         this.animator = new SlideItemAnimator(this);

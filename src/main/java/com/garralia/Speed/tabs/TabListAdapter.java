@@ -67,7 +67,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
         this.highlightColor = Color.parseColor("#EEEEEE");
 
         recyclerView.setAdapter(this);
-        recyclerView.setOverScrollMode(1);
+        recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(activity);

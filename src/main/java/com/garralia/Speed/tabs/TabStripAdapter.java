@@ -89,9 +89,9 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         this.normalModeButton = (ImageView)root.findViewById(R.id.normal_mode);
         this.incognitoModeButton.setOnClickListener(this.onModeClick);
         this.incognitoList.setAdapter(this);
-        this.incognitoList.setOverScrollMode(1);
+        this.incognitoList.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         this.incognitoList.setHasFixedSize(true);
-        this.layoutManager = new LinearLayoutManager(browser, 0, false);
+        this.layoutManager = new LinearLayoutManager(browser, LinearLayoutManager.HORIZONTAL, false);
         this.incognitoList.setLayoutManager(this.layoutManager);
         ((SimpleItemAnimator)this.incognitoList.getItemAnimator()).setSupportsChangeAnimations(false);
         HorizontalSwipeCallback swipeCallback = new HorizontalSwipeCallback(this).toVertical();
