@@ -1428,7 +1428,7 @@ public class BrowserActivity extends ThemableActivity
 		if (list != null) {
 			currentWebView = (XWebView) list.get(allTabs);
 			currentWebView.setSelectedIndex(allTabs);
-			incognitoAdapter.onTabSwapped(allTabs, 1);
+			incognitoAdapter.onTabChanged(allTabs, 1);
 			incognitoAdapter.onTabRemoved(index);
 			webViewFrame.removeAllViews();
 			webViewFrame.addView(currentWebView.getWebView(), MATCH_PARENT);
@@ -1575,7 +1575,7 @@ public class BrowserActivity extends ThemableActivity
 		if (list != null) {
 			currentWebView = (XWebView) list.get(allTabs);
 			currentWebView.setSelectedIndex(allTabs);
-			normalAdapter.onTabSwapped(allTabs, 1);
+			normalAdapter.onTabChanged(allTabs, 1);
 			normalAdapter.onTabRemoved(index);
 			webViewFrame.removeAllViews();
 			webViewFrame.addView(currentWebView.getWebView(), MATCH_PARENT);
@@ -1900,9 +1900,9 @@ public class BrowserActivity extends ThemableActivity
 	@Override
 	public final void showTabMenu(int position, boolean isIncognito, int mode) {
 		if (isIncognito) {
-			incognitoAdapter.onTabSwapped(position, mode);
+			incognitoAdapter.onTabChanged(position, mode);
 		} else {
-			normalAdapter.onTabSwapped(position, mode);
+			normalAdapter.onTabChanged(position, mode);
 		}
 	}
 

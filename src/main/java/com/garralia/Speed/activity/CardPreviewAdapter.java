@@ -63,7 +63,7 @@ final class CardPreviewAdapter implements TabDataSource {
     }
 
     @Override
-    public final void onTabSwapped(int position1, int position2) {
+    public final void onTabChanged(int position1, int position2) {
 
     }
 

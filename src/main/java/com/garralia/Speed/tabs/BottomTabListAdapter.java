@@ -93,7 +93,7 @@ public final class BottomTabListAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         notifyItemChanged(from);
     }
 

@@ -214,7 +214,7 @@ public final class CardStackAdapter
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         // Change events are dropped while animating. Outside a swipe, type 1 shows the list and
         // marks a changed current card as pending so its next bind enlarges it.
         if (!this.animating) {

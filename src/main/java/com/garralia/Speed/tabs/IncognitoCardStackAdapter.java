@@ -172,7 +172,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     }
 
     @Override
-    public final void onTabSwapped(int webview, int mode) {
+    public final void onTabChanged(int position, int mode) {
         if(mode == 1) {
             if(this.items.size() == 0) {
                 if(!this.reorderMode)
@@ -182,16 +182,16 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
             } else if(!animating) {
                 if(!reorderMode) {
                     recycler.setVisibility(View.VISIBLE);
-                    if (((XWebView) items.get(webview)).isCurrentTab()) {
-                        pendingPosition = webview;
+                    if (((XWebView) items.get(position)).isCurrentTab()) {
+                        pendingPosition = position;
                     }
                 } else {
                     pendingPosition = -1;
                 }
-                notifyItemChanged(webview);
+                notifyItemChanged(position);
             }
-        } else if(mode == 2 && webview == this.currentIndex) {
-            titleView.setText(((XWebView) items.get(webview)).getTabTitle());
+        } else if(mode == 2 && position == this.currentIndex) {
+            titleView.setText(((XWebView) items.get(position)).getTabTitle());
         }
     }
 

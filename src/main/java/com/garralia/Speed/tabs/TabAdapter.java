@@ -188,7 +188,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         notifyItemChanged(from);
     }
 

@@ -194,7 +194,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         // change type 1 redraws the card, type 2 only refreshes the shown title
         if (to == 1) {
             notifyItemChanged(from);

@@ -96,7 +96,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
      * The change type is ignored, and the row is always rebound.
      */
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         notifyItemChanged(from);
     }
 

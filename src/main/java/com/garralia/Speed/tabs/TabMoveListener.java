@@ -8,7 +8,7 @@ public interface TabMoveListener {
 
 	void onTabClosed(int i);
 
-	void onTabSwapped(int from, int to);
+	void onTabChanged(int position, int change);
 
 	void onDataChanged();
 

@@ -134,7 +134,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
     }
 
     @Override
-    public final void onTabSwapped(int a, int b) {
+    public final void onTabChanged(int a, int b) {
         notifyItemChanged(a);
     }
 
