@@ -22,11 +22,11 @@ final class CardScrollListener extends RecyclerView.OnScrollListener {
         // State 0 is idle. If the centred card has no holder, snapPending stays set and the snap
         // is tried on the next idle.
         if(newState == RecyclerView.SCROLL_STATE_IDLE && owner.snapPending) {
-            owner.bottomOffset = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
-            if(owner.bottomOffset != null) {
+            owner.centredHolder = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
+            if(owner.centredHolder != null) {
                 // Same centring arithmetic as a tap: a card whose centre sits at 370 with centerX
                 // 540 scrolls by -170.
-                int offset = (int) owner.bottomOffset.frame.getX() + owner.cardCenterOffset;
+                int offset = (int) owner.centredHolder.frame.getX() + owner.cardCenterOffset;
                 int amount = 0;
                 if(offset < owner.centerX) {
                     amount = -(owner.centerX - offset);

@@ -44,7 +44,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     int currentPosition;
     int previousPosition;
     CardViewHolder selectedHolder;
-    CardViewHolder bottomOffset;
+    CardViewHolder centredHolder;
     private int itemLayout;
     private int accentColor;
     private int screenSize;
@@ -130,7 +130,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
 
     /**
      * Picks the card to treat as current after the one at itemPosition goes away. The last item
-     * picks the previous one, the first picks 1, and any other picks itemPosition+1. bottomOffset
+     * picks the previous one, the first picks 1, and any other picks itemPosition+1. centredHolder
      * may end up null.
      */
     final void selectNeighbor(int itemPosition) {
@@ -142,7 +142,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
             this.currentIndex = itemPosition + 1;
         }
 
-        this.bottomOffset = (CardViewHolder)this.recycler.findViewHolderForAdapterPosition(this.currentIndex);
+        this.centredHolder = (CardViewHolder)this.recycler.findViewHolderForAdapterPosition(this.currentIndex);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
             this.selectedHolder = holder;
             if(!this.reorderMode) {
                 this.currentIndex = position;
-                this.bottomOffset = holder;
+                this.centredHolder = holder;
                 this.recycler.setVisibility(View.GONE);
             }
         } else {
@@ -399,8 +399,8 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
 
     @Override
     public final void clearTabs() {
-        if(this.bottomOffset != null) {
-            this.bottomOffset.frame.callOnClick();
+        if(this.centredHolder != null) {
+            this.centredHolder.frame.callOnClick();
         }
     }
 
