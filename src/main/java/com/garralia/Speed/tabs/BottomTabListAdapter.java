@@ -93,8 +93,8 @@ public final class BottomTabListAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public final void onTabChanged(int from, int to) {
-        notifyItemChanged(from);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override

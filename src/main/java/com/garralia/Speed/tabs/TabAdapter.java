@@ -188,8 +188,8 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
     }
 
     @Override
-    public final void onTabChanged(int from, int to) {
-        notifyItemChanged(from);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override

@@ -96,8 +96,8 @@ public final class TabListAdapter extends RecyclerView.Adapter
      * The change type is ignored, and the row is always rebound.
      */
     @Override
-    public final void onTabChanged(int from, int to) {
-        notifyItemChanged(from);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override

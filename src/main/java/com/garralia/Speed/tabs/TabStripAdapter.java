@@ -134,8 +134,8 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
     }
 
     @Override
-    public final void onTabChanged(int a, int b) {
-        notifyItemChanged(a);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override
