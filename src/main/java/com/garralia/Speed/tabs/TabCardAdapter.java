@@ -152,7 +152,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         helper.attachToRecyclerView(this.recyclerView);
 
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
+        recyclerView.addItemDecoration(new FirstCardInsetDecoration(this));
         recyclerView.addOnScrollListener(new BottomCardScrollListener(this, (byte) 0));
         recyclerView.setOnTouchListener(new BottomCardTouchListener(this, (byte) 0));
 

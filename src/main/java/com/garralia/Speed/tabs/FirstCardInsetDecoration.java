@@ -9,11 +9,11 @@ import com.garralia.Speed.update.DisplayUtils;
 /**
  * Adds a 120dp left inset before the first card only.
  */
-public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+public final class FirstCardInsetDecoration extends RecyclerView.ItemDecoration {
 	private int leftMargin;
 	final TabCardAdapter cardAdapter;
 	
-	public GridSpacingDecoration(TabCardAdapter cardAdapter) {
+	public FirstCardInsetDecoration(TabCardAdapter cardAdapter) {
 		leftMargin = DisplayUtils.dpToPx(120);
 		this.cardAdapter = cardAdapter;
 	}
