@@ -70,9 +70,9 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         onIncognitoAdd = new NewIncognitoTabClickListener(this);
         onModeClick = new ModeToggleListener(this);
         tabSelectionHandler = new TabLayoutListener(this);
-        normalParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
-        incognitoParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
-        collapsedParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
+        normalParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
+        incognitoParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
+        collapsedParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
         this.browser = browser;
         this.inflater = browser.getLayoutInflater();
         this.root = root;
