@@ -222,9 +222,9 @@ public final class CardStackAdapter
                 if (!this.swiping) {
                     this.recyclerView.setVisibility(View.VISIBLE);
 
-                    XWebView swap = (XWebView) this.cards.get(from);
+                    XWebView tab = (XWebView) this.cards.get(from);
 
-                    if (swap.isCurrentTab()) {
+                    if (tab.isCurrentTab()) {
                         this.pendingPosition = from;
                     }
                 } else {
@@ -234,8 +234,8 @@ public final class CardStackAdapter
                 notifyItemChanged(from);
             } else if (to == 2) {
                 if (from == this.currentIndex) {
-                    XWebView swapped = (XWebView) this.cards.get(from);
-                    this.titleView.setText(swapped.getTitle());
+                    XWebView tab = (XWebView) this.cards.get(from);
+                    this.titleView.setText(tab.getTitle());
                 }
             }
         }
