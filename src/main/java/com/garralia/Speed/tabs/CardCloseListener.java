@@ -18,11 +18,11 @@ final class CardCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         TabCardHolder holder = (TabCardHolder) view.getTag();
 
-        holder.deleteButton.setVisibility(8);
+        holder.deleteButton.setVisibility(View.GONE);
         holder.card.setBackground(null);
 
         this.cardStack.scrollToCard(holder.getAdapterPosition());
 
-        this.cardStack.activity.closeTab(holder.getAdapterPosition(), this.cardStack.scrollable);
+        this.cardStack.activity.closeTab(holder.getAdapterPosition(), this.cardStack.incognito);
     }
 }

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import com.garralia.Speed.view.XWebView;
 
 final class CardScrollListener extends RecyclerView.OnScrollListener {
-    final CardStackAdapter2 owner;
+    final IncognitoCardStackAdapter owner;
 
-    private CardScrollListener(CardStackAdapter2 owner) {
+    private CardScrollListener(IncognitoCardStackAdapter owner) {
         this.owner = owner;
     }
 
-    CardScrollListener(CardStackAdapter2 owner, byte ignored) {
+    CardScrollListener(IncognitoCardStackAdapter owner, byte ignored) {
         this(owner);
     }
 
@@ -21,12 +21,12 @@ final class CardScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(view, newState);
         // State 0 is idle. If the centred card has no holder, snapPending stays set and the snap
         // is tried on the next idle.
-        if(newState == 0 && owner.snapPending) {
-            owner.bottomOffset = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
-            if(owner.bottomOffset != null) {
+        if(newState == RecyclerView.SCROLL_STATE_IDLE && owner.snapPending) {
+            owner.centredHolder = (CardViewHolder)owner.recycler.findViewHolderForAdapterPosition(owner.currentIndex);
+            if(owner.centredHolder != null) {
                 // Same centring arithmetic as a tap: a card whose centre sits at 370 with centerX
                 // 540 scrolls by -170.
-                int offset = (int) owner.bottomOffset.frame.getX() + owner.cardCenterOffset;
+                int offset = (int) owner.centredHolder.frame.getX() + owner.cardCenterOffset;
                 int amount = 0;
                 if(offset < owner.centerX) {
                     amount = -(owner.centerX - offset);

@@ -35,7 +35,7 @@ public final class CardStackAdapter
         TabMoveListener {
 
     private static final ViewGroup.LayoutParams matchWrapParams =
-        new ViewGroup.LayoutParams(-1, -2);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private final LayoutInflater inflater;
 
@@ -72,7 +72,7 @@ public final class CardStackAdapter
     View.OnClickListener tabClickListener;
     private View.OnTouchListener touchListener;
 
-    final boolean scrollable;
+    final boolean incognito;
 
     FrameLayout frontFrame;
 
@@ -137,14 +137,14 @@ public final class CardStackAdapter
         this.cardFrame = cardFrame;
         this.cards = cardsList;
         // Always false. It is passed through to closeTab.
-        this.scrollable = false;
+        this.incognito = false;
         this.titleView = title;
 
-        layoutManager = new LinearLayoutManager(activity, 0, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
-        this.recyclerView.setOverScrollMode(2);
+        this.recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         this.recyclerView.setHasFixedSize(true);
 
         swipeHelper = new SlideItemAnimator(swipeListener);
@@ -214,17 +214,17 @@ public final class CardStackAdapter
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         // Change events are dropped while animating. Outside a swipe, type 1 shows the list and
         // marks a changed current card as pending so its next bind enlarges it.
         if (!this.animating) {
             if (to == 1) {
                 if (!this.swiping) {
-                    this.recyclerView.setVisibility(0);
+                    this.recyclerView.setVisibility(View.VISIBLE);
 
-                    XWebView swap = (XWebView) this.cards.get(from);
+                    XWebView tab = (XWebView) this.cards.get(from);
 
-                    if (swap.isCurrentTab()) {
+                    if (tab.isCurrentTab()) {
                         this.pendingPosition = from;
                     }
                 } else {
@@ -234,8 +234,8 @@ public final class CardStackAdapter
                 notifyItemChanged(from);
             } else if (to == 2) {
                 if (from == this.currentIndex) {
-                    XWebView swapped = (XWebView) this.cards.get(from);
-                    this.titleView.setText(swapped.getTitle());
+                    XWebView tab = (XWebView) this.cards.get(from);
+                    this.titleView.setText(tab.getTitle());
                 }
             }
         }
@@ -276,14 +276,14 @@ public final class CardStackAdapter
 
                 this.activeHolder = cardHolder;
 
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
             }
         } else {
             cardHolder.highlighted = false;
 
             // Only non-current cards have their delete button forced visible. The current card's
             // button is set through scrollToTab.
-            cardHolder.deleteButton.setVisibility(0);
+            cardHolder.deleteButton.setVisibility(View.VISIBLE);
         }
 
         cardHolder.card.setTag(cardHolder);
@@ -308,7 +308,7 @@ public final class CardStackAdapter
         // The neighbour is picked while position still names the closing card.
         scrollToCard(position);
 
-        this.activity.closeTab(position, scrollable);
+        this.activity.closeTab(position, incognito);
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class CardStackAdapter
             this.frontFrame.removeAllViews();
             this.frontFrame = null;
 
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
 
         // The animator is flagged before the removal is announced.
@@ -436,7 +436,7 @@ public final class CardStackAdapter
 
                 this.pendingPosition = position;
 
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
 
                 this.layoutManager.scrollToPositionWithOffset(position, 0);
             } else {

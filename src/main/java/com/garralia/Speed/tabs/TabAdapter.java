@@ -64,7 +64,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
 
     private View.OnClickListener newTabListener = new NewTabClickListener(this);
     private View.OnClickListener windowModeListener = new WindowModeClickListener(this);
-    private View.OnClickListener normalModeListener = new IncognitoModeClickListener(this);
+    private View.OnClickListener normalModeListener = new NormalModeClickListener(this);
 
     private final View buttonBackground;
     
@@ -128,7 +128,7 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
 
         this.normalList.setHasFixedSize(false);
         // 0 lays the tabs out horizontally.
-        this.layoutManager = new LinearLayoutManager(activity, 0, false);
+        this.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         this.normalList.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) this.normalList.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -188,8 +188,8 @@ public final class TabAdapter extends RecyclerView.Adapter implements SwipeListe
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
-        notifyItemChanged(from);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override

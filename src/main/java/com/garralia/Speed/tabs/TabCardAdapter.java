@@ -34,7 +34,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     implements SwipeListener, TabMoveListener, AnimationCallback {
 
     private static final ViewGroup.LayoutParams matchWrapParams =
-        new ViewGroup.LayoutParams(-1, -2);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private final LayoutInflater inflater;
 
@@ -71,7 +71,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     BottomDrawerController2 host;
 
-    boolean isScrolling;
+    boolean snapPending;
 
     int cardWidth;
     private int cardMargin;
@@ -81,7 +81,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     LinearLayoutManager layoutManager;
 
-    private final boolean closeOnSelect;
+    private final boolean incognito;
 
     final BrowserActivity activity;
 
@@ -92,7 +92,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     public TabCardAdapter(BottomDrawerController2 drawer,
         BrowserActivity activity, int layout, RecyclerView recyclerView,
-        List items, boolean closeOnSelect, TextView titleView) {
+        List items, boolean incognito, TextView titleView) {
         super();
 
         this.typeFirst = 0;
@@ -117,7 +117,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.leftOffset = baseOffset;
         this.currentIndex = 0;
         this.selectedThumb = null;
-        this.isScrolling = false;
+        this.snapPending = false;
         this.resetRunnable = new DelayedTabRefresh(this);
 
         this.host = drawer;
@@ -128,17 +128,17 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.itemLayout = layout;
         this.recyclerView = recyclerView;
         this.items = items;
-        this.closeOnSelect = closeOnSelect;
+        this.incognito = incognito;
 
         this.titleView = titleView;
 
         this.activeBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card);
         this.inactiveBackground = ContextCompat.getDrawable(activity, R.drawable.large_tab_card_highlight);
 
-        layoutManager = new LinearLayoutManager(activity, 0, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this);
-        this.recyclerView.setOverScrollMode(1);
+        this.recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         this.recyclerView.setHasFixedSize(true);
 
         this.animator = new SlideItemAnimator(this);
@@ -152,9 +152,9 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         helper.attachToRecyclerView(this.recyclerView);
 
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
-        recyclerView.addOnScrollListener(new CardScrollListener2(this, (byte) 0));
-        recyclerView.setOnTouchListener(new CardTouchListener2(this, (byte) 0));
+        recyclerView.addItemDecoration(new FirstCardInsetDecoration(this));
+        recyclerView.addOnScrollListener(new BottomCardScrollListener(this, (byte) 0));
+        recyclerView.setOnTouchListener(new BottomCardTouchListener(this, (byte) 0));
 
         // This is half the screen width. onTabAdded scrolls by this distance when a tab is
         // appended at the end.
@@ -194,7 +194,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
+    public final void onTabChanged(int from, int to) {
         // change type 1 redraws the card, type 2 only refreshes the shown title
         if (to == 1) {
             notifyItemChanged(from);
@@ -235,7 +235,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onItemSwiped(int position) {
-        this.activity.closeTab(position, closeOnSelect);
+        this.activity.closeTab(position, incognito);
     }
 
     @Override
@@ -290,11 +290,11 @@ public final class TabCardAdapter extends RecyclerView.Adapter
                 setCurrentPosition(position - 1);
             } else if (position == selectedIndex && position == currentIndex) {
                 // The removed card was both selected and current. Unless it was the first, scroll
-                // back one card width with isScrolling cleared instead of recomputing offsets.
+                // back one card width with snapPending cleared instead of recomputing offsets.
                 if (position == 0) {
                     setCurrentPosition(0);
                 } else {
-                    isScrolling = false;
+                    snapPending = false;
                     recyclerView.smoothScrollBy(-cardWidth, 0);
                 }
             } else {

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class TabStripAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     private final TabClickListener selectListener;
-    private final TabSelectClickListener2 closeListener;
+    private final IncognitoTabCloseListener closeListener;
     final BrowserActivity browser;
     private final LayoutInflater inflater;
     final List tabs;
@@ -67,12 +67,12 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
 
     public TabStripAdapter(BrowserActivity browser, List tabs, RelativeLayout root) {
         leftPadding = DisplayUtils.dpToPx(42);
-        onIncognitoAdd = new NewTabClickListener2(this);
+        onIncognitoAdd = new NewIncognitoTabClickListener(this);
         onModeClick = new ModeToggleListener(this);
         tabSelectionHandler = new TabLayoutListener(this);
-        normalParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
-        incognitoParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
-        collapsedParams = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(42));
+        normalParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
+        incognitoParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
+        collapsedParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(42));
         this.browser = browser;
         this.inflater = browser.getLayoutInflater();
         this.root = root;
@@ -80,7 +80,7 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         this.tabs = tabs;
         this.fromStrip = true;
         this.selectListener = new TabClickListener(this, (byte) 0);
-        this.closeListener = new TabSelectClickListener2(this, (byte) 0);
+        this.closeListener = new IncognitoTabCloseListener(this, (byte) 0);
         this.selectedColor = -12303292;
         this.normalColor = Color.parseColor("#666666");
         this.incognitoList = (RecyclerView) root.findViewById(R.id.incognito_list);
@@ -89,9 +89,9 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
         this.normalModeButton = (ImageView)root.findViewById(R.id.normal_mode);
         this.incognitoModeButton.setOnClickListener(this.onModeClick);
         this.incognitoList.setAdapter(this);
-        this.incognitoList.setOverScrollMode(1);
+        this.incognitoList.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         this.incognitoList.setHasFixedSize(true);
-        this.layoutManager = new LinearLayoutManager(browser, 0, false);
+        this.layoutManager = new LinearLayoutManager(browser, LinearLayoutManager.HORIZONTAL, false);
         this.incognitoList.setLayoutManager(this.layoutManager);
         ((SimpleItemAnimator)this.incognitoList.getItemAnimator()).setSupportsChangeAnimations(false);
         HorizontalSwipeCallback swipeCallback = new HorizontalSwipeCallback(this).toVertical();
@@ -130,19 +130,19 @@ public final class TabStripAdapter extends RecyclerView.Adapter implements Swipe
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.tabLayoutRes, parent, false);
-        return new BottomTabHolder(this, view);
+        return new IncognitoTabHolder(this, view);
     }
 
     @Override
-    public final void onTabSwapped(int a, int b) {
-        notifyItemChanged(a);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         // A position equal to the tab count is skipped, so binding never reads past the list.
         if(position != this.tabs.size()) {
-            BottomTabHolder holder = (BottomTabHolder)_holder;
+            IncognitoTabHolder holder = (IncognitoTabHolder)_holder;
             XWebView tab = (XWebView)this.tabs.get(position);
             holder.titleView.setText(tab.getTabTitle());
             holder.faviconView.setImageBitmap(tab.getFavicon());

@@ -6,9 +6,9 @@ import com.garralia.Speed.animation.AnimatableHolder;
 import com.garralia.Speed.view.XWebView;
 
 final class TabStripClickListener implements View.OnClickListener {
-    final TabStripAdapter2 strip;
+    final BottomTabListAdapter strip;
 
-    TabStripClickListener(TabStripAdapter2 adapter) {
+    TabStripClickListener(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 
@@ -19,7 +19,7 @@ final class TabStripClickListener implements View.OnClickListener {
         if (strip.activity.getCurrentWebView() != strip.tabs.get(pos)) {
             strip.activity.showWebView((XWebView) strip.tabs.get(pos), true);
             // Hides the overlay 100ms after switching.
-            strip.handler.postDelayed(new DelayedStripRefresh(this), 100L);
+            strip.handler.postDelayed(new DelayedStripOverlayHide(this), 100L);
         }
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
 /**
  * Arms snapping only for finger-driven scrolls.
  */
-final class CardTouchListener2 implements View.OnTouchListener {
+final class BottomCardTouchListener implements View.OnTouchListener {
     final TabCardAdapter cardAdapter;
 
-    CardTouchListener2(TabCardAdapter adapter) {
+    BottomCardTouchListener(TabCardAdapter adapter) {
         cardAdapter = adapter;
     }
 
     /**
      * The byte is ignored. It only selects this constructor.
      */
-    CardTouchListener2(TabCardAdapter adapter, byte unused) {
+    BottomCardTouchListener(TabCardAdapter adapter, byte unused) {
         this(adapter);
     }
 
@@ -24,9 +24,9 @@ final class CardTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // ACTION_DOWN clears the flag and ACTION_UP sets it; other actions leave it.
         if (event.getAction() == 0) {
-            cardAdapter.isScrolling = false;
+            cardAdapter.snapPending = false;
         } else if (event.getAction() == 1) {
-            cardAdapter.isScrolling = true;
+            cardAdapter.snapPending = true;
         }
         // Returning false lets the view handle the touch.
         return false;

@@ -24,7 +24,7 @@ import java.util.List;
  * Vertical tab strip that grows by one 54dp row per tab until it hits the top, then records
  * further growth in scrollOffset.
  */
-public final class TabStripAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
+public final class BottomTabListAdapter extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
     BottomDrawerController2 tabController;
     private float scrollOffset;
     private final RecyclerView recyclerView;
@@ -36,7 +36,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
     TabStripAnimatorListener animatorListener = new TabStripAnimatorListener(this);
     Runnable showRunnable = new ShowStripRunnable(this);
     private Runnable hideRunnable = new HideStripRunnable(this);
-    private Runnable refreshRunnable = new RefreshStripRunnable(this);
+    private Runnable hideOverlayRunnable = new HideStripOverlayRunnable(this);
     private final TabStripClickListener clickListener;
     private final TabStripCloseListener closeListener;
     View tabStripView;
@@ -51,7 +51,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
      */
     private int tabSize = DisplayUtils.dpToPx(54);
 
-    public TabStripAdapter2(BrowserActivity activity, RecyclerView recyclerView,
+    public BottomTabListAdapter(BrowserActivity activity, RecyclerView recyclerView,
                             List tabs, boolean isPrivate, View tabStrip) {
         this.activity = activity;
         this.recyclerView = recyclerView;
@@ -70,7 +70,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(this);
         // Over-scroll effects appear only when the content can scroll.
-        recyclerView.setOverScrollMode(1);
+        recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new TabStripRecycleListener(this));
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -93,8 +93,8 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
     }
 
     @Override
-    public final void onTabSwapped(int from, int to) {
-        notifyItemChanged(from);
+    public final void onTabChanged(int position, int change) {
+        notifyItemChanged(position);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
         notifyItemInserted(position);
         if (tabController.selectTabsMode(isPrivate)) {
             // Hides the overlay 150ms later, only when selectTabsMode returns true.
-            handler.postDelayed(refreshRunnable, 150L);
+            handler.postDelayed(hideOverlayRunnable, 150L);
         }
     }
 

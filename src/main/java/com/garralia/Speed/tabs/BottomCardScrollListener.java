@@ -7,11 +7,11 @@ import com.garralia.Speed.view.XWebView;
 /**
  * Tracks which card is centred while scrolling and snaps it to scrollTarget once scrolling stops.
  */
-final class CardScrollListener2 extends RecyclerView.OnScrollListener {
+final class BottomCardScrollListener extends RecyclerView.OnScrollListener {
 	final TabCardAdapter cardAdapter;
 	int scrollOffset;
 
-	CardScrollListener2(TabCardAdapter adapter) {
+	BottomCardScrollListener(TabCardAdapter adapter) {
 		scrollOffset = 0;
 		cardAdapter = adapter;
 	}
@@ -19,15 +19,15 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 	/**
 	 * The byte is ignored. It only selects this constructor.
 	 */
-	CardScrollListener2(TabCardAdapter adapter, byte unused) {
+	BottomCardScrollListener(TabCardAdapter adapter, byte unused) {
 		this(adapter);
 	}
 
 	@Override
 	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		// Only on state 0 after a finger lift; a programmatic scroll leaves isScrolling false.
-		if (newState == 0 && cardAdapter.isScrolling) {
+		// Only on state 0 after a finger lift; a programmatic scroll leaves snapPending false.
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && cardAdapter.snapPending) {
 			CardHolder holder = (CardHolder) cardAdapter.recyclerView
 					.findViewHolderForAdapterPosition(cardAdapter.currentIndex);
 			// If the current card has no holder yet, the flag stays set and the next stop retries.
@@ -43,7 +43,7 @@ final class CardScrollListener2 extends RecyclerView.OnScrollListener {
 
 				cardAdapter.recyclerView.smoothScrollBy(scrollOffset, 0);
 				// Cleared so the snap's own stop does not snap again.
-				cardAdapter.isScrolling = false;
+				cardAdapter.snapPending = false;
 			}
 		}
 	}

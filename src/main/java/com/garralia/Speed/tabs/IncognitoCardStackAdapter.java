@@ -28,8 +28,8 @@ import java.util.List;
  * Adapter for the card switcher. currentPosition follows the tab marked current or the last tapped
  * card, while currentIndex follows the card nearest the centre as the list scrolls.
  */
-public final class CardStackAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
-    private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implements SwipeListener, TabHost, TabMoveListener {
+    private static final ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     CardSwitcherController cardHost;
     final BrowserActivity browser;
     final RecyclerView recycler;
@@ -37,14 +37,14 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     private final CardFrame cardFrame;
     boolean scrolling;
     private LinearLayoutManager layoutManager;
-    final boolean newTab;
+    final boolean incognito;
     final TextView titleView;
     private boolean suppressNewTab;
     boolean snapPending;
     int currentPosition;
     int previousPosition;
     CardViewHolder selectedHolder;
-    CardViewHolder bottomOffset;
+    CardViewHolder centredHolder;
     private int itemLayout;
     private int accentColor;
     private int screenSize;
@@ -71,7 +71,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     private RecyclerView.ChildDrawingOrderCallback dragCallback;
     List items;
 
-    public CardStackAdapter2(CardSwitcherController cardHost, BrowserActivity browser, RecyclerView recycler, CardFrame cardFrame, List items, TextView titleView) {
+    public IncognitoCardStackAdapter(CardSwitcherController cardHost, BrowserActivity browser, RecyclerView recycler, CardFrame cardFrame, List items, TextView titleView) {
         itemLayout = R.layout.xcard_item;
         accentColor = Color.parseColor("#0073EF");
         screenSize = DisplayUtils.getScreenHeight();
@@ -83,7 +83,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
         cardMargin = DisplayUtils.dpToPx(20);
         centerX = 0;
         pendingPosition = -1;
-        onDeleteClick = new CardOpenListener(this);
+        onDeleteClick = new CardDeleteListener(this);
         onCardTap = new CardTapListener(this);
         dismissCallback = new CardDismissCallback(this);
         scrollOffset = 0;
@@ -103,14 +103,14 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
         this.recycler = recycler;
         this.cardFrame = cardFrame;
         this.items = items;
-        newTab = true;
+        incognito = true;
         this.titleView = titleView;
         // Orientation 0 is horizontal, which is why every scroll and snap below uses the x axis
         // only.
-        layoutManager = new LinearLayoutManager(browser, 0, false);
+        layoutManager = new LinearLayoutManager(browser, LinearLayoutManager.HORIZONTAL, false);
         this.recycler.setLayoutManager(layoutManager);
         this.recycler.setAdapter(this);
-        this.recycler.setOverScrollMode(2);
+        this.recycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         this.recycler.setHasFixedSize(true);
         this.recycler.setItemAnimator(swipeHelper = new SlideItemAnimator(dismissCallback));
         ((SimpleItemAnimator)this.recycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -130,7 +130,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
 
     /**
      * Picks the card to treat as current after the one at itemPosition goes away. The last item
-     * picks the previous one, the first picks 1, and any other picks itemPosition+1. bottomOffset
+     * picks the previous one, the first picks 1, and any other picks itemPosition+1. centredHolder
      * may end up null.
      */
     final void selectNeighbor(int itemPosition) {
@@ -142,7 +142,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
             this.currentIndex = itemPosition + 1;
         }
 
-        this.bottomOffset = (CardViewHolder)this.recycler.findViewHolderForAdapterPosition(this.currentIndex);
+        this.centredHolder = (CardViewHolder)this.recycler.findViewHolderForAdapterPosition(this.currentIndex);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     }
 
     @Override
-    public final void onTabSwapped(int webview, int mode) {
+    public final void onTabChanged(int position, int mode) {
         if(mode == 1) {
             if(this.items.size() == 0) {
                 if(!this.reorderMode)
@@ -182,16 +182,16 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
             } else if(!animating) {
                 if(!reorderMode) {
                     recycler.setVisibility(View.VISIBLE);
-                    if (((XWebView) items.get(webview)).isCurrentTab()) {
-                        pendingPosition = webview;
+                    if (((XWebView) items.get(position)).isCurrentTab()) {
+                        pendingPosition = position;
                     }
                 } else {
                     pendingPosition = -1;
                 }
-                notifyItemChanged(webview);
+                notifyItemChanged(position);
             }
-        } else if(mode == 2 && webview == this.currentIndex) {
-            titleView.setText(((XWebView) items.get(webview)).getTabTitle());
+        } else if(mode == 2 && position == this.currentIndex) {
+            titleView.setText(((XWebView) items.get(position)).getTabTitle());
         }
     }
 
@@ -218,7 +218,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
             this.selectedHolder = holder;
             if(!this.reorderMode) {
                 this.currentIndex = position;
-                this.bottomOffset = holder;
+                this.centredHolder = holder;
                 this.recycler.setVisibility(View.GONE);
             }
         } else {
@@ -247,7 +247,7 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
     @Override
     public final void onItemSwiped(int swipedPosition) {
         this.selectNeighbor(swipedPosition);
-        this.browser.closeTab(swipedPosition, this.newTab);
+        this.browser.closeTab(swipedPosition, this.incognito);
     }
 
     @Override
@@ -399,8 +399,8 @@ public final class CardStackAdapter2 extends RecyclerView.Adapter implements Swi
 
     @Override
     public final void clearTabs() {
-        if(this.bottomOffset != null) {
-            this.bottomOffset.frame.callOnClick();
+        if(this.centredHolder != null) {
+            this.centredHolder.frame.callOnClick();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.garralia.Speed.tabs;
 
-final class RefreshStripRunnable implements Runnable {
-    final TabStripAdapter2 strip;
+final class HideStripOverlayRunnable implements Runnable {
+    final BottomTabListAdapter strip;
 
-    RefreshStripRunnable(TabStripAdapter2 adapter) {
+    HideStripOverlayRunnable(BottomTabListAdapter adapter) {
         strip = adapter;
     }
 
