@@ -6,9 +6,9 @@ import android.view.View;
  * Adds a new folder named "folder" to the folder currently shown.
  */
 final class AddFolderClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    AddFolderClickListener(BookmarkPanel2 owner) {
+    AddFolderClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

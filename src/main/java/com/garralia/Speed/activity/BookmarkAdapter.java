@@ -20,14 +20,14 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
 
     private ItemClickListener clickListener;
     BookmarkPopupMenu menuClickListener;
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     private int menuVisibility;
 
     final int itemLayout = R.layout.bottom_bookmark_item;
     final Drawable folderIcon;
     final Drawable folderHighlightIcon;
 
-    public BookmarkAdapter(BookmarkPanel2 panel) {
+    public BookmarkAdapter(BottomBookmarkPanel panel) {
         this.panel = panel;
         this.folderIcon = ContextCompat.getDrawable(panel.context, R.drawable.ic_folder);
         this.folderHighlightIcon = ContextCompat.getDrawable(panel.context, R.drawable.ic_folder_highlight);

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class BookmarkClickListener implements View.OnClickListener {
 	
-	final BookmarkAdapter2 adapter;
+	final SideBookmarkAdapter adapter;
 
-	BookmarkClickListener(BookmarkAdapter2 adapter) {
+	BookmarkClickListener(SideBookmarkAdapter adapter) {
 		this.adapter = adapter;
 	}
 

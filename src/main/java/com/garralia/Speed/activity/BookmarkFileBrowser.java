@@ -98,10 +98,10 @@ public final class BookmarkFileBrowser {
    List folderSizeResults = new ArrayList<>();
    File currentDir = new File(Environment.getExternalStorageDirectory().toString());
    File rootDir = new File(Environment.getExternalStorageDirectory().toString());
-   FileEntry2 rootEntry = new FileEntry2(this,
+   FileListEntry rootEntry = new FileListEntry(this,
            new File(Environment.getExternalStorageDirectory().toString()),
            null);
-   FileEntry2 currentEntry;
+   FileListEntry currentEntry;
    private LinearLayout.LayoutParams crumbParams = new LinearLayout.LayoutParams(
            LinearLayout.LayoutParams.WRAP_CONTENT,
            LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -139,7 +139,7 @@ public final class BookmarkFileBrowser {
    PopupWindow toolbarMenu;
    int visibleCount;
    int selectedIndex;
-   BookmarkPanel2 controller;
+   BottomBookmarkPanel controller;
    
    /**
     * The steps run in order. Views, icons, the adapter and the root crumb must all exist before
@@ -329,7 +329,7 @@ public final class BookmarkFileBrowser {
       } else {
          input.selectAll();
       }
-      MainHandler.post(new ShowKeyboardRunnable4(this, input));
+      MainHandler.post(new ShowFileNameKeyboardRunnable(this, input));
    }
    
    void showImportConfirmDialog(File file) {
@@ -355,7 +355,7 @@ public final class BookmarkFileBrowser {
       }
    }
    
-   void showNameDialog(String title, String name, FileEntry2 entry) {
+   void showNameDialog(String title, String name, FileListEntry entry) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       LinearLayout layout = new LinearLayout(activity);
       layout.setOrientation(LinearLayout.VERTICAL);
@@ -369,7 +369,7 @@ public final class BookmarkFileBrowser {
       layout.addView(input);
       builder.setView(layout);
       builder.setPositiveButton("OK", new FolderEditListener(this, input, title, entry));
-      builder.setNegativeButton("Cancel", new DialogCancelListener2(this));
+      builder.setNegativeButton("Cancel", new NameDialogCancelListener(this));
       builder.show();
       // All text is preselected, so typing replaces the suggested name.
       input.selectAll();
@@ -380,7 +380,7 @@ public final class BookmarkFileBrowser {
     * from the left edge. Otherwise the trail is cut back to the new folder's parent and an arrow
     * plus a label are appended.
     */
-   private void addCrumb(FileEntry2 entry) {
+   private void addCrumb(FileListEntry entry) {
       int id = crumbPaths.indexOf(entry.path);
       if (id != -1) {
          currentCrumb.setTextColor(Color.GRAY);
@@ -433,7 +433,7 @@ public final class BookmarkFileBrowser {
          crumbEntries.add(null);
          crumbEntries.add(entry);
          // Deferred 50 ms so that it runs after the newly added crumb views have been laid out.
-         MainHandler.postDelayed(new ScrollToEndRunnable2(this), 50L);
+         MainHandler.postDelayed(new ScrollCrumbsToEndRunnable(this), 50L);
       }
    }
    
@@ -442,7 +442,7 @@ public final class BookmarkFileBrowser {
     * non-directory adds no crumb and lists nothing. An empty or unlistable directory shows an
     * empty list and returns before startSelection.
     */
-   void loadDirectory(FileEntry2 entry, boolean txtOnly) {
+   void loadDirectory(FileListEntry entry, boolean txtOnly) {
       File file = new File(entry.path);
       childEntries = new ArrayList();
       // Stored on the outgoing entry before currentEntry is reassigned below.
@@ -460,7 +460,7 @@ public final class BookmarkFileBrowser {
          // The crumb's existing entry object is reused, so any position saved on it earlier is
          // kept.
          if (id != -1) {
-            currentEntry = (FileEntry2)crumbEntries.get(id);
+            currentEntry = (FileListEntry)crumbEntries.get(id);
          } else {
             currentEntry = entry;
          }
@@ -481,7 +481,7 @@ public final class BookmarkFileBrowser {
          }
          
          // Sorted first so that the counter i below refers to positions in this sorted array.
-         Arrays.sort(listFiles, new FileOrderComparator2(this, (byte)0));
+         Arrays.sort(listFiles, new FileListOrderComparator(this, (byte)0));
          
          // i advances for every file, whether it is listed or skipped. hiddenIndexes therefore
          // holds sorted-array positions, not childEntries positions. Only directories starting
@@ -493,14 +493,14 @@ public final class BookmarkFileBrowser {
                if (fileName.startsWith(".")) {
                   hiddenIndexes.add(i++);
                } else {
-                  this.childEntries.add(new FileEntry2(this, f, folderIcon));
+                  this.childEntries.add(new FileListEntry(this, f, folderIcon));
                   ++i;
                }
             } else if (!txtOnly) {
-               this.childEntries.add(new FileEntry2(this, f, null));
+               this.childEntries.add(new FileListEntry(this, f, null));
                ++i;
             } else if (f.getPath().endsWith(".txt")) {
-               this.childEntries.add(new FileEntry2(this, f, null));
+               this.childEntries.add(new FileListEntry(this, f, null));
                ++i;
             } else {
                ++i;
@@ -595,10 +595,10 @@ public final class BookmarkFileBrowser {
       backButton.setOnLongClickListener(null);
       backButton.setOnClickListener(new ParentFolderListener(this));
       forwardButton.setOnClickListener(new NextItemClickListener(this));
-      newTabButton.setOnClickListener(new NewFolderClickListener3(this));
+      newTabButton.setOnClickListener(new FileListNewFolderClickListener(this));
    }
    
-   public final void setController(BookmarkPanel2 controller) {
+   public final void setController(BottomBookmarkPanel controller) {
       this.controller = controller;
    }
    
@@ -680,7 +680,7 @@ public final class BookmarkFileBrowser {
       // Set before loadDirectory fills the list. hideImportBar switches this back to 196.
       fileAdapter.computeItemsPerScreen(150);
       loadDirectory(rootEntry, true);
-      fileAdapter.setItemClickListener(new ItemClickListener2(this));
+      fileAdapter.setItemClickListener(new ImportRowClickListener(this));
    }
    
    public final void hideImportBar() {

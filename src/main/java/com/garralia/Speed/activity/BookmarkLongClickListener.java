@@ -4,9 +4,9 @@ import android.view.View;
 
 final class BookmarkLongClickListener implements View.OnLongClickListener {
 
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
 
-    BookmarkLongClickListener(BookmarkPanel2 panel) {
+    BookmarkLongClickListener(BottomBookmarkPanel panel) {
         this.panel = panel;
     }
 

@@ -11,20 +11,20 @@ import com.garralia.Speed.update.DisplayUtils;
 
 final class BookmarkMenuListener implements View.OnClickListener {
 
-	final BookmarkAdapter2 adapter;
+	final SideBookmarkAdapter adapter;
 	private int offsetX;
 	private int offsetY;
 	private RelativeLayout row;
 
-	public BookmarkMenuListener(BookmarkAdapter2 adapter) {
+	public BookmarkMenuListener(SideBookmarkAdapter adapter) {
 		this.adapter = adapter;
 		// The negative offsets place the popup up and to the left of the menu icon it drops from.
 		this.offsetX = -DisplayUtils.dpToPx(78);
 		this.offsetY = -DisplayUtils.dpToPx(56);
 		final View menu = adapter.activity.inflater.inflate(R.layout.floating_bookmark_edit,
 				null);
-		menu.findViewById(R.id.edit).setOnClickListener(new EditClickListener2(this, adapter));
-		menu.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener3(this, adapter));
+		menu.findViewById(R.id.edit).setOnClickListener(new SideMenuEditClickListener(this, adapter));
+		menu.findViewById(R.id.delete).setOnClickListener(new SideMenuDeleteClickListener(this, adapter));
 		// -2 is WRAP_CONTENT for both sides; the popup is stored on the panel and shared by all
 		// rows.
 		adapter.activity.popup = new PopupWindow(menu, -2, -2);

@@ -6,9 +6,9 @@ import android.view.View;
  * Bookmarks the current page, with its icon, into the shown folder.
  */
 final class BookmarkPageClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    BookmarkPageClickListener(BookmarkPanel2 owner) {
+    BookmarkPageClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -93,7 +93,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	private int offsetAbove = DisplayUtils.dpToPx(56);
 	private int popupWidth = DisplayUtils.dpToPx(192);
 	private int offsetBelow = DisplayUtils.dpToPx(28);
-	BookmarkAdapter2 adapter;
+	SideBookmarkAdapter adapter;
 	EditText editUrl;
 	private TextView okButton;
 	private HistoryNode restoreItem;
@@ -154,7 +154,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		bookmarkList.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(context);
 		bookmarkList.setLayoutManager(layoutManager);
-		adapter = new BookmarkAdapter2(this);
+		adapter = new SideBookmarkAdapter(this);
 		// Root and current folder start as the same object, backed by bookmarkItems, which is the
 		// list the adapter shows.
 		rootFolder = currentFolder = new HistoryFolder(bookmarkItems, adapter);
@@ -571,7 +571,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		// Select the text after show(); the keyboard request is posted so it runs after the dialog
 		// is up.
 		this.editName.selectAll();
-		MainHandler.post(new ShowKeyboardRunnable5(this));
+		MainHandler.post(new ShowSideBookmarkKeyboardRunnable(this));
 	}
 
 	@Override

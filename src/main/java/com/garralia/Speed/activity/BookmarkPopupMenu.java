@@ -27,7 +27,7 @@ final class BookmarkPopupMenu implements View.OnClickListener {
 
         View popupView = this.adapter.panel.inflater.inflate(R.layout.floating_bookmark_edit, null);
         popupView.findViewById(R.id.edit).setOnClickListener(new EditClickListener(this, adapter));
-        popupView.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener2(this, adapter));
+        popupView.findViewById(R.id.delete).setOnClickListener(new BottomMenuDeleteClickListener(this, adapter));
 
         this.adapter.panel.bookmarkMenu = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.adapter.panel.bookmarkMenu.setFocusable(true);

@@ -13,10 +13,10 @@ import java.io.File;
  * bookmarksDir.
  */
 final class BookmarkThumbnailCallback implements ThumbnailCallback {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
     final HistoryNode bookmark;
 
-    BookmarkThumbnailCallback(BookmarkPanel2 owner, HistoryNode bookmark) {
+    BookmarkThumbnailCallback(BottomBookmarkPanel owner, HistoryNode bookmark) {
         this.owner = owner;
         this.bookmark = bookmark;
     }

@@ -77,7 +77,7 @@ public final class BottomDrawerController implements ProgressListener {
     ImageView folderIcon;
     private boolean toolbarVisible;
     private final RecyclerView bookmarkList;
-    private final BookmarkPanel2 bookmarkAdapter;
+    private final BottomBookmarkPanel bookmarkAdapter;
     private View shadowOverlay;
     private int orientation;
 
@@ -118,7 +118,7 @@ public final class BottomDrawerController implements ProgressListener {
         this.fileToolbar = (RelativeLayout) bottomDrawer.findViewById(R.id.file_toolbar);
         this.bookmarkList = (RecyclerView) bottomDrawer.findViewById(R.id.bookmark_list);
 
-        this.bookmarkAdapter = new BookmarkPanel2(this, this.activity, this.fileBrowser, container);
+        this.bookmarkAdapter = new BottomBookmarkPanel(this, this.activity, this.fileBrowser, container);
         // Must come after bookmarkAdapter is created, because the file browser takes it as its
         // controller.
         this.fileBrowser.setController(this.bookmarkAdapter);
@@ -185,7 +185,7 @@ public final class BottomDrawerController implements ProgressListener {
         this.currentTransition = new HideToolbarTransition(this);
     }
 
-    public final BookmarkPanel2 getBookmarkAdapter() {
+    public final BottomBookmarkPanel getBookmarkAdapter() {
         return this.bookmarkAdapter;
     }
 

@@ -159,7 +159,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     /**
      * Bookmark panel
      */
-    private final BookmarkPanel2 bookmarksAdapter;
+    private final BottomBookmarkPanel bookmarksAdapter;
     // endregion
 
     // region State
@@ -462,9 +462,9 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         bookmarkToolbar = (RelativeLayout) bottomDrawer.findViewById(R.id.bookmark_toolbar);
         fileToolbar = (RelativeLayout) bottomDrawer.findViewById(R.id.file_toolbar);
         bookmarkList = (RecyclerView) bottomDrawer.findViewById(R.id.bookmark_list);
-        bookmarksAdapter = new BookmarkPanel2(this, this.activity, filesAdapter, this.rootFrame);
+        bookmarksAdapter = new BottomBookmarkPanel(this, this.activity, filesAdapter, this.rootFrame);
         // The two file and bookmark objects refer to each other. The files browser must exist
-        // before BookmarkPanel2 is built, and then it receives the panel as its controller.
+        // before BottomBookmarkPanel is built, and then it receives the panel as its controller.
         filesAdapter.setController(bookmarksAdapter);
         // Helper view that is never added to the layout
         blankView = new View(this.activity);
@@ -1109,7 +1109,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     /**
      * Get the bookmark panel.
      */
-    public final BookmarkPanel2 getBookmarksAdapter() {
+    public final BottomBookmarkPanel getBookmarksAdapter() {
         return bookmarksAdapter;
     }
 

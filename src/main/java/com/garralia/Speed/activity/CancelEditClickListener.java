@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the edit dialog without changing the node.
  */
 final class CancelEditClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    CancelEditClickListener(BookmarkPanel2 owner) {
+    CancelEditClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ import java.io.File;
 final class ContextMenuListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
-    FileEntry2 entry;
+    FileListEntry entry;
 
     ContextMenuListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;

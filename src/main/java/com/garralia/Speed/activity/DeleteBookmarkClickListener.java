@@ -7,9 +7,9 @@ import android.view.View;
  * node both times.
  */
 final class DeleteBookmarkClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    DeleteBookmarkClickListener(BookmarkPanel2 owner) {
+    DeleteBookmarkClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

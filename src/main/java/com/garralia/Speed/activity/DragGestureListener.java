@@ -13,10 +13,10 @@ import com.garralia.Speed.animation.AnimHost;
  */
 final class DragGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     final DragTouchHandler drag;
 
-    DragGestureListener(DragTouchHandler drag, BookmarkPanel2 panel) {
+    DragGestureListener(DragTouchHandler drag, BottomBookmarkPanel panel) {
         this.drag = drag;
         this.panel = panel;
     }

@@ -38,12 +38,12 @@ final class DragTouchHandler implements RecyclerView.OnItemTouchListener, Dismis
     int originPosition;
     int targetPosition;
     int lastPosition;
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     private DragAnimationListener animatorListener;
     final Runnable delayedDragStart;
     final Handler handler;
 
-    public DragTouchHandler(BookmarkPanel2 panel) {
+    public DragTouchHandler(BottomBookmarkPanel panel) {
         this.panel = panel;
         this.handler = MainHandler.getHandler();
         this.dragging = false;

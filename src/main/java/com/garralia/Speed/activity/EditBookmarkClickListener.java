@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the edit dialog for the node that itemSelector currently reports.
  */
 final class EditBookmarkClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    EditBookmarkClickListener(BookmarkPanel2 owner) {
+    EditBookmarkClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

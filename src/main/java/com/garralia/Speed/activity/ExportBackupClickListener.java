@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the toolbar menu, then asks the host to show the export bar.
  */
 final class ExportBackupClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ExportBackupClickListener(BookmarkPanel2 owner) {
+    ExportBackupClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -30,7 +30,7 @@ final class ExportClickListener implements View.OnClickListener {
         // position.
         if (fragment.controller.hasSavedFile(saveFile)) {
             DisplayUtils.showToast(fragment.activity, "Bookmark export success");
-            fragment.childEntries.add(new FileEntry2(fragment, saveFile, fragment.txtIcon));
+            fragment.childEntries.add(new FileListEntry(fragment, saveFile, fragment.txtIcon));
             fragment.fileAdapter.notifyItemInserted(fragment.childEntries.size() - 1);
             fragment.host.onMaxProgress(0);
             // The export button is clicked again 400 ms later.

@@ -317,7 +317,7 @@ public final class FileChooser {
 		}
 
 		// The keyboard request is posted 150 ms after show() and the selection above.
-		MainHandler.postDelayed(new ShowKeyboardRunnable2(this, editName), 150);
+		MainHandler.postDelayed(new ShowChooserKeyboardRunnable(this, editName), 150);
 		return;
 	}
 }

@@ -21,8 +21,8 @@ final class FileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FileViewHolder2 holder = (FileViewHolder2)view.getTag();
-        FileEntry2 entry = holder.entry;
+        FileListViewHolder holder = (FileListViewHolder)view.getTag();
+        FileListEntry entry = holder.entry;
         if (adapter.selectedHolder != null) {
             adapter.endSelection();
             adapter.fragment.hideEditBar();

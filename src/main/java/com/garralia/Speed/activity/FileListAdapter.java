@@ -28,7 +28,7 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     boolean animating;
     boolean pendingAnimation;
     private AnimatorAdapter animationListener;
-    FileViewHolder2 selectedHolder;
+    FileListViewHolder selectedHolder;
     private View.OnClickListener clickListener;
     private View.OnClickListener currentClickListener;
     private View.OnLongClickListener longClickListener;
@@ -72,13 +72,13 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     @Override
     public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final View inflate = this.fragment.inflater.inflate(this.itemLayoutRes, viewGroup, false);
-        return new FileViewHolder2(this, inflate);
+        return new FileListViewHolder(this, inflate);
     }
     
     @Override
     public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder cf, final int i) {
-        final FileViewHolder2 fileViewHolder2 = (FileViewHolder2)cf;
-        final FileEntry2 entry = (FileEntry2)this.fragment.childEntries.get(i);
+        final FileListViewHolder fileViewHolder2 = (FileListViewHolder)cf;
+        final FileListEntry entry = (FileListEntry)this.fragment.childEntries.get(i);
         // entry.index records the bound position.
         entry.index = i;
         fileViewHolder2.entry = entry;

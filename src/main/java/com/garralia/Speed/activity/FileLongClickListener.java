@@ -16,7 +16,7 @@ final class FileLongClickListener implements View.OnLongClickListener {
         if (adapter.selectedHolder != null) {
             adapter.selectedHolder.deselect();
         }
-        adapter.selectedHolder = (FileViewHolder2)view.getTag();
+        adapter.selectedHolder = (FileListViewHolder)view.getTag();
         adapter.selectedHolder.select();
         // The holder's position now, which follows rows removed since its last bind.
         adapter.selectedIndex = adapter.selectedHolder.getAdapterPosition();

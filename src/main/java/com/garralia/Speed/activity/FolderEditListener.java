@@ -14,9 +14,9 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
     final BookmarkFileBrowser fragment;
     final EditText input;
     final String mode;
-    final FileEntry2 entry;
+    final FileListEntry entry;
 
-    FolderEditListener(BookmarkFileBrowser fragment, EditText input, String mode, FileEntry2 entry) {
+    FolderEditListener(BookmarkFileBrowser fragment, EditText input, String mode, FileListEntry entry) {
         this.fragment = fragment;
         this.input = input;
         this.mode = mode;
@@ -36,8 +36,8 @@ final class FolderEditListener implements DialogInterface.OnClickListener {
                 // Insert the new folder right after the last folder in the list
                 for (int i = fragment.childEntries.size() - 1; i >= -1; --i) {
                     // With no folder listed, i reaches -1 and the new folder goes first.
-                    if (i >= 0 && !((FileEntry2)fragment.childEntries.get(i)).type.equals("Folder")) continue;
-                    fragment.childEntries.add(i + 1, new FileEntry2(fragment, newFile, fragment.folderIcon));
+                    if (i >= 0 && !((FileListEntry)fragment.childEntries.get(i)).type.equals("Folder")) continue;
+                    fragment.childEntries.add(i + 1, new FileListEntry(fragment, newFile, fragment.folderIcon));
                     fragment.fileAdapter.notifyItemInserted(i + 1);
                     break;
                 }

@@ -15,7 +15,7 @@ final class GridItemClickListener implements View.OnClickListener {
         // crumbViews and crumbEntries must stay parallel; a view missing from crumbViews gives -1
         // and get() throws.
         int index = fragment.crumbViews.indexOf(view);
-        fragment.loadDirectory((FileEntry2)fragment.crumbEntries.get(index), false);
+        fragment.loadDirectory((FileListEntry)fragment.crumbEntries.get(index), false);
     }
 
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the toolbar menu, then asks the host to show the import bar.
  */
 final class ImportBackupClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ImportBackupClickListener(BookmarkPanel2 owner) {
+    ImportBackupClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
     @Override

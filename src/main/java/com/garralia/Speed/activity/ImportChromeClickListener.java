@@ -6,9 +6,9 @@ import android.view.View;
  * Calls importChromeBookmarks on the host, then dismisses the toolbar menu.
  */
 final class ImportChromeClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ImportChromeClickListener(BookmarkPanel2 owner) {
+    ImportChromeClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ import com.garralia.Speed.update.DisplayUtils;
  */
 final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 
-	private DragAnimationListener2 animListener;
+	private SideDragAnimationListener animListener;
 	final Runnable longPressTask;
 	private final GestureDetectorCompat gestureDetector;
 	final Handler handler;
@@ -56,11 +56,11 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 		// pressed row.
 		this.thresholdUp = -this.itemHeight;
 		this.thresholdDown = this.itemHeight;
-		this.animListener = new DragAnimationListener2(this);
+		this.animListener = new SideDragAnimationListener(this);
 		this.longPressTask = new IdleDragRunnable(this);
 		this.gestureDetector = new GestureDetectorCompat(
 				bookmarkPanel.bookmarkList.getContext(),
-				new DragGestureListener2(this, bookmarkPanel));
+				new SideDragGestureListener(this, bookmarkPanel));
 	}
 	
 	private void selectHolder(int index) {
@@ -114,7 +114,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			this.activity.overlay.setVisibility(View.GONE);
 			this.activity.overlay.setImageBitmap(null);
 			// Drop the dragged bookmark into the folder it was released on
-			BookmarkAdapter2 adapter = this.activity.adapter;
+			SideBookmarkAdapter adapter = this.activity.adapter;
 			int from = this.fromIndex;
 			int to = this.toIndex;
 			// The order matters: detach and addChild use the index from before remove(from) shifts

@@ -38,7 +38,7 @@ final class LoadFolderTask implements Runnable {
         if (fragment.iconCache.size() != 0) {
             // Folders without a cached size are collected and scanned below
             int i = 0;
-            for (FileEntry2 entry : (List<FileEntry2>) fragment.childEntries) {
+            for (FileListEntry entry : (List<FileListEntry>) fragment.childEntries) {
                 if (entry.isFolder) {
                     FileEntry cached = (FileEntry) fragment.iconCache.get(entry.name);
                     if (cached != null) {

@@ -16,7 +16,7 @@ final class NextItemClickListener implements View.OnClickListener {
         // Nothing happens at the last crumb; index + 1 is the arrow slot before the next crumb, so
         // the next crumb is at index + 2.
         if (index != fragment.crumbEntries.size() - 1) {
-            FileEntry2 next = (FileEntry2)fragment.crumbEntries.get(index + 2);
+            FileListEntry next = (FileListEntry)fragment.crumbEntries.get(index + 2);
             if (next != null) {
                 fragment.loadDirectory(next, false);
             }

@@ -6,9 +6,9 @@ import android.view.View;
  * Goes up one folder. A null parent leaves the view as it is.
  */
 final class ParentFolderClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ParentFolderClickListener(BookmarkPanel2 owner) {
+    ParentFolderClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

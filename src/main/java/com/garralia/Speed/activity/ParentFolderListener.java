@@ -18,7 +18,7 @@ final class ParentFolderListener implements View.OnClickListener {
         // icon.
         if (fragment.currentEntry != fragment.rootEntry) {
             File dest = new File(fragment.currentEntry.path).getParentFile();
-            fragment.loadDirectory(new FileEntry2(fragment, dest, fragment.folderIcon), false);
+            fragment.loadDirectory(new FileListEntry(fragment, dest, fragment.folderIcon), false);
         }
     }
 

@@ -9,9 +9,9 @@ import com.garralia.Speed.update.DisplayUtils;
  * wins. The fields are cleared after use, so each undo runs once. Always consumes the long press.
  */
 final class RestoreBookmarkLongClickListener implements View.OnLongClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    RestoreBookmarkLongClickListener(BookmarkPanel2 owner) {
+    RestoreBookmarkLongClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import com.garralia.Speed.history.HistoryNode;
  * toolbar and dialog.
  */
 final class SaveEditClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
     final HistoryNode bookmark;
 
-    SaveEditClickListener(BookmarkPanel2 owner, HistoryNode bookmark) {
+    SaveEditClickListener(BottomBookmarkPanel owner, HistoryNode bookmark) {
         this.owner = owner;
         this.bookmark = bookmark;
     }

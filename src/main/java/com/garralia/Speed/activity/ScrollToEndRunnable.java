@@ -5,9 +5,9 @@ package com.garralia.Speed.activity;
  * adapter.
  */
 final class ScrollToEndRunnable implements Runnable {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ScrollToEndRunnable(BookmarkPanel2 owner) {
+    ScrollToEndRunnable(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the toolbar popup 56 dp above the menu button's bottom edge.
  */
 final class ShowMenuClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    ShowMenuClickListener(BookmarkPanel2 owner) {
+    ShowMenuClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import com.garralia.Speed.animation.AnimHost;
  */
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     final SwipeTouchHandler swipe;
 
-    SwipeGestureListener(SwipeTouchHandler swipe, BookmarkPanel2 panel) {
+    SwipeGestureListener(SwipeTouchHandler swipe, BottomBookmarkPanel panel) {
         this.swipe = swipe;
         this.panel = panel;
     }

@@ -9,10 +9,10 @@ import android.view.ViewPropertyAnimator;
  */
 final class SwipeOnTouchListener implements View.OnTouchListener {
 
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     final SwipeTouchHandler swipe;
 
-    SwipeOnTouchListener(SwipeTouchHandler swipe, BookmarkPanel2 panel) {
+    SwipeOnTouchListener(SwipeTouchHandler swipe, BottomBookmarkPanel panel) {
         this.swipe = swipe;
         this.panel = panel;
     }

@@ -53,11 +53,11 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
     private HorizontalDragHandler swipeEndListener;
     final Handler handler;
     final Runnable delayedSwipe;
-    final BookmarkPanel2 panel;
+    final BottomBookmarkPanel panel;
     final DecelerateInterpolator interpolator;
     Refreshable resetCallback;
 
-    public SwipeTouchHandler(BookmarkPanel2 panel) {
+    public SwipeTouchHandler(BottomBookmarkPanel panel) {
         this.panel = panel;
         this.handler = MainHandler.getHandler();
         this.dismissAnimListener = new VerticalDragHandler(this);

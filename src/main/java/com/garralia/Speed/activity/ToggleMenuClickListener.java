@@ -10,12 +10,12 @@ import com.garralia.Speed.preferences.AppPreferences;
  * constructor, and attachTouchHelper is called again so the new mode applies.
  */
 final class ToggleMenuClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
     final TextView titleView;
 
-    ToggleMenuClickListener(BookmarkPanel2 bookmarkPanel2, TextView toggle3Dot) {
-        owner = bookmarkPanel2;
-        titleView = toggle3Dot;
+    ToggleMenuClickListener(BottomBookmarkPanel owner, TextView titleView) {
+        this.owner = owner;
+        this.titleView = titleView;
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Bookmark jobs in BookmarkPanel (layout modes 0 and 3) and BookmarkPanel2 (modes 1 and 2, swipe or
+ * Bookmark jobs in BookmarkPanel (layout modes 0 and 3) and BottomBookmarkPanel (modes 1 and 2, swipe or
  * 3-dot rows), each checked in the panel's list and in files/Bookmarks/.bookmarks.txt after a pause.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class BookmarksTest {
         controller = Browser.launch(mode, "https://example.com/page");
         browser = controller.get();
         list = browser.captureCallback instanceof BookmarkPanel ? ((BookmarkPanel) browser.captureCallback).bookmarkList
-                : ((BookmarkPanel2) browser.captureCallback).bookmarkList;
+                : ((BottomBookmarkPanel) browser.captureCallback).bookmarkList;
         list.setItemAnimator(null); // rows removed are gone at once, not after an animation
         Browser.settle();
     }
@@ -173,7 +173,7 @@ public class BookmarksTest {
         Browser.idleFor(500);
     }
 
-    /** Swipes a row sideways by dx (the swipe-menu rows of BookmarkPanel2). */
+    /** Swipes a row sideways by dx (the swipe-menu rows of BottomBookmarkPanel). */
     private void swipe(String title, float dx) {
         View row = row(title);
         touch(MotionEvent.ACTION_DOWN, row, 100, 28);
@@ -190,7 +190,7 @@ public class BookmarksTest {
 
     private void fillEditDialog(String name, String url) {
         Dialog dialog = browser.captureCallback instanceof BookmarkPanel
-                ? ((BookmarkPanel) browser.captureCallback).editDialog : ((BookmarkPanel2) browser.captureCallback).editDialog;
+                ? ((BookmarkPanel) browser.captureCallback).editDialog : ((BottomBookmarkPanel) browser.captureCallback).editDialog;
         ((TextView) dialog.findViewById(R.id.edit_name)).setText(name);
         ((TextView) dialog.findViewById(R.id.edit_url)).setText(url);
         click(dialog.findViewById(R.id.ok));
@@ -390,7 +390,7 @@ public class BookmarksTest {
     @Test
     public void bottomPanelSwipeEdits() throws Exception {
         start(1, true);
-        BookmarkPanel2 panel = (BookmarkPanel2) browser.captureCallback;
+        BottomBookmarkPanel panel = (BottomBookmarkPanel) browser.captureCallback;
         swipe("Other", 200);
         assertEquals(View.VISIBLE, panel.bookmarkEditLayout.getVisibility());
         click(panel.editButton);
@@ -425,7 +425,7 @@ public class BookmarksTest {
         start(1, true);
         overflow(R.id.action_bookmarks);
         swipe("News", -200);
-        click(((BookmarkPanel2) browser.captureCallback).deleteButton2);
+        click(((BottomBookmarkPanel) browser.captureCallback).deleteButton2);
         rowsAre("Example", "Other");
         longClick(R.id.back_button);
         assertEquals("restored bookmark item", ShadowToast.getTextOfLatestToast());
@@ -502,7 +502,7 @@ public class BookmarksTest {
         AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.setSwipeMenuEnabled(true);
         start(2, true);
-        BookmarkPanel2 panel = (BookmarkPanel2) browser.captureCallback;
+        BottomBookmarkPanel panel = (BottomBookmarkPanel) browser.captureCallback;
         overflow(R.id.action_bookmarks);
         assertEquals(View.VISIBLE, browser.findViewById(R.id.bottomDrawerFrame).getVisibility());
         click(row("Example").findViewById(R.id.menuIcon));
@@ -555,7 +555,7 @@ public class BookmarksTest {
     @Test
     public void bottomPanelSwitchesMenuStyle() throws Exception {
         start(1, true);
-        BookmarkPanel2 panel = (BookmarkPanel2) browser.captureCallback;
+        BottomBookmarkPanel panel = (BottomBookmarkPanel) browser.captureCallback;
         assertEquals(View.GONE, row("Example").findViewById(R.id.menuIcon).getVisibility());
         click(R.id.toolbar_menu);
         TextView toggle = panel.toolbarMenu.getContentView().findViewById(R.id.toggle3Dot);

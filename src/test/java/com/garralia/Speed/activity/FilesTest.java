@@ -218,7 +218,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("News", "Imported"), BookmarksTest.rows(side.bookmarkList));
         files(1);
         bottomMenu(R.id.importBackup);
-        BookmarkPanel2 bottom = (BookmarkPanel2) browser.captureCallback;
+        BottomBookmarkPanel bottom = (BottomBookmarkPanel) browser.captureCallback;
         click(row(bottom.toolbarHost.fileList, "import.txt"));
         click(dialog().findViewById(R.id.yes));
         assertEquals(Arrays.asList("News", "Example", "Imported"), BookmarksTest.rows(bottom.bookmarkList));
@@ -276,7 +276,7 @@ public class FilesTest {
             browser = Browser.start(mode, "https://example.com/");
             Browser.settle();
             HistoryFolder root = mode == 3 ? ((BookmarkPanel) browser.captureCallback).getRootFolder()
-                    : ((BookmarkPanel2) browser.captureCallback).getCurrentFolder();
+                    : ((BottomBookmarkPanel) browser.captureCallback).getCurrentFolder();
             assertEquals(Arrays.asList("News", "chrome", "Example"), titles(root));
         }
     }
@@ -335,11 +335,11 @@ public class FilesTest {
     private BookmarkFileBrowser files(int mode, List<String> bookmarks) throws Exception {
         start(mode, bookmarks);
         click(browser.findViewById(R.id.files_textview));
-        return ((BookmarkPanel2) browser.captureCallback).toolbarHost;
+        return ((BottomBookmarkPanel) browser.captureCallback).toolbarHost;
     }
 
     private void bottomMenu(int id) {
-        click(((BookmarkPanel2) browser.captureCallback).toolbarMenu.getContentView().findViewById(id));
+        click(((BottomBookmarkPanel) browser.captureCallback).toolbarMenu.getContentView().findViewById(id));
     }
 
     // 63 in the Files panel: into a folder, the name renamed, "EXPORT HERE" writes it there and lists it.
@@ -369,7 +369,7 @@ public class FilesTest {
         assertEquals(Arrays.asList("import.txt", "notes.txt"), names(files.fileList));
         click(row(files.fileList, "notes.txt"));
         assertEquals("No bookmarks found", ShadowToast.getTextOfLatestToast());
-        BookmarkPanel2 panel = (BookmarkPanel2) browser.captureCallback;
+        BottomBookmarkPanel panel = (BottomBookmarkPanel) browser.captureCallback;
         click(row(files.fileList, "import.txt"));
         click(dialog().findViewById(R.id.yes));
         assertEquals(Arrays.asList("News", "Example", "Imported"), titles(panel.getCurrentFolder()));
@@ -388,7 +388,7 @@ public class FilesTest {
         bottomMenu(R.id.importBackup);
         click(row(files.fileList, "import.txt"));
         assertEquals("Bookmarks import success", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Imported"), titles(((BookmarkPanel2) browser.captureCallback).getCurrentFolder()));
+        assertEquals(Arrays.asList("Imported"), titles(((BottomBookmarkPanel) browser.captureCallback).getCurrentFolder()));
     }
 
     // 65 in the Files panel: no bookmark rows, then one: a "chrome" folder.
@@ -400,7 +400,7 @@ public class FilesTest {
         assertEquals("No bookmarks found", ShadowToast.getTextOfLatestToast());
         chrome("One", 1);
         bottomMenu(R.id.importChrome);
-        HistoryFolder root = ((BookmarkPanel2) browser.captureCallback).getCurrentFolder();
+        HistoryFolder root = ((BottomBookmarkPanel) browser.captureCallback).getCurrentFolder();
         assertEquals(Arrays.asList("News", "chrome", "Example"), titles(root));
         assertEquals(Arrays.asList("", "One"), titles((HistoryFolder) root.getChildren().get(1)));
     }

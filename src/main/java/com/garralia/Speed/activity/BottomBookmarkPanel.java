@@ -45,7 +45,7 @@ import java.util.List;
  * Bookmark drawer panel. It keeps the folder tree under rootFolder, shows the children of
  * currentFolder, and saves and loads the tree as an indented text file.
  */
-public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCallback {
+public final class BottomBookmarkPanel implements View.OnLongClickListener, CaptureCallback {
     final BrowserActivity activity;
     final Context context;
     private final BrowserController browserHost;
@@ -114,7 +114,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
     private Runnable scrollToEndTask = new ScrollToEndRunnable(this);
 
 
-    public BookmarkPanel2(ProgressListener bookmarkHost, BrowserActivity activity, BookmarkFileBrowser toolbarHost,
+    public BottomBookmarkPanel(ProgressListener bookmarkHost, BrowserActivity activity, BookmarkFileBrowser toolbarHost,
             FrameLayout container) {
         this.activity = activity;
         this.context = activity;
@@ -595,7 +595,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
     public final void setupNavigationButtons() {
         backButton.setOnClickListener(new ParentFolderClickListener(this));
         backButton.setOnLongClickListener(new RestoreBookmarkLongClickListener(this));
-        newTabButton.setOnClickListener(new NewFolderClickListener2(this));
+        newTabButton.setOnClickListener(new BottomToolbarAddFolderListener(this));
         newTabButton.setOnLongClickListener(new BookmarkLongClickListener(this));
     }
 
@@ -668,7 +668,7 @@ public final class BookmarkPanel2 implements View.OnLongClickListener, CaptureCa
         editDialog.show();
         nameInput.selectAll();
         // The keyboard request is posted so that it runs after the dialog has been shown.
-        MainHandler.post(new ShowKeyboardRunnable3(this));
+        MainHandler.post(new ShowBottomBookmarkKeyboardRunnable(this));
     }
     /**
      * Returns the root of the tree, whichever folder is shown.

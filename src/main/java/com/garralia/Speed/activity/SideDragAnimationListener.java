@@ -3,11 +3,11 @@ package com.garralia.Speed.activity;
 import android.animation.Animator;
 import android.view.View;
 
-final class DragAnimationListener2 extends CancelDialogListener {
+final class SideDragAnimationListener extends CancelDialogListener {
 	
 	final ItemDragHelper drag;
 
-	DragAnimationListener2(ItemDragHelper itemDragHelper) {
+	SideDragAnimationListener(ItemDragHelper itemDragHelper) {
 		super(itemDragHelper.activity);
 		this.drag = itemDragHelper;
 	}

@@ -3,15 +3,15 @@ package com.garralia.Speed.activity;
 import java.io.File;
 import java.util.Comparator;
 
-final class FileOrderComparator2 implements Comparator {
+final class FileListOrderComparator implements Comparator {
 
 	final BookmarkFileBrowser browser;
 
-    private FileOrderComparator2(BookmarkFileBrowser b) {
+    private FileListOrderComparator(BookmarkFileBrowser b) {
     	browser = b;
 	}
 	
-	FileOrderComparator2(BookmarkFileBrowser b, byte b2) {
+	FileListOrderComparator(BookmarkFileBrowser b, byte b2) {
 		this(b);
 	}
 

@@ -11,12 +11,12 @@ import com.garralia.Speed.animation.AnimHost;
 /**
  * Starts a drag on long press, unless the row under the finger is selected.
  */
-final class DragGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+final class SideDragGestureListener extends GestureDetector.SimpleOnGestureListener {
 	
 	final ItemDragHelper drag;
 	final BookmarkPanel activity;
 
-	DragGestureListener2(ItemDragHelper itemDragHelper,
+	SideDragGestureListener(ItemDragHelper itemDragHelper,
 			BookmarkPanel bookmarkPanel) {
 		this.drag = itemDragHelper;
 		this.activity = bookmarkPanel;

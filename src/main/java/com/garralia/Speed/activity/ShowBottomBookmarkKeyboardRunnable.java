@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Opens the soft keyboard on the name field. 1 is SHOW_IMPLICIT.
  */
-final class ShowKeyboardRunnable3 implements Runnable {
-    final BookmarkPanel2 owner;
+final class ShowBottomBookmarkKeyboardRunnable implements Runnable {
+    final BottomBookmarkPanel owner;
 
-    ShowKeyboardRunnable3(BookmarkPanel2 owner) {
+    ShowBottomBookmarkKeyboardRunnable(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

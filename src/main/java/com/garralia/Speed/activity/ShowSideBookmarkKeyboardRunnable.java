@@ -7,11 +7,11 @@ import android.view.inputmethod.InputMethodManager;
  * Requests the soft keyboard for the bookmark name field as an implicit request, not a user-forced
  * one.
  */
-final class ShowKeyboardRunnable5 implements Runnable {
+final class ShowSideBookmarkKeyboardRunnable implements Runnable {
 	
 	final BookmarkPanel activity;
 
-	ShowKeyboardRunnable5(BookmarkPanel bookmarkPanel) {
+	ShowSideBookmarkKeyboardRunnable(BookmarkPanel bookmarkPanel) {
 		this.activity = bookmarkPanel;
 	}
 

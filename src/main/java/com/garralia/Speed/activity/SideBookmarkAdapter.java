@@ -16,7 +16,7 @@ import java.util.Collections;
  * Adapter over the panel's bookmarkItems list, one row per HistoryNode; folders get a folder icon
  * and bookmarks their favicon.
  */
-public final class BookmarkAdapter2 extends RecyclerView.Adapter implements TabEventListener {
+public final class SideBookmarkAdapter extends RecyclerView.Adapter implements TabEventListener {
 
 	final BookmarkPanel activity;
 	private final BookmarkClickListener clickListener;
@@ -25,7 +25,7 @@ public final class BookmarkAdapter2 extends RecyclerView.Adapter implements TabE
 	final Drawable highlightFolderIcon;
 	final int layoutId = R.layout.bookmark_item;
 
-	public BookmarkAdapter2(BookmarkPanel bookmarkPanel) {
+	public SideBookmarkAdapter(BookmarkPanel bookmarkPanel) {
 		this.activity = bookmarkPanel;
 		this.folderIcon = ContextCompat.getDrawable(bookmarkPanel.context, R.drawable.ic_folder);
 		this.highlightFolderIcon = ContextCompat.getDrawable(bookmarkPanel.context, R.drawable.ic_folder_highlight);
@@ -43,12 +43,12 @@ public final class BookmarkAdapter2 extends RecyclerView.Adapter implements TabE
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 		final View view = this.activity.inflater.inflate(this.layoutId, viewGroup,
 				false);
-		return new BookmarkViewHolder2(this, view);
+		return new SideBookmarkViewHolder(this, view);
 	}
 
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		BookmarkViewHolder2 bookmarkViewHolder = (BookmarkViewHolder2) holder;
+		SideBookmarkViewHolder bookmarkViewHolder = (SideBookmarkViewHolder) holder;
 		HistoryNode item = activity.bookmarkItems.get(position);
 		bookmarkViewHolder.bookmark = item;
 		// The assignment inside the condition stores the folder flag on the holder; drag and idle

@@ -2,12 +2,12 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class DeleteClickListener2 implements View.OnClickListener {
+final class BottomMenuDeleteClickListener implements View.OnClickListener {
 
     final BookmarkAdapter adapter;
     final BookmarkPopupMenu menuListener;
 
-    DeleteClickListener2(BookmarkPopupMenu menuListener, BookmarkAdapter adapter) {
+    BottomMenuDeleteClickListener(BookmarkPopupMenu menuListener, BookmarkAdapter adapter) {
         this.menuListener = menuListener;
         this.adapter = adapter;
     }

@@ -2,11 +2,11 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class NewFolderClickListener3 implements View.OnClickListener {
+final class FileListNewFolderClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    NewFolderClickListener3(BookmarkFileBrowser fragment) {
+    FileListNewFolderClickListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 

@@ -9,17 +9,17 @@ import com.garralia.Speed.update.DisplayUtils;
 /**
  * Row click during import: ends a selection, opens a folder, or imports a bookmark file.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class ImportRowClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    ItemClickListener2(BookmarkFileBrowser fragment) {
+    ImportRowClickListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        FileViewHolder2 clickedHolder = (FileViewHolder2)view.getTag();
+        FileListViewHolder clickedHolder = (FileListViewHolder)view.getTag();
         // While a row is selected, any click only ends the selection.
         if (fragment.fileAdapter.selectedHolder != null) {
             fragment.fileAdapter.endSelection();
@@ -27,14 +27,14 @@ final class ItemClickListener2 implements View.OnClickListener {
         } else if (clickedHolder.entry.isFolder) {
             fragment.loadDirectory(clickedHolder.entry, true);
         } else {
-            File f2 = new File(clickedHolder.entry.path);
+            File file = new File(clickedHolder.entry.path);
             // Files that fail isBookmarkFile only produce a message.
-            if (BookmarkPanel2.isBookmarkFile(f2)) {
+            if (BottomBookmarkPanel.isBookmarkFile(file)) {
                 // If the current bookmark folder already holds items, a dialog asks first;
                 // otherwise the file is imported directly with false.
                 if (fragment.controller.getCurrentFolder().getChildren().size() > 0) {
-                    fragment.showImportConfirmDialog(f2);
-                } else if (fragment.controller.saveFile(f2, false)) {
+                    fragment.showImportConfirmDialog(file);
+                } else if (fragment.controller.saveFile(file, false)) {
                     DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
                     fragment.hideImportBar();
                 } else {

@@ -12,7 +12,7 @@ import com.garralia.Speed.R;
 /**
  * View holder for file_item; selected tracks which background is shown.
  */
-final class FileViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
+final class FileListViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final TextView nameView;
     final ImageView iconView;
@@ -24,10 +24,10 @@ final class FileViewHolder2 extends android.support.v7.widget.RecyclerView.ViewH
      * Lets binding tell whether a reused holder must be reset.
      */
     boolean selected = false;
-    FileEntry2 entry;
+    FileListEntry entry;
     final FileListAdapter adapter;
 
-    public FileViewHolder2(FileListAdapter adapter, View view) {
+    public FileListViewHolder(FileListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.nameView = (TextView)view.findViewById(R.id.fileName);

@@ -11,7 +11,7 @@ import com.garralia.Speed.history.FileEntry;
 /**
  * Row model for the file list, built from a File.
  */
-final class FileEntry2 {
+final class FileListEntry {
 
     final BookmarkFileBrowser owner;
     String path;
@@ -27,7 +27,7 @@ final class FileEntry2 {
      */
     int position;
 
-    protected FileEntry2(BookmarkFileBrowser fragment, File file, Drawable icon) {
+    protected FileListEntry(BookmarkFileBrowser fragment, File file, Drawable icon) {
         this.owner = fragment;
         this.path = file.getPath();
         this.name = file.getName();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Adds a new folder named "folder" to the folder currently shown.
  */
-final class NewFolderClickListener2 implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+final class BottomToolbarAddFolderListener implements View.OnClickListener {
+    final BottomBookmarkPanel owner;
 
-    NewFolderClickListener2(BookmarkPanel2 owner) {
+    BottomToolbarAddFolderListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import android.widget.EditText;
  * Asks the input method to show the keyboard for input; SHOW_IMPLICIT marks the request as not
  * explicitly made by the user.
  */
-final class ShowKeyboardRunnable4 implements Runnable {
+final class ShowFileNameKeyboardRunnable implements Runnable {
     final BookmarkFileBrowser fragment;
     final EditText input;
 
-    ShowKeyboardRunnable4(BookmarkFileBrowser fragment, EditText input) {
+    ShowFileNameKeyboardRunnable(BookmarkFileBrowser fragment, EditText input) {
         this.fragment = fragment;
         this.input = input;
     }

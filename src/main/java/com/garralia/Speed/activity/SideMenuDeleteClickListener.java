@@ -2,13 +2,13 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class DeleteClickListener3 implements View.OnClickListener {
+final class SideMenuDeleteClickListener implements View.OnClickListener {
 
 	final BookmarkMenuListener menu;
-	final BookmarkAdapter2 adapter;
+	final SideBookmarkAdapter adapter;
 
-	DeleteClickListener3(BookmarkMenuListener bookmarkMenuListener,
-			BookmarkAdapter2 bookmarkAdapter) {
+	SideMenuDeleteClickListener(BookmarkMenuListener bookmarkMenuListener,
+			SideBookmarkAdapter bookmarkAdapter) {
 		this.menu = bookmarkMenuListener;
 		this.adapter = bookmarkAdapter;
 	}

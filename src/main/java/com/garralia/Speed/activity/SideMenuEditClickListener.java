@@ -2,13 +2,13 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class EditClickListener2 implements View.OnClickListener {
+final class SideMenuEditClickListener implements View.OnClickListener {
 
 	final BookmarkMenuListener menu;
-	final BookmarkAdapter2 adapter;
+	final SideBookmarkAdapter adapter;
 
-	EditClickListener2(BookmarkMenuListener bookmarkMenuListener,
-			BookmarkAdapter2 bookmarkAdapter) {
+	SideMenuEditClickListener(BookmarkMenuListener bookmarkMenuListener,
+			SideBookmarkAdapter bookmarkAdapter) {
 		this.menu = bookmarkMenuListener;
 		this.adapter = bookmarkAdapter;
 	}

@@ -7,19 +7,19 @@ import android.widget.EditText;
 /**
  * Shows the soft keyboard for the name field. Posted 150 ms after the edit dialog is shown.
  */
-final class ShowKeyboardRunnable2 implements Runnable {
+final class ShowChooserKeyboardRunnable implements Runnable {
 
 	final FileChooser chooser;
 
 	final EditText text;
 
-	ShowKeyboardRunnable2(FileChooser chooser, EditText text) {
+	ShowChooserKeyboardRunnable(FileChooser chooser, EditText text) {
 		this.chooser = chooser;
 		this.text = text;
 	}
 
 	@Override
 	public final void run() {
-		((InputMethodManager) chooser.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.text, 1);
+		((InputMethodManager) chooser.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.text, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

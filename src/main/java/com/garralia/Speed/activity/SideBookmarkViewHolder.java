@@ -13,9 +13,9 @@ import com.garralia.Speed.history.HistoryNode;
 /**
  * Row holder, and also the AnimHost that the drag and menu code fetch back through the row's tag.
  */
-final class BookmarkViewHolder2 extends RecyclerView.ViewHolder implements AnimHost {
+final class SideBookmarkViewHolder extends RecyclerView.ViewHolder implements AnimHost {
 
-	final BookmarkAdapter2 adapter;
+	final SideBookmarkAdapter adapter;
 	final RelativeLayout itemView;
 	final TextView titleView;
 	final ImageView iconView;
@@ -24,7 +24,7 @@ final class BookmarkViewHolder2 extends RecyclerView.ViewHolder implements AnimH
 	boolean folder;
 	boolean selected;
 
-	public BookmarkViewHolder2(BookmarkAdapter2 adapter, View view) {
+	public SideBookmarkViewHolder(SideBookmarkAdapter adapter, View view) {
 		super(view);
 		this.adapter = adapter;
 		this.itemView = (RelativeLayout) view.findViewById(R.id.tabItem);

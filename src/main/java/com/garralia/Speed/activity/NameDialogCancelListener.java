@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative dialog button; only closes the dialog.
  */
-final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+final class NameDialogCancelListener implements DialogInterface.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    DialogCancelListener2(BookmarkFileBrowser fragment) {
+    NameDialogCancelListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 
