@@ -115,14 +115,14 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements TabEv
         // passes it to removeOnItemTouchListener before adding the replacement.
         if (this.panel.swipeMenuEnabled) {
             DragTouchHandler dragTouchHandler = new DragTouchHandler(this.panel);
-            this.panel.toolbarController = dragTouchHandler;
+            this.panel.rowMenuDismisser = dragTouchHandler;
             this.panel.bookmarkList.removeOnItemTouchListener(this.panel.recyclerAnimator);
             this.panel.bookmarkList.addOnItemTouchListener(dragTouchHandler);
             this.panel.recyclerAnimator = dragTouchHandler;
             this.menuVisibility = View.VISIBLE;
         } else {
             SwipeTouchHandler swipeTouchHandler = new SwipeTouchHandler(this.panel);
-            this.panel.toolbarController = swipeTouchHandler;
+            this.panel.rowMenuDismisser = swipeTouchHandler;
             this.panel.bookmarkList.removeOnItemTouchListener(this.panel.recyclerAnimator);
             this.panel.bookmarkList.addOnItemTouchListener(swipeTouchHandler);
             this.panel.recyclerAnimator = swipeTouchHandler;

@@ -656,7 +656,7 @@ public final class BookmarkFileBrowser {
       drawerFrame.setTabList(fileList);
       bottomDrawer.addView(exportBar, exportBarParams);
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)exportBar.getLayoutParams();
-      params.addRule(12);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.bottomMargin = DisplayUtils.dpToPx(52);
       exportBar.setLayoutParams(actionBar.getLayoutParams());
       actionBar.setVisibility(View.GONE);

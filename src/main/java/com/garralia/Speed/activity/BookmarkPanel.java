@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -260,8 +261,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 			height = offsetAbove + offsetBelow;
 		}
 		int xOffset = drawerContent.getWidth() - popupWidth;
-		// 51 is Gravity.TOP | Gravity.LEFT, so the offsets are measured from the top-left corner.
-		menuPopup.showAtLocation(explorerIcon, 51, xOffset, height);
+		menuPopup.showAtLocation(explorerIcon, Gravity.TOP | Gravity.LEFT, xOffset, height);
 	}
 
 	public static void access$2300(BookmarkPanel panel) {

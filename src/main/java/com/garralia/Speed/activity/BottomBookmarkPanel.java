@@ -94,7 +94,7 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
     private boolean dirCreated;
     boolean dirty, newFolderAdded;
 
-    DismissListener2 toolbarController;
+    RowMenuDismisser rowMenuDismisser;
     RecyclerView.OnItemTouchListener recyclerAnimator;
     AnimHost itemSelector;
     PopupWindow bookmarkMenu;
@@ -656,11 +656,11 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
         if(!node.isFolder()) {
             urlInput.setHint(activity.getResources().getString(R.string.hint_url));
             urlInput.setText(node.getUrl());
-            urlInput.setVisibility(0);
+            urlInput.setVisibility(View.VISIBLE);
             dialogTitle.setText("Edit Bookmark");
         }
         else {
-            urlInput.setVisibility(8);
+            urlInput.setVisibility(View.GONE);
             dialogTitle.setText("Edit Folder");
         }
 

@@ -16,7 +16,7 @@ final class DeleteBookmarkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.prepareRestore(owner.itemSelector.getHelper());
-        owner.toolbarController.onDismiss(true);
+        owner.rowMenuDismisser.onDismiss(true);
         owner.currentFolder.removeChild(owner.itemSelector.getHelper());
     }
 

@@ -15,7 +15,7 @@ import com.garralia.Speed.update.DisplayUtils;
  * Long-press reorder. The row is hidden and a snapshot follows the finger. Crossing upperBound or
  * lowerBound swaps it with a neighbour, or, next to a folder, arms a move into that folder.
  */
-final class DragTouchHandler implements RecyclerView.OnItemTouchListener, DismissListener2 {
+final class DragTouchHandler implements RecyclerView.OnItemTouchListener, RowMenuDismisser {
 
     private final android.support.v4.view.GestureDetectorCompat gestureDetector;
     private final int smallGap;
@@ -154,8 +154,8 @@ final class DragTouchHandler implements RecyclerView.OnItemTouchListener, Dismis
 
     @Override
     public final void onTouchEvent(RecyclerView view, MotionEvent event) {
-        // Action 1 is ACTION_UP and ends the drag. Every other action moves the snapshot.
-        if (event.getAction() == 1) {
+        // ACTION_UP ends the drag. Every other action moves the snapshot.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             finishDrag();
         } else {
             // More than 20 px of vertical travel marks the press as moved, which keeps

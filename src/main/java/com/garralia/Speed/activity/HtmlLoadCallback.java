@@ -1,5 +1,6 @@
 package com.garralia.Speed.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.garralia.Speed.update.SourceCallback;
@@ -15,11 +16,10 @@ final class HtmlLoadCallback implements SourceCallback {
 	@Override
 	public final void onSourceReady(String s) {
 		activity.webView.loadData(s, "text/html", "utf-8");
-		// The WebView is re-added at match-parent size before the container shows. Then 8 hides
-		// the loading view (GONE) and 0 shows the container (VISIBLE).
+		// The WebView is re-added at match-parent size before the container shows.
 		activity.webViewContainer.removeView(activity.webView);
-		activity.webViewContainer.addView(activity.webView, new ViewGroup.LayoutParams(-1, -1));
-		activity.loadingView.setVisibility(8);
-		activity.webViewContainer.setVisibility(0);
+		activity.webViewContainer.addView(activity.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		activity.loadingView.setVisibility(View.GONE);
+		activity.webViewContainer.setVisibility(View.VISIBLE);
 	}
 }

@@ -149,8 +149,8 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 	
 	@Override
 	public final void onTouchEvent(RecyclerView view, MotionEvent event) {
-		// Action 1 is ACTION_UP, so lifting the finger ends the drag.
-		if (event.getAction() == 1) {
+		// Lifting the finger ends the drag.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			finishDrag();
 			return;
 		}

@@ -23,7 +23,7 @@ final class SaveEditClickListener implements View.OnClickListener {
         bookmark.setUrl(owner.urlInput.getText().toString());
         owner.dirty = true;
         owner.adapter.notifyItemChanged(owner.bookmarks.indexOf(bookmark));
-        owner.toolbarController.onDismiss(false);
+        owner.rowMenuDismisser.onDismiss(false);
         owner.editDialog.dismiss();
     }
 }

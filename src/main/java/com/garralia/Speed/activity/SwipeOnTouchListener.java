@@ -21,7 +21,7 @@ final class SwipeOnTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // A down slides the overlay back. Returning true consumes every event, so the list
         // underneath gets none.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ViewPropertyAnimator translationX = this.panel.editOverlay.animate().translationX(0.0f);
             ViewPropertyAnimator interpolator = translationX.setInterpolator(this.swipe.interpolator);
             interpolator.setListener(this.swipe.slideListener);

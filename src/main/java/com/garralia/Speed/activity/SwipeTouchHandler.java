@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.garralia.Speed.animation.AnimHost;
@@ -19,7 +18,7 @@ import com.garralia.Speed.update.DisplayUtils;
  * Handles horizontal swipes that reveal edit and delete behind a row, and long-press reorders.
  * swipeCallback is swipeEndListener for a swipe and dismissAnimListener for a long press.
  */
-final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, DismissListener2 {
+final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, RowMenuDismisser {
 
     private final android.support.v4.view.GestureDetectorCompat gestureDetector;
     final int midGap;
@@ -134,8 +133,7 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
         if (this.locked) {
             intercepted = true;
         } else {
-            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.started = false;
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -150,15 +148,13 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
                     boolean rightInBounds = (this.swipeX != this.revealLimit) || (this.downX <= this.panel.editOverlay.getTranslationX());
 
                     if (!insideOverlay || !leftInBounds || !rightInBounds) {
-                        ViewPropertyAnimator translationX = this.panel.editOverlay.animate().translationX(0.0f);
-                        ViewPropertyAnimator interpolator = translationX.setInterpolator(this.interpolator);
-                        interpolator.setListener(this.slideListener);
+                        this.panel.editOverlay.animate().translationX(0.0f).setInterpolator(this.interpolator).setListener(this.slideListener);
                     }
                     // Returns true either way, so a down while the row is open never reaches the
                     // list.
                     return true;
                 }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.revealed) {
                     return true;
                 }
@@ -222,9 +218,8 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
 
     @Override
     public final void onTouchEvent(RecyclerView view, MotionEvent event) {
-        // Action 1 is ACTION_UP. swipeCallback must already be set by tryStartSwipe or a long
-        // press.
-        if (event.getAction() == 1) {
+        // On ACTION_UP, swipeCallback must already be set by tryStartSwipe or a long press.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.swipeCallback.onRelease();
         } else {
             // Over 20 px of vertical travel keeps SwipeResetRunnable from opening the bookmark.
@@ -240,17 +235,11 @@ final class SwipeTouchHandler implements RecyclerView.OnItemTouchListener, Dismi
         // True fades the edit layout and slides the overlay back in 150 ms with a reset on end.
         // False slides back on the decelerate curve.
         if (swipe) {
-            ViewPropertyAnimator alpha = this.panel.bookmarkEditLayout.animate().alpha(0.0f);
-            ViewPropertyAnimator duration = alpha.setDuration(150L);
+            this.panel.bookmarkEditLayout.animate().alpha(0.0f).setDuration(150L);
 
-            ViewPropertyAnimator translationX = this.panel.editOverlay.animate().translationX(0.0f);
-            ViewPropertyAnimator duration2 = translationX.setDuration(150L);
-            duration2.setListener(this.slideListener.markResetOnEnd());
+            this.panel.editOverlay.animate().translationX(0.0f).setDuration(150L).setListener(this.slideListener.markResetOnEnd());
         } else {
-            ViewPropertyAnimator translationX2 = this.panel.editOverlay.animate().translationX(0.0f);
-            ViewPropertyAnimator interpolator = translationX2.setInterpolator(this.interpolator);
-            ViewPropertyAnimator listener = interpolator.setListener(this.slideListener);
-            listener.start();
+            this.panel.editOverlay.animate().translationX(0.0f).setInterpolator(this.interpolator).setListener(this.slideListener).start();
         }
     }
 
