@@ -244,7 +244,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	/**
 	 * Always returns true after setting dirty.
 	 */
-	static boolean access$400(BookmarkPanel panel) {
+	static boolean markDirtyReturningTrue(BookmarkPanel panel) {
 		panel.dirty = true;
 		return true;
 	}
@@ -264,7 +264,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		menuPopup.showAtLocation(explorerIcon, Gravity.TOP | Gravity.LEFT, xOffset, height);
 	}
 
-	public static void access$2300(BookmarkPanel panel) {
+	public static void markDirty(BookmarkPanel panel) {
 		panel.dirty = true;
 	}
 

@@ -21,7 +21,7 @@ final class BookmarkSaveListener implements View.OnClickListener {
 		this.item.setUrl(this.activity.editUrl.getText().toString());
 		// Title and URL are copied from the edit fields before saving, so the save and the row
 		// update see the new values.
-		BookmarkPanel.access$400(this.activity);
+		BookmarkPanel.markDirtyReturningTrue(this.activity);
 		this.activity.adapter.notifyItemChanged(this.activity.bookmarkItems.indexOf(this.item));
 		this.activity.editDialog.dismiss();
 	}

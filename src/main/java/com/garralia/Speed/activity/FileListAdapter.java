@@ -76,37 +76,37 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     }
     
     @Override
-    public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder cf, final int i) {
-        final FileListViewHolder fileViewHolder2 = (FileListViewHolder)cf;
+    public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int i) {
+        final FileListViewHolder holder = (FileListViewHolder)viewHolder;
         final FileListEntry entry = (FileListEntry)this.fragment.childEntries.get(i);
         // entry.index records the bound position.
         entry.index = i;
-        fileViewHolder2.entry = entry;
-        fileViewHolder2.nameView.setText(entry.name);
-        fileViewHolder2.iconView.setImageDrawable(entry.icon);
-        fileViewHolder2.sizeView.setText(entry.sizeText);
-        fileViewHolder2.dateView.setText(entry.lastModified);
-        fileViewHolder2.itemLayout.setTag(fileViewHolder2);
-        fileViewHolder2.itemLayout.setOnClickListener(this.currentClickListener);
-        fileViewHolder2.itemLayout.setOnLongClickListener(this.longClickListener);
+        holder.entry = entry;
+        holder.nameView.setText(entry.name);
+        holder.iconView.setImageDrawable(entry.icon);
+        holder.sizeView.setText(entry.sizeText);
+        holder.dateView.setText(entry.lastModified);
+        holder.itemLayout.setTag(holder);
+        holder.itemLayout.setOnClickListener(this.currentClickListener);
+        holder.itemLayout.setOnLongClickListener(this.longClickListener);
         // Holders are reused, so a reused holder still marked selected must be cleared.
         if (this.selectedHolder != null && i == this.selectedIndex) {
-            fileViewHolder2.select();
+            holder.select();
         }
-        else if (fileViewHolder2.selected) {
-            fileViewHolder2.deselect();
+        else if (holder.selected) {
+            holder.deselect();
         }
         // Items inside the animated range fade and slide in one after another
         if (i < this.lastVisibleIndex && i > this.firstAnimatedIndex) {
-            fileViewHolder2.itemLayout.setAlpha(0.0f);
-            fileViewHolder2.itemLayout.setTranslationY(this.animationOffset);
+            holder.itemLayout.setAlpha(0.0f);
+            holder.itemLayout.setTranslationY(this.animationOffset);
             // Only the target row carries the listener, so animating clears when that row
             // finishes.
             if (i == this.animationTargetIndex) {
-                fileViewHolder2.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(this.animationListener);
+                holder.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(this.animationListener);
             }
             else {
-                fileViewHolder2.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(null);
+                holder.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(null);
             }
         }
         else {

@@ -17,6 +17,6 @@ final class FolderClickListener implements View.OnClickListener {
         // offset and marks the bookmarks changed.
         this.host.currentFolder.appendFolder(new HistoryFolder(this.host.currentFolder, "folder"));
         this.host.bookmarkList.smoothScrollBy(this.host.drawerContent.getHeight(), 0);
-        BookmarkPanel.access$2300(this.host);
+        BookmarkPanel.markDirty(this.host);
     }
 }

@@ -123,7 +123,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			adapter.activity.bookmarkItems.get(to).addChild(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.remove(from);
 			adapter.notifyItemRemoved(from);
-			BookmarkPanel.access$2300(adapter.activity);
+			BookmarkPanel.markDirty(adapter.activity);
 		} else {
 			movingDown = false;
 			movingUp = false;

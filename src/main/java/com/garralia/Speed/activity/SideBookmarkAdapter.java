@@ -84,8 +84,8 @@ public final class SideBookmarkAdapter extends RecyclerView.Adapter implements T
 		if (position == 0) {
 			this.activity.layoutManager.scrollToPosition(0);
 		}
-		// access$2300 (mark dirty) runs after every single swap, not once per drag.
-		BookmarkPanel.access$2300(this.activity);
+		// markDirty runs after every single swap, not once per drag.
+		BookmarkPanel.markDirty(this.activity);
 	}
 
 	// The folder reports its changes by position.

@@ -15,6 +15,6 @@ final class TabClickListener implements View.OnClickListener {
 		// Captures the current tab's view and URL into the bookmark panel before the panel's
 		// follow-up call.
 		panel.onPageCaptured(panel.activity.getCurrentWebView(), panel.activity.getCurrentWebView().getFavicon());
-		BookmarkPanel.access$400(panel);
+		BookmarkPanel.markDirtyReturningTrue(panel);
 	}
 }

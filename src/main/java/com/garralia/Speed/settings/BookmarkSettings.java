@@ -99,7 +99,7 @@ public final class BookmarkSettings {
             if (folder.getChildren().size() > 1)
             {
                 this.bookmarkController.getRootFolder().addFolder(folder);
-                BookmarkPanel.access$2300(this.bookmarkController);
+                BookmarkPanel.markDirty(this.bookmarkController);
                 DisplayUtils.showToast(this.activity, "Chrome bookmarks import success");
             }
             else {
