@@ -61,7 +61,7 @@ public final class BookmarkFileBrowser {
    final RecyclerView fileList;
    final RecyclerView bookmarkList;
    final ProgressListener host;
-   HistoryDatabase theme;
+   HistoryDatabase database;
    
    private LinearLayout actionBar;
    private RelativeLayout bottomToolbar;
@@ -72,7 +72,7 @@ public final class BookmarkFileBrowser {
    RelativeLayout bottomDrawer, fileToolbar, exportBar;
    LinearLayoutManager layoutManager;
    FileListAdapter fileAdapter;
-   HashMap iconCache = new HashMap();
+   HashMap folderSizes = new HashMap();
    HashMap<String, Drawable> extensionIcons = new HashMap<>();
    TextView titleView;
    ImageView fileMenuButton;
@@ -153,7 +153,7 @@ public final class BookmarkFileBrowser {
       this.context = activity;
       inflater = this.activity.getLayoutInflater();
       this.host = host;
-      theme = HistoryDatabase.getInstance(this.activity);
+      database = HistoryDatabase.getInstance(this.activity);
       container = layout;
       bottomToolbar = (RelativeLayout)layout.findViewById(R.id.bottom_toolbar);
       backButton = (ImageView)bottomToolbar.findViewById(R.id.back_button);
@@ -346,7 +346,7 @@ public final class BookmarkFileBrowser {
    /**
     * true runs the import on a dedicated new thread. false queues it through BackgroundTasks.
     */
-   void importFile(File file, boolean newThread) {
+   void scanFolder(File file, boolean newThread) {
       ScanFolderTask task = new ScanFolderTask(this, file);
       if (newThread) {
          new Thread(task).start();

@@ -41,7 +41,7 @@ final class FileListEntry {
             this.type = "Folder";
             // Folder sizes are looked up by folder name; "Directory" shows until a cached summary
             // exists.
-            FileEntry cachedSize = (FileEntry)fragment.iconCache.get(this.name);
+            FileEntry cachedSize = (FileEntry)fragment.folderSizes.get(this.name);
             if (cachedSize == null) {
                 this.sizeText = "Directory";
             } else {

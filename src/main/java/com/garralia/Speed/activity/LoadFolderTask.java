@@ -28,19 +28,19 @@ final class LoadFolderTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.theme = HistoryDatabase.getInstance(fragment.activity.getApplicationContext());
+        fragment.database = HistoryDatabase.getInstance(fragment.activity.getApplicationContext());
         // The cache is keyed by the hash of the folder path, so each folder reads its own set.
-        fragment.iconCache = HistoryDatabase.loadFiles(folder.getPath().hashCode());
+        fragment.folderSizes = HistoryDatabase.loadFiles(folder.getPath().hashCode());
         List pendingPaths = new ArrayList<>();
         List pendingIndexes = new ArrayList<>();
         // An empty cache means nothing was stored yet, so the whole folder is scanned with the
         // flag set.
-        if (fragment.iconCache.size() != 0) {
+        if (fragment.folderSizes.size() != 0) {
             // Folders without a cached size are collected and scanned below
             int i = 0;
             for (FileListEntry entry : (List<FileListEntry>) fragment.childEntries) {
                 if (entry.isFolder) {
-                    FileEntry cached = (FileEntry) fragment.iconCache.get(entry.name);
+                    FileEntry cached = (FileEntry) fragment.folderSizes.get(entry.name);
                     if (cached != null) {
                         entry.sizeText = cached.getSummary();
                     } else if (!excluded.contains(i)) {
@@ -62,22 +62,22 @@ final class LoadFolderTask implements Runnable {
             int index = 0;
             // pendingPaths and pendingIndexes are filled together and must stay in the same order.
             for (String path : (List<String>) pendingPaths) {
-                fragment.importFile(new File(path), false);
+                fragment.scanFolder(new File(path), false);
                 fragment.fileAdapter.notifyItemChanged(((Integer) pendingIndexes.get(index)).intValue());
                 index++;
             }
             List stalePaths = new ArrayList<>();
             // Entries whose isSummaryShown() is false are collected and removed from the database
             // asynchronously.
-            for (Map.Entry cacheEntry : (Set<Map.Entry>) fragment.iconCache.entrySet()) {
+            for (Map.Entry cacheEntry : (Set<Map.Entry>) fragment.folderSizes.entrySet()) {
                 FileEntry value = (FileEntry) cacheEntry.getValue();
                 if (!value.isSummaryShown()) {
                     stalePaths.add(value.getPath());
                 }
             }
-            fragment.theme.deleteFilesAsync(stalePaths);
+            fragment.database.deleteFilesAsync(stalePaths);
         } else {
-            fragment.importFile(folder, true);
+            fragment.scanFolder(folder, true);
         }
     }
 

@@ -6,7 +6,7 @@ import com.garralia.Speed.history.FileEntry;
 import com.garralia.Speed.history.HistoryDatabase;
 
 /**
- * Sizes folder itself under its own entry (its name in its parent) and stores it in iconCache and
+ * Sizes folder itself under its own entry (its name in its parent) and stores it in folderSizes and
  * the database, with every folder below it that calculateSize records.
  */
 final class ScanFolderTask implements Runnable {
@@ -21,15 +21,14 @@ final class ScanFolderTask implements Runnable {
 
     @Override
     public final void run() {
-        BookmarkFileBrowser ff = fragment;
-        FileEntry folderEntry = new FileEntry(folder.getParentFile(), ff.sizeFormat.format(1));
-        ff.calculateSize(folder, folderEntry);
-        ff.iconCache.put(folderEntry.getName(), folderEntry);
-        if (ff.folderSizeResults.size() != 0) {
-            HistoryDatabase.insertFiles(ff.folderSizeResults);
+        FileEntry folderEntry = new FileEntry(folder.getParentFile(), fragment.sizeFormat.format(1));
+        fragment.calculateSize(folder, folderEntry);
+        fragment.folderSizes.put(folderEntry.getName(), folderEntry);
+        if (fragment.folderSizeResults.size() != 0) {
+            HistoryDatabase.insertFiles(fragment.folderSizeResults);
             // The index is built only for the root, and the check compares identity: an equal
             // path in another File object does not match.
-            if (folder == ff.rootDir) {
+            if (folder == fragment.rootDir) {
                 HistoryDatabase.createFileIndex();
             }
         }
