@@ -23,11 +23,11 @@ final class ArticleLoadTask extends AsyncTask<String, Void, Void> {
 	private List paragraphs;
 	private ProgressDialog progressDialog;
 
-	public ArticleLoadTask(final ReadingActivity readingActivity, final Context context2)
+	public ArticleLoadTask(final ReadingActivity readingActivity, final Context context)
 	{
 		super();
 		activity = readingActivity;
-		context = context2;
+		this.context = context;
 		
 	}
 
@@ -53,7 +53,7 @@ final class ArticleLoadTask extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected final void onPostExecute(final Void hit) {
+	protected final void onPostExecute(final Void result) {
 		progressDialog.dismiss();
 		String article;
 		// An empty title or an empty paragraph list counts as a failure. Both are then replaced by
@@ -72,7 +72,7 @@ final class ArticleLoadTask extends AsyncTask<String, Void, Void> {
 			article = builder.toString();
 		}
 		activity.showArticle(title, article);
-		super.onPostExecute(hit);
+		super.onPostExecute(result);
 	}
 
 	@Override

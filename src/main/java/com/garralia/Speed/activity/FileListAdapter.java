@@ -70,7 +70,7 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     }
     
     @Override
-    public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final View inflate = this.fragment.inflater.inflate(this.itemLayoutRes, viewGroup, false);
         return new FileListViewHolder(this, inflate);
     }

@@ -7,12 +7,12 @@ final class FileListOrderComparator implements Comparator {
 
 	final BookmarkFileBrowser browser;
 
-    private FileListOrderComparator(BookmarkFileBrowser b) {
-    	browser = b;
+    private FileListOrderComparator(BookmarkFileBrowser browser) {
+    	this.browser = browser;
 	}
 	
-	FileListOrderComparator(BookmarkFileBrowser b, byte b2) {
-		this(b);
+	FileListOrderComparator(BookmarkFileBrowser browser, byte unused) {
+		this(browser);
 	}
 
 	@Override

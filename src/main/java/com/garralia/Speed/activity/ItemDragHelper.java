@@ -144,7 +144,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 	}
 
 	@Override
-	public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+	public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
 	}
 	
 	@Override

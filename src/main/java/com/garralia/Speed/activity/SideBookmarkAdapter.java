@@ -40,7 +40,7 @@ public final class SideBookmarkAdapter extends RecyclerView.Adapter implements T
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		final View view = this.activity.inflater.inflate(this.layoutId, viewGroup,
 				false);
 		return new SideBookmarkViewHolder(this, view);
@@ -78,10 +78,10 @@ public final class SideBookmarkAdapter extends RecyclerView.Adapter implements T
 	 * Swaps the two entries rather than shifting the rows between them, so a drag moves an item
 	 * one row per call.
 	 */
-	public final void moveItem(int position, int position2) {
-		Collections.swap(this.activity.bookmarkItems, position, position2);
-		notifyItemMoved(position, position2);
-		if (position == 0) {
+	public final void moveItem(int from, int to) {
+		Collections.swap(this.activity.bookmarkItems, from, to);
+		notifyItemMoved(from, to);
+		if (from == 0) {
 			this.activity.layoutManager.scrollToPosition(0);
 		}
 		// markDirty runs after every single swap, not once per drag.
