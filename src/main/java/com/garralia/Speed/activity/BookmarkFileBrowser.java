@@ -117,8 +117,8 @@ public final class BookmarkFileBrowser {
    int bottomBarHeight = DisplayUtils.dpToPx(112);
    int crumbSelectableBg;
    private View.OnClickListener rootClickListener = new HomeClickListener(this);
-   private View.OnClickListener crumbClickListener = new GridItemClickListener(this);
-   private View.OnClickListener editClickListener = new ContextMenuListener(this);
+   private View.OnClickListener crumbClickListener = new CrumbClickListener(this);
+   private View.OnClickListener editClickListener = new EditBarClickListener(this);
    boolean editBarShown = false;
    private AccelerateDecelerateInterpolator accelerateInterpolator = new AccelerateDecelerateInterpolator();
    DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(3.0f);
@@ -134,7 +134,7 @@ public final class BookmarkFileBrowser {
    private FrameLayout.LayoutParams importBarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
    private int editBarHeightPx = DisplayUtils.dpToPx(46);
    AnimatorAdapter animListener = new AnimationEndListener(this);
-   private Runnable scrollRunnable = new ActionModeRunnable(this);
+   private Runnable startSelectionTask = new StartSelectionRunnable(this);
    Runnable showEditRunnable = new WaitForAnimationRunnable(this);
    PopupWindow toolbarMenu;
    int visibleCount;
@@ -668,7 +668,7 @@ public final class BookmarkFileBrowser {
       // Added to container on every call. hideImportBar removes it by R.id.cancel_layout.
       RelativeLayout cancel = (RelativeLayout)this.inflater.inflate(R.layout.cancel_textview, null);
       container.addView(cancel, importBarParams);
-      cancel.findViewById(R.id.cancel).setOnClickListener(new RefreshClickListener(this));
+      cancel.findViewById(R.id.cancel).setOnClickListener(new ImportCancelClickListener(this));
       fileToolbar.setVisibility(View.VISIBLE);
       fileList.setVisibility(View.VISIBLE);
       actionBar.setVisibility(View.GONE);

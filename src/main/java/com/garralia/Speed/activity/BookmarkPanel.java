@@ -70,7 +70,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	private ImageView previousFolderButton;
 	private ImageView starIcon;
 	private TextView bookmarkTitle;
-	private Runnable hideRunnable = new TabPollRunnable(this);
+	private Runnable rebindRowsTask = new RebindSideRowsRunnable(this);
 	private boolean nightMode;
 	final LayoutInflater inflater;
 	Handler uiHandler = MainHandler.getHandler();
@@ -149,7 +149,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		previousFolderButton.setOnLongClickListener(this);
 		previousFolderButton.setOnClickListener(new ToggleClickListener(this));
 		bookmarkPageButton.setOnClickListener(new TabClickListener(this));
-		newFolderButton.setOnClickListener(new FolderClickListener(this));
+		newFolderButton.setOnClickListener(new SideAddFolderClickListener(this));
 		explorerIcon.setOnClickListener(new ToggleAnimationClickListener(this));
 		bookmarkList = (RecyclerView) drawer.findViewById(R.id.bookmark_list);
 		bookmarkList.setHasFixedSize(true);

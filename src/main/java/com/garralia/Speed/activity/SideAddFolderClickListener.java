@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garralia.Speed.history.HistoryFolder;
 
-final class FolderClickListener implements View.OnClickListener {
+final class SideAddFolderClickListener implements View.OnClickListener {
     final BookmarkPanel host;
 
-    FolderClickListener(final BookmarkPanel panel) {
+    SideAddFolderClickListener(final BookmarkPanel panel) {
         this.host = panel;
     }
 

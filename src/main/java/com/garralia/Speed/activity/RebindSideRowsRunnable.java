@@ -1,9 +1,9 @@
 package com.garralia.Speed.activity;
 
-final class TabPollRunnable implements Runnable
+final class RebindSideRowsRunnable implements Runnable
 {
     final BookmarkPanel host;
-    TabPollRunnable(final BookmarkPanel arg)
+    RebindSideRowsRunnable(final BookmarkPanel arg)
     {
         host = arg;
     }

@@ -9,12 +9,12 @@ import java.io.File;
 /**
  * Handles edit, delete and done from the selection bar; entry holds the selected row's entry.
  */
-final class ContextMenuListener implements View.OnClickListener {
+final class EditBarClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
     FileListEntry entry;
 
-    ContextMenuListener(BookmarkFileBrowser fragment) {
+    EditBarClickListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls hideImportBar on the fragment.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class ImportCancelClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    RefreshClickListener(BookmarkFileBrowser fragment) {
+    ImportCancelClickListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.garralia.Speed.activity;
 /**
  * Calls startSelection on the adapter; built to be posted to a handler.
  */
-final class ActionModeRunnable implements Runnable {
+final class StartSelectionRunnable implements Runnable {
     final BookmarkFileBrowser fragment;
 
-    ActionModeRunnable(BookmarkFileBrowser fragment) {
+    StartSelectionRunnable(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class GridItemClickListener implements View.OnClickListener {
+final class CrumbClickListener implements View.OnClickListener {
 
     final BookmarkFileBrowser fragment;
 
-    GridItemClickListener(BookmarkFileBrowser fragment) {
+    CrumbClickListener(BookmarkFileBrowser fragment) {
         this.fragment = fragment;
     }
 
