@@ -157,17 +157,17 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     }
     
     /**
-     * Counts the 56 dp steps that start within the screen width minus n dp, rounding up.
+     * Counts the 56 dp steps that start within the screen width minus reservedDp dp, rounding up.
      */
-    public final void computeItemsPerScreen(final int n) {
-        final int n2 = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(n);
-        final int dpToPx = DisplayUtils.dpToPx(56);
+    public final void computeItemsPerScreen(final int reservedDp) {
+        final int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(reservedDp);
+        final int step = DisplayUtils.dpToPx(56);
         // At 1080 px and 3 px per dp: 1080 - 588 = 492, step 168, giving 3 rows; zero or negative
         // width gives 0 rows and target -1.
         this.fragment.selectedIndex = 0;
-        for (int i = 0; i < n2; i += dpToPx) {
+        for (int i = 0; i < width; i += step) {
             ++this.fragment.selectedIndex;
-            this.fragment.visibleCount += dpToPx;
+            this.fragment.visibleCount += step;
         }
         this.animationTargetIndex = this.fragment.selectedIndex - 1;
     }
