@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -69,7 +70,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	private ImageView previousFolderButton;
 	private ImageView starIcon;
 	private TextView bookmarkTitle;
-	private Runnable hideRunnable = new TabPollRunnable(this);
+	private Runnable rebindRowsTask = new RebindSideRowsRunnable(this);
 	private boolean nightMode;
 	final LayoutInflater inflater;
 	Handler uiHandler = MainHandler.getHandler();
@@ -93,7 +94,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	private int offsetAbove = DisplayUtils.dpToPx(56);
 	private int popupWidth = DisplayUtils.dpToPx(192);
 	private int offsetBelow = DisplayUtils.dpToPx(28);
-	BookmarkAdapter2 adapter;
+	SideBookmarkAdapter adapter;
 	EditText editUrl;
 	private TextView okButton;
 	private HistoryNode restoreItem;
@@ -148,13 +149,13 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		previousFolderButton.setOnLongClickListener(this);
 		previousFolderButton.setOnClickListener(new ToggleClickListener(this));
 		bookmarkPageButton.setOnClickListener(new TabClickListener(this));
-		newFolderButton.setOnClickListener(new FolderClickListener(this));
+		newFolderButton.setOnClickListener(new SideAddFolderClickListener(this));
 		explorerIcon.setOnClickListener(new ToggleAnimationClickListener(this));
 		bookmarkList = (RecyclerView) drawer.findViewById(R.id.bookmark_list);
 		bookmarkList.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(context);
 		bookmarkList.setLayoutManager(layoutManager);
-		adapter = new BookmarkAdapter2(this);
+		adapter = new SideBookmarkAdapter(this);
 		// Root and current folder start as the same object, backed by bookmarkItems, which is the
 		// list the adapter shows.
 		rootFolder = currentFolder = new HistoryFolder(bookmarkItems, adapter);
@@ -243,7 +244,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	/**
 	 * Always returns true after setting dirty.
 	 */
-	static boolean access$400(BookmarkPanel panel) {
+	static boolean markDirtyReturningTrue(BookmarkPanel panel) {
 		panel.dirty = true;
 		return true;
 	}
@@ -260,11 +261,10 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 			height = offsetAbove + offsetBelow;
 		}
 		int xOffset = drawerContent.getWidth() - popupWidth;
-		// 51 is Gravity.TOP | Gravity.LEFT, so the offsets are measured from the top-left corner.
-		menuPopup.showAtLocation(explorerIcon, 51, xOffset, height);
+		menuPopup.showAtLocation(explorerIcon, Gravity.TOP | Gravity.LEFT, xOffset, height);
 	}
 
-	public static void access$2300(BookmarkPanel panel) {
+	public static void markDirty(BookmarkPanel panel) {
 		panel.dirty = true;
 	}
 
@@ -571,7 +571,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		// Select the text after show(); the keyboard request is posted so it runs after the dialog
 		// is up.
 		this.editName.selectAll();
-		MainHandler.post(new ShowKeyboardRunnable5(this));
+		MainHandler.post(new ShowSideBookmarkKeyboardRunnable(this));
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import android.view.View;
  * node both times.
  */
 final class DeleteBookmarkClickListener implements View.OnClickListener {
-    final BookmarkPanel2 owner;
+    final BottomBookmarkPanel owner;
 
-    DeleteBookmarkClickListener(BookmarkPanel2 owner) {
+    DeleteBookmarkClickListener(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         owner.prepareRestore(owner.itemSelector.getHelper());
-        owner.toolbarController.onDismiss(true);
+        owner.rowMenuDismisser.onDismiss(true);
         owner.currentFolder.removeChild(owner.itemSelector.getHelper());
     }
 

@@ -28,7 +28,7 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     boolean animating;
     boolean pendingAnimation;
     private AnimatorAdapter animationListener;
-    FileViewHolder2 selectedHolder;
+    FileListViewHolder selectedHolder;
     private View.OnClickListener clickListener;
     private View.OnClickListener currentClickListener;
     private View.OnLongClickListener longClickListener;
@@ -70,43 +70,43 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     }
     
     @Override
-    public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final View inflate = this.fragment.inflater.inflate(this.itemLayoutRes, viewGroup, false);
-        return new FileViewHolder2(this, inflate);
+        return new FileListViewHolder(this, inflate);
     }
     
     @Override
-    public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder cf, final int i) {
-        final FileViewHolder2 fileViewHolder2 = (FileViewHolder2)cf;
-        final FileEntry2 entry = (FileEntry2)this.fragment.childEntries.get(i);
+    public final void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int i) {
+        final FileListViewHolder holder = (FileListViewHolder)viewHolder;
+        final FileListEntry entry = (FileListEntry)this.fragment.childEntries.get(i);
         // entry.index records the bound position.
         entry.index = i;
-        fileViewHolder2.entry = entry;
-        fileViewHolder2.nameView.setText(entry.name);
-        fileViewHolder2.iconView.setImageDrawable(entry.icon);
-        fileViewHolder2.sizeView.setText(entry.sizeText);
-        fileViewHolder2.dateView.setText(entry.lastModified);
-        fileViewHolder2.itemLayout.setTag(fileViewHolder2);
-        fileViewHolder2.itemLayout.setOnClickListener(this.currentClickListener);
-        fileViewHolder2.itemLayout.setOnLongClickListener(this.longClickListener);
+        holder.entry = entry;
+        holder.nameView.setText(entry.name);
+        holder.iconView.setImageDrawable(entry.icon);
+        holder.sizeView.setText(entry.sizeText);
+        holder.dateView.setText(entry.lastModified);
+        holder.itemLayout.setTag(holder);
+        holder.itemLayout.setOnClickListener(this.currentClickListener);
+        holder.itemLayout.setOnLongClickListener(this.longClickListener);
         // Holders are reused, so a reused holder still marked selected must be cleared.
         if (this.selectedHolder != null && i == this.selectedIndex) {
-            fileViewHolder2.select();
+            holder.select();
         }
-        else if (fileViewHolder2.selected) {
-            fileViewHolder2.deselect();
+        else if (holder.selected) {
+            holder.deselect();
         }
         // Items inside the animated range fade and slide in one after another
         if (i < this.lastVisibleIndex && i > this.firstAnimatedIndex) {
-            fileViewHolder2.itemLayout.setAlpha(0.0f);
-            fileViewHolder2.itemLayout.setTranslationY(this.animationOffset);
+            holder.itemLayout.setAlpha(0.0f);
+            holder.itemLayout.setTranslationY(this.animationOffset);
             // Only the target row carries the listener, so animating clears when that row
             // finishes.
             if (i == this.animationTargetIndex) {
-                fileViewHolder2.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(this.animationListener);
+                holder.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(this.animationListener);
             }
             else {
-                fileViewHolder2.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(null);
+                holder.itemLayout.animate().alpha(1.0f).translationY(0.0f).setDuration(250L).setInterpolator(this.interpolator).setStartDelay(this.lastAnimatedIndex += 10).setListener(null);
             }
         }
         else {
@@ -157,17 +157,17 @@ public final class FileListAdapter extends android.support.v7.widget.RecyclerVie
     }
     
     /**
-     * Counts the 56 dp steps that start within the screen width minus n dp, rounding up.
+     * Counts the 56 dp steps that start within the screen width minus reservedDp dp, rounding up.
      */
-    public final void computeItemsPerScreen(final int n) {
-        final int n2 = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(n);
-        final int dpToPx = DisplayUtils.dpToPx(56);
+    public final void computeItemsPerScreen(final int reservedDp) {
+        final int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(reservedDp);
+        final int step = DisplayUtils.dpToPx(56);
         // At 1080 px and 3 px per dp: 1080 - 588 = 492, step 168, giving 3 rows; zero or negative
         // width gives 0 rows and target -1.
         this.fragment.selectedIndex = 0;
-        for (int i = 0; i < n2; i += dpToPx) {
+        for (int i = 0; i < width; i += step) {
             ++this.fragment.selectedIndex;
-            this.fragment.visibleCount += dpToPx;
+            this.fragment.visibleCount += step;
         }
         this.animationTargetIndex = this.fragment.selectedIndex - 1;
     }

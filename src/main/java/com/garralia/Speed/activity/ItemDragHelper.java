@@ -16,7 +16,7 @@ import com.garralia.Speed.update.DisplayUtils;
  */
 final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 
-	private DragAnimationListener2 animListener;
+	private SideDragAnimationListener animListener;
 	final Runnable longPressTask;
 	private final GestureDetectorCompat gestureDetector;
 	final Handler handler;
@@ -56,11 +56,11 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 		// pressed row.
 		this.thresholdUp = -this.itemHeight;
 		this.thresholdDown = this.itemHeight;
-		this.animListener = new DragAnimationListener2(this);
+		this.animListener = new SideDragAnimationListener(this);
 		this.longPressTask = new IdleDragRunnable(this);
 		this.gestureDetector = new GestureDetectorCompat(
 				bookmarkPanel.bookmarkList.getContext(),
-				new DragGestureListener2(this, bookmarkPanel));
+				new SideDragGestureListener(this, bookmarkPanel));
 	}
 	
 	private void selectHolder(int index) {
@@ -114,7 +114,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			this.activity.overlay.setVisibility(View.GONE);
 			this.activity.overlay.setImageBitmap(null);
 			// Drop the dragged bookmark into the folder it was released on
-			BookmarkAdapter2 adapter = this.activity.adapter;
+			SideBookmarkAdapter adapter = this.activity.adapter;
 			int from = this.fromIndex;
 			int to = this.toIndex;
 			// The order matters: detach and addChild use the index from before remove(from) shifts
@@ -123,7 +123,7 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 			adapter.activity.bookmarkItems.get(to).addChild(adapter.activity.bookmarkItems.get(from));
 			adapter.activity.bookmarkItems.remove(from);
 			adapter.notifyItemRemoved(from);
-			BookmarkPanel.access$2300(adapter.activity);
+			BookmarkPanel.markDirty(adapter.activity);
 		} else {
 			movingDown = false;
 			movingUp = false;
@@ -144,13 +144,13 @@ final class ItemDragHelper implements RecyclerView.OnItemTouchListener {
 	}
 
 	@Override
-	public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+	public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
 	}
 	
 	@Override
 	public final void onTouchEvent(RecyclerView view, MotionEvent event) {
-		// Action 1 is ACTION_UP, so lifting the finger ends the drag.
-		if (event.getAction() == 1) {
+		// Lifting the finger ends the drag.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			finishDrag();
 			return;
 		}

@@ -3,16 +3,16 @@ package com.garralia.Speed.activity;
 import java.io.File;
 import java.util.Comparator;
 
-final class FileOrderComparator2 implements Comparator {
+final class FileListOrderComparator implements Comparator {
 
 	final BookmarkFileBrowser browser;
 
-    private FileOrderComparator2(BookmarkFileBrowser b) {
-    	browser = b;
+    private FileListOrderComparator(BookmarkFileBrowser browser) {
+    	this.browser = browser;
 	}
 	
-	FileOrderComparator2(BookmarkFileBrowser b, byte b2) {
-		this(b);
+	FileListOrderComparator(BookmarkFileBrowser browser, byte unused) {
+		this(browser);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.garralia.Speed.history.FileEntry;
 /**
  * Row model for the file list, built from a File.
  */
-final class FileEntry2 {
+final class FileListEntry {
 
     final BookmarkFileBrowser owner;
     String path;
@@ -27,7 +27,7 @@ final class FileEntry2 {
      */
     int position;
 
-    protected FileEntry2(BookmarkFileBrowser fragment, File file, Drawable icon) {
+    protected FileListEntry(BookmarkFileBrowser fragment, File file, Drawable icon) {
         this.owner = fragment;
         this.path = file.getPath();
         this.name = file.getName();
@@ -41,7 +41,7 @@ final class FileEntry2 {
             this.type = "Folder";
             // Folder sizes are looked up by folder name; "Directory" shows until a cached summary
             // exists.
-            FileEntry cachedSize = (FileEntry)fragment.iconCache.get(this.name);
+            FileEntry cachedSize = (FileEntry)fragment.folderSizes.get(this.name);
             if (cachedSize == null) {
                 this.sizeText = "Directory";
             } else {
