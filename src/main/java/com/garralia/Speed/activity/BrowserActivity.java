@@ -584,13 +584,13 @@ public class BrowserActivity extends ThemableActivity
 
 		interceptUrlCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.intercept_url);
-		interceptUrlCheck.setOnClickListener(new SecondaryToggleListener(this));
+		interceptUrlCheck.setOnClickListener(new InterceptUrlToggleListener(this));
 		interceptVideosCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.intercept_videos);
-		interceptVideosCheck.setOnClickListener(new PrimaryToggleListener(this));
+		interceptVideosCheck.setOnClickListener(new InterceptVideosToggleListener(this));
 		runBackgroundCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.run_background);
-		runBackgroundCheck.setOnClickListener(new ToggleOptionListener3(this));
+		runBackgroundCheck.setOnClickListener(new RunInBackgroundToggleListener(this));
 
 		pageUrlView = (TextView) pageInfoFrame.findViewById(R.id.page_url);
 		infoCover = pageInfoFrame.findViewById(R.id.page_info_cover);
@@ -1199,12 +1199,12 @@ public class BrowserActivity extends ThemableActivity
 		View view = activity.getLayoutInflater().inflate(R.layout.rendering_menu, null);
 		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		view.findViewById(R.id.normal).setOnClickListener(new PresetListener0(activity));
-		view.findViewById(R.id.inverted).setOnClickListener(new PresetListener1(activity));
-		view.findViewById(R.id.grayscale).setOnClickListener(new PresetListener2(activity));
+		view.findViewById(R.id.normal).setOnClickListener(new NormalRenderingListener(activity));
+		view.findViewById(R.id.inverted).setOnClickListener(new InvertedRenderingListener(activity));
+		view.findViewById(R.id.grayscale).setOnClickListener(new GrayscaleRenderingListener(activity));
 		view.findViewById(R.id.invertedGrayscale).setOnClickListener(
-				new PresetListener3(activity));
-		view.findViewById(R.id.nightMode).setOnClickListener(new PresetListener4(activity));
+				new InvertedGrayscaleRenderingListener(activity));
+		view.findViewById(R.id.nightMode).setOnClickListener(new NightModeRenderingListener(activity));
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1803,11 +1803,11 @@ public class BrowserActivity extends ThemableActivity
 				.inflate(R.layout.clearhistory_dialog, null);
 
 		clearLayout.findViewById(R.id.cbHistory)
-				.setOnClickListener(new OptionToggle0Listener(this, clearItems));
+				.setOnClickListener(new ClearHistoryCheckListener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCache)
-				.setOnClickListener(new OptionToggle1Listener(this, clearItems));
+				.setOnClickListener(new ClearCacheCheckListener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCookies)
-				.setOnClickListener(new OptionToggle2Listener(this, clearItems));
+				.setOnClickListener(new ClearCookiesCheckListener(this, clearItems));
 
 		clearDataDialog = new AlertDialog.Builder(this)
 				.setTitle("Clear browsing data")

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garralia.Speed.update.DisplayUtils;
 
-final class SecondaryToggleListener implements View.OnClickListener
+final class InterceptUrlToggleListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    SecondaryToggleListener(final BrowserActivity activity)
+    InterceptUrlToggleListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class PresetListener4 implements View.OnClickListener
+final class GrayscaleRenderingListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PresetListener4(final BrowserActivity activity)
+    GrayscaleRenderingListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }
@@ -13,9 +13,9 @@ final class PresetListener4 implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        activity.preferences.setRenderingMode(4);
+        activity.preferences.setRenderingMode(2);
 
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.currentWebView.applyPreset(4);
+        activity.currentWebView.applyPreset(2);
     }
 }

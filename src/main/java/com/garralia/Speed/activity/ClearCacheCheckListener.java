@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 // toggles the second flag of the options dialog
-final class OptionToggle1Listener implements View.OnClickListener
+final class ClearCacheCheckListener implements View.OnClickListener
 {
     final BrowserActivity activity;
 
@@ -12,7 +12,7 @@ final class OptionToggle1Listener implements View.OnClickListener
      * Held by reference, so every other holder of this array sees each write.
      */
     final int[] flags;
-    OptionToggle1Listener(final BrowserActivity activity, final int[] initFlags)
+    ClearCacheCheckListener(final BrowserActivity activity, final int[] initFlags)
     {
         this.activity = activity;
 

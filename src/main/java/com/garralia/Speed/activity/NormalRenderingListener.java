@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class PresetListener0 implements View.OnClickListener
+final class NormalRenderingListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PresetListener0(final BrowserActivity activity)
+    NormalRenderingListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class PresetListener3 implements View.OnClickListener
+final class InvertedGrayscaleRenderingListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PresetListener3(final BrowserActivity activity)
+    InvertedGrayscaleRenderingListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

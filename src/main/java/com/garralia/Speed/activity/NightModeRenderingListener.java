@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class PresetListener2 implements View.OnClickListener
+final class NightModeRenderingListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PresetListener2(final BrowserActivity activity)
+    NightModeRenderingListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }
@@ -13,9 +13,9 @@ final class PresetListener2 implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        activity.preferences.setRenderingMode(2);
+        activity.preferences.setRenderingMode(4);
 
         // Saved in preferences and applied to the current tab, without a reload.
-        activity.currentWebView.applyPreset(2);
+        activity.currentWebView.applyPreset(4);
     }
 }

@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class PresetListener1 implements View.OnClickListener
+final class InvertedRenderingListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PresetListener1(final BrowserActivity activity)
+    InvertedRenderingListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

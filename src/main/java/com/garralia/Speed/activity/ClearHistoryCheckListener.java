@@ -3,8 +3,8 @@ package com.garralia.Speed.activity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-// toggles the third flag of the options dialog
-final class OptionToggle2Listener implements View.OnClickListener
+// toggles the first flag of the options dialog
+final class ClearHistoryCheckListener implements View.OnClickListener
 {
     final BrowserActivity activity;
 
@@ -12,7 +12,7 @@ final class OptionToggle2Listener implements View.OnClickListener
      * Held by reference, so every other holder of this array sees each write.
      */
     final int[] flags;
-    OptionToggle2Listener(final BrowserActivity activity, final int[] initFlags)
+    ClearHistoryCheckListener(final BrowserActivity activity, final int[] initFlags)
     {
         this.activity = activity;
 
@@ -24,10 +24,10 @@ final class OptionToggle2Listener implements View.OnClickListener
         final CheckedTextView check = (CheckedTextView)v;
         check.setChecked(!check.isChecked());
 
-        // Writes 1 when checked and 0 otherwise, so the array needs at least three entries.
+        // Writes 1 when checked and 0 otherwise, so the array needs at least one entry.
         if (check.isChecked())
-            flags[2] = 1;
+            flags[0] = 1;
 
-        else flags[2] = 0;
+        else flags[0] = 0;
     }
 }

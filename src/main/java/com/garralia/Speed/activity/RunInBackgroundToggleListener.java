@@ -3,10 +3,10 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 // third flag toggle on/off
-final class ToggleOptionListener3 implements View.OnClickListener
+final class RunInBackgroundToggleListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    ToggleOptionListener3(final BrowserActivity activity)
+    RunInBackgroundToggleListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

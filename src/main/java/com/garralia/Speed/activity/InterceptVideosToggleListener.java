@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garralia.Speed.update.DisplayUtils;
 
-final class PrimaryToggleListener implements View.OnClickListener
+final class InterceptVideosToggleListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    PrimaryToggleListener(final BrowserActivity activity)
+    InterceptVideosToggleListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }
