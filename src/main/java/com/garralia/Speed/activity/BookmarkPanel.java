@@ -147,7 +147,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		bookmarkPageButton.setOnLongClickListener(this);
 		previousFolderButton.setOnLongClickListener(this);
 		previousFolderButton.setOnClickListener(new ToggleClickListener(this));
-		bookmarkPageButton.setOnClickListener(new TabClickListener(this));
+		bookmarkPageButton.setOnClickListener(new BookmarkCurrentPageListener(this));
 		newFolderButton.setOnClickListener(new FolderClickListener(this));
 		explorerIcon.setOnClickListener(new ToggleAnimationClickListener(this));
 		bookmarkList = (RecyclerView) drawer.findViewById(R.id.bookmark_list);

@@ -40,7 +40,7 @@ public final class BottomDrawerController implements ProgressListener {
      * with the new tab's own transition.
      */
     Transition currentTransition = new EmptyTransition(this);
-    private View.OnClickListener tabClickListener = new TabClickListener2(this);
+    private View.OnClickListener tabClickListener = new DrawerTabClickListener(this);
     private View.OnAttachStateChangeListener attachListener = new AttachListener(this);
     DrawerAnimatorListener defaultListener = new HideDrawerEndListener(this);
     /**

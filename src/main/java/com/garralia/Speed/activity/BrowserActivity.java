@@ -251,7 +251,7 @@ public class BrowserActivity extends ThemableActivity
 	private String homeUrl = "file://history.html";
 	private final ColorDrawable toolbarBackground = new ColorDrawable();
 	private DrawerLayout.DrawerListener drawerListener = new SlideDrawerListener(this);
-	private DrawerLayout.DrawerListener drawerListener2 = new SlideDrawerListener2(this);
+	private DrawerLayout.DrawerListener drawerListener2 = new SingleDrawerListener(this);
 	private Paint strokePaint = new Paint();
 	private Paint textPaint = new Paint();
 	Animator.AnimatorListener tabAnimatorListener = new RemoveViewAnimatorListener(this);
@@ -510,7 +510,7 @@ public class BrowserActivity extends ThemableActivity
 		findInPageBar.setLayoutParams(findInPageParams);
 		findQuery = (EditText) findViewById(R.id.search_query);
 		findQuery
-				.setOnEditorActionListener(new UrlEditorActionListener(this));
+				.setOnEditorActionListener(new FindQueryActionListener(this));
 		ImageButton previousButton = (ImageButton) findViewById(R.id.button_next);
 		previousButton.setOnClickListener(this);
 		ImageButton nextButton = (ImageButton) findViewById(R.id.button_back);
@@ -611,7 +611,7 @@ public class BrowserActivity extends ThemableActivity
 
 		urlInput.setOnKeyListener(new UrlKeyListener(holder));
 		urlInput.setOnFocusChangeListener(new UrlFocusListener(holder));
-		urlInput.setOnEditorActionListener(new UrlEditorActionListener2(holder));
+		urlInput.setOnEditorActionListener(new UrlInputActionListener(holder));
 		urlInput.setOnTouchListener(new ClipboardTouchListener(holder));
 
 		if (API >= 21) {
@@ -1211,8 +1211,8 @@ public class BrowserActivity extends ThemableActivity
 		window.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset);
 	}
 
-	static void postDelayedTask(BrowserActivity activity) {
-		activity.mainHandler.postDelayed(new ShowKeyboardRunnable(activity), 150);
+	static void postShowFindKeyboard(BrowserActivity activity) {
+		activity.mainHandler.postDelayed(new ShowFindKeyboardRunnable(activity), 150);
 	}
 
 	static void closeIncognitoTabAt(BrowserActivity activity, int position) {

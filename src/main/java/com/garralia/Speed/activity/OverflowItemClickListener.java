@@ -56,7 +56,7 @@ final class OverflowItemClickListener implements View.OnClickListener {
                     activity.mainLayout.addView(activity.findInPageBar);
                 }
                 activity.findQuery.requestFocus();
-                BrowserActivity.postDelayedTask(activity);
+                BrowserActivity.postShowFindKeyboard(activity);
                 break;
             case R.id.action_desktop_mode:
                 activity.currentWebView.setDesktopMode(!activity.currentWebView.isBookmarked());

@@ -4,8 +4,8 @@ import com.garralia.Speed.callbacks.Refreshable;
 
 final class ShowUrlPanelAction implements Refreshable
 {
-    final SlideDrawerListener2 owner;
-    ShowUrlPanelAction(final SlideDrawerListener2 arg)
+    final SingleDrawerListener owner;
+    ShowUrlPanelAction(final SingleDrawerListener arg)
     {
         owner = arg;
     }

@@ -13,11 +13,11 @@ final class SlideDrawerListener extends DrawerLayout.SimpleDrawerListener
     {
         this.activity = activity;
 
-        openAction = new ShowFirstPanelAction(this);
-        closeAction = new ShowSecondPanelAction(this);
+        closeRightAction = new ShowFirstPanelAction(this);
+        closeLeftAction = new ShowSecondPanelAction(this);
     }
-    Refreshable openAction;
-    Refreshable closeAction;
+    Refreshable closeRightAction;
+    Refreshable closeLeftAction;
     
     /**
      * Any view other than rightDrawer is treated as leftDrawer. The opposite drawer gets
@@ -29,13 +29,13 @@ final class SlideDrawerListener extends DrawerLayout.SimpleDrawerListener
         if (v == activity.rightDrawer)
         {
             activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.leftDrawer);
-            activity.currentAction = openAction;
+            activity.currentAction = closeRightAction;
         }
 
         else
         {
             activity.mMainLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.rightDrawer);
-            activity.currentAction = closeAction;
+            activity.currentAction = closeLeftAction;
         }
     }
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 // runnable to open the keyboard
-final class ShowKeyboardRunnable implements Runnable
+final class ShowFindKeyboardRunnable implements Runnable
 {
     final BrowserActivity activity;
-    ShowKeyboardRunnable(final BrowserActivity activity)
+    ShowFindKeyboardRunnable(final BrowserActivity activity)
     {
         this.activity = activity;
     }
 
     /**
-     * showSoftInput only takes effect while inputField is the focused input view, so this must run
+     * showSoftInput only takes effect while findQuery is the focused input view, so this must run
      * after it has focus.
      */
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import com.garralia.Speed.callbacks.Refreshable;
 
 // listen for the drawer opening
-final class SlideDrawerListener2 extends DrawerLayout.SimpleDrawerListener
+final class SingleDrawerListener extends DrawerLayout.SimpleDrawerListener
 {
     final BrowserActivity activity;
-    SlideDrawerListener2(final BrowserActivity activity)
+    SingleDrawerListener(final BrowserActivity activity)
     {
         this.activity = activity;
 

@@ -8,10 +8,10 @@ import com.garralia.Speed.R;
  * Switches between the bookmarks and files tabs. Clicking the tab that is already selected does
  * nothing.
  */
-final class TabClickListener2 implements View.OnClickListener {
+final class DrawerTabClickListener implements View.OnClickListener {
     final BottomDrawerController owner;
 
-    TabClickListener2(final BottomDrawerController controller) {
+    DrawerTabClickListener(final BottomDrawerController controller) {
         this.owner = controller;
     }
 

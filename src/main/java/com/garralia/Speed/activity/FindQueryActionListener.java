@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class UrlEditorActionListener implements TextView.OnEditorActionListener {
+final class FindQueryActionListener implements TextView.OnEditorActionListener {
     final BrowserActivity activity;
 
-UrlEditorActionListener(BrowserActivity activity) {
+FindQueryActionListener(BrowserActivity activity) {
         this.activity = activity;
     }
 

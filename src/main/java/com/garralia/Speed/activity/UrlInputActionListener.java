@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 // text editor action listener
-public final class UrlEditorActionListener2 implements TextView.OnEditorActionListener
+public final class UrlInputActionListener implements TextView.OnEditorActionListener
 {
     final UrlBarWatcherHolder holder;
-    public UrlEditorActionListener2(final UrlBarWatcherHolder arg)
+    public UrlInputActionListener(final UrlBarWatcherHolder arg)
     {
         holder = arg;
     }

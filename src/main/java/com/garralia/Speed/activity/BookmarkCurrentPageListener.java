@@ -2,11 +2,11 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class TabClickListener implements View.OnClickListener {
+final class BookmarkCurrentPageListener implements View.OnClickListener {
 
 	final BookmarkPanel panel;
 
-	TabClickListener(BookmarkPanel panel) {
+	BookmarkCurrentPageListener(BookmarkPanel panel) {
 		this.panel = panel;
 	}
 
