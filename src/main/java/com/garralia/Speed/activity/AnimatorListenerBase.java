@@ -10,6 +10,6 @@ abstract class AnimatorListenerBase extends AnimatorListenerAdapter {
     /**
      * The controller is kept by each subclass; the byte only selects this constructor.
      */
-    AnimatorListenerBase(BottomDrawerController2 controller, byte ignored) {
+    AnimatorListenerBase(TabDrawerController controller, byte ignored) {
     }
 }

@@ -15,11 +15,11 @@ import com.garralia.Speed.view.XWebView;
  * into backgroundFrame, then clears them on a posted runnable.
  */
 final class AttachStateListener implements View.OnAttachStateChangeListener {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     private WebChromeHolder chromeHolder;
     private final ViewGroup.LayoutParams layoutParams;
 
-    AttachStateListener(BottomDrawerController2 controller) {
+    AttachStateListener(TabDrawerController controller) {
         this.controller = controller;
         this.chromeHolder = new ScreenshotCapture(this);
         // -1 is MATCH_PARENT for both dimensions.

@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import android.animation.Animator;
 
 final class BackAnimationEndListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    BackAnimationEndListener(BottomDrawerController2 controller) {
+    BackAnimationEndListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }

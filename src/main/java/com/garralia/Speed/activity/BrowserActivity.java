@@ -131,7 +131,7 @@ public class BrowserActivity extends ThemableActivity
 	TabAdapter tabAdapter;
 	TabStripAdapter tabStripAdapter;
 	CardSwitcherController cardSwitcher;
-	BottomDrawerController2 drawerController;
+	TabDrawerController drawerController;
 	private BottomDrawerController bottomDrawer;
 	CaptureCallback captureCallback;
 	private SessionListAdapter sessionAdapter;
@@ -454,7 +454,7 @@ public class BrowserActivity extends ThemableActivity
 		} else if (layoutMode == 1) {
 			setContentView(R.layout.activity_main2);
 			mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-			drawerController = new BottomDrawerController2(
+			drawerController = new TabDrawerController(
 					this, mainLayout, normalTabs, incognitoTabs);
 			captureCallback = drawerController.getBookmarksAdapter();
 			webViewListener = drawerController;

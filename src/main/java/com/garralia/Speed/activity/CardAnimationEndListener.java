@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.view.View;
 
 final class CardAnimationEndListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    CardAnimationEndListener(BottomDrawerController2 controller) {
+    CardAnimationEndListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }

@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import com.garralia.Speed.callbacks.Refreshable;
 
 final class DelayedAction implements Refreshable {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    DelayedAction(BottomDrawerController2 controller) {
+    DelayedAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

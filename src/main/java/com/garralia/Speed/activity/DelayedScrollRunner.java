@@ -9,16 +9,16 @@ import com.garralia.Speed.view.XWebView;
  * true.
  */
 final class DelayedScrollRunner implements Runnable {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     private int scrollPosition;
     private boolean incognito;
     private RecyclerView list;
 
-private DelayedScrollRunner(BottomDrawerController2 controller) {
+private DelayedScrollRunner(TabDrawerController controller) {
         this.controller = controller;
     }
 
-    DelayedScrollRunner(BottomDrawerController2 controller, byte ignored) {
+    DelayedScrollRunner(TabDrawerController controller, byte ignored) {
         this(controller);
     }
 

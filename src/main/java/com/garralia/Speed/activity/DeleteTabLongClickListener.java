@@ -10,9 +10,9 @@ import com.garralia.Speed.update.DisplayUtils;
  * is selected.
  */
 final class DeleteTabLongClickListener implements View.OnLongClickListener {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-DeleteTabLongClickListener(BottomDrawerController2 controller) {
+DeleteTabLongClickListener(TabDrawerController controller) {
         this.controller = controller;
     }
 

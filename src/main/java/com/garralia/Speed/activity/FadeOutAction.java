@@ -1,9 +1,9 @@
 package com.garralia.Speed.activity;
 
 final class FadeOutAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    FadeOutAction(BottomDrawerController2 controller) {
+    FadeOutAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

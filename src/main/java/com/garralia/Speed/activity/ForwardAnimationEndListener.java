@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import android.animation.Animator;
 
 final class ForwardAnimationEndListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    ForwardAnimationEndListener(BottomDrawerController2 controller) {
+    ForwardAnimationEndListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }

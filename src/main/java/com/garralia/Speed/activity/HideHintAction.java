@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 final class HideHintAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    HideHintAction(BottomDrawerController2 controller) {
+    HideHintAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * Finishes hiding the tab drawer once the hide animation ends.
  */
 final class HideTabsAnimationListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-HideTabsAnimationListener(BottomDrawerController2 controller) {
+HideTabsAnimationListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }

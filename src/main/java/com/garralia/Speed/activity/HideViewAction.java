@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 final class HideViewAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-HideViewAction(BottomDrawerController2 controller) {
+HideViewAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

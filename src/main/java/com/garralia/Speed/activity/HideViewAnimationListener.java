@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.view.View;
 
 final class HideViewAnimationListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     View view;
 
-    public HideViewAnimationListener(BottomDrawerController2 controller, View view) {
+    public HideViewAnimationListener(TabDrawerController controller, View view) {
         super(controller, (byte) 0);
         this.controller = controller;
         this.view = view;

@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.view.View;
 
 final class ListAnimationEndListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    ListAnimationEndListener(BottomDrawerController2 controller) {
+    ListAnimationEndListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }

@@ -4,9 +4,9 @@ package com.garralia.Speed.activity;
  * An Action whose execute() does nothing, for places that require an Action.
  */
 final class NoOpAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-NoOpAction(BottomDrawerController2 controller) {
+NoOpAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

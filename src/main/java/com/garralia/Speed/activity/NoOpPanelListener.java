@@ -4,9 +4,9 @@ package com.garralia.Speed.activity;
  * No-op panel state action.
  */
 final class NoOpPanelListener implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    NoOpPanelListener(BottomDrawerController2 controller) {
+    NoOpPanelListener(TabDrawerController controller) {
         this.controller = controller;
     }
 

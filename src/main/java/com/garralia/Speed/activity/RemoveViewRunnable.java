@@ -6,14 +6,14 @@ import android.webkit.WebView;
  * Removes one WebView from the webview frame when run.
  */
 final class RemoveViewRunnable implements Runnable {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     private WebView webView;
 
-private RemoveViewRunnable(BottomDrawerController2 controller) {
+private RemoveViewRunnable(TabDrawerController controller) {
         this.controller = controller;
     }
 
-    RemoveViewRunnable(BottomDrawerController2 controller, byte ignored) {
+    RemoveViewRunnable(TabDrawerController controller, byte ignored) {
         this(controller);
     }
 

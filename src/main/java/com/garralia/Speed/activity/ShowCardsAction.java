@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import android.view.View;
 
 final class ShowCardsAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    ShowCardsAction(BottomDrawerController2 controller) {
+    ShowCardsAction(TabDrawerController controller) {
         this.controller = controller;
     }
 
@@ -20,8 +20,8 @@ final class ShowCardsAction implements Action {
         // Made visible first so its fade-in can be seen.
         this.controller.newTabButton.setVisibility(View.VISIBLE);
         this.controller.bookmarkButton.animate().alpha(0.0f).setListener(null);
-        this.controller.newTabButton.animate().alpha(1.0f).setListener(BottomDrawerController2.hideListenerFor(this.controller, this.controller.bookmarkButton));
+        this.controller.newTabButton.animate().alpha(1.0f).setListener(TabDrawerController.hideListenerFor(this.controller, this.controller.bookmarkButton));
         // Only the bookmark toolbar fade is fixed at 150 ms.
-        this.controller.bookmarkToolbar.animate().alpha(0.0f).setDuration(150).setListener(BottomDrawerController2.hideListenerFor(this.controller, this.controller.bookmarkToolbar));
+        this.controller.bookmarkToolbar.animate().alpha(0.0f).setDuration(150).setListener(TabDrawerController.hideListenerFor(this.controller, this.controller.bookmarkToolbar));
     }
 }

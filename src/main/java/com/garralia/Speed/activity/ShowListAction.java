@@ -1,9 +1,9 @@
 package com.garralia.Speed.activity;
 
 final class ShowListAction implements Action {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    ShowListAction(BottomDrawerController2 controller) {
+    ShowListAction(TabDrawerController controller) {
         this.controller = controller;
     }
 
@@ -15,6 +15,6 @@ final class ShowListAction implements Action {
         this.controller.backButton.setOnClickListener(this.controller.toolbarClickListener);
         this.controller.newTabButton.setOnClickListener(this.controller.toolbarClickListener);
         this.controller.newTabButton.setOnLongClickListener(this.controller.newTabLongClickListener);
-        this.controller.bookmarkToolbar.animate().alpha(0.0f).setDuration(150).setListener(BottomDrawerController2.hideListenerFor(this.controller, this.controller.bookmarkToolbar));
+        this.controller.bookmarkToolbar.animate().alpha(0.0f).setDuration(150).setListener(TabDrawerController.hideListenerFor(this.controller, this.controller.bookmarkToolbar));
     }
 }

@@ -8,15 +8,15 @@ import android.view.View;
  * place.
  */
 final class SwapViewAnimationListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     View view;
 
-private SwapViewAnimationListener(BottomDrawerController2 controller) {
+private SwapViewAnimationListener(TabDrawerController controller) {
         super(controller, (byte) 0);
         this.controller = controller;
     }
 
-    SwapViewAnimationListener(BottomDrawerController2 controller, byte ignored) {
+    SwapViewAnimationListener(TabDrawerController controller, byte ignored) {
         this(controller);
     }
 

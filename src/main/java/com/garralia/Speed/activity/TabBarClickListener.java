@@ -8,9 +8,9 @@ import com.garralia.Speed.R;
  * Switches the drawer between the normal, incognito, bookmarks and files panels.
  */
 final class TabBarClickListener implements View.OnClickListener {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    TabBarClickListener(BottomDrawerController2 controller) {
+    TabBarClickListener(TabDrawerController controller) {
         this.controller = controller;
     }
 
@@ -35,7 +35,7 @@ final class TabBarClickListener implements View.OnClickListener {
                     if (controller.normalMode) {
                         controller.showIncognitoTabs();
                     } else {
-                        BottomDrawerController2.showHorizontalIncognitoTabs(controller);
+                        TabDrawerController.showHorizontalIncognitoTabs(controller);
                     }
                 }
                 break;
@@ -46,7 +46,7 @@ final class TabBarClickListener implements View.OnClickListener {
                 break;
             case R.id.files_textview:
                 if (controller.selectedTabLabel != controller.filesLabel) {
-                    BottomDrawerController2.showFilesTab(controller);
+                    TabDrawerController.showFilesTab(controller);
                 }
                 // Clicks on any other view id have no effect.
                 break;

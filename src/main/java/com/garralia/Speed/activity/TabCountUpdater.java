@@ -3,9 +3,9 @@ package com.garralia.Speed.activity;
 import com.garralia.Speed.update.DisplayUtils;
 
 final class TabCountUpdater implements Runnable {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-TabCountUpdater(BottomDrawerController2 controller) {
+TabCountUpdater(TabDrawerController controller) {
         this.controller = controller;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 final class TabHeaderColorAnimationListener extends AnimatorListenerBase {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
     private int backgroundColor;
     private int textColor;
 
@@ -14,7 +14,7 @@ final class TabHeaderColorAnimationListener extends AnimatorListenerBase {
      * colorType 0 gives dark-gray text on white. Any other value gives white text on the incognito
      * list's background color.
      */
-    public TabHeaderColorAnimationListener(BottomDrawerController2 controller, int colorType) {
+    public TabHeaderColorAnimationListener(TabDrawerController controller, int colorType) {
         super(controller, (byte) 0);
         this.controller = controller;
         if (colorType == 0) {

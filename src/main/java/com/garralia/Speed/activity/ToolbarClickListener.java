@@ -7,9 +7,9 @@ import android.widget.PopupMenu;
 import com.garralia.Speed.R;
 
 final class ToolbarClickListener implements View.OnClickListener {
-    final BottomDrawerController2 controller;
+    final TabDrawerController controller;
 
-    ToolbarClickListener(BottomDrawerController2 controller) {
+    ToolbarClickListener(TabDrawerController controller) {
         this.controller = controller;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.activity.BottomDrawerController2;
+import com.garralia.Speed.activity.TabDrawerController;
 import com.garralia.Speed.activity.BrowserActivity;
 import com.garralia.Speed.animation.AnimationCallback;
 import com.garralia.Speed.animation.SlideItemAnimator;
@@ -69,7 +69,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     final TextView titleView;
 
-    BottomDrawerController2 host;
+    TabDrawerController host;
 
     boolean isScrolling;
 
@@ -90,7 +90,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
     private Runnable resetRunnable;
 
-    public TabCardAdapter(BottomDrawerController2 drawer,
+    public TabCardAdapter(TabDrawerController drawer,
         BrowserActivity activity, int layout, RecyclerView recyclerView,
         List items, boolean closeOnSelect, TextView titleView) {
         super();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garralia.Speed.R;
-import com.garralia.Speed.activity.BottomDrawerController2;
+import com.garralia.Speed.activity.TabDrawerController;
 import com.garralia.Speed.activity.BrowserActivity;
 import com.garralia.Speed.animation.HorizontalSwipeCallback;
 import com.garralia.Speed.animation.SwipeListener;
@@ -25,7 +25,7 @@ import java.util.List;
  * further growth in scrollOffset.
  */
 public final class TabStripAdapter2 extends RecyclerView.Adapter implements SwipeListener, TabMoveListener {
-    BottomDrawerController2 tabController;
+    TabDrawerController tabController;
     private float scrollOffset;
     private final RecyclerView recyclerView;
     final List tabs;
@@ -122,7 +122,7 @@ public final class TabStripAdapter2 extends RecyclerView.Adapter implements Swip
         tabHolder.deleteView.setOnClickListener(closeListener);
     }
 
-    public final void setController(BottomDrawerController2 controller) {
+    public final void setController(TabDrawerController controller) {
         tabController = controller;
     }
 

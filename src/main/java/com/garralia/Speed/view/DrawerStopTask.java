@@ -1,6 +1,6 @@
 package com.garralia.Speed.view;
 
-import com.garralia.Speed.activity.BottomDrawerController2;
+import com.garralia.Speed.activity.TabDrawerController;
 
 final class DrawerStopTask implements Runnable {
     final DrawerFrame frame;
@@ -12,7 +12,7 @@ final class DrawerStopTask implements Runnable {
     @Override
     public final void run() {
         // Lets the drawer stop be posted as a runnable.
-        // Only the horizontal tab lists post it, and only BottomDrawerController2 has them.
-        ((BottomDrawerController2) this.frame.drawerController).clearUrl();
+        // Only the horizontal tab lists post it, and only TabDrawerController has them.
+        ((TabDrawerController) this.frame.drawerController).clearUrl();
     }
 }

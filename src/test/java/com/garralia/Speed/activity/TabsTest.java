@@ -353,7 +353,7 @@ public class TabsTest {
     @Test
     public void labelsSwitchListsAndNewTabAppendsToSelectedOneBottomDrawer() {
         MainActivity b = Browser.start(1, A);
-        BottomDrawerController2 drawer = b.drawerController;
+        TabDrawerController drawer = b.drawerController;
         drawer.newTabButton.performClick();
         assertEquals(2, b.normalTabs.size());
         assertShown(b, tab(b, 1));
@@ -370,7 +370,7 @@ public class TabsTest {
     public void newTabOpensAfterTappedCardBottomDrawerCards() {
         setting("horizontalTabs", true);
         MainActivity b = Browser.start(1, A);
-        BottomDrawerController2 drawer = b.drawerController;
+        TabDrawerController drawer = b.drawerController;
         drawer.newTabButton.performClick();
         row(drawer.horizontalTabsList, 0).performClick();
         assertShown(b, tab(b, 0));
@@ -425,7 +425,7 @@ public class TabsTest {
     @Test
     public void longPressNewTabReopensClosedTabInSelectedListBottomDrawer() {
         MainActivity b = Browser.start(1, A);
-        BottomDrawerController2 drawer = b.drawerController;
+        TabDrawerController drawer = b.drawerController;
         drawer.newTabButton.performLongClick();
         assertEquals(1, b.normalTabs.size());
         drawer.newTabButton.performClick();
@@ -478,7 +478,7 @@ public class TabsTest {
     @Test
     public void menuSwitchesBetweenListAndCardViewBottomDrawer() {
         MainActivity b = Browser.start(1, A);
-        BottomDrawerController2 drawer = b.drawerController;
+        TabDrawerController drawer = b.drawerController;
         assertEquals("Card View", switchView(b));
         assertTrue(AppPreferences.isHorizontalTabs());
         assertEquals(View.VISIBLE, drawer.horizontalTabsList.getVisibility());

@@ -28,7 +28,7 @@ import java.util.List;
  * <p>Manages the bottom navigation toolbar, tab panel switching (normal/incognito/horizontal/bookmarks/files),
  * webview thumbnail snapshots, and drawer enter/exit animations.</p>
  */
-public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.WebViewListener implements com.garralia.Speed.callbacks.ProgressListener {
+public final class TabDrawerController extends com.garralia.Speed.callbacks.WebViewListener implements com.garralia.Speed.callbacks.ProgressListener {
 
     // region Dependencies
     final BrowserActivity activity;
@@ -361,7 +361,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
 
     // region Constructor
 
-    public BottomDrawerController2(BrowserActivity activity, FrameLayout rootFrame, List normal, List incognito) {
+    public TabDrawerController(BrowserActivity activity, FrameLayout rootFrame, List normal, List incognito) {
         this.activity = activity;
         this.rootFrame = rootFrame;
         normalTabs = normal;
@@ -479,7 +479,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     // region Utility Methods
     // Factory methods for animation listeners around a view reference
 
-    static FrameLayout clearBackgroundFrame(BottomDrawerController2 controller) {
+    static FrameLayout clearBackgroundFrame(TabDrawerController controller) {
         // Always returns null, so callers can use it inside an assignment expression.
         controller.backgroundFrame = null;
         return null;
@@ -493,7 +493,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         return listener;
     }
 
-    static SwapViewAnimationListener swapListenerFor(BottomDrawerController2 controller, RecyclerView recyclerView) {
+    static SwapViewAnimationListener swapListenerFor(TabDrawerController controller, RecyclerView recyclerView) {
         return controller.bindRecyclerView(recyclerView);
     }
 
@@ -505,14 +505,14 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
         return new HideViewAnimationListener(this, view);
     }
 
-    static HideViewAnimationListener hideListenerFor(BottomDrawerController2 controller, View view) {
+    static HideViewAnimationListener hideListenerFor(TabDrawerController controller, View view) {
         return controller.bindView(view);
     }
 
     /**
      * Draw the webview frame into a thumbnail for the given web view.
      */
-    static void snapshotWebviewFrame(BottomDrawerController2 controller, XWebView xWebView) {
+    static void snapshotWebviewFrame(TabDrawerController controller, XWebView xWebView) {
         // The bitmap is screen width by snapshotHeight, so only the part of the frame above the
         // drawer is captured. ARGB_4444 uses 2 bytes per pixel; for example, 1080 by 1700 is
         // 3,672,000 bytes.
@@ -588,7 +588,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     /**
      * Switches to the horizontal incognito tab view.
      */
-    static void showHorizontalIncognitoTabs(BottomDrawerController2 controller) {
+    static void showHorizontalIncognitoTabs(TabDrawerController controller) {
         // Runs the same steps as showHorizontalTabs, but for the incognito card list and incognito
         // adapter.
         controller.state.execute();
@@ -1035,7 +1035,7 @@ public final class BottomDrawerController2 extends com.garralia.Speed.callbacks.
     /**
      * Show the files panel.
      */
-    static void showFilesTab(BottomDrawerController2 controller) {
+    static void showFilesTab(TabDrawerController controller) {
         // Same sequence as showBookmarkTab, applied to the file list and file toolbar. The file
         // browser is refreshed on every switch.
         controller.state.execute();
