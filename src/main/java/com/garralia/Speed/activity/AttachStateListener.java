@@ -22,8 +22,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
     AttachStateListener(TabDrawerController controller) {
         this.controller = controller;
         this.chromeHolder = new ScreenshotCapture(this);
-        // -1 is MATCH_PARENT for both dimensions.
-        this.layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

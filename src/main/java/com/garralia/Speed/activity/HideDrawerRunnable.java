@@ -1,5 +1,7 @@
 package com.garralia.Speed.activity;
 
+import android.view.View;
+
 final class HideDrawerRunnable implements Runnable {
     final AttachListener owner;
 
@@ -9,7 +11,7 @@ final class HideDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE. The drawer stays hidden until showOverlay.
-        this.owner.owner.drawer.setVisibility(8);
+        // The drawer stays hidden until showOverlay.
+        this.owner.owner.drawer.setVisibility(View.GONE);
     }
 }

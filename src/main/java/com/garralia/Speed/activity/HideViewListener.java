@@ -15,7 +15,7 @@ final class HideViewListener extends DrawerAnimatorListener {
 
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        // Runs when the fade ends. 8 is View.GONE, so the view also stops taking layout space.
-        this.view.setVisibility(8);
+        // Runs when the fade ends. GONE also frees the layout space the view took.
+        this.view.setVisibility(View.GONE);
     }
 }

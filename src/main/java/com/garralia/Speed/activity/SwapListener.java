@@ -24,8 +24,8 @@ final class SwapListener extends DrawerAnimatorListener {
     // Hides the previously shown view and remembers the target as the current one.
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE. target must be set through prepareSwap before the fade ends.
-        this.owner.placeholder.setVisibility(8);
+        // target must be set through prepareSwap before the fade ends.
+        this.owner.placeholder.setVisibility(View.GONE);
         this.owner.placeholder = this.target;
     }
 }

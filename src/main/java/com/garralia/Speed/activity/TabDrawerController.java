@@ -2,6 +2,7 @@ package com.garralia.Speed.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -344,7 +345,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
     /**
      * MATCH_PARENT for webview attachment.
      */
-    private static final ViewGroup.LayoutParams MATCH_PARENT_PARAMS = new ViewGroup.LayoutParams(-1, -1);
+    private static final ViewGroup.LayoutParams MATCH_PARENT_PARAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     /**
      * Deceleration interpolator for slide animations.
      */
@@ -572,8 +573,8 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         selectedTabLabel = normalTabsLabel;
         selectedTabLabel.setTextColor(selectedTextColor);
         // Show normal tab list, fade out the helper view
-        normalTabsList.setVisibility(0);
-        background.setVisibility(0);
+        normalTabsList.setVisibility(View.VISIBLE);
+        background.setVisibility(View.VISIBLE);
         normalTabsList.animate().alpha(1.0f).setDuration(100L).setStartDelay(deltaAnimStart).setListener(null);
         // blankView's fade acts only as a timer. Its end listener is bound to the list being
         // shown.
@@ -596,11 +597,11 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         controller.selectedTabLabel.setTextColor(controller.grayMediumDarkColor);
         controller.selectedTabLabel = controller.incognitoTabsLabel;
         controller.selectedTabLabel.setTextColor(controller.selectedTextColor);
-        controller.horizontalIncognitoTabsList.setVisibility(0);
+        controller.horizontalIncognitoTabsList.setVisibility(View.VISIBLE);
         // The title is made transparent before the fade. The header listener created below
         // receives index 1; showHorizontalTabs uses 0.
-        controller.cardViewTitle.setBackgroundColor(0);
-        controller.cardViewTitle.setTextColor(0);
+        controller.cardViewTitle.setBackgroundColor(Color.TRANSPARENT);
+        controller.cardViewTitle.setTextColor(Color.TRANSPARENT);
         controller.background.animate().translationY(controller.drawerMidY).setDuration(200L);
         controller.horizontalIncognitoTabsList.animate().alpha(1.0f).setDuration(100L).setListener(new TabHeaderColorAnimationListener(controller, 1));
         controller.blankView.animate().alpha(0.0f).setDuration(80L).setListener(controller.bindRecyclerView(controller.horizontalIncognitoTabsList));
@@ -636,30 +637,27 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
     /**
      * Apply the tab mode and card mode preferences.
      */
-    public final void updateCardMode(boolean normalMode) {
+    public final void updateCardMode(boolean force) {
         // 1. Update tab selection colors
         if (AppPreferences.isDarkTheme()) {
-            // -1 is the color int for opaque white.
-            selectedTextColor = -1;
+            selectedTextColor = Color.WHITE;
         } else {
             selectedTextColor = grayDarkColor;
         }
         // 2. Get webview frame layout params — needed for margin adjustments
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) webviewFrame.getLayoutParams();
         // 3. Make toolbar visible, then apply panel mode (horizontal vs normal)
-        bottomToolbar.setVisibility(0);
-        // In this method, normalMode is the parameter and acts as the force flag, while
-        // this.normalMode is the field. The mode is entered first, so the checks below see the
-        // mode that is now active.
+        bottomToolbar.setVisibility(View.VISIBLE);
+        // The mode is entered first, so the checks below see the mode that is now active.
         if (AppPreferences.isHorizontalTabs()) {
             // Horizontal mode (card view)
-            enterHorizontalMode(normalMode);
+            enterHorizontalMode(force);
         } else {
             // Normal mode (tab strip)
-            enterNormalMode(normalMode);
+            enterNormalMode(force);
         }
         // 4. Apply short/normal card mode if forced or changed
-        if (normalMode || AppPreferences.isShortCardMode() != shortCardMode) {
+        if (force || AppPreferences.isShortCardMode() != shortCardMode) {
             // Runs when the call is forced or when the short-card preference changed since it was
             // last cached.
             shortCardMode = AppPreferences.isShortCardMode();
@@ -673,8 +671,8 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
                 // Assigns toolbarHidden and passes the new value in the same call.
                 bottomDrawerFrame.setToolbarFollows(toolbarHidden = false);
                 activity.setTabsIcon(tabsButton);
-                tabsButton.setVisibility(0);
-                bookmarkButton2.setVisibility(8);
+                tabsButton.setVisibility(View.VISIBLE);
+                bookmarkButton2.setVisibility(View.GONE);
                 // The 52dp margin equals the drop from normalDrawerY to shortDrawerY, so the
                 // snapshot shrinks by exactly the space the margin takes.
                 layoutParams.bottomMargin = DisplayUtils.dpToPx(52);
@@ -682,7 +680,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
                 snapshotHeight = shortDrawerY;
                 thumbHeight = thumbHeightShort;
                 // Item layouts are swapped only on an unforced call while in horizontal mode.
-                if (!normalMode && !this.normalMode) {
+                if (!force && !this.normalMode) {
                     normalTabsAdapter.setItemLayout(R.layout.card_item_short);
                     incognitoTabsAdapter.setItemLayout(R.layout.card_item_short);
                 }
@@ -697,13 +695,13 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
                 bottomToolbar.setTranslationY(hiddenOffset);
                 bottomDrawerFrame.setToolbarFollows(toolbarHidden = true);
                 activity.setTabsIcon(null);
-                tabsButton.setVisibility(8);
-                bookmarkButton2.setVisibility(0);
+                tabsButton.setVisibility(View.GONE);
+                bookmarkButton2.setVisibility(View.VISIBLE);
                 layoutParams.bottomMargin = 0;
                 webviewFrame.setLayoutParams(layoutParams);
                 snapshotHeight = normalDrawerY;
                 thumbHeight = thumbHeightNormal;
-                if (!normalMode && !this.normalMode) {
+                if (!force && !this.normalMode) {
                     normalTabsAdapter.setItemLayout(R.layout.card_item);
                     incognitoTabsAdapter.setItemLayout(R.layout.card_item);
                 }
@@ -716,12 +714,12 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
      */
     public final void attachWebView(XWebView xWebView) {
         // Hide, reparent, re-show
-        xWebView.getWebView().setVisibility(8);
+        xWebView.getWebView().setVisibility(View.GONE);
         // Index 0 places the web view beneath the frame's other children. addView throws if the
         // view still has a parent, so the caller must detach it first. One shared MATCH_PARENT
         // params object is used for every attach.
         webviewFrame.addView(xWebView.getWebView(), 0, MATCH_PARENT_PARAMS);
-        xWebView.getWebView().setVisibility(0);
+        xWebView.getWebView().setVisibility(View.VISIBLE);
         // Each web view gets its own remover, so none is left in the frame.
         RemoveViewRunnable snapshotRunnable = new RemoveViewRunnable(this, (byte) 0).withWebView(xWebView.getWebView());
         mainHandler.post(snapshotRunnable);
@@ -763,8 +761,8 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         selectedTabLabel = incognitoTabsLabel;
         selectedTabLabel.setTextColor(selectedTextColor);
         // Show incognito list, fade out the helper view
-        background.setVisibility(0);
-        incognitoTabsList.setVisibility(0);
+        background.setVisibility(View.VISIBLE);
+        incognitoTabsList.setVisibility(View.VISIBLE);
         incognitoTabsList.animate().alpha(1.0f).setDuration(100L).setStartDelay(deltaAnimStart).setListener(null);
         blankView.animate().alpha(0.0f).setDuration(100L).setStartDelay(deltaAnimStart).setListener(bindRecyclerView(incognitoTabsList));
         background.animate().translationY(drawerTranslation).setStartDelay(drawerDelay).setDuration(100L);
@@ -827,7 +825,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
                 showNormalTabs();
             }
         }
-        return bottomDrawerFrame.getVisibility() == 0;
+        return bottomDrawerFrame.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -837,11 +835,11 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
     public final void showOverlay() {
         // Only a GONE frame is opened. Any other visibility takes the close path with a 250ms
         // duration.
-        if (bottomDrawerFrame.getVisibility() == 8) {
+        if (bottomDrawerFrame.getVisibility() == View.GONE) {
             if (!normalMode) {
                 enterHorizontalMode(activity.needsTabRefresh());
             }
-            bottomDrawerFrame.setVisibility(0);
+            bottomDrawerFrame.setVisibility(View.VISIBLE);
             // hideOverlay fades the frame to alpha 0 without changing its visibility, so alpha is
             // restored here.
             bottomDrawerFrame.setAlpha(1.0f);
@@ -886,11 +884,11 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         activity.setIncognitoAdapter(incognitoTabsPresenter);
         bottomDrawerFrame.setTabList(normalTabsList);
         // Hide horizontal views, show tab list
-        cardViewTitle.setVisibility(8);
-        horizontalTabsList.setVisibility(8);
-        horizontalIncognitoTabsList.setVisibility(8);
-        bookmarkList.setVisibility(8);
-        normalTabsList.setVisibility(0);
+        cardViewTitle.setVisibility(View.GONE);
+        horizontalTabsList.setVisibility(View.GONE);
+        horizontalIncognitoTabsList.setVisibility(View.GONE);
+        bookmarkList.setVisibility(View.GONE);
+        normalTabsList.setVisibility(View.VISIBLE);
         // Tabs are refreshed and the panel is shown only when forced.
         if (force) {
             normalTabsPresenter.onDataChanged();
@@ -921,18 +919,18 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
                 currentAdapter = normalTabsAdapter;
             }
             // Hide the vertical lists, show the card view
-            bookmarkList.setVisibility(8);
-            incognitoTabsList.setVisibility(8);
-            normalTabsList.setVisibility(8);
-            horizontalTabsList.setVisibility(0);
-            cardViewTitle.setVisibility(0);
+            bookmarkList.setVisibility(View.GONE);
+            incognitoTabsList.setVisibility(View.GONE);
+            normalTabsList.setVisibility(View.GONE);
+            horizontalTabsList.setVisibility(View.VISIBLE);
+            cardViewTitle.setVisibility(View.VISIBLE);
             AppPreferences.setHorizontalTabs(true);
             activity.setNormalAdapter(normalTabsAdapter);
             activity.setIncognitoAdapter(incognitoTabsAdapter);
             bottomDrawerFrame.setTabList(horizontalTabsList);
             background.setTranslationY(drawerMidY);
             // Entering horizontal mode always makes the drawer frame visible.
-            bottomDrawerFrame.setVisibility(0);
+            bottomDrawerFrame.setVisibility(View.VISIBLE);
             if (force) {
                 normalTabsAdapter.onDataChanged();
                 normalTabsAdapter.restoreScroll();
@@ -985,11 +983,11 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         selectedTabLabel = normalTabsLabel;
         selectedTabLabel.setTextColor(selectedTextColor);
         // Show card view
-        horizontalTabsList.setVisibility(0);
+        horizontalTabsList.setVisibility(View.VISIBLE);
         // The title is made transparent before the fade. The header listener created below
         // receives index 0.
-        cardViewTitle.setBackgroundColor(0);
-        cardViewTitle.setTextColor(0);
+        cardViewTitle.setBackgroundColor(Color.TRANSPARENT);
+        cardViewTitle.setTextColor(Color.TRANSPARENT);
         // Slide background to mid position
         background.animate().translationY(drawerMidY).setDuration(200L);
         // Fade in the card list
@@ -1010,8 +1008,8 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         selectedTabLabel.setTextColor(selectedTextColor);
         // Show bookmark list
         bottomDrawerFrame.setTabList(bookmarkList);
-        bookmarkList.setVisibility(0);
-        bookmarkToolbar.setVisibility(0);
+        bookmarkList.setVisibility(View.VISIBLE);
+        bookmarkToolbar.setVisibility(View.VISIBLE);
         bookmarkToolbar.animate().setStartDelay(50L).alpha(1.0f).setListener(null);
         bookmarkList.animate().alpha(1.0f).setStartDelay(50L).setListener(null);
         blankView.animate().alpha(0.0f).setListener(bindRecyclerView(bookmarkList));
@@ -1045,8 +1043,8 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
         controller.selectedTabLabel.setTextColor(controller.selectedTextColor);
         // Show file list
         controller.bottomDrawerFrame.setTabList(controller.fileList);
-        controller.fileList.setVisibility(0);
-        controller.fileToolbar.setVisibility(0);
+        controller.fileList.setVisibility(View.VISIBLE);
+        controller.fileToolbar.setVisibility(View.VISIBLE);
         controller.fileToolbar.animate().setStartDelay(50L).alpha(1.0f).setListener(null);
         controller.fileList.animate().alpha(1.0f).setStartDelay(50L).setListener(null);
         controller.blankView.animate().alpha(0.0f).setListener(controller.bindRecyclerView(controller.fileList));
@@ -1125,7 +1123,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
      * Whether the drawer frame is shown, as selectTabsMode reports it.
      */
     public final boolean isOpen() {
-        return bottomDrawerFrame.getVisibility() == 0;
+        return bottomDrawerFrame.getVisibility() == View.VISIBLE;
     }
 
     // endregion
