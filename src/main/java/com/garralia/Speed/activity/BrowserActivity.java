@@ -1381,24 +1381,24 @@ public class BrowserActivity extends ThemableActivity
 	 * The open-in-new-tab entry is hidden when there is no link URL.
 	 */
 	private void showImageMenu(String url, String extra) {
-		boolean isInvognito = currentWebView.isIncognito();
+		boolean isIncognito = currentWebView.isIncognito();
 
 		imageUrlView.setText(url);
 		imageBlockView.setVisibility(View.GONE);
 
-		if (isInvognito) {
+		if (isIncognito) {
 			newTabImageLinkView.setText("Open in new incognito tab");
 		} else {
 			newTabImageLinkView.setText("Open in new tab");
 		}
 
-		newTabImageLinkView.setOnClickListener(new OpenInTabDialogClickListener(this, url, isInvognito));
+		newTabImageLinkView.setOnClickListener(new OpenInTabDialogClickListener(this, url, isIncognito));
 
-		newTabImageLinkView.setOnLongClickListener(new OpenInTabDialogLongClickListener(this, url, isInvognito));
+		newTabImageLinkView.setOnLongClickListener(new OpenInTabDialogLongClickListener(this, url, isIncognito));
 
-		newTabImageView.setOnClickListener(new OpenInTabDialogPrimaryClickListener(this, extra, isInvognito));
+		newTabImageView.setOnClickListener(new OpenInTabDialogPrimaryClickListener(this, extra, isIncognito));
 
-		newTabImageView.setOnLongClickListener(new OpenInTabDialogPrimaryLongClickListener(this, extra, isInvognito));
+		newTabImageView.setOnLongClickListener(new OpenInTabDialogPrimaryLongClickListener(this, extra, isIncognito));
 
 		imageBlockView.setOnClickListener(new AdblockAddDialogClickListener(this, url));
 
@@ -1754,11 +1754,11 @@ public class BrowserActivity extends ThemableActivity
 
 		newTabLinkView.setOnClickListener(new OpenInNewTabClickListener(this, url, isIncognito));
 
-		newTabLinkView2.setOnClickListener(new OpenInBackgroundTabClickListener(this, url, isIncognito));
+		newTabLinkView2.setOnClickListener(new OpenInOtherModeTabClickListener(this, url, isIncognito));
 
 		newTabLinkView.setOnLongClickListener(new OpenInNewTabLongClickListener(this, url, isIncognito));
 
-		newTabLinkView2.setOnLongClickListener(new OpenInBackgroundTabLongClickListener(this, url, isIncognito));
+		newTabLinkView2.setOnLongClickListener(new OpenInOtherModeTabLongClickListener(this, url, isIncognito));
 
 		shareLinkView.setOnClickListener(new ShareLinkClickListener(this, url));
 
@@ -2727,35 +2727,35 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int Key, KeyEvent event) {
-		if (Key == KeyEvent.KEYCODE_ENTER) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (urlInput.hasFocus()) {
 				String text = urlInput.getText().toString();
 				searchOrLoad(text);
 			}
-		} else if (Key == KeyEvent.KEYCODE_MENU && API <= 16
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && API <= 16
 				&& Build.MANUFACTURER.compareTo("LGE") == 0) {
 			return true;
 		}
 
-		return super.onKeyDown(Key, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
 	 * Every long press is consumed. Only back opens the close-tab dialog.
 	 */
 	@Override
-	public boolean onKeyLongPress(int Key, KeyEvent event) {
-		if (Key == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			final int tabNumber = currentWebView.getIndex();
-			final boolean isInvognto = currentWebView.isIncognito();
+			final boolean isIncognito = currentWebView.isIncognito();
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
 			ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line);
 			adapter.add(activity.getString(R.string.close_tab));
 			adapter.add(activity.getString(R.string.close_all_tabs));
-			dialogBuilder.setAdapter(adapter, new OptionsDialogClickListener(this, tabNumber, isInvognto));
+			dialogBuilder.setAdapter(adapter, new OptionsDialogClickListener(this, tabNumber, isIncognito));
 
 			dialogBuilder.show();
 		}

@@ -5,12 +5,12 @@ import android.view.View;
 final class OpenInNewTabLongClickListener implements View.OnLongClickListener {
     final BrowserActivity activity;
     final String url;
-    final boolean foreground;
+    final boolean incognito;
 
-    OpenInNewTabLongClickListener(BrowserActivity activity, String url, boolean foreground) {
+    OpenInNewTabLongClickListener(BrowserActivity activity, String url, boolean incognito) {
         this.activity = activity;
         this.url = url;
-        this.foreground = foreground;
+        this.incognito = incognito;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class OpenInNewTabLongClickListener implements View.OnLongClickListener {
     	// The long press inverts backgroundTabs relative to the click handler. The position is
     	// still current index plus 1.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentWebView.getIndex() + 1, this.foreground);
+                activity.currentWebView.getIndex() + 1, this.incognito);
     	activity.menuDialog.dismiss();
     	return true;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 final class OpenInTabDialogClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final String url;
-	final boolean foreground;
+	final boolean incognito;
 
-    OpenInTabDialogClickListener(BrowserActivity activity, String url, boolean foreground) {
+    OpenInTabDialogClickListener(BrowserActivity activity, String url, boolean incognito) {
         this.activity = activity;
         this.url = url;
-        this.foreground = foreground;
+        this.incognito = incognito;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class OpenInTabDialogClickListener implements View.OnClickListener {
         // Image-dialog version: opens after the current tab with backgroundTabs as set, then closes
         // imageDialog.
         activity.openUrlInTab(url, activity.backgroundTabs,
-                activity.currentWebView.getIndex() + 1, foreground);
+                activity.currentWebView.getIndex() + 1, incognito);
         activity.imageDialog.dismiss();
     }
 }

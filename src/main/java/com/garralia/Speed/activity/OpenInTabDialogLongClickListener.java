@@ -5,12 +5,12 @@ import android.view.View;
 final class OpenInTabDialogLongClickListener implements View.OnLongClickListener {
     final BrowserActivity activity;
     final String url;
-	final boolean foreground;
+	final boolean incognito;
 
-    OpenInTabDialogLongClickListener(BrowserActivity activity, String url, boolean foreground) {
+    OpenInTabDialogLongClickListener(BrowserActivity activity, String url, boolean incognito) {
         this.activity = activity;
         this.url = url;
-        this.foreground = foreground;
+        this.incognito = incognito;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class OpenInTabDialogLongClickListener implements View.OnLongClickListener
     	// The long press inverts backgroundTabs. The tab still goes at current index plus 1, and
     	// imageDialog closes.
     	activity.openUrlInTab(this.url, !activity.backgroundTabs, 
-                activity.currentWebView.getIndex() + 1, this.foreground);
+                activity.currentWebView.getIndex() + 1, this.incognito);
     	activity.imageDialog.dismiss();
     	return true;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 final class OpenInTabDialogPrimaryClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final String url;
-	final boolean foreground;
+	final boolean incognito;
 
-    OpenInTabDialogPrimaryClickListener(BrowserActivity activity, String url, boolean foreground) {
+    OpenInTabDialogPrimaryClickListener(BrowserActivity activity, String url, boolean incognito) {
         this.activity = activity;
         this.url = url;
-        this.foreground = foreground;
+        this.incognito = incognito;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class OpenInTabDialogPrimaryClickListener implements View.OnClickListener 
         // Opens the URL right after the current tab, so index 0 gives 1, then dismisses
         // imageDialog.
         activity.openUrlInTab(url, activity.backgroundTabs,
-                activity.currentWebView.getIndex() + 1, foreground);
+                activity.currentWebView.getIndex() + 1, incognito);
         activity.imageDialog.dismiss();
     }
 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 final class OptionsDialogClickListener implements DialogInterface.OnClickListener {
     final BrowserActivity activity;
-    final boolean foreground;
+    final boolean incognito;
     final int position;
 
-    OptionsDialogClickListener(BrowserActivity activity, int position, boolean foreground) {
+    OptionsDialogClickListener(BrowserActivity activity, int position, boolean incognito) {
         this.activity = activity;
         this.position = position;
-        this.foreground = foreground;
+        this.incognito = incognito;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class OptionsDialogClickListener implements DialogInterface.OnClickListene
         // Any other index is ignored.
         switch (which) {
             case 0:
-                activity.closeTab(position, foreground);
+                activity.closeTab(position, incognito);
                 break;
             case 1:
                 activity.exitBrowser();
