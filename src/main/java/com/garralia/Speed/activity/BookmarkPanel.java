@@ -124,7 +124,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		previousFolderButton = (ImageView) drawerContent.findViewById(R.id.action_previous_folder);
 		// buttons for file menu
 		View root = inflater.inflate(R.layout.bookmark_menu, null);
-		root.findViewById(R.id.exportBackup).setOnClickListener(new CancelClickListener(this));
+		root.findViewById(R.id.exportBackup).setOnClickListener(new ExportBookmarksClickListener(this));
 		root.findViewById(R.id.importBackup).setOnClickListener(new DismissAndRunClickListener(this));
 		root.findViewById(R.id.importChrome).setOnClickListener(new DismissListener(this));
 		// -2 is WRAP_CONTENT for width and height. Older Android versions only dismiss on an

@@ -87,7 +87,7 @@ public final class BottomDrawerController implements ProgressListener {
         this.dismissListener = new DismissEndListener(this);
         this.collapseAllListener = new HideDrawerAndRefreshListener(this);
         this.hideListener = new HideDrawerListener(this);
-        this.backHandler = new ShowDrawerCallback(this);
+        this.backHandler = new CloseDrawerAction(this);
         this.activity = browserActivity;
         this.container = frameLayout;
         this.drawer = (DrawerFrame) this.container.findViewById(R.id.bottomDrawerFrame);

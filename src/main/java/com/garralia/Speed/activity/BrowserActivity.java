@@ -269,7 +269,7 @@ public class BrowserActivity extends ThemableActivity
 	int[] toolbarOrder = new int[7];
 	private View.OnClickListener overflowClickListener = new OverflowItemClickListener(this);
 	AccelerateDecelerateInterpolator decelerator = new AccelerateDecelerateInterpolator();
-	Refreshable infoShowAction = new CallbackClickListener(this);
+	Refreshable infoShowAction = new ClosePageInfoAction(this);
 	final int shortBadgeHeight = DisplayUtils.dpToPx(232);
 	final int tallBadgeHeight = DisplayUtils.dpToPx(250);
 	final ForegroundColorSpan hostSpan = new ForegroundColorSpan(Color.DKGRAY);
@@ -373,7 +373,7 @@ public class BrowserActivity extends ThemableActivity
 			findViewById(R.id.action_forward).setOnClickListener(this);
 			ImageView view1 = (ImageView) findViewById(R.id.new_tab_button);
 			view1.setOnClickListener(this);
-			view1.setOnLongClickListener(new DeleteTabFromMenuLongClickListener(this));
+			view1.setOnLongClickListener(new ReopenTabLongClickListener(this));
 
 			viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 			CustomViewPager pager = viewPager;
@@ -446,7 +446,7 @@ public class BrowserActivity extends ThemableActivity
 			toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
 
 			toolbarLayout.findViewById(R.id.quit).setOnClickListener(
-					new ActionClickListener(this));
+					new ExitClickListener(this));
 
 			toolbarLayout.findViewById(R.id.window_mode).setOnClickListener(
 					new GoHomeListener(this));
@@ -577,7 +577,7 @@ public class BrowserActivity extends ThemableActivity
 		pageInfoShadow = pageInfoFrame.findViewById(R.id.shadowOverlay);
 		pageInfoShadow.setOnClickListener(new SlideAnimateListener(this, offset));
 		pageInfoFrame.findViewById(R.id.view_page_source).setOnClickListener(
-				new StartActionClickListener(this));
+				new ViewPageSourceClickListener(this));
 
 		pageInfoFrame.findViewById(R.id.block_url).setOnClickListener(
 				new AdblockAddListener(this));
@@ -1402,7 +1402,7 @@ public class BrowserActivity extends ThemableActivity
 
 		imageBlockView.setOnClickListener(new AdblockAddDialogClickListener(this, url));
 
-		openImageView.setOnClickListener(new DeleteUrlDialogClickListener(this, extra));
+		openImageView.setOnClickListener(new OpenImageClickListener(this, extra));
 
 		downloadImageView.setOnClickListener(new ShareAttachmentDialogClickListener(this, extra));
 
@@ -1748,7 +1748,7 @@ public class BrowserActivity extends ThemableActivity
 				.setOnClickListener(new AdblockAddClickListener(this, url));
 
 		openLinkView
-				.setOnClickListener(new DeleteUrlClickListener(this, url));
+				.setOnClickListener(new OpenLinkClickListener(this, url));
 
 		copyLinkView.setOnClickListener(new CopyUrlClickListener(this, url));
 
@@ -2150,7 +2150,7 @@ public class BrowserActivity extends ThemableActivity
 			updateTabCount(0);
 
 			if (slideOver && sideMode) {
-				mainHandler.postDelayed(new DelayedRefreshRunnable(this), 150);
+				mainHandler.postDelayed(new CloseDrawersRunnable(this), 150);
 			}
 		}
 	}
@@ -2781,7 +2781,7 @@ public class BrowserActivity extends ThemableActivity
 		}
 
 		if (captureCallback.isCapturing()) {
-			BackgroundTasks.execute(new ClearSearchRunnable(this));
+			BackgroundTasks.execute(new SaveBookmarksRunnable(this));
 		}
 	}
 

@@ -299,7 +299,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
     /**
      * Long-press listener for the new tab button.
      */
-    View.OnLongClickListener newTabLongClickListener = new DeleteTabLongClickListener(this);
+    View.OnLongClickListener newTabLongClickListener = new DrawerReopenTabLongClickListener(this);
     /**
      * Listener for tab panel label clicks (normal/incognito/bookmarks/files).
      */
@@ -329,7 +329,7 @@ public final class TabDrawerController extends com.garralia.Speed.callbacks.WebV
     /**
      * Refreshable handed to the activity while the drawer is shown.
      */
-    com.garralia.Speed.callbacks.Refreshable drawerBackListener = new DelayedAction(this);
+    com.garralia.Speed.callbacks.Refreshable drawerBackListener = new CloseTabDrawerAction(this);
     // endregion
 
     // region Main Handler and Runnables

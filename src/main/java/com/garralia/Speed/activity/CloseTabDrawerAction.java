@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import com.garralia.Speed.callbacks.Refreshable;
 
-final class DelayedAction implements Refreshable {
+final class CloseTabDrawerAction implements Refreshable {
     final TabDrawerController controller;
 
-    DelayedAction(TabDrawerController controller) {
+    CloseTabDrawerAction(TabDrawerController controller) {
         this.controller = controller;
     }
 

@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener
+final class ExitClickListener implements View.OnClickListener
 {
     final BrowserActivity activity;
-    ActionClickListener(final BrowserActivity activity)
+    ExitClickListener(final BrowserActivity activity)
     {
         this.activity = activity;
     }

@@ -2,19 +2,19 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class DeleteUrlClickListener implements View.OnClickListener {
+final class OpenImageClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final String url;
 
-    DeleteUrlClickListener(BrowserActivity activity, String url) {
+    OpenImageClickListener(BrowserActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
 
     @Override
     public final void onClick(View v) {
-        // Opens the url in the current tab, which must be non-null.
+        // Opens the image in the current tab, then closes the image dialog.
         activity.currentWebView.loadUrl(url);
-        activity.menuDialog.dismiss();
+        activity.imageDialog.dismiss();
     }
 }

@@ -3,10 +3,10 @@ package com.garralia.Speed.activity;
 /**
  * Posted after a tab is shown in the side-drawer layout: closes the drawers when it runs.
  */
-final class DelayedRefreshRunnable implements Runnable {
+final class CloseDrawersRunnable implements Runnable {
     final BrowserActivity activity;
 
-    DelayedRefreshRunnable(BrowserActivity activity) {
+    CloseDrawersRunnable(BrowserActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.garralia.Speed.activity;
 
-final class ClearSearchRunnable implements Runnable {
+final class SaveBookmarksRunnable implements Runnable {
     final BrowserActivity activity;
 
-ClearSearchRunnable(BrowserActivity activity) {
+SaveBookmarksRunnable(BrowserActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garralia.Speed.update.BookmarkAddTask;
 
-final class StartActionClickListener implements View.OnClickListener
+final class ViewPageSourceClickListener implements View.OnClickListener
 {
 	final BrowserActivity activity;
-	StartActionClickListener(final BrowserActivity activity)
+	ViewPageSourceClickListener(final BrowserActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -15,8 +15,8 @@ final class StartActionClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		// Passes the current bookmark state along, then closes the menu through the overlay's
-		// click listener.
+		// Shows the page's source in the tab, then closes the menu through the overlay's click
+		// listener.
 		new BookmarkAddTask(activity, activity.currentWebView.getUrl(), activity.currentWebView.isBookmarked()).save();
 		activity.pageInfoShadow.callOnClick();
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * exportBackup entry of the bookmark menu: hides the menu popup, then starts the export.
  */
-final class CancelClickListener implements View.OnClickListener {
+final class ExportBookmarksClickListener implements View.OnClickListener {
 
     final BookmarkPanel activity;
 
-    CancelClickListener(BookmarkPanel bookmarkPanel) {
+    ExportBookmarksClickListener(BookmarkPanel bookmarkPanel) {
         this.activity = bookmarkPanel;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.garralia.Speed.R;
 import com.garralia.Speed.update.DisplayUtils;
 
-final class DeleteTabFromMenuLongClickListener implements View.OnLongClickListener {
+final class ReopenTabLongClickListener implements View.OnLongClickListener {
     final BrowserActivity activity;
 
-    DeleteTabFromMenuLongClickListener(BrowserActivity activity) {
+    ReopenTabLongClickListener(BrowserActivity activity) {
         this.activity = activity;
     }
 

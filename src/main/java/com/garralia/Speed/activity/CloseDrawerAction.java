@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import com.garralia.Speed.callbacks.Refreshable;
 
-final class ShowDrawerCallback implements Refreshable {
+final class CloseDrawerAction implements Refreshable {
     final BottomDrawerController owner;
 
-    ShowDrawerCallback(final BottomDrawerController controller) {
+    CloseDrawerAction(final BottomDrawerController controller) {
         this.owner = controller;
     }
 

@@ -3,10 +3,10 @@ package com.garralia.Speed.activity;
 import com.garralia.Speed.callbacks.Refreshable;
 
 // closes the menu through its overlay
-final class CallbackClickListener implements Refreshable
+final class ClosePageInfoAction implements Refreshable
 {
     final BrowserActivity activity;
-    CallbackClickListener(final BrowserActivity activity)
+    ClosePageInfoAction(final BrowserActivity activity)
     {
         this.activity = activity;
     }

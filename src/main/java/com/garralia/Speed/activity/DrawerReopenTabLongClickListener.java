@@ -9,10 +9,10 @@ import com.garralia.Speed.update.DisplayUtils;
  * A long press reopens the pending URL in a new tab. The tab is incognito when the incognito label
  * is selected.
  */
-final class DeleteTabLongClickListener implements View.OnLongClickListener {
+final class DrawerReopenTabLongClickListener implements View.OnLongClickListener {
     final TabDrawerController controller;
 
-DeleteTabLongClickListener(TabDrawerController controller) {
+DrawerReopenTabLongClickListener(TabDrawerController controller) {
         this.controller = controller;
     }
 

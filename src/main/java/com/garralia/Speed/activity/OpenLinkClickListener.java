@@ -2,19 +2,19 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class DeleteUrlDialogClickListener implements View.OnClickListener {
+final class OpenLinkClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final String url;
 
-    DeleteUrlDialogClickListener(BrowserActivity activity, String url) {
+    OpenLinkClickListener(BrowserActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
 
     @Override
     public final void onClick(View v) {
-        // Opens the image in the current tab, then closes the image dialog.
+        // Opens the url in the current tab, which must be non-null.
         activity.currentWebView.loadUrl(url);
-        activity.imageDialog.dismiss();
+        activity.menuDialog.dismiss();
     }
 }
