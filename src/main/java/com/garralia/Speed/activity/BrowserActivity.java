@@ -371,9 +371,9 @@ public class BrowserActivity extends ThemableActivity
 
 			findViewById(R.id.action_back).setOnClickListener(this);
 			findViewById(R.id.action_forward).setOnClickListener(this);
-			ImageView view1 = (ImageView) findViewById(R.id.new_tab_button);
-			view1.setOnClickListener(this);
-			view1.setOnLongClickListener(new ReopenTabLongClickListener(this));
+			ImageView newTabButton = (ImageView) findViewById(R.id.new_tab_button);
+			newTabButton.setOnClickListener(this);
+			newTabButton.setOnLongClickListener(new ReopenTabLongClickListener(this));
 
 			viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 			CustomViewPager pager = viewPager;
@@ -2637,19 +2637,19 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	@Override
-	public void onClick(View p1) {
-		boolean bright = true;
+	public void onClick(View view) {
+		boolean incognito = true;
 		InputMethodManager imm;
-		switch (p1.getId()) {
+		switch (view.getId()) {
 			// Page 1 of the pager is the incognito list, so the new tab's mode follows the visible
 			// page.
 			case R.id.new_tab_button:
 				if (viewPager.getCurrentItem() == 1) {
-					bright = true;
+					incognito = true;
 				} else {
-					bright = false;
+					incognito = false;
 				}
-				openTab(null, false, -1, bright);
+				openTab(null, false, -1, incognito);
 				break;
 			case R.id.button_next:
 				String query = findQuery.getText().toString();

@@ -1,5 +1,6 @@
 package com.garralia.Speed.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -17,8 +18,7 @@ final class DropDownOpenOffsetListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         view.setChecked(activity.currentWebView.isBookmarked());
-        // Same as DropDownOpenListener, except the extra 5 is passed as the gravity argument of
-        // showAsDropDown.
-        activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset, 5);
+        // Same as DropDownOpenListener, except for the gravity argument of showAsDropDown.
+        activity.overflowPopup.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset, Gravity.RIGHT);
     }
 }

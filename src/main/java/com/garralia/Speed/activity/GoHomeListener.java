@@ -33,11 +33,11 @@ final class GoHomeListener implements View.OnClickListener
         XWindow.show(context, SpeedWindow.class);
 
         // go to home
-        final Intent x = new Intent(Intent.ACTION_MAIN);
-        x.addCategory(Intent.CATEGORY_HOME);
+        final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         // NEW_TASK opens the home screen in its own task, and this activity goes to the
         // background.
-        x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(x);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(homeIntent);
     }
 }

@@ -1,5 +1,6 @@
 package com.garralia.Speed.activity;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -15,9 +16,9 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // z is the incognito flag for the card-mode new tab. It stays true only when the incognito
+        // The incognito flag for the card-mode new tab. It stays true only when the incognito
         // label is selected.
-        boolean z = true;
+        boolean incognito = true;
         int position;
         switch (view.getId()) {
             case R.id.back_button:
@@ -28,8 +29,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                 }
                 return;
             case R.id.menu_button:
-                // Gravity 5 is Gravity.RIGHT.
-                PopupMenu menu = new PopupMenu(this.controller.activity, view, 5);
+                PopupMenu menu = new PopupMenu(this.controller.activity, view, Gravity.RIGHT);
                 Menu menuItems = menu.getMenu();
                 // Only the opposite mode is offered; MenuItemClickListener toggles to it.
                 if (this.controller.normalMode) {
@@ -52,14 +52,10 @@ final class ToolbarClickListener implements View.OnClickListener {
                     // Card mode inserts after the selected tab. For example, selected index 2
                     // gives position 3.
                     position = this.controller.currentAdapter.getSelectedIndex();
-                    BrowserActivity browserActivity = this.controller.activity;
-                    String str = null;
-                    boolean z2 = false;
-                    int i = position + 1;
                     if (this.controller.selectedTabLabel != this.controller.incognitoTabsLabel) {
-                        z = false;
+                        incognito = false;
                     }
-                    browserActivity.openTab(str, z2, i, z);
+                    this.controller.activity.openTab(null, false, position + 1, incognito);
                 }
                 return;
             case R.id.tabs_button:
