@@ -26,8 +26,8 @@ public final class ClipboardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Index 2 of getCompoundDrawables() is the right-hand drawable. With no icon there, the
         // touch is not consumed and goes to the EditText.
-        final Drawable x = browser.activity.urlInput.getCompoundDrawables()[2];
-        if (x == null) {
+        final Drawable rightIcon = browser.activity.urlInput.getCompoundDrawables()[2];
+        if (rightIcon == null) {
             return false;
         }
 

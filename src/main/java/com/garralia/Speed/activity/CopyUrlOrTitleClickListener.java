@@ -17,7 +17,7 @@ final class CopyUrlOrTitleClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		// A null url falls back to the second string. An empty url is still copied as it is.
 		ClipData clip = ClipData.newPlainText("label", this.url == null ? this.fallback : this.url);
