@@ -269,7 +269,7 @@ public class BrowserActivity extends ThemableActivity
 	int[] toolbarOrder = new int[7];
 	private View.OnClickListener overflowClickListener = new OverflowItemClickListener(this);
 	AccelerateDecelerateInterpolator decelerator = new AccelerateDecelerateInterpolator();
-	Refreshable infoShowAction = new ClosePageInfoAction(this);
+	Refreshable closePageInfoAction = new ClosePageInfoAction(this);
 	final int shortBadgeHeight = DisplayUtils.dpToPx(232);
 	final int tallBadgeHeight = DisplayUtils.dpToPx(250);
 	final ForegroundColorSpan hostSpan = new ForegroundColorSpan(Color.DKGRAY);
@@ -1190,9 +1190,9 @@ public class BrowserActivity extends ThemableActivity
 				.setInterpolator(activity.decelerator).setListener(null);
 		activity.infoCover.animate().alpha(0.0F).setDuration(100).setStartDelay(250)
 				.setListener(activity.infoCoverAnimator);
-		// Until this is reset, back presses go to infoShowAction instead of the normal back
+		// Until this is reset, back presses go to closePageInfoAction instead of the normal back
 		// action.
-		activity.currentAction = activity.infoShowAction;
+		activity.currentAction = activity.closePageInfoAction;
 	}
 
 	static void showRenderingMenu(BrowserActivity activity) {
