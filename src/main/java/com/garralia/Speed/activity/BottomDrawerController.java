@@ -40,7 +40,7 @@ public final class BottomDrawerController implements ProgressListener {
      * with the new tab's own transition.
      */
     Transition currentTransition = new EmptyTransition(this);
-    private View.OnClickListener tabClickListener = new TabClickListener2(this);
+    private View.OnClickListener tabClickListener = new DrawerTabClickListener(this);
     private View.OnAttachStateChangeListener attachListener = new AttachListener(this);
     DrawerAnimatorListener defaultListener = new HideDrawerEndListener(this);
     /**
@@ -87,7 +87,7 @@ public final class BottomDrawerController implements ProgressListener {
         this.dismissListener = new DismissEndListener(this);
         this.collapseAllListener = new HideDrawerAndRefreshListener(this);
         this.hideListener = new HideDrawerListener(this);
-        this.backHandler = new ShowDrawerCallback(this);
+        this.backHandler = new CloseDrawerAction(this);
         this.activity = browserActivity;
         this.container = frameLayout;
         this.drawer = (DrawerFrame) this.container.findViewById(R.id.bottomDrawerFrame);

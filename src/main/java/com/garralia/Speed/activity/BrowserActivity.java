@@ -131,7 +131,7 @@ public class BrowserActivity extends ThemableActivity
 	TabAdapter tabAdapter;
 	TabStripAdapter tabStripAdapter;
 	CardSwitcherController cardSwitcher;
-	BottomDrawerController2 drawerController;
+	TabDrawerController drawerController;
 	private BottomDrawerController bottomDrawer;
 	CaptureCallback captureCallback;
 	private SessionListAdapter sessionAdapter;
@@ -251,7 +251,7 @@ public class BrowserActivity extends ThemableActivity
 	private String homeUrl = "file://history.html";
 	private final ColorDrawable toolbarBackground = new ColorDrawable();
 	private DrawerLayout.DrawerListener drawerListener = new SlideDrawerListener(this);
-	private DrawerLayout.DrawerListener drawerListener2 = new SlideDrawerListener2(this);
+	private DrawerLayout.DrawerListener drawerListener2 = new SingleDrawerListener(this);
 	private Paint strokePaint = new Paint();
 	private Paint textPaint = new Paint();
 	Animator.AnimatorListener tabAnimatorListener = new RemoveViewAnimatorListener(this);
@@ -269,7 +269,7 @@ public class BrowserActivity extends ThemableActivity
 	int[] toolbarOrder = new int[7];
 	private View.OnClickListener overflowClickListener = new OverflowItemClickListener(this);
 	AccelerateDecelerateInterpolator decelerator = new AccelerateDecelerateInterpolator();
-	Refreshable infoShowAction = new CallbackClickListener(this);
+	Refreshable closePageInfoAction = new ClosePageInfoAction(this);
 	final int shortBadgeHeight = DisplayUtils.dpToPx(232);
 	final int tallBadgeHeight = DisplayUtils.dpToPx(250);
 	final ForegroundColorSpan hostSpan = new ForegroundColorSpan(Color.DKGRAY);
@@ -371,9 +371,9 @@ public class BrowserActivity extends ThemableActivity
 
 			findViewById(R.id.action_back).setOnClickListener(this);
 			findViewById(R.id.action_forward).setOnClickListener(this);
-			ImageView view1 = (ImageView) findViewById(R.id.new_tab_button);
-			view1.setOnClickListener(this);
-			view1.setOnLongClickListener(new DeleteTabFromMenuLongClickListener(this));
+			ImageView newTabButton = (ImageView) findViewById(R.id.new_tab_button);
+			newTabButton.setOnClickListener(this);
+			newTabButton.setOnLongClickListener(new ReopenTabLongClickListener(this));
 
 			viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 			CustomViewPager pager = viewPager;
@@ -446,7 +446,7 @@ public class BrowserActivity extends ThemableActivity
 			toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
 
 			toolbarLayout.findViewById(R.id.quit).setOnClickListener(
-					new ActionClickListener(this));
+					new ExitClickListener(this));
 
 			toolbarLayout.findViewById(R.id.window_mode).setOnClickListener(
 					new GoHomeListener(this));
@@ -454,7 +454,7 @@ public class BrowserActivity extends ThemableActivity
 		} else if (layoutMode == 1) {
 			setContentView(R.layout.activity_main2);
 			mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-			drawerController = new BottomDrawerController2(
+			drawerController = new TabDrawerController(
 					this, mainLayout, normalTabs, incognitoTabs);
 			captureCallback = drawerController.getBookmarksAdapter();
 			webViewListener = drawerController;
@@ -510,7 +510,7 @@ public class BrowserActivity extends ThemableActivity
 		findInPageBar.setLayoutParams(findInPageParams);
 		findQuery = (EditText) findViewById(R.id.search_query);
 		findQuery
-				.setOnEditorActionListener(new UrlEditorActionListener(this));
+				.setOnEditorActionListener(new FindQueryActionListener(this));
 		ImageButton previousButton = (ImageButton) findViewById(R.id.button_next);
 		previousButton.setOnClickListener(this);
 		ImageButton nextButton = (ImageButton) findViewById(R.id.button_back);
@@ -577,20 +577,20 @@ public class BrowserActivity extends ThemableActivity
 		pageInfoShadow = pageInfoFrame.findViewById(R.id.shadowOverlay);
 		pageInfoShadow.setOnClickListener(new SlideAnimateListener(this, offset));
 		pageInfoFrame.findViewById(R.id.view_page_source).setOnClickListener(
-				new StartActionClickListener(this));
+				new ViewPageSourceClickListener(this));
 
 		pageInfoFrame.findViewById(R.id.block_url).setOnClickListener(
 				new AdblockAddListener(this));
 
 		interceptUrlCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.intercept_url);
-		interceptUrlCheck.setOnClickListener(new SecondaryToggleListener(this));
+		interceptUrlCheck.setOnClickListener(new InterceptUrlToggleListener(this));
 		interceptVideosCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.intercept_videos);
-		interceptVideosCheck.setOnClickListener(new PrimaryToggleListener(this));
+		interceptVideosCheck.setOnClickListener(new InterceptVideosToggleListener(this));
 		runBackgroundCheck = (CheckedTextView) pageInfoFrame
 				.findViewById(R.id.run_background);
-		runBackgroundCheck.setOnClickListener(new ToggleOptionListener3(this));
+		runBackgroundCheck.setOnClickListener(new RunInBackgroundToggleListener(this));
 
 		pageUrlView = (TextView) pageInfoFrame.findViewById(R.id.page_url);
 		infoCover = pageInfoFrame.findViewById(R.id.page_info_cover);
@@ -611,7 +611,7 @@ public class BrowserActivity extends ThemableActivity
 
 		urlInput.setOnKeyListener(new UrlKeyListener(holder));
 		urlInput.setOnFocusChangeListener(new UrlFocusListener(holder));
-		urlInput.setOnEditorActionListener(new UrlEditorActionListener2(holder));
+		urlInput.setOnEditorActionListener(new UrlInputActionListener(holder));
 		urlInput.setOnTouchListener(new ClipboardTouchListener(holder));
 
 		if (API >= 21) {
@@ -1190,29 +1190,29 @@ public class BrowserActivity extends ThemableActivity
 				.setInterpolator(activity.decelerator).setListener(null);
 		activity.infoCover.animate().alpha(0.0F).setDuration(100).setStartDelay(250)
 				.setListener(activity.infoCoverAnimator);
-		// Until this is reset, back presses go to infoShowAction instead of the normal back
+		// Until this is reset, back presses go to closePageInfoAction instead of the normal back
 		// action.
-		activity.currentAction = activity.infoShowAction;
+		activity.currentAction = activity.closePageInfoAction;
 	}
 
 	static void showRenderingMenu(BrowserActivity activity) {
 		View view = activity.getLayoutInflater().inflate(R.layout.rendering_menu, null);
 		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		view.findViewById(R.id.normal).setOnClickListener(new PresetListener0(activity));
-		view.findViewById(R.id.inverted).setOnClickListener(new PresetListener1(activity));
-		view.findViewById(R.id.grayscale).setOnClickListener(new PresetListener2(activity));
+		view.findViewById(R.id.normal).setOnClickListener(new NormalRenderingListener(activity));
+		view.findViewById(R.id.inverted).setOnClickListener(new InvertedRenderingListener(activity));
+		view.findViewById(R.id.grayscale).setOnClickListener(new GrayscaleRenderingListener(activity));
 		view.findViewById(R.id.invertedGrayscale).setOnClickListener(
-				new PresetListener3(activity));
-		view.findViewById(R.id.nightMode).setOnClickListener(new PresetListener4(activity));
+				new InvertedGrayscaleRenderingListener(activity));
+		view.findViewById(R.id.nightMode).setOnClickListener(new NightModeRenderingListener(activity));
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.showAsDropDown(activity.overflowIcon, 0, activity.menuYOffset);
 	}
 
-	static void postDelayedTask(BrowserActivity activity) {
-		activity.mainHandler.postDelayed(new ShowKeyboardRunnable(activity), 150);
+	static void postShowFindKeyboard(BrowserActivity activity) {
+		activity.mainHandler.postDelayed(new ShowFindKeyboardRunnable(activity), 150);
 	}
 
 	static void closeIncognitoTabAt(BrowserActivity activity, int position) {
@@ -1381,28 +1381,28 @@ public class BrowserActivity extends ThemableActivity
 	 * The open-in-new-tab entry is hidden when there is no link URL.
 	 */
 	private void showImageMenu(String url, String extra) {
-		boolean isInvognito = currentWebView.isIncognito();
+		boolean isIncognito = currentWebView.isIncognito();
 
 		imageUrlView.setText(url);
 		imageBlockView.setVisibility(View.GONE);
 
-		if (isInvognito) {
+		if (isIncognito) {
 			newTabImageLinkView.setText("Open in new incognito tab");
 		} else {
 			newTabImageLinkView.setText("Open in new tab");
 		}
 
-		newTabImageLinkView.setOnClickListener(new OpenInTabDialogClickListener(this, url, isInvognito));
+		newTabImageLinkView.setOnClickListener(new OpenInTabDialogClickListener(this, url, isIncognito));
 
-		newTabImageLinkView.setOnLongClickListener(new OpenInTabDialogLongClickListener(this, url, isInvognito));
+		newTabImageLinkView.setOnLongClickListener(new OpenInTabDialogLongClickListener(this, url, isIncognito));
 
-		newTabImageView.setOnClickListener(new OpenInTabDialogPrimaryClickListener(this, extra, isInvognito));
+		newTabImageView.setOnClickListener(new OpenInTabDialogPrimaryClickListener(this, extra, isIncognito));
 
-		newTabImageView.setOnLongClickListener(new OpenInTabDialogPrimaryLongClickListener(this, extra, isInvognito));
+		newTabImageView.setOnLongClickListener(new OpenInTabDialogPrimaryLongClickListener(this, extra, isIncognito));
 
 		imageBlockView.setOnClickListener(new AdblockAddDialogClickListener(this, url));
 
-		openImageView.setOnClickListener(new DeleteUrlDialogClickListener(this, extra));
+		openImageView.setOnClickListener(new OpenImageClickListener(this, extra));
 
 		downloadImageView.setOnClickListener(new ShareAttachmentDialogClickListener(this, extra));
 
@@ -1748,17 +1748,17 @@ public class BrowserActivity extends ThemableActivity
 				.setOnClickListener(new AdblockAddClickListener(this, url));
 
 		openLinkView
-				.setOnClickListener(new DeleteUrlClickListener(this, url));
+				.setOnClickListener(new OpenLinkClickListener(this, url));
 
 		copyLinkView.setOnClickListener(new CopyUrlClickListener(this, url));
 
 		newTabLinkView.setOnClickListener(new OpenInNewTabClickListener(this, url, isIncognito));
 
-		newTabLinkView2.setOnClickListener(new OpenInBackgroundTabClickListener(this, url, isIncognito));
+		newTabLinkView2.setOnClickListener(new OpenInOtherModeTabClickListener(this, url, isIncognito));
 
 		newTabLinkView.setOnLongClickListener(new OpenInNewTabLongClickListener(this, url, isIncognito));
 
-		newTabLinkView2.setOnLongClickListener(new OpenInBackgroundTabLongClickListener(this, url, isIncognito));
+		newTabLinkView2.setOnLongClickListener(new OpenInOtherModeTabLongClickListener(this, url, isIncognito));
 
 		shareLinkView.setOnClickListener(new ShareLinkClickListener(this, url));
 
@@ -1803,11 +1803,11 @@ public class BrowserActivity extends ThemableActivity
 				.inflate(R.layout.clearhistory_dialog, null);
 
 		clearLayout.findViewById(R.id.cbHistory)
-				.setOnClickListener(new OptionToggle0Listener(this, clearItems));
+				.setOnClickListener(new ClearHistoryCheckListener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCache)
-				.setOnClickListener(new OptionToggle1Listener(this, clearItems));
+				.setOnClickListener(new ClearCacheCheckListener(this, clearItems));
 		clearLayout.findViewById(R.id.cbCookies)
-				.setOnClickListener(new OptionToggle2Listener(this, clearItems));
+				.setOnClickListener(new ClearCookiesCheckListener(this, clearItems));
 
 		clearDataDialog = new AlertDialog.Builder(this)
 				.setTitle("Clear browsing data")
@@ -2150,7 +2150,7 @@ public class BrowserActivity extends ThemableActivity
 			updateTabCount(0);
 
 			if (slideOver && sideMode) {
-				mainHandler.postDelayed(new DelayedRefreshRunnable(this), 150);
+				mainHandler.postDelayed(new CloseDrawersRunnable(this), 150);
 			}
 		}
 	}
@@ -2637,19 +2637,19 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	@Override
-	public void onClick(View p1) {
-		boolean bright = true;
+	public void onClick(View view) {
+		boolean incognito = true;
 		InputMethodManager imm;
-		switch (p1.getId()) {
+		switch (view.getId()) {
 			// Page 1 of the pager is the incognito list, so the new tab's mode follows the visible
 			// page.
 			case R.id.new_tab_button:
 				if (viewPager.getCurrentItem() == 1) {
-					bright = true;
+					incognito = true;
 				} else {
-					bright = false;
+					incognito = false;
 				}
-				openTab(null, false, -1, bright);
+				openTab(null, false, -1, incognito);
 				break;
 			case R.id.button_next:
 				String query = findQuery.getText().toString();
@@ -2727,35 +2727,35 @@ public class BrowserActivity extends ThemableActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int Key, KeyEvent event) {
-		if (Key == KeyEvent.KEYCODE_ENTER) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (urlInput.hasFocus()) {
 				String text = urlInput.getText().toString();
 				searchOrLoad(text);
 			}
-		} else if (Key == KeyEvent.KEYCODE_MENU && API <= 16
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && API <= 16
 				&& Build.MANUFACTURER.compareTo("LGE") == 0) {
 			return true;
 		}
 
-		return super.onKeyDown(Key, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
 	 * Every long press is consumed. Only back opens the close-tab dialog.
 	 */
 	@Override
-	public boolean onKeyLongPress(int Key, KeyEvent event) {
-		if (Key == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			final int tabNumber = currentWebView.getIndex();
-			final boolean isInvognto = currentWebView.isIncognito();
+			final boolean isIncognito = currentWebView.isIncognito();
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
 			ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line);
 			adapter.add(activity.getString(R.string.close_tab));
 			adapter.add(activity.getString(R.string.close_all_tabs));
-			dialogBuilder.setAdapter(adapter, new OptionsDialogClickListener(this, tabNumber, isInvognto));
+			dialogBuilder.setAdapter(adapter, new OptionsDialogClickListener(this, tabNumber, isIncognito));
 
 			dialogBuilder.show();
 		}
@@ -2781,7 +2781,7 @@ public class BrowserActivity extends ThemableActivity
 		}
 
 		if (captureCallback.isCapturing()) {
-			BackgroundTasks.execute(new ClearSearchRunnable(this));
+			BackgroundTasks.execute(new SaveBookmarksRunnable(this));
 		}
 	}
 
