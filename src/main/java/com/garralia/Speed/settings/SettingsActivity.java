@@ -53,8 +53,8 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         findViewById(R.id.rHomepage).setOnClickListener(this);
         findViewById(R.id.rUrlMode).setOnClickListener(this);
         findViewById(R.id.rFlash).setOnClickListener(this);
-        findViewById(R.id.rCheckBoxA).setOnClickListener(new ToggleCheckedListenerA(this));
-        findViewById(R.id.rCheckBoxB).setOnClickListener(new ToggleCheckedListenerB(this));
+        findViewById(R.id.rCheckBoxA).setOnClickListener(new AlternativeLayoutRowListener(this));
+        findViewById(R.id.rCheckBoxB).setOnClickListener(new NewTabOnLeftRowListener(this));
         findViewById(R.id.rReload).setOnClickListener(new ReloadSettingsListener(this));
 
         flashToggle = (CompoundButton) findViewById(R.id.flashToggle);
@@ -68,11 +68,11 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         // write them back.
         reloadSettings();
         flashToggle.setOnCheckedChangeListener(new FlashToggleListener(this));
-        checkBoxA.setOnCheckedChangeListener(new ToggleListenerA(this));
-        toggleS.setOnCheckedChangeListener(new ToggleListenerB(this));
-        toggleT.setOnCheckedChangeListener(new ToggleListenerC(this));
-        toggleU.setOnCheckedChangeListener(new ToggleListenerD(this));
-        checkBoxB.setOnCheckedChangeListener(new ToggleListenerE(this));
+        checkBoxA.setOnCheckedChangeListener(new AlternativeLayoutToggleListener(this));
+        toggleS.setOnCheckedChangeListener(new TabsButtonGestureToggleListener(this));
+        toggleT.setOnCheckedChangeListener(new TabWindowModeToggleListener(this));
+        toggleU.setOnCheckedChangeListener(new NightModeToggleListener(this));
+        checkBoxB.setOnCheckedChangeListener(new NewTabOnLeftToggleListener(this));
     }
 
     /**

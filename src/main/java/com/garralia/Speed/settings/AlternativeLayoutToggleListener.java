@@ -3,21 +3,21 @@ package com.garralia.Speed.settings;
 import android.widget.CompoundButton;
 
 /**
- * Each change of the switch is written straight through setToggleS; the old value is never
+ * Each change of the switch is written straight through setToggleA; the old value is never
  * compared.
  */
-final class ToggleListenerB implements CompoundButton.OnCheckedChangeListener {
+final class AlternativeLayoutToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleListenerB(SettingsActivity activity) {
+    AlternativeLayoutToggleListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     // Function
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean state) {
-        activity.prefs.setToggleS(state);
+        activity.prefs.setToggleA(state);
     }
 
 }

@@ -3,21 +3,21 @@ package com.garralia.Speed.settings;
 import android.widget.CompoundButton;
 
 /**
- * Each change of the switch is written straight through setToggleT; the old value is never
+ * Each change of the switch is written straight through setToggleU; the old value is never
  * compared.
  */
-final class ToggleListenerC implements CompoundButton.OnCheckedChangeListener {
+final class NightModeToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleListenerC(SettingsActivity activity) {
+    NightModeToggleListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     // Function
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean state) {
-        activity.prefs.setToggleT(state);
+        activity.prefs.setToggleU(state);
     }
 
 }

@@ -2,11 +2,11 @@ package com.garralia.Speed.settings;
 
 import android.view.View;
 
-final class ToggleCheckedListenerA implements View.OnClickListener {
+final class AlternativeLayoutRowListener implements View.OnClickListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleCheckedListenerA(SettingsActivity activity) {
+    AlternativeLayoutRowListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,21 +3,21 @@ package com.garralia.Speed.settings;
 import android.widget.CompoundButton;
 
 /**
- * Each change of the switch is written straight through setToggleA; the old value is never
+ * Each change of the switch is written straight through setToggleS; the old value is never
  * compared.
  */
-final class ToggleListenerA implements CompoundButton.OnCheckedChangeListener {
+final class TabsButtonGestureToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleListenerA(SettingsActivity activity) {
+    TabsButtonGestureToggleListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     // Function
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean state) {
-        activity.prefs.setToggleA(state);
+        activity.prefs.setToggleS(state);
     }
 
 }

@@ -2,11 +2,11 @@ package com.garralia.Speed.settings;
 
 import android.view.View;
 
-final class ToggleCheckedListenerB implements View.OnClickListener {
+final class NewTabOnLeftRowListener implements View.OnClickListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleCheckedListenerB(SettingsActivity activity) {
+    NewTabOnLeftRowListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Each change of the switch is written straight through setToggleV; the old value is never
  * compared.
  */
-final class ToggleListenerE implements CompoundButton.OnCheckedChangeListener {
+final class NewTabOnLeftToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
     // Constructor
-    ToggleListenerE(SettingsActivity activity) {
+    NewTabOnLeftToggleListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
