@@ -123,11 +123,11 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         }
         group.setOnCheckedChangeListener(new RadioGroupListener(this));
         view.findViewById(R.id.textDrawers).setOnClickListener(
-                new RadioButtonClickListener(this, (RadioButton) view.findViewById(R.id.radioDrawers)));
+                new DrawersLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioDrawers)));
         view.findViewById(R.id.textBottom).setOnClickListener(
-                new RadioButtonClickListenerB(this, (RadioButton) view.findViewById(R.id.radioBottom)));
+                new BottomLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioBottom)));
         view.findViewById(R.id.textCards).setOnClickListener(
-                new RadioButtonClickListenerC(this, (RadioButton) view.findViewById(R.id.radioCards)));
+                new CardsLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioCards)));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Layout");
         builder.setView(view);

@@ -3,12 +3,12 @@ package com.garralia.Speed.settings;
 import android.view.View;
 import android.widget.RadioButton;
 
-final class RadioButtonClickListenerC implements View.OnClickListener {
+final class CardsLabelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final RadioButton button;
 
     // Constructor
-    RadioButtonClickListenerC(SettingsActivity activity, RadioButton button) {
+    CardsLabelClickListener(SettingsActivity activity, RadioButton button) {
         this.activity = activity;
         this.button = button;
     }

@@ -3,12 +3,12 @@ package com.garralia.Speed.settings;
 import android.view.View;
 import android.widget.RadioButton;
 
-final class RadioButtonClickListener implements View.OnClickListener {
+final class BottomLabelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final RadioButton button;
 
     // Constructor
-    RadioButtonClickListener(SettingsActivity activity, RadioButton button) {
+    BottomLabelClickListener(SettingsActivity activity, RadioButton button) {
         this.activity = activity;
         this.button = button;
     }

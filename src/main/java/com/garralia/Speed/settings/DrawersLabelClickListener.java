@@ -3,12 +3,12 @@ package com.garralia.Speed.settings;
 import android.view.View;
 import android.widget.RadioButton;
 
-final class RadioButtonClickListenerB implements View.OnClickListener {
+final class DrawersLabelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final RadioButton button;
 
     // Constructor
-    RadioButtonClickListenerB(SettingsActivity activity, RadioButton button) {
+    DrawersLabelClickListener(SettingsActivity activity, RadioButton button) {
         this.activity = activity;
         this.button = button;
     }
