@@ -35,7 +35,7 @@ final class AddUrlClickListener implements View.OnClickListener {
         dialog.show();
         // Posted after show(), so the keyboard request comes once the dialog is up rather than
         // before.
-        com.garralia.Speed.callbacks.MainHandler.post(new ShowKeyboardTaskB(adapter, text));
+        com.garralia.Speed.callbacks.MainHandler.post(new ShowAddUrlKeyboardTask(adapter, text));
     }
 
 }

@@ -39,7 +39,7 @@ final class EditUrlClickListener implements View.OnClickListener {
         dialog.show();
         // The field is prefilled and fully selected, so typing replaces the old rule.
         text.selectAll();
-        MainHandler.post(new ShowKeyboardTask(adapter, text));
+        MainHandler.post(new ShowEditUrlKeyboardTask(adapter, text));
         // The row menu closes only after the edit dialog is shown.
         this.itemListener.adapter.popup.dismiss();
     }
