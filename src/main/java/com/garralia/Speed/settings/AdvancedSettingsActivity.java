@@ -35,7 +35,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
     CheckBox openLinksBackgroundBox, restoreTabsBox, exitOnTabCloseBox, interceptVideoBox, hardwareRenderingBox,
             onlyCustomAdblockBox;
 
-    private AppPreferences adblockPrefs;
+    private AppPreferences prefs;
 
     /**
      * Uses activity.context, which is only set in onCreate, so this must not run before onCreate.
@@ -62,7 +62,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
             AlertDialog dialog = builder.create();
             CheckedTextView hideMessage = (CheckedTextView) view.findViewById(R.id.hide_message);
             hideMessage.setOnClickListener(new CheckedTextToggleListener(activity));
-            view.findViewById(R.id.ok).setOnClickListener(new AdblockConfirmListener(activity, hideMessage, dialog));
+            view.findViewById(R.id.ok).setOnClickListener(new InterceptVideoOkListener(activity, hideMessage, dialog));
             dialog.show();
         }
     }
@@ -103,7 +103,7 @@ public class AdvancedSettingsActivity extends ThemableSettingsActivity {
 
         adblockAdapter = new AdblockListAdapter(this);
 
-        adblockPrefs = AppPreferences.getInstance();
+        prefs = AppPreferences.getInstance();
 
 
         RelativeLayout openLinksRow = (RelativeLayout) findViewById(R.id.rOpenLinksBackground);

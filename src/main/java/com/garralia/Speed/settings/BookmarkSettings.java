@@ -36,7 +36,7 @@ public final class BookmarkSettings {
     }
 
     // Shows the yes / no / cancel confirmation before importing the chosen file
-    static void access$100(final BookmarkSettings settings, final AlertDialog chooserDialog, final File file)
+    static void confirmImport(final BookmarkSettings settings, final AlertDialog chooserDialog, final File file)
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder(settings.activity);
         final View view = settings.activity.getLayoutInflater().inflate(R.layout.bookmark_import_confirm, null);

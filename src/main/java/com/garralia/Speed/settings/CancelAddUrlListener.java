@@ -15,7 +15,7 @@ final class CancelAddUrlListener implements View.OnClickListener {
 
     // Function
     @Override
-    public final void onClick(View i) {
+    public final void onClick(View view) {
         // Closes the add dialog; the typed text is dropped and nothing is saved.
         dialog.dismiss();
     }

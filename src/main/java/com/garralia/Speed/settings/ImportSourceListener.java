@@ -21,7 +21,7 @@ final class ImportSourceListener implements FileAcceptor {
     // Function
     @Override
     public final boolean accept(AlertDialog dialog, String filePath) {
-        BookmarkSettings.access$100(settings, dialog, new File(filePath));
+        BookmarkSettings.confirmImport(settings, dialog, new File(filePath));
         return false;
     }
 

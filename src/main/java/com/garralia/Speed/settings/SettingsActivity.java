@@ -33,7 +33,7 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
     // Whether Flash was on when the settings were last read
     boolean flashChecked;
     // The layout mode when the layout dialog opened; its CANCEL stores it back
-    int selectedLayout;
+    int initialLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,12 +114,12 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
     }
 
     private void showLayoutDialog() {
-        selectedLayout = AppPreferences.getLayoutMode();
+        initialLayout = AppPreferences.getLayoutMode();
         View view = getLayoutInflater().inflate(R.layout.layout_mode_dialog, null);
         int[] radios = {R.id.radioDrawers, R.id.radioBottom, R.id.radioCards, R.id.radioTablet};
         RadioGroup group = (RadioGroup) view.findViewById(R.id.layoutGroup);
-        if (selectedLayout < radios.length) {
-            group.check(radios[selectedLayout]);
+        if (initialLayout < radios.length) {
+            group.check(radios[initialLayout]);
         }
         group.setOnCheckedChangeListener(new RadioGroupListener(this));
         view.findViewById(R.id.textDrawers).setOnClickListener(
@@ -133,7 +133,7 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         builder.setView(view);
         builder.setPositiveButton("OK", new DialogDismissListener(this));
         AlertDialog dialog = builder.create();
-        view.findViewById(R.id.cancel).setOnClickListener(new DialogDismissRadioListener(this, dialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new LayoutCancelListener(this, dialog));
         dialog.show();
     }
 

@@ -6,13 +6,13 @@ import android.widget.CheckedTextView;
 
 import com.garralia.Speed.preferences.AppPreferences;
 
-final class AdblockConfirmListener implements View.OnClickListener {
+final class InterceptVideoOkListener implements View.OnClickListener {
     final AdvancedSettingsActivity activity;
     final CheckedTextView checkBox;
     final AlertDialog dialog;
 
     // Constructor
-    AdblockConfirmListener(AdvancedSettingsActivity activity, CheckedTextView checkBox, AlertDialog dialog) {
+    InterceptVideoOkListener(AdvancedSettingsActivity activity, CheckedTextView checkBox, AlertDialog dialog) {
         this.activity = activity;
         this.checkBox = checkBox;
         this.dialog = dialog;

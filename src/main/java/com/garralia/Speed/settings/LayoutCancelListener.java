@@ -3,12 +3,12 @@ package com.garralia.Speed.settings;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class DialogDismissRadioListener implements View.OnClickListener {
+final class LayoutCancelListener implements View.OnClickListener {
     final SettingsActivity activity;
     final AlertDialog dialog;
 
     // Constructor
-    DialogDismissRadioListener(SettingsActivity activity, AlertDialog dialog) {
+    LayoutCancelListener(SettingsActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -16,9 +16,9 @@ final class DialogDismissRadioListener implements View.OnClickListener {
     // Function
     @Override
     public final void onClick(View view) {
-        // The dialog's choice in activity.selectedLayout is saved first, so it is stored even
+        // Cancel stores back activity.initialLayout, the mode the dialog opened with, even
         // though the dialog then closes.
-        activity.prefs.setLayoutMode(activity.selectedLayout);
+        activity.prefs.setLayoutMode(activity.initialLayout);
         dialog.dismiss();
     }
 
