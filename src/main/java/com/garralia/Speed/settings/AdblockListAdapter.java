@@ -35,7 +35,7 @@ final class AdblockListAdapter extends RecyclerView.Adapter {
         // exist before this runs.
         activity.adblockList = (RecyclerView) activity.findViewById(R.id.adblock_list);
         activity.adblockList.setHasFixedSize(true);
-        activity.adblockList.setAdapter((RecyclerView.Adapter) this);
+        activity.adblockList.setAdapter(this);
         this.layoutManager = new LinearLayoutManager(this.context);
         activity.adblockList.setLayoutManager(this.layoutManager);
         this.historyDb = HistoryDatabase.getInstance(this.context);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -134,9 +135,9 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         activity.editorHelper.refresh();
         activity.buildEditDialog();
         activity.editDialog.show();
-        // -1 is MATCH_PARENT. The menu list is the longest, so its height is the screen height
+        // The menu list is the longest, so its height is the screen height
         // minus 112dp rather than wrapping the content.
-        activity.editDialog.getWindow().setLayout(-1, DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(112));
+        activity.editDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(112));
         // Set after the dialog is shown. It names the preference key for the order currently being
         // edited.
         activity.orderKey = "menuorder";
@@ -163,8 +164,8 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         activity.editorHelper.refresh();
         activity.buildEditDialog();
         activity.editDialog.show();
-        // Full width, with the height wrapping the content (-2 is WRAP_CONTENT).
-        activity.editDialog.getWindow().setLayout(-1, -2);
+        // Full width, with the height wrapping the content.
+        activity.editDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         activity.orderKey = "linkorder";
     }
 
@@ -189,7 +190,7 @@ public class DisplaySettingsActivity extends ThemableSettingsActivity {
         activity.editorHelper.refresh();
         activity.buildEditDialog();
         activity.editDialog.show();
-        activity.editDialog.getWindow().setLayout(-1, -2);
+        activity.editDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         activity.orderKey = "imageorder";
     }
 

@@ -1,6 +1,8 @@
 package com.garralia.Speed.settings;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -26,7 +28,7 @@ final class UrlItemClickListener implements View.OnClickListener {
         adapter.popup.setFocusable(true);
         // With a background set, a touch outside the focusable popup closes it.
         adapter.popup.setOutsideTouchable(true);
-        adapter.popup.setBackgroundDrawable(new ColorDrawable(0));
+        adapter.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     // Function
@@ -37,7 +39,7 @@ final class UrlItemClickListener implements View.OnClickListener {
         this.selected = (UrlViewHolder) view.getTag();
         this.selected.position = this.selected.getAdapterPosition();
         int y = this.selected.itemView.getTop() + menuOffset;
-        adapter.popup.showAtLocation(view, 53, 0, y);
+        adapter.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0, y);
     }
 
 }
