@@ -424,8 +424,8 @@ public final class AppPreferences {
         putBoolean("flashUsed", used);
     }
 
-    // The settings hub's switches A, S, T, U and V: the five browser settings that nothing else writes.
-    // Which letter is which is not known; the hub's labels follow this pairing.
+    // The settings hub's switches A, S, T, U and V: the five browser settings that nothing else writes
+    // (alternative layout, tabs-button gestures, tab window mode, night mode, new tabs on the left).
     public static void setToggleA(boolean on) {
         putBoolean("alternativeLayout", on);
     }

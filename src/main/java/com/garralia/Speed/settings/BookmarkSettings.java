@@ -63,7 +63,7 @@ public final class BookmarkSettings {
 
     public final void importBookmarks()
     {
-        new FileChooser(this.activity, new ImportSheetCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").openRootDirectory().show();
+        new FileChooser(this.activity, new ImportCancelCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").openRootDirectory().show();
     }
 
     public final void importChromeBookmarks()

@@ -6,11 +6,11 @@ import com.garralia.Speed.activity.FileSelectCallback;
  * The import chooser's finish button reads CANCEL: it imports nothing, and the chooser closes
  * itself.
  */
-final class ImportSheetCallback implements FileSelectCallback {
+final class ImportCancelCallback implements FileSelectCallback {
     final BookmarkSettings settings;
 
     // Constructor
-    ImportSheetCallback(BookmarkSettings settings) {
+    ImportCancelCallback(BookmarkSettings settings) {
         this.settings = settings;
     }
 
