@@ -36,7 +36,7 @@ public final class BookmarkSettings {
     }
 
     // Shows the yes / no / cancel confirmation before importing the chosen file
-    static void access$100(final BookmarkSettings settings, final AlertDialog chooserDialog, final File file)
+    static void confirmImport(final BookmarkSettings settings, final AlertDialog chooserDialog, final File file)
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder(settings.activity);
         final View view = settings.activity.getLayoutInflater().inflate(R.layout.bookmark_import_confirm, null);
@@ -63,7 +63,7 @@ public final class BookmarkSettings {
 
     public final void importBookmarks()
     {
-        new FileChooser(this.activity, new ImportSheetCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").openRootDirectory().show();
+        new FileChooser(this.activity, new ImportCancelCallback(this)).setFileFilter(new ImportSourceListener(this)).setFinishText("CANCEL").setTitle("Import Bookmarks").openRootDirectory().show();
     }
 
     public final void importChromeBookmarks()

@@ -33,7 +33,7 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
     // Whether Flash was on when the settings were last read
     boolean flashChecked;
     // The layout mode when the layout dialog opened; its CANCEL stores it back
-    int selectedLayout;
+    int initialLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         findViewById(R.id.rHomepage).setOnClickListener(this);
         findViewById(R.id.rUrlMode).setOnClickListener(this);
         findViewById(R.id.rFlash).setOnClickListener(this);
-        findViewById(R.id.rCheckBoxA).setOnClickListener(new ToggleCheckedListenerA(this));
-        findViewById(R.id.rCheckBoxB).setOnClickListener(new ToggleCheckedListenerB(this));
+        findViewById(R.id.rCheckBoxA).setOnClickListener(new AlternativeLayoutRowListener(this));
+        findViewById(R.id.rCheckBoxB).setOnClickListener(new NewTabOnLeftRowListener(this));
         findViewById(R.id.rReload).setOnClickListener(new ReloadSettingsListener(this));
 
         flashToggle = (CompoundButton) findViewById(R.id.flashToggle);
@@ -68,11 +68,11 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
         // write them back.
         reloadSettings();
         flashToggle.setOnCheckedChangeListener(new FlashToggleListener(this));
-        checkBoxA.setOnCheckedChangeListener(new ToggleListenerA(this));
-        toggleS.setOnCheckedChangeListener(new ToggleListenerB(this));
-        toggleT.setOnCheckedChangeListener(new ToggleListenerC(this));
-        toggleU.setOnCheckedChangeListener(new ToggleListenerD(this));
-        checkBoxB.setOnCheckedChangeListener(new ToggleListenerE(this));
+        checkBoxA.setOnCheckedChangeListener(new AlternativeLayoutToggleListener(this));
+        toggleS.setOnCheckedChangeListener(new TabsButtonGestureToggleListener(this));
+        toggleT.setOnCheckedChangeListener(new TabWindowModeToggleListener(this));
+        toggleU.setOnCheckedChangeListener(new NightModeToggleListener(this));
+        checkBoxB.setOnCheckedChangeListener(new NewTabOnLeftToggleListener(this));
     }
 
     /**
@@ -114,26 +114,26 @@ public class SettingsActivity extends ThemableSettingsActivity implements View.O
     }
 
     private void showLayoutDialog() {
-        selectedLayout = AppPreferences.getLayoutMode();
+        initialLayout = AppPreferences.getLayoutMode();
         View view = getLayoutInflater().inflate(R.layout.layout_mode_dialog, null);
         int[] radios = {R.id.radioDrawers, R.id.radioBottom, R.id.radioCards, R.id.radioTablet};
         RadioGroup group = (RadioGroup) view.findViewById(R.id.layoutGroup);
-        if (selectedLayout < radios.length) {
-            group.check(radios[selectedLayout]);
+        if (initialLayout < radios.length) {
+            group.check(radios[initialLayout]);
         }
         group.setOnCheckedChangeListener(new RadioGroupListener(this));
         view.findViewById(R.id.textDrawers).setOnClickListener(
-                new RadioButtonClickListener(this, (RadioButton) view.findViewById(R.id.radioDrawers)));
+                new DrawersLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioDrawers)));
         view.findViewById(R.id.textBottom).setOnClickListener(
-                new RadioButtonClickListenerB(this, (RadioButton) view.findViewById(R.id.radioBottom)));
+                new BottomLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioBottom)));
         view.findViewById(R.id.textCards).setOnClickListener(
-                new RadioButtonClickListenerC(this, (RadioButton) view.findViewById(R.id.radioCards)));
+                new CardsLabelClickListener(this, (RadioButton) view.findViewById(R.id.radioCards)));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Layout");
         builder.setView(view);
         builder.setPositiveButton("OK", new DialogDismissListener(this));
         AlertDialog dialog = builder.create();
-        view.findViewById(R.id.cancel).setOnClickListener(new DialogDismissRadioListener(this, dialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new LayoutCancelListener(this, dialog));
         dialog.show();
     }
 
