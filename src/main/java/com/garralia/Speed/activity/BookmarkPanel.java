@@ -160,7 +160,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		// list the adapter shows.
 		rootFolder = currentFolder = new HistoryFolder(bookmarkItems, adapter);
 		// The Incognito folder is kept out of root's children. It is joined to them only while
-		// writing in hasSavedFile.
+		// writing in saveBookmarks.
 		this.incognitoFolder = new HistoryFolder(rootFolder, "Incognito");
 		bookmarkList.setAdapter(adapter);
 		bookmarkList.addOnItemTouchListener(new ItemDragHelper(this));
@@ -326,7 +326,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	}
 
 	@Override
-	public final boolean hasSavedFile(File file) {
+	public final boolean saveBookmarks(File file) {
 		boolean flag = false;
 		this.dirty = false;
 		List children = this.rootFolder.getChildren();
@@ -350,7 +350,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 			}
 			BufferedWriter bookmarkWriter = new BufferedWriter(new FileWriter(fromFile));
 			// Incognito is added only for the duration of the write, as the last top-level folder.
-			// saveFile finds it again by its title.
+			// loadBookmarks finds it again by its title.
 			if (!children.contains(this.incognitoFolder)) {
 				children.add(this.incognitoFolder);
 			}
@@ -368,7 +368,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 	}
 
 	@Override
-	public final boolean saveFile(File file, boolean append) {
+	public final boolean loadBookmarks(File file, boolean append) {
 		File bookmarkFile;
 		if (file == null) {
 			if (this.bookmarkDir == null) {

@@ -364,7 +364,7 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
      * on an IOException.
      */
     @Override
-    public final boolean hasSavedFile(File file) {
+    public final boolean saveBookmarks(File file) {
         // dirty is cleared before writing, whatever the outcome.
         this.dirty = false;
         List bookmarks = this.rootFolder.getChildren();
@@ -424,7 +424,7 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
      * IOException.
      */
     @Override
-    public final boolean saveFile(File file, boolean merge) {
+    public final boolean loadBookmarks(File file, boolean merge) {
         BufferedReader br = null;
         File source = file;
 
@@ -519,7 +519,7 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
                 i = 0;
                 List root_list = new_rootFolder.getChildren();
                 // The first top-level node titled "Incognito" becomes incognitoFolder and is
-                // removed quietly, matching how hasSavedFile writes it.
+                // removed quietly, matching how saveBookmarks writes it.
                 while(i < root_list.size()) { // parse first level bookmarks for incognito folder
                     HistoryNode temp = (HistoryNode) root_list.get(i);
                     if(temp.getTitle().equals("Incognito")) {

@@ -626,7 +626,7 @@ public class BrowserActivity extends ThemableActivity
 					.getDrawable(this, R.drawable.card_bg_dark);
 		}
 
-		captureCallback.saveFile(null, false);
+		captureCallback.loadBookmarks(null, false);
 
 		final AutoCompleteTextView autoCompleteTextView = urlInput;
 		// Suggestions start after one typed character. A drop-down width of -1 is MATCH_PARENT.

@@ -28,7 +28,7 @@ final class ExportClickListener implements View.OnClickListener {
         File saveFile = new File(fragment.currentEntry.path, fileNameView.getText().toString());
         // On success the new file is appended as the last row and the adapter is told that
         // position.
-        if (fragment.controller.hasSavedFile(saveFile)) {
+        if (fragment.controller.saveBookmarks(saveFile)) {
             DisplayUtils.showToast(fragment.activity, "Bookmark export success");
             fragment.childEntries.add(new FileListEntry(fragment, saveFile, fragment.txtIcon));
             fragment.fileAdapter.notifyItemInserted(fragment.childEntries.size() - 1);

@@ -8,7 +8,7 @@ import java.io.File;
 import com.garralia.Speed.update.DisplayUtils;
 
 /**
- * Dialog button that imports with saveFile(file, true).
+ * Dialog button that imports with loadBookmarks(file, true).
  */
 final class ImportConfirmListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ final class ImportConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The bookmark list is shown before importing, whatever the result.
         fragment.bookmarkList.setVisibility(View.VISIBLE);
-        boolean result = fragment.controller.saveFile(file, true);
+        boolean result = fragment.controller.loadBookmarks(file, true);
         if (result) {
             // The dialog closes on both outcomes; the import bar is hidden only on success.
             dialog.dismiss();

@@ -8,7 +8,7 @@ import java.io.File;
 import com.garralia.Speed.update.DisplayUtils;
 
 /**
- * Dialog button that imports with saveFile(file, false).
+ * Dialog button that imports with loadBookmarks(file, false).
  */
 final class ImportFallbackListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ final class ImportFallbackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean result = fragment.controller.saveFile(file, false);
+        boolean result = fragment.controller.loadBookmarks(file, false);
         // Closes the dialog on both outcomes, hides the import bar only on success, and leaves
         // bookmarkList visibility unchanged.
         if (result) {

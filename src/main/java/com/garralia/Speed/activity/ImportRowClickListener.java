@@ -34,7 +34,7 @@ final class ImportRowClickListener implements View.OnClickListener {
                 // otherwise the file is imported directly with false.
                 if (fragment.controller.getCurrentFolder().getChildren().size() > 0) {
                     fragment.showImportConfirmDialog(file);
-                } else if (fragment.controller.saveFile(file, false)) {
+                } else if (fragment.controller.loadBookmarks(file, false)) {
                     DisplayUtils.showToast(fragment.activity, "Bookmarks import success");
                     fragment.hideImportBar();
                 } else {

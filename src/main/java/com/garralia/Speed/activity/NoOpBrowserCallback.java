@@ -22,7 +22,7 @@ public final class NoOpBrowserCallback implements CaptureCallback {
 	}
 	
 	@Override
-	public final boolean saveFile(File file, boolean save) {
+	public final boolean loadBookmarks(File file, boolean append) {
 		return false;
 	}
 
@@ -32,7 +32,7 @@ public final class NoOpBrowserCallback implements CaptureCallback {
 	}
 	
 	@Override
-	public final boolean hasSavedFile(File file) {
+	public final boolean saveBookmarks(File file) {
 		return false;
 	}
 	

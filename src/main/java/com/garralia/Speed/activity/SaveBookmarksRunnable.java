@@ -10,6 +10,6 @@ SaveBookmarksRunnable(BrowserActivity activity) {
     @Override
     public final void run() {
         // Writes the changed bookmarks to their file (onPause posts this while they are unsaved).
-        this.activity.captureCallback.hasSavedFile(null);
+        this.activity.captureCallback.saveBookmarks(null);
     }
 }

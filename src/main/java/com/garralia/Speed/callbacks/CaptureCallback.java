@@ -7,7 +7,7 @@ import com.garralia.Speed.view.XWebView;
 import java.io.File;
 
 /**
- * Hooks for capturing a page bitmap and saving it under a given directory.
+ * Hooks for capturing a page bitmap, and for saving the bookmarks to a file and loading them from one.
  */
 public interface CaptureCallback {
 
@@ -17,7 +17,7 @@ public interface CaptureCallback {
 
     boolean isCapturing();
 
-    boolean hasSavedFile(File parentDir);
+    boolean saveBookmarks(File file);
 
-    boolean saveFile(File parentDir, boolean requestFocus);
+    boolean loadBookmarks(File file, boolean append);
 }

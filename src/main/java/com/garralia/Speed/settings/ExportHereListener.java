@@ -23,7 +23,7 @@ final class ExportHereListener implements FileSelectCallback {
     // Function
     @Override
     public final void onFileSelected(String folderPath) {
-        if (settings.bookmarkController.hasSavedFile(new File(folderPath, nameView.getText().toString()))) {
+        if (settings.bookmarkController.saveBookmarks(new File(folderPath, nameView.getText().toString()))) {
             DisplayUtils.showToast(settings.activity, "Bookmark export success");
         } else {
             DisplayUtils.showToast(settings.activity, "Bookmark export failed");

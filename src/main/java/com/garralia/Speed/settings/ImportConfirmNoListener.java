@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Imports the chosen file with saveFile(file, false), then closes the confirmation and the file
+ * Imports the chosen file with loadBookmarks(file, false), then closes the confirmation and the file
  * chooser.
  */
 final class ImportConfirmNoListener implements View.OnClickListener {

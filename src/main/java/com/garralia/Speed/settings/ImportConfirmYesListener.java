@@ -8,7 +8,7 @@ import com.garralia.Speed.update.DisplayUtils;
 import java.io.File;
 
 /**
- * Imports the chosen file with saveFile(file, true), then closes the confirmation and the file
+ * Imports the chosen file with loadBookmarks(file, true), then closes the confirmation and the file
  * chooser.
  */
 final class ImportConfirmYesListener implements View.OnClickListener {
@@ -31,10 +31,10 @@ final class ImportConfirmYesListener implements View.OnClickListener {
         importFile(settings, file, true, confirmDialog, chooserDialog);
     }
 
-    // Imports file with saveFile(file, append), tells how it went and closes both dialogs
+    // Imports file with loadBookmarks(file, append), tells how it went and closes both dialogs
     static void importFile(BookmarkSettings settings, File file, boolean append, AlertDialog confirmDialog,
                            AlertDialog chooserDialog) {
-        if (settings.bookmarkController.saveFile(file, append)) {
+        if (settings.bookmarkController.loadBookmarks(file, append)) {
             DisplayUtils.showToast(settings.activity, "Bookmarks import success");
         } else {
             DisplayUtils.showToast(settings.activity, "Bookmarks import failed");
