@@ -19,7 +19,7 @@ final class CardCloseAnimatorListener extends AnimatorAdapter {
         // onAnimationEnd still follows a cancel. This flag makes that path keep the toolbar
         // visible instead of deactivating the page.
         cancelled = true;
-        owner.currentHost.scrollToTab(8);
+        owner.currentHost.setDeleteButtonVisibility(View.GONE);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class CardCloseAnimatorListener extends AnimatorAdapter {
             owner.toolbarLayout.setVisibility(View.GONE);
             // Hiding the toolbar can take focus from the address bar, whose listener resets BACK.
             owner.activity.currentAction = owner.refreshCallback;
-            owner.currentHost.scrollToTab(0);
+            owner.currentHost.setDeleteButtonVisibility(View.VISIBLE);
         }
     }
 

@@ -282,7 +282,7 @@ public final class CardStackAdapter
             cardHolder.highlighted = false;
 
             // Only non-current cards have their delete button forced visible. The current card's
-            // button is set through scrollToTab.
+            // button is set through setDeleteButtonVisibility.
             cardHolder.deleteButton.setVisibility(View.VISIBLE);
         }
 
@@ -293,7 +293,7 @@ public final class CardStackAdapter
 
     /**
      * Turning swiping on flags a reset. Turning it off does not clear the flag; show
-     * and scrollToTab do.
+     * and setDeleteButtonVisibility do.
      */
     public final void setSwiping(boolean swiping) {
         this.swiping = swiping;
@@ -476,7 +476,7 @@ public final class CardStackAdapter
      * The argument is a View visibility value applied to the current card's delete button.
      */
     @Override
-    public final void scrollToTab(int visibility) {
+    public final void setDeleteButtonVisibility(int visibility) {
         this.currentHolder.deleteButton.setVisibility(visibility);
 
         this.needsReset = false;
@@ -514,7 +514,7 @@ public final class CardStackAdapter
      * Returns the current card index, not the number of cards.
      */
     @Override
-    public final int getCount() {
+    public final int getCurrentIndex() {
         return this.currentIndex;
     }
 

@@ -379,7 +379,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     }
 
     @Override
-    public final void scrollToTab(int visibility) {
+    public final void setDeleteButtonVisibility(int visibility) {
         this.selectedHolder.deleteButton.setVisibility(visibility);
         this.scrolling = false;
     }
@@ -410,7 +410,7 @@ public final class IncognitoCardStackAdapter extends RecyclerView.Adapter implem
     }
 
     @Override
-    public final int getCount() {
+    public final int getCurrentIndex() {
         return this.currentIndex;
     }
 }

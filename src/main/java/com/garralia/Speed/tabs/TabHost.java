@@ -3,7 +3,7 @@ package com.garralia.Speed.tabs;
 import android.view.View;
 
 /**
- * A tab display that can be refreshed, shown, hidden and scrolled.
+ * A tab display that can be refreshed, shown and hidden, with a current card whose delete button it shows or hides.
  */
 public interface TabHost {
 
@@ -17,7 +17,7 @@ public interface TabHost {
 
 	void show();
 
-	int getCount();
+	int getCurrentIndex();
 
-	void scrollToTab(int i);
+	void setDeleteButtonVisibility(int visibility);
 }
