@@ -127,7 +127,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		View root = inflater.inflate(R.layout.bookmark_menu, null);
 		root.findViewById(R.id.exportBackup).setOnClickListener(new ExportBookmarksClickListener(this));
 		root.findViewById(R.id.importBackup).setOnClickListener(new DismissAndRunClickListener(this));
-		root.findViewById(R.id.importChrome).setOnClickListener(new DismissListener(this));
+		root.findViewById(R.id.importChrome).setOnClickListener(new SideImportChromeClickListener(this));
 		// -2 is WRAP_CONTENT for width and height. Older Android versions only dismiss on an
 		// outside touch when the popup has a background, hence the transparent drawable.
 		this.menuPopup = new PopupWindow(root, -2, -2);
@@ -147,7 +147,7 @@ public final class BookmarkPanel implements View.OnLongClickListener, CaptureCal
 		newFolderButton.setOnLongClickListener(this);
 		bookmarkPageButton.setOnLongClickListener(this);
 		previousFolderButton.setOnLongClickListener(this);
-		previousFolderButton.setOnClickListener(new ToggleClickListener(this));
+		previousFolderButton.setOnClickListener(new SideParentFolderClickListener(this));
 		bookmarkPageButton.setOnClickListener(new BookmarkCurrentPageListener(this));
 		newFolderButton.setOnClickListener(new SideAddFolderClickListener(this));
 		explorerIcon.setOnClickListener(new ToggleAnimationClickListener(this));

@@ -111,7 +111,7 @@ public final class BottomBookmarkPanel implements View.OnLongClickListener, Capt
     private int menuYOffset = -DisplayUtils.dpToPx(56);
 
     Handler handler = MainHandler.getHandler();
-    private Runnable scrollToEndTask = new ScrollToEndRunnable(this);
+    private Runnable rebindRowsTask = new RebindBottomRowsRunnable(this);
 
 
     public BottomBookmarkPanel(ProgressListener bookmarkHost, BrowserActivity activity, BookmarkFileBrowser toolbarHost,

@@ -13,18 +13,18 @@ final class SingleDrawerListener extends DrawerLayout.SimpleDrawerListener
     {
         this.activity = activity;
 
-        openAction = new ShowUrlPanelAction(this);
+        closeAction = new CloseSingleDrawerAction(this);
     }
-    Refreshable openAction;
+    Refreshable closeAction;
     
     /**
-     * Ignores which view is passed. Any onDrawerOpened() call installs openAction, and onDrawerClosed() restores
+     * Ignores which view is passed. Any onDrawerOpened() call installs closeAction, and onDrawerClosed() restores
      * defaultAction.
      */
     @Override
     public final void onDrawerOpened(final View v)
     {
-        activity.currentAction = openAction;
+        activity.currentAction = closeAction;
     }
     
     @Override

@@ -13,8 +13,8 @@ final class SlideDrawerListener extends DrawerLayout.SimpleDrawerListener
     {
         this.activity = activity;
 
-        closeRightAction = new ShowFirstPanelAction(this);
-        closeLeftAction = new ShowSecondPanelAction(this);
+        closeRightAction = new CloseRightDrawerAction(this);
+        closeLeftAction = new CloseLeftDrawerAction(this);
     }
     Refreshable closeRightAction;
     Refreshable closeLeftAction;

@@ -88,7 +88,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
     private Drawable activeBackground;
     private Drawable inactiveBackground;
 
-    private Runnable resetRunnable;
+    private Runnable hideOverlayRunnable;
 
     public TabCardAdapter(TabDrawerController drawer,
         BrowserActivity activity, int layout, RecyclerView recyclerView,
@@ -118,7 +118,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
         this.currentIndex = 0;
         this.selectedThumb = null;
         this.snapPending = false;
-        this.resetRunnable = new DelayedTabRefresh(this);
+        this.hideOverlayRunnable = new DelayedCardOverlayHide(this);
 
         this.host = drawer;
 
@@ -366,7 +366,7 @@ public final class TabCardAdapter extends RecyclerView.Adapter
 
             // The same runnable instance is posted each time. Handler does not merge repeated
             // posts.
-            handler.postDelayed(resetRunnable, 150L);
+            handler.postDelayed(hideOverlayRunnable, 150L);
         }
     }
 

@@ -2,11 +2,11 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class DismissListener implements View.OnClickListener
+final class SideImportChromeClickListener implements View.OnClickListener
 {
     final BookmarkPanel activity;
 
-    DismissListener(final BookmarkPanel bar)
+    SideImportChromeClickListener(final BookmarkPanel bar)
     {
         activity = bar;
     }

@@ -4,10 +4,10 @@ package com.garralia.Speed.activity;
  * Reposts itself every 50 ms while bookmarkList.isComputingLayout() is true, then passes the last index to the
  * adapter.
  */
-final class ScrollToEndRunnable implements Runnable {
+final class RebindBottomRowsRunnable implements Runnable {
     final BottomBookmarkPanel owner;
 
-    ScrollToEndRunnable(BottomBookmarkPanel owner) {
+    RebindBottomRowsRunnable(BottomBookmarkPanel owner) {
         this.owner = owner;
     }
 

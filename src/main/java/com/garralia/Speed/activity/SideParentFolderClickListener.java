@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class SideParentFolderClickListener implements View.OnClickListener {
     final BookmarkPanel controller;
 
-ToggleClickListener(BookmarkPanel controller) {
+SideParentFolderClickListener(BookmarkPanel controller) {
         this.controller = controller;
     }
 

@@ -2,10 +2,10 @@ package com.garralia.Speed.activity;
 
 import com.garralia.Speed.callbacks.Refreshable;
 
-final class ShowUrlPanelAction implements Refreshable
+final class CloseSingleDrawerAction implements Refreshable
 {
     final SingleDrawerListener owner;
-    ShowUrlPanelAction(final SingleDrawerListener arg)
+    CloseSingleDrawerAction(final SingleDrawerListener arg)
     {
         owner = arg;
     }

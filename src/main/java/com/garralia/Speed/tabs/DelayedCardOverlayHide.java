@@ -3,10 +3,10 @@ package com.garralia.Speed.tabs;
 /**
  * Hides the host's overlay when posted, deferring it past the current pass.
  */
-final class DelayedTabRefresh implements Runnable {
+final class DelayedCardOverlayHide implements Runnable {
     final TabCardAdapter tabStrip;
 
-    DelayedTabRefresh(TabCardAdapter host) {
+    DelayedCardOverlayHide(TabCardAdapter host) {
         tabStrip = host;
     }
 
