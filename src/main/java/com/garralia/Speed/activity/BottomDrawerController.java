@@ -185,7 +185,7 @@ public final class BottomDrawerController implements ProgressListener {
         this.currentTransition = new HideToolbarTransition(this);
     }
 
-    public final BottomBookmarkPanel getBookmarkAdapter() {
+    public final BottomBookmarkPanel getBookmarkPanel() {
         return this.bookmarkAdapter;
     }
 

@@ -465,7 +465,7 @@ public class BrowserActivity extends ThemableActivity
 					normalTabs, incognitoTabs);
 			bottomDrawer = new BottomDrawerController(
 					this, mainLayout);
-			captureCallback = bottomDrawer.getBookmarkAdapter();
+			captureCallback = bottomDrawer.getBookmarkPanel();
 			webViewListener = cardSwitcher;
 		} else if (layoutMode == 5) {
 			setContentView(R.layout.activity_main4);
